@@ -1,0 +1,20 @@
+package com.gl;
+
+/**
+ * CARRIER_RESERVE is ordinal 0, so CARRIER_20 starts at ordinal 1.
+ */
+public enum RcIrCarrier {
+	CARRIER_RESERVE,
+	CARRIER_20,
+	CARRIER_26,
+	CARRIER_28,
+	CARRIER_31,
+	CARRIER_33,
+	CARRIER_36,
+	CARRIER_38,
+	CARRIER_40,
+	CARRIER_42,
+	CARRIER_54,
+	CARRIER_56,
+	CARRIER_64,
+}

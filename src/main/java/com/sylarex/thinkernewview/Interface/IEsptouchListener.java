@@ -1,0 +1,6 @@
+package com.sylarex.thinkernewview.Interface;
+
+public interface IEsptouchListener
+{
+    public void onEsptouchResultAdded(IEsptouchResult result);
+}

@@ -1,0 +1,8 @@
+package com.sylarex.thinkernewview.custom;
+
+/**
+ * Single-method callback with no arguments.
+ */
+public interface OnViewpagerItemUp {
+    void  ViewpagerItemUp();
+}

@@ -1,0 +1,25 @@
+package com.sylarex.thinkernewview.mobile;
+
+import struct.StructClass;
+import struct.StructField;
+
+@StructClass
+public class GLMForgetSubmit {
+
+	@StructField(order = 0)
+	public byte header1 = (byte) 0xff;
+	@StructField(order = 1)
+	public byte header2 = (byte) 0xee; // EE
+	@StructField(order = 2)
+	public byte type = (byte) 0x85;
+	@StructField(order = 3)
+	public short length = 0x28; // 0x0028=40
+
+	@StructField(order = 4)
+	public byte[] session = new byte[16];
+	@StructField(order = 5)
+	public byte[] newPasswd = new byte[20];
+	@StructField(order = 6)
+	public int reserve = 0x00000000;
+
+}

@@ -1,0 +1,5 @@
+package com.sylarex.thinkernewview.update;
+
+public interface OnCheckFinish {
+	public void onCheckFinish(String result);
+}

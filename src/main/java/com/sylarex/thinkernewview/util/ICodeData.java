@@ -1,0 +1,6 @@
+package com.sylarex.thinkernewview.util;
+
+public interface ICodeData {
+	byte[] getBytes();
+	char[] getU8s();
+}

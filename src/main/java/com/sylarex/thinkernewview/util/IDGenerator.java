@@ -1,0 +1,10 @@
+package com.sylarex.thinkernewview.util;
+
+public class IDGenerator {
+
+	private static int increment_id = 0;
+
+	public static synchronized int generateId() {
+		return ++increment_id;
+	}
+}
