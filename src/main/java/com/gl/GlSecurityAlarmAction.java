@@ -1,0 +1,8 @@
+package com.gl;
+
+/**
+ * Arm or disarm request of GlDeviceHandle.glSecurityAlarmAct; no code names a constant.
+ */
+public enum GlSecurityAlarmAction {
+    ;
+}

@@ -1,0 +1,263 @@
+/*
+ * Stand-in for the native SDK (libmx3_android) and the Thinker hub, cloud account and devices
+ * behind it. The stand-in native library's Java_com_gl_Api_createApi calls createApi below.
+ */
+package com.gl.stub;
+
+import com.gl.Api;
+import com.gl.AsyncTask;
+import com.gl.CompanyType;
+import com.gl.CurrentUserInfo;
+import com.gl.DevConnectState;
+import com.gl.DevInfo;
+import com.gl.DeviceAdminFlagType;
+import com.gl.EventLoop;
+import com.gl.GlDebugHandle;
+import com.gl.GlDevType;
+import com.gl.GlDeviceHandle;
+import com.gl.GlLocationHandle;
+import com.gl.GlMacroHandle;
+import com.gl.GlPlugHandle;
+import com.gl.GlRoomsHandle;
+import com.gl.GlSecurityHandle;
+import com.gl.GlSingleHandle;
+import com.gl.GlSlaveHandle;
+import com.gl.GlThinkerHandle;
+import com.gl.GlUserHandle;
+import com.gl.ThreadLauncher;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+/**
+ * The hub: one account, the devices bound to it (a Thinker host and a Wi-Fi socket) and one
+ * handle per area. Requests return OK_SUCCESS or OK_FAILED at once; answers reach the observers
+ * later through the EventLoop given to createApi, as the native SDK's do.
+ */
+public class HubApi extends Api {
+
+    /** Request status: the request was taken and its answer will follow. */
+    static final byte OK_SUCCESS = 0;
+    /** Request status: the request could not be sent; no answer follows. */
+    static final byte OK_FAILED = 1;
+
+    static final String ACCOUNT_NAME = "demo@example.com";
+    static final String ACCOUNT_PASSWORD = "demo123";
+    /** User level the cloud gives the account. */
+    static final byte ACCOUNT_LEVEL = 1;
+
+    static final int HOST_ID = 1;
+    static final int PLUG_ID = 2;
+    static final byte[] HOST_MD5 = md5("host-" + HOST_ID);
+    static final byte[] PLUG_MD5 = md5("plug-" + PLUG_ID);
+
+    private final EventLoop mEventLoop;
+    private boolean mNetworkRunning = true;
+    private boolean mLoggedIn = false;
+
+    /** Every device bound to the account. */
+    private final ArrayList<DevInfo> mDevices = new ArrayList<>();
+
+    private final HubUserHandle mUserHandle;
+    private final HubDeviceHandle mDeviceHandle;
+    private final HubRoomsHandle mRoomsHandle;
+    private final HubPlugHandle mPlugHandle;
+    private final HubThinkerHandle mThinkerHandle;
+    private final HubMacroHandle mMacroHandle;
+    private final HubSecurityHandle mSecurityHandle;
+    private final HubSingleHandle mSingleHandle;
+    private final HubDebugHandle mDebugHandle;
+    private final HubLocationHandle mLocationHandle;
+    private final HubSlaveHandle mSlaveHandle;
+
+    /**
+     * Called by Java_com_gl_Api_createApi with all of Api.createApi's arguments. Only the event
+     * loop is used: the hub answers on it and needs no threads or server address of its own.
+     */
+    public static Api createApi(String mutilticastAddress, EventLoop eventLoop,
+                                ThreadLauncher networkThread, ThreadLauncher p2pMessageThread,
+                                ThreadLauncher p2pNotifyThread, String appId, short companyId,
+                                short appType, boolean testMode, boolean inland,
+                                CompanyType companyType) {
+        return new HubApi(eventLoop);
+    }
+
+    private HubApi(EventLoop eventLoop) {
+        mEventLoop = eventLoop;
+        mDevices.add(new DevInfo(HOST_ID, GlDevType.GL_DEV_THINKER, "Thinker", "192.168.1.20",
+                HOST_MD5.clone(), md5("token-" + HOST_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x01}, (byte) 1, (byte) 50, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+        mDevices.add(new DevInfo(PLUG_ID, GlDevType.GL_DEV_PLUG, "Socket", "192.168.1.21",
+                PLUG_MD5.clone(), md5("token-" + PLUG_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x02}, (byte) 1, (byte) 20, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+
+        mUserHandle = new HubUserHandle(this);
+        mDeviceHandle = new HubDeviceHandle(this);
+        mRoomsHandle = new HubRoomsHandle();
+        mPlugHandle = new HubPlugHandle(this);
+        mThinkerHandle = new HubThinkerHandle(this);
+        mMacroHandle = new HubMacroHandle(this);
+        mSecurityHandle = new HubSecurityHandle(this);
+        mSingleHandle = new HubSingleHandle(this);
+        mDebugHandle = new HubDebugHandle();
+        mLocationHandle = new HubLocationHandle();
+        mSlaveHandle = new HubSlaveHandle(this);
+    }
+
+    /** 16-byte MD5 of text, the form of the ids and tokens the devices carry. */
+    static byte[] md5(String text) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when an answer can reach observer: it was given and the network runs. */
+    boolean canAnswer(Object observer) {
+        return observer != null && mNetworkRunning;
+    }
+
+    /** Queues an answer on the app's event loop. */
+    void answer(AsyncTask task) {
+        mEventLoop.post(task);
+    }
+
+    boolean isLoggedIn() {
+        return mLoggedIn;
+    }
+
+    void setLoggedIn(boolean loggedIn) {
+        mLoggedIn = loggedIn;
+    }
+
+    /** The account's devices, as fresh copies; none while nobody is logged in. */
+    ArrayList<DevInfo> devices() {
+        ArrayList<DevInfo> list = new ArrayList<>();
+        if (mLoggedIn) {
+            for (DevInfo d : mDevices) {
+                list.add(copy(d));
+            }
+        }
+        return list;
+    }
+
+    /** The account's device with this id, or null. */
+    DevInfo device(int devId) {
+        if (mLoggedIn) {
+            for (DevInfo d : mDevices) {
+                if (d.mDevId == devId) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The Thinker host with this id, or null when devId names no host of the account. */
+    DevInfo host(int devId) {
+        DevInfo d = device(devId);
+        return d != null && d.mDevType == GlDevType.GL_DEV_THINKER ? d : null;
+    }
+
+    static DevInfo copy(DevInfo d) {
+        return new DevInfo(d.mDevId, d.mDevType, d.mDevName, d.mDevIp, d.mDevMd5.clone(),
+                d.mDevToken.clone(), d.mDevMac.clone(), d.mDevMainVersion, d.mDevSubVersion,
+                d.mDevIsBindOpen, d.mDevIsDiscoverOpen, d.mDevAdminFlag, d.mDevLinkState,
+                d.mDevHasBindToServer);
+    }
+
+    HubDeviceHandle deviceHandle() {
+        return mDeviceHandle;
+    }
+
+    HubSlaveHandle slaveHandle() {
+        return mSlaveHandle;
+    }
+
+    @Override
+    public GlPlugHandle observerPlugHandle() {
+        return mPlugHandle;
+    }
+
+    @Override
+    public GlUserHandle observerUserHandle() {
+        return mUserHandle;
+    }
+
+    @Override
+    public GlDeviceHandle observerDeviceHandle() {
+        return mDeviceHandle;
+    }
+
+    @Override
+    public GlRoomsHandle observerRoomsHandle() {
+        return mRoomsHandle;
+    }
+
+    @Override
+    public GlThinkerHandle observerThinkerHandle() {
+        return mThinkerHandle;
+    }
+
+    @Override
+    public GlMacroHandle observerMacroHandle() {
+        return mMacroHandle;
+    }
+
+    @Override
+    public GlSecurityHandle observerSecurityHandle() {
+        return mSecurityHandle;
+    }
+
+    @Override
+    public GlSingleHandle observerSingleHandle() {
+        return mSingleHandle;
+    }
+
+    @Override
+    public GlDebugHandle observerDebugHandle() {
+        return mDebugHandle;
+    }
+
+    @Override
+    public GlLocationHandle observerLocationHandle() {
+        return mLocationHandle;
+    }
+
+    @Override
+    public GlSlaveHandle observerSlaveHandle() {
+        return mSlaveHandle;
+    }
+
+    /** While stopped, every request fails and nothing is answered. */
+    @Override
+    public void networkStop() {
+        mNetworkRunning = false;
+    }
+
+    @Override
+    public void networkContinue() {
+        mNetworkRunning = true;
+    }
+
+    @Override
+    public boolean hasLogin() {
+        return mLoggedIn;
+    }
+
+    @Override
+    public String getCurUsername() {
+        return mLoggedIn ? ACCOUNT_NAME : null;
+    }
+
+    @Override
+    public CurrentUserInfo getCurUserinfo() {
+        return mLoggedIn ? new CurrentUserInfo(ACCOUNT_NAME, ACCOUNT_LEVEL, mDevices.size()) : null;
+    }
+}

@@ -1,0 +1,371 @@
+/*
+ * Stand-in for the native SDK's rooms handle: the rooms and room buttons the hub keeps (see
+ * HubApi).
+ */
+package com.gl.stub;
+
+import com.gl.AcStateInfo;
+import com.gl.Fb1ControlInfo;
+import com.gl.GlRoomsHandle;
+import com.gl.GlRoomsHandleObserver;
+import com.gl.KeyCtlState;
+import com.gl.KeySubtype;
+import com.gl.QuickKeyInfo;
+import com.gl.RcCodeCreateType;
+import com.gl.RcCodeInfo;
+import com.gl.RcIrCarrier;
+import com.gl.RcKeyInfo;
+import com.gl.RcKeyStateInfo;
+import com.gl.RcSubtype;
+import com.gl.RoomButtonInfo;
+import com.gl.RoomButtonTypeDefine;
+import com.gl.RoomInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Keeps the rooms and their buttons. Rooms and buttons are added, changed and deleted at once
+ * (these calls have no answer); lists come back as copies in their order. The buttons hold no
+ * quick keys or learned keys yet. Requests of areas not served yet return OK_FAILED, and getters
+ * of such areas null.
+ */
+class HubRoomsHandle extends GlRoomsHandle {
+
+    private GlRoomsHandleObserver mObserver;
+    private final ArrayList<RoomInfo> mRooms = new ArrayList<>();
+    /** Buttons of each room, at the same index as the room in mRooms. */
+    private final ArrayList<ArrayList<RoomButtonInfo>> mButtons = new ArrayList<>();
+
+    HubRoomsHandle() {
+        byte[] hostMd5 = HubApi.HOST_MD5;
+        byte[] plugMd5 = HubApi.PLUG_MD5;
+
+        ArrayList<RoomButtonInfo> study = new ArrayList<>();
+        study.add(new RoomButtonInfo(1, 0, RoomButtonTypeDefine.CUSTOM_RC,
+                (byte) RcSubtype.RC_SUBTYPE_TV.ordinal(), "TV", false, "", false, (byte) 0,
+                (byte) 0, new byte[16], (byte) 1, RcIrCarrier.CARRIER_38, false,
+                new RcCodeInfo("null", 0, 0, "null")));
+        study.add(new RoomButtonInfo(2, 1, RoomButtonTypeDefine.FEEDBACK_SWITCH, (byte) 0,
+                "Desk lamp", false, "", false, (byte) 0, HubSlaveHandle.SWITCH_ID, hostMd5,
+                (byte) 0, RcIrCarrier.CARRIER_RESERVE, false,
+                new RcCodeInfo("null", 0, 0, "null")));
+        study.add(new RoomButtonInfo(3, 2, RoomButtonTypeDefine.WIFI_PLUG, (byte) 0, "Socket",
+                false, "", false, (byte) 0, (byte) HubApi.PLUG_ID, plugMd5, (byte) 0,
+                RcIrCarrier.CARRIER_RESERVE, false, new RcCodeInfo("null", 0, 0, "null")));
+        mRooms.add(new RoomInfo(1, 0, (byte) 3, hostMd5, (byte) 0, (byte) 0, (byte) 0, false, 0,
+                "Study", "sys2", (byte) 0, " "));
+        mButtons.add(study);
+
+        ArrayList<RoomButtonInfo> hall = new ArrayList<>();
+        hall.add(new RoomButtonInfo(1, 0, RoomButtonTypeDefine.ONE_KEY_MACRO,
+                (byte) RcSubtype.RC_SUBTYPE_RESERVE.ordinal(), "Home", false, "", false, (byte) 0,
+                HubMacroHandle.HOME_MACRO_ID, new byte[16], (byte) 0, RcIrCarrier.CARRIER_38, false,
+                new RcCodeInfo("null", 0, 0, "null")));
+        mRooms.add(new RoomInfo(2, 1, (byte) 1, hostMd5, (byte) 0, (byte) 0, (byte) 0, false, 0,
+                "Hall", "sys0", (byte) 0, " "));
+        mButtons.add(hall);
+    }
+
+    private static RoomInfo copy(RoomInfo r) {
+        return new RoomInfo(r.mRoomId, r.mRoomOrder, r.mRoomPictureId,
+                r.mHostDevMd5 == null ? null : r.mHostDevMd5.clone(), r.mIrDevId, r.mRfDevId,
+                r.mTempHumDevId, r.mHasCamera, r.mCameraId, r.mRoomName, r.mPicturePath,
+                r.mCameraType, r.mCameraUID);
+    }
+
+    private static RoomButtonInfo copy(RoomButtonInfo b) {
+        RcCodeInfo c = b.mRoomButtonRcCodeInfo;
+        return new RoomButtonInfo(b.mRoomButtonId, b.mRoomButtonOrder, b.mRoomButtonType,
+                b.mRoomButtonSubtype, b.mRoomButtonName, b.mRoomButtonHasCustomPicture,
+                b.mRoomButtonPicturePath, b.mRoomButtonHasQuickKey, b.mRoomButtonHasStudy,
+                b.mRoomButtonSlaveId,
+                b.mRoomButtonDevMd5 == null ? null : b.mRoomButtonDevMd5.clone(),
+                b.mRoomButtonRcPages, b.mRoomButtonRcCarrier, b.mRoomButtonRcCodeInfoNeedSave,
+                c == null ? null : new RcCodeInfo(c.mRcCodeModel, c.mRcCodeKeyFile,
+                        c.mRcCodeSquency, c.mRcCodeRules));
+    }
+
+    /** Index of the room in mRooms, or -1. */
+    private int roomIndex(int roomId) {
+        for (int i = 0; i < mRooms.size(); i++) {
+            if (mRooms.get(i).mRoomId == roomId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Index of the button in buttons, or -1. */
+    private static int buttonIndex(ArrayList<RoomButtonInfo> buttons, int buttonId) {
+        for (int i = 0; i < buttons.size(); i++) {
+            if (buttons.get(i).mRoomButtonId == buttonId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void init(GlRoomsHandleObserver observer) {
+        mObserver = observer;
+    }
+
+    @Override
+    public ArrayList<RoomInfo> getRoomList() {
+        ArrayList<RoomInfo> list = new ArrayList<>();
+        for (RoomInfo r : mRooms) {
+            list.add(copy(r));
+        }
+        Collections.sort(list, new Comparator<RoomInfo>() {
+            @Override
+            public int compare(RoomInfo a, RoomInfo b) {
+                return a.mRoomOrder - b.mRoomOrder;
+            }
+        });
+        return list;
+    }
+
+    /** The room gets the next free id; the id it carries is ignored. */
+    @Override
+    public byte addOneRoom(RoomInfo roomInfo) {
+        int id = 0;
+        for (RoomInfo r : mRooms) {
+            id = Math.max(id, r.mRoomId);
+        }
+        RoomInfo room = copy(roomInfo);
+        room.mRoomId = id + 1;
+        mRooms.add(room);
+        mButtons.add(new ArrayList<RoomButtonInfo>());
+        return HubApi.OK_SUCCESS;
+    }
+
+    @Override
+    public byte deletOneRoom(int RoomId) {
+        int i = roomIndex(RoomId);
+        if (i < 0) {
+            return HubApi.OK_FAILED;
+        }
+        mRooms.remove(i);
+        mButtons.remove(i);
+        return HubApi.OK_SUCCESS;
+    }
+
+    /** Replaces every attribute of the room with roomInfo's id (name, order, host, picture...). */
+    @Override
+    public byte changeRoomAttr(RoomInfo roomInfo) {
+        int i = roomIndex(roomInfo.mRoomId);
+        if (i < 0) {
+            return HubApi.OK_FAILED;
+        }
+        mRooms.set(i, copy(roomInfo));
+        return HubApi.OK_SUCCESS;
+    }
+
+    @Override
+    public ArrayList<RoomButtonInfo> getRoomButtonList(int RoomId) {
+        ArrayList<RoomButtonInfo> list = new ArrayList<>();
+        int i = roomIndex(RoomId);
+        if (i >= 0) {
+            for (RoomButtonInfo b : mButtons.get(i)) {
+                list.add(copy(b));
+            }
+        }
+        Collections.sort(list, new Comparator<RoomButtonInfo>() {
+            @Override
+            public int compare(RoomButtonInfo a, RoomButtonInfo b) {
+                return a.mRoomButtonOrder - b.mRoomButtonOrder;
+            }
+        });
+        return list;
+    }
+
+    /** The button gets the room's next free button id; the id it carries is ignored. */
+    @Override
+    public byte addRoomButton(int RoomId, RoomButtonInfo roomButton) {
+        int i = roomIndex(RoomId);
+        if (i < 0) {
+            return HubApi.OK_FAILED;
+        }
+        int id = 0;
+        for (RoomButtonInfo b : mButtons.get(i)) {
+            id = Math.max(id, b.mRoomButtonId);
+        }
+        RoomButtonInfo button = copy(roomButton);
+        button.mRoomButtonId = id + 1;
+        mButtons.get(i).add(button);
+        return HubApi.OK_SUCCESS;
+    }
+
+    @Override
+    public byte deletRoomButton(int RoomId, int ButtonId) {
+        int i = roomIndex(RoomId);
+        int j = i < 0 ? -1 : buttonIndex(mButtons.get(i), ButtonId);
+        if (j < 0) {
+            return HubApi.OK_FAILED;
+        }
+        mButtons.get(i).remove(j);
+        return HubApi.OK_SUCCESS;
+    }
+
+    @Override
+    public byte changeRoomButton(int RoomId, RoomButtonInfo roomButton) {
+        int i = roomIndex(RoomId);
+        int j = i < 0 ? -1 : buttonIndex(mButtons.get(i), roomButton.mRoomButtonId);
+        if (j < 0) {
+            return HubApi.OK_FAILED;
+        }
+        mButtons.get(i).set(j, copy(roomButton));
+        return HubApi.OK_SUCCESS;
+    }
+
+    /** No button holds quick keys yet. */
+    @Override
+    public ArrayList<QuickKeyInfo> getButtonQuickKeyList(int RoomId, int ButtonId) {
+        return new ArrayList<>();
+    }
+
+    /** No button holds learned keys yet. */
+    @Override
+    public ArrayList<RcKeyInfo> getAllRcKeys(int RoomId, int ButtonId) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public byte addQuickKeyToRoomButton(int RoomId, int ButtonId, QuickKeyInfo quickKey) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte changeQuickKeyInfo(int RoomId, int ButtonId, QuickKeyInfo quickKey) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte deletQuickKey(int RoomId, int ButtonId, int QuickKeyId) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte addOneRcKey(int RoomId, int ButtonId, RcKeyInfo rckey) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte deletOneRcKey(int RoomId, int ButtonId, int RckeyId) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte changeRcKeyInfo(int RoomId, int ButtonId, RcKeyInfo rcKey) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public RcKeyStateInfo getKeyStateInfo(int RoomId, int ButtonId, int RckeyId,
+                                          KeyCtlState ctlState) {
+        return null;
+    }
+
+    @Override
+    public byte keyGoStudy(RoomInfo roomInfo, RoomButtonInfo roomButton, RcKeyInfo rcKey,
+                           KeySubtype wantChangeState) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte keyCancelStudy(RoomInfo roomInfo) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte keyCancelStudyFromDevID(int devId) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte keyGoReStudy(RoomInfo roomInfo, RoomButtonInfo roomButton, RcKeyInfo rcKey,
+                             KeySubtype wantChangeState) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte sendKey(RoomInfo roomInfo, RoomButtonInfo roomButton, RcKeyInfo rcKey) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte createCodeForKey(RoomInfo roomInfo, RoomButtonInfo roomButton,
+                                 RcKeyInfo rcKeyInfo, RcCodeCreateType addOreplac) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte goSmartMatch(RoomInfo roomInfo) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte goSmartMatchFormDevID(int devId) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte updateAcSwitchState(int RoomId, int ButtonId, byte switchState) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte updateAcMode(int RoomId, int ButtonId, byte acMode) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte updateAcTemp(int RoomId, int ButtonId, byte acTemp) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte updateAcWind(int RoomId, int ButtonId, byte acWind) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte updateAcWindDir(int RoomId, int ButtonId, byte acWindDir) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public AcStateInfo getAcState(int RoomId, int ButtonId) {
+        return null;
+    }
+
+    @Override
+    public byte checkSlaveDevState(RoomInfo currentRoom) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte controlFb1(RoomInfo currentRoom, RoomButtonInfo roomButton,
+                           Fb1ControlInfo fb1ControlS1) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte getRoomPlugState(RoomInfo currentRoom) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte copyRoomButton(int roomId, RoomButtonInfo roomButtonInfo, int copyToRoomId,
+                               int copyToButtonType) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte roomCheckKeyCodeType(int roomId, RoomButtonInfo roomButton, int keyId,
+                                     KeyCtlState keyState, byte codeIndex, byte hasStudy) {
+        return HubApi.OK_FAILED;
+    }
+}

@@ -1,0 +1,344 @@
+/*
+ * Stand-in for the native SDK's slave handle: the sub-devices (slaves) of the hub's Thinker host
+ * (see HubApi).
+ */
+package com.gl.stub;
+
+import com.gl.AcPanelStateInfo;
+import com.gl.AsyncTask;
+import com.gl.Fb1ControlInfo;
+import com.gl.Fb1StateInfo;
+import com.gl.GlMacrokeyCtrlSlInfo;
+import com.gl.GlSetMacorkeyInfo;
+import com.gl.GlSlaveBaseDes;
+import com.gl.GlSlaveDoorSensorDes;
+import com.gl.GlSlaveDoorlockDes;
+import com.gl.GlSlaveFb1Des;
+import com.gl.GlSlaveHandle;
+import com.gl.GlSlaveHandleObserver;
+import com.gl.GlSlaveMacrokeyDes;
+import com.gl.GlSlavePirSensorDes;
+import com.gl.GlSlaveRelayDes;
+import com.gl.GlSlaveSecuritySoundDes;
+import com.gl.GlSlaveType;
+import com.gl.GlSoundlightAlarmInfo;
+import com.gl.LightSwitchState;
+import com.gl.ThinkerCheckAllInfo;
+import com.gl.ThinkerSlaveAct;
+import com.gl.ThinkerSlaveDataPassInfo;
+import com.gl.ThinkerSlaveInfo;
+import com.gl.ThinkerSlaveNameInfo;
+
+import java.util.ArrayList;
+
+/**
+ * The host's slaves: a one-gang switch, a door sensor and a motion (PIR) sensor, all online. The
+ * host has no relays, scene keys, sirens or door locks, so those lists are empty. Requests of
+ * areas not served yet return OK_FAILED, and getters of such areas null.
+ */
+class HubSlaveHandle extends GlSlaveHandle {
+
+    static final byte SWITCH_ID = 1;
+    static final byte DOOR_ID = 2;
+    static final byte PIR_ID = 3;
+
+    /** One slave of the host. active means switched on, door open or people detected. */
+    static class Slave {
+        final byte id;
+        final GlSlaveType type;
+        String name;
+        boolean online = true;
+        boolean active;
+        byte battery = 100;
+
+        Slave(byte id, GlSlaveType type, String name) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+        }
+
+        GlSlaveBaseDes base() {
+            return new GlSlaveBaseDes(id, type, name, online);
+        }
+    }
+
+    private final HubApi mHub;
+    private GlSlaveHandleObserver mObserver;
+    private final ArrayList<Slave> mSlaves = new ArrayList<>();
+
+    HubSlaveHandle(HubApi hub) {
+        mHub = hub;
+        mSlaves.add(new Slave(SWITCH_ID, GlSlaveType.FB1_1, "Desk lamp"));
+        mSlaves.add(new Slave(DOOR_ID, GlSlaveType.DOOR_SENSOR, "Front door"));
+        mSlaves.add(new Slave(PIR_ID, GlSlaveType.IR_SENSOR, "Hall motion"));
+    }
+
+    /** The slaves of the host device, or none when device is not the account's host. */
+    ArrayList<Slave> slaves(int device) {
+        return mHub.host(device) != null ? mSlaves : new ArrayList<Slave>();
+    }
+
+    /** The host's slave with this id and type, or null. */
+    Slave slave(int device, byte slaveId, GlSlaveType type) {
+        for (Slave s : slaves(device)) {
+            if (s.id == slaveId && s.type == type) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static GlSlaveFb1Des fb1(Slave s) {
+        byte on = (byte) (s.active ? 1 : 0);
+        return new GlSlaveFb1Des(s.base(), HubThinkerHandle.HOST_TEMPERATURE,
+                new Fb1StateInfo(on, (byte) 0, (byte) 0, (byte) 0));
+    }
+
+    private static GlSlaveDoorSensorDes door(Slave s) {
+        return new GlSlaveDoorSensorDes(s.base(), s.battery, s.active);
+    }
+
+    private static GlSlavePirSensorDes pir(Slave s) {
+        return new GlSlavePirSensorDes(s.base(), s.battery, s.active);
+    }
+
+    @Override
+    public void init(GlSlaveHandleObserver observer) {
+        mObserver = observer;
+    }
+
+    /**
+     * Answers onGetThinkerAllStateResponse with the host's readings and each slave's state
+     * (online, active and battery in data0 and data1).
+     */
+    @Override
+    public byte thinkerGetAllState(final int device) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(device) == null) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<ThinkerSlaveInfo> infos = new ArrayList<>();
+        for (Slave s : mSlaves) {
+            infos.add(new ThinkerSlaveInfo(s.id, s.type, (byte) (s.online ? 1 : 0),
+                    (byte) (s.active ? 1 : 0), s.battery, (byte) 0));
+        }
+        final ThinkerCheckAllInfo info = new ThinkerCheckAllInfo((byte) 1, (byte) 0, (byte) 0,
+                HubThinkerHandle.HOST_TEMPERATURE, HubThinkerHandle.HOST_HUMIDITY,
+                (byte) infos.size(), infos);
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGetThinkerAllStateResponse(device, info);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    @Override
+    public ArrayList<GlSlaveBaseDes> thinkerGetAllSlaveList(int device) {
+        ArrayList<GlSlaveBaseDes> list = new ArrayList<>();
+        for (Slave s : slaves(device)) {
+            list.add(s.base());
+        }
+        return list;
+    }
+
+    @Override
+    public ArrayList<GlSlaveFb1Des> thinkerGetFb1List(int device) {
+        ArrayList<GlSlaveFb1Des> list = new ArrayList<>();
+        for (Slave s : slaves(device)) {
+            if (s.type == GlSlaveType.FB1_1) {
+                list.add(fb1(s));
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public ArrayList<GlSlavePirSensorDes> thinkerGetPirSensorList(int deviceType) {
+        ArrayList<GlSlavePirSensorDes> list = new ArrayList<>();
+        for (Slave s : slaves(deviceType)) {
+            if (s.type == GlSlaveType.IR_SENSOR) {
+                list.add(pir(s));
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public ArrayList<GlSlaveDoorSensorDes> thinkerGetDoorSensorList(int deviceType) {
+        ArrayList<GlSlaveDoorSensorDes> list = new ArrayList<>();
+        for (Slave s : slaves(deviceType)) {
+            if (s.type == GlSlaveType.DOOR_SENSOR) {
+                list.add(door(s));
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public GlSlaveFb1Des thinkerGetFb1ById(int deviceType, byte slaveId) {
+        Slave s = slave(deviceType, slaveId, GlSlaveType.FB1_1);
+        return s != null ? fb1(s) : null;
+    }
+
+    @Override
+    public GlSlavePirSensorDes thinkerGetPirSensorById(int deviceType, byte slaveId) {
+        Slave s = slave(deviceType, slaveId, GlSlaveType.IR_SENSOR);
+        return s != null ? pir(s) : null;
+    }
+
+    @Override
+    public GlSlaveDoorSensorDes thinkerGetDoorSensorById(int deviceType, byte slaveId) {
+        Slave s = slave(deviceType, slaveId, GlSlaveType.DOOR_SENSOR);
+        return s != null ? door(s) : null;
+    }
+
+    @Override
+    public ArrayList<GlSlaveRelayDes> thinkerGetRelayList(int deviceType) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public ArrayList<GlSlaveMacrokeyDes> thinkerGetMacrokeyList(int deviceType) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public ArrayList<GlSlaveSecuritySoundDes> thinkerGetSecuritySoundList(int deviceType) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public ArrayList<GlSlaveDoorlockDes> thinkerGetDoorlockList(int deviceType) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public GlSlaveRelayDes thinkerGetRelayById(int deviceType, byte slaveId) {
+        return null;
+    }
+
+    @Override
+    public GlSlaveMacrokeyDes thinkerGetMacrokeyById(int deviceType, byte slaveId) {
+        return null;
+    }
+
+    @Override
+    public GlSlaveSecuritySoundDes thinkerGetSecuritySoundById(int deviceType, byte slaveId) {
+        return null;
+    }
+
+    @Override
+    public GlSlaveDoorlockDes thinkerGetDoorlockById(int deviceType, byte slaveId) {
+        return null;
+    }
+
+    @Override
+    public AcPanelStateInfo thinkerGetAcPanelState(int deviceType, byte slaveId) {
+        return null;
+    }
+
+    @Override
+    public byte thinkerGetAllName(int device) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerChangeName(int device, ThinkerSlaveNameInfo info) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerSlaveAction(int device, byte slaveID, ThinkerSlaveAct act) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerSlaveDataPass(int device, ThinkerSlaveDataPassInfo info) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerGetCurtainStateById(int deviceType, byte slaveId) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerCheckSoundlightAlarmInfo(int deviceNo, byte slaveID) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerSetSoundlightAlarm(int deviceNo, byte slaveID, GlSoundlightAlarmInfo info) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerGetMacorkeyInfo(int deviceNo, byte slaveId) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerSetMacrokeyInfo(int deviceNo, byte slaveId,
+                                       GlSetMacorkeyInfo acPanelFbInfo) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerGetRelateSignal(int deviceNo, byte slaveID) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerControlFb1InDev(int deviceType, byte slaveId, Fb1ControlInfo controlInfo) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerMacrokeyCtrlSounglightAct(int deviceType, byte slaveId,
+                                                 GlMacrokeyCtrlSlInfo act) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerControlDoorlock(int deviceType, byte doorLockId, boolean isOpen) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerSetSafeRcMode(int deviceType, byte slaveId, boolean mode) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerFb1RoadName(int deviceType, byte slaveId, boolean isAdd, byte fb1Road,
+                                   String name) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerCurtainCtrl(int deviceType, byte slaveId, byte act) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerChangeSwitchToSocket(int deviceType, byte slaveId, byte act) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerAcPanelCtrl(int deviceType, byte slaveId, AcPanelStateInfo acPanelFbInfo) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerLightSwitchCtrl(int deviceType, byte slaveId, LightSwitchState lightState) {
+        return HubApi.OK_FAILED;
+    }
+
+    @Override
+    public byte thinkerGetLightSwitchLight(int deviceType, byte slaveId) {
+        return HubApi.OK_FAILED;
+    }
+}
