@@ -197,7 +197,7 @@ public class BindUserAty extends Activity implements View.OnClickListener {
                             // Only the background changes here, not the text. isHasBind now sends
                             // the next click to the unbind path.
                             bindBtn.setBackgroundResource(R.drawable.button_unlinking_normal);
-                            setResult(49);
+                            BindUserAty.this.setResult(49);
                             isHasBind = true;
                             break;
                         case BIND_DEV_STATE_SESSION_ERR:
@@ -220,7 +220,7 @@ public class BindUserAty extends Activity implements View.OnClickListener {
                             SimpleHUD.showInfoMessage(BindUserAty.this, getResources().getString(R.string.text_unbind_success), true);
                             bindBtn.setBackgroundResource(R.drawable.green_button_selector);
                             isHasBind = false;
-                            setResult(30);
+                            BindUserAty.this.setResult(30);
                             break;
                         case BIND_DEV_STATE_SESSION_ERR:
                             SimpleHUD.showInfoMessage(BindUserAty.this, getResources().getString(R.string.text_session_error), false);

@@ -273,7 +273,7 @@ public class ClickGlobalSceneAddActivity extends Activity implements View.OnClic
                 if (isChangeName && GlobalVariable.mMacroCallBack.devId == GlobalVariable.mSceneHost.getDevId()) {
                     GlobalVariable.glmacroInfo.mMacroName = macroInfo.getMacroName();
                     GlobalVariable.glmacroInfo.mMacroLinkAlarm = alarmType;
-                    setResult(ATTRIBUTE_CHANGE_OK);
+                    ClickGlobalSceneAddActivity.this.setResult(ATTRIBUTE_CHANGE_OK);
                     finish();
                 }
             }

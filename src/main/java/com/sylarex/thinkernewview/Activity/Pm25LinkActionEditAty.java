@@ -87,7 +87,7 @@ public class Pm25LinkActionEditAty extends Activity{
                 		Toast.makeText(Pm25LinkActionEditAty.this, R.string.text_operate_success,
                 				Toast.LENGTH_SHORT).show();
 						// Result 102 tells the caller the action was saved.
-						setResult(102);
+						Pm25LinkActionEditAty.this.setResult(102);
 						SimpleHUD.dismiss();
 						finish();
                 	}else{

@@ -53,7 +53,7 @@ public class PropertySocket_TimezoneAty extends Activity {
             if (intent.getAction().equals("onDevTimezoneActionSet")) {
                 if (isTimezoneAty) {
                     ToastUtils.show(PropertySocket_TimezoneAty.this, R.string.text_setting_success);
-                    setResult(84);
+                    PropertySocket_TimezoneAty.this.setResult(84);
                     finish();
                 }
             }

@@ -1,0 +1,18 @@
+// Stand-in for the AMap search SDK's RegeocodeQuery: a reverse-geocoding request.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+    private final LatLonPoint point;
+    private final float radius;
+    private final String latLonType;
+
+    /** radius: metres around the point; latLonType: the coordinate system, e.g. GeocodeSearch.GPS. */
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+}

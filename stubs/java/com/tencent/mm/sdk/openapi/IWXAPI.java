@@ -1,0 +1,13 @@
+// Stand-in for the old WeChat SDK's IWXAPI (package com.tencent.mm.sdk; no registry serves it).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+
+    /** Registers the app with WeChat; false when WeChat cannot take it. */
+    boolean registerApp(String appId);
+
+    /** Hands a payment request to WeChat; false when it could not be handed over. */
+    boolean sendReq(PayReq req);
+}
