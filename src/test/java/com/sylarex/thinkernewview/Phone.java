@@ -83,10 +83,10 @@ final class Phone {
         }
     }
 
-    /** Logs the hub's account in on the login screen. */
-    static void logIn(Activity login) {
+    /** Types the hub's account with this password on the login screen and logs in. */
+    static void logIn(Activity login, String password) {
         ((EditText) login.findViewById(R.id.et_username)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         idle();
     }

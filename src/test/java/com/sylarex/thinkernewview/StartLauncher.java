@@ -17,6 +17,8 @@ import com.sylarex.thinkernewview.Activity.FirstUseGuideAty;
 import com.sylarex.thinkernewview.Activity.MoreLoginAty;
 import com.sylarex.thinkernewview.view.BaseGuigeView;
 
+import cloud.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +91,7 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
+        CloudServer.start();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity current = Robolectric.buildActivity(SplansAty.class, launch).setup().get();
         show(current, "");
@@ -106,7 +109,7 @@ public class StartLauncher {
             if (current instanceof FirstUseGuideAty) {
                 Phone.enterApp(current);
             } else if (current instanceof MoreLoginAty) {
-                Phone.logIn(current);
+                Phone.logIn(current, "demo123");
             }
         }
         int[] tabs = {R.id.main_tab_device, R.id.main_tab_room, R.id.main_tab_scene, R.id.main_tab_security,

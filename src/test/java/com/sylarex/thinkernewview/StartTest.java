@@ -5,6 +5,8 @@ import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static com.sylarex.thinkernewview.Phone.nextIntent;
 import static com.sylarex.thinkernewview.Phone.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher's path: splash, then the guide or the lock screen, then the main screen on the hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +40,10 @@ public class StartTest {
         assertNotNull(GlobalVariable.mSmartService);
 
         Activity login = next(MoreLoginAty.class);
-        Phone.logIn(login);
+        Phone.logIn(login, "wrong12");
+        assertFalse(login.isFinishing());
+        assertEquals(login.getString(R.string.text_login_err), ShadowToast.getTextOfLatestToast());
+        Phone.logIn(login, "demo123");
         assertTrue(login.isFinishing());
         View screen = main.getWindow().getDecorView();
         String devices = texts(screen);
