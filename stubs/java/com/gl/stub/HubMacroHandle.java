@@ -12,6 +12,8 @@ import com.gl.GlGlobalMacroInfo;
 import com.gl.GlLinkageInfo;
 import com.gl.GlLinkageSimpleInfo;
 import com.gl.GlLinkageTriggerType;
+import com.gl.GlMacroAckState;
+import com.gl.GlMacroActAckInfo;
 import com.gl.GlMacroActionInfo;
 import com.gl.GlMacroActionRoomInfo;
 import com.gl.GlMacroHandle;
@@ -107,9 +109,27 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** Runs a scene of the host: acknowledged as done, or as an error when the host has no such scene. */
     @Override
-    public byte macroStart(int roomId, byte macroId) {
-        return HubApi.OK_FAILED;
+    public byte macroStart(final int roomId, final byte macroId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        GlMacroAckState state = GlMacroAckState.ERR;
+        for (GlMacroInfo m : mMacros) {
+            if (m.mMacroId == macroId) {
+                state = GlMacroAckState.OK;
+            }
+        }
+        final GlMacroActAckInfo ack = new GlMacroActAckInfo(GlNormalAction.START, macroId, state);
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroActResponse(roomId, ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override

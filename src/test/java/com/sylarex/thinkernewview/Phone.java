@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 /** What the phone does around the app under Robolectric: runs its looper, opens the screens it starts, taps. */
@@ -34,9 +36,39 @@ final class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Lets the main looper run, delayed posts and the hub's answers included. */
+    /** The screens open, oldest first. */
+    private static final ArrayList<ActivityController<? extends Activity>> screens =
+            new ArrayList<ActivityController<? extends Activity>>();
+    private static ServiceController<SmartService> service;
+
+    /** Lets the main looper run, delayed posts and the hub's answers included; finished screens are destroyed. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> screen = it.next();
+            if (screen.get().isFinishing()) {
+                it.remove();
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(activity, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Ends the app's screens and service, as the system does when its task is closed. */
+    static void closeApp() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
     }
 
     static Intent nextIntent(Class<? extends Activity> expected) {
@@ -48,7 +80,7 @@ final class Phone {
     }
 
     static <T extends Activity> T next(Class<T> expected) {
-        return Robolectric.buildActivity(expected, nextIntent(expected)).setup().get();
+        return open(expected, nextIntent(expected));
     }
 
     /**
@@ -60,14 +92,41 @@ final class Phone {
     }
 
     static MainActivity startMain(Intent intent) {
-        ServiceController<SmartService> service = Robolectric.buildService(SmartService.class);
+        service = Robolectric.buildService(SmartService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), SmartService.class), service.get().onBind(null));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).create();
         service.create();
         main.start().postCreate(null).resume().visible();
+        screens.add(main);
         idle();
         return main.get();
+    }
+
+    static void startSplash() {
+        open(SplansAty.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** The main screen after a start past the first run, with the hub's account logged in. */
+    static MainActivity loggedInMain() {
+        app().getSharedPreferences("SylaRexXML", 0).edit().putBoolean("GoInAppFirst", false).commit();
+        startSplash();
+        MainActivity main = nextMain();
+        logIn(next(com.sylarex.thinkernewview.Activity.MoreLoginAty.class), "demo123");
+        return main;
+    }
+
+    /** Taps the row of a list that shows this text. */
+    static void tapRow(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains("|" + text + "|") || texts(row).startsWith(text + "|")) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     /** Pages the first-use guide to its last page and taps the button shown there. */

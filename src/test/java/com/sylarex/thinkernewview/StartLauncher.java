@@ -93,7 +93,7 @@ public class StartLauncher {
     public void start() throws Exception {
         CloudServer.start();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity current = Robolectric.buildActivity(SplansAty.class, launch).setup().get();
+        Activity current = Phone.open(SplansAty.class, launch);
         show(current, "");
         MainActivity main = null;
         for (Intent next; (next = nextStarted()) != null; ) {
@@ -101,8 +101,7 @@ public class StartLauncher {
             if (name.equals(MainActivity.class.getName())) {
                 current = main = Phone.startMain(next);
             } else {
-                current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next)
-                        .setup().get();
+                current = Phone.open(Class.forName(name).asSubclass(Activity.class), next);
             }
             show(current, "");
             closeGuides(current);

@@ -21,6 +21,7 @@ import com.sylarex.thinkernewview.Activity.MoreLoginAty;
 import com.sylarex.thinkernewview.Activity.SafeLockActivity;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @After
+    public void closeApp() {
+        Phone.closeApp();
+    }
+
     @Test
     public void splashLeadsThroughTheGuideToTheMainScreen() {
-        Robolectric.buildActivity(SplansAty.class).setup();
+        Phone.startSplash();
         Phone.enterApp(next(FirstUseGuideAty.class));
         MainActivity main = Phone.nextMain();
         assertTrue(MainActivity.mainIsOpen);
@@ -69,15 +75,15 @@ public class StartTest {
 
     @Test
     public void theLockScreenComesFirstWhenThePinIsOn() {
-        Activity set = Robolectric.buildActivity(SafeLockActivity.class,
-                new Intent(app(), SafeLockActivity.class).putExtra("key", "isSetLockKey")).setup().get();
+        Activity set = Phone.open(SafeLockActivity.class,
+                new Intent(app(), SafeLockActivity.class).putExtra("key", "isSetLockKey"));
         typePin(set, "1234");
         typePin(set, "1234");
         assertTrue(set.isFinishing());
         app().getSharedPreferences("SylaRexXML", 0).edit()
                 .putBoolean("GoInAppFirst", false).putBoolean("isopen", true).commit();
 
-        Robolectric.buildActivity(SplansAty.class).setup();
+        Phone.startSplash();
         Activity lock = next(SafeLockActivity.class);
         typePin(lock, "4321");
         assertNull(shadowOf(app()).getNextStartedActivity());
