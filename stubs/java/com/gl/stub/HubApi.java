@@ -26,12 +26,13 @@ import com.gl.GlThinkerHandle;
 import com.gl.GlUserHandle;
 import com.gl.ThreadLauncher;
 
+import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 /**
- * The hub: one account, the devices bound to it (a Thinker host and a Wi-Fi socket) and one
+ * The hub: one account, the devices bound to it (a Thinker host and three Wi-Fi sockets) and one
  * handle per area. Requests return OK_SUCCESS or OK_FAILED at once; answers reach the observers
  * later through the EventLoop given to createApi, as the native SDK's do.
  */
@@ -49,12 +50,20 @@ public class HubApi extends Api {
 
     static final int HOST_ID = 1;
     static final int PLUG_ID = 2;
+    /** A socket that meters its power and energy. */
+    static final int POWER_PLUG_ID = 3;
+    /** A socket with four outlets. */
+    static final int FOUR_PLUG_ID = 4;
     static final byte[] HOST_MD5 = md5("host-" + HOST_ID);
     static final byte[] PLUG_MD5 = md5("plug-" + PLUG_ID);
 
     private final EventLoop mEventLoop;
+    /** The folder of the SDK's gl_db files. */
+    private final File mDataDir;
     private boolean mNetworkRunning = true;
     private boolean mLoggedIn = false;
+    /** The account logged in (see HubUserHandle), while mLoggedIn; the devices are ACCOUNT_NAME's. */
+    private String mUsername;
 
     /** Every device bound to the account. */
     private final ArrayList<DevInfo> mDevices = new ArrayList<>();
@@ -73,18 +82,21 @@ public class HubApi extends Api {
 
     /**
      * Called by Java_com_gl_Api_createApi with all of Api.createApi's arguments. Only the event
-     * loop is used: the hub answers on it and needs no threads or server address of its own.
+     * loop and the first argument are used: the hub answers on the loop and needs no threads or
+     * server address of its own; the app passes its files folder first (SmartService), where the
+     * SDK keeps its gl_db files.
      */
     public static Api createApi(String mutilticastAddress, EventLoop eventLoop,
                                 ThreadLauncher networkThread, ThreadLauncher p2pMessageThread,
                                 ThreadLauncher p2pNotifyThread, String appId, short companyId,
                                 short appType, boolean testMode, boolean inland,
                                 CompanyType companyType) {
-        return new HubApi(eventLoop);
+        return new HubApi(eventLoop, new File(mutilticastAddress));
     }
 
-    private HubApi(EventLoop eventLoop) {
+    private HubApi(EventLoop eventLoop, File dataDir) {
         mEventLoop = eventLoop;
+        mDataDir = dataDir;
         mDevices.add(new DevInfo(HOST_ID, GlDevType.GL_DEV_THINKER, "Thinker", "192.168.1.20",
                 HOST_MD5.clone(), md5("token-" + HOST_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x01}, (byte) 1, (byte) 50, true, true,
@@ -93,10 +105,18 @@ public class HubApi extends Api {
                 PLUG_MD5.clone(), md5("token-" + PLUG_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x02}, (byte) 1, (byte) 20, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+        mDevices.add(new DevInfo(POWER_PLUG_ID, GlDevType.GL_DEV_PLUG_POWER, "Power socket",
+                "192.168.1.22", md5("plug-" + POWER_PLUG_ID), md5("token-" + POWER_PLUG_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x03}, (byte) 1, (byte) 20, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+        mDevices.add(new DevInfo(FOUR_PLUG_ID, GlDevType.GL_DEV_PLUG_FOUR, "Power strip",
+                "192.168.1.23", md5("plug-" + FOUR_PLUG_ID), md5("token-" + FOUR_PLUG_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x04}, (byte) 1, (byte) 20, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
 
         mUserHandle = new HubUserHandle(this);
         mDeviceHandle = new HubDeviceHandle(this);
-        mRoomsHandle = new HubRoomsHandle();
+        mRoomsHandle = new HubRoomsHandle(this);
         mPlugHandle = new HubPlugHandle(this);
         mThinkerHandle = new HubThinkerHandle(this);
         mMacroHandle = new HubMacroHandle(this);
@@ -128,6 +148,10 @@ public class HubApi extends Api {
         mEventLoop.post(task);
     }
 
+    File dataDir() {
+        return mDataDir;
+    }
+
     boolean isLoggedIn() {
         return mLoggedIn;
     }
@@ -136,10 +160,19 @@ public class HubApi extends Api {
         mLoggedIn = loggedIn;
     }
 
-    /** The account's devices, as fresh copies; none while nobody is logged in. */
+    void setUsername(String username) {
+        mUsername = username;
+    }
+
+    /** True while the account that owns the devices is logged in. */
+    private boolean ownerLoggedIn() {
+        return mLoggedIn && ACCOUNT_NAME.equals(mUsername);
+    }
+
+    /** The account's devices, as fresh copies; none while another account or nobody is logged in. */
     ArrayList<DevInfo> devices() {
         ArrayList<DevInfo> list = new ArrayList<>();
-        if (mLoggedIn) {
+        if (ownerLoggedIn()) {
             for (DevInfo d : mDevices) {
                 list.add(copy(d));
             }
@@ -149,7 +182,7 @@ public class HubApi extends Api {
 
     /** The account's device with this id, or null. */
     DevInfo device(int devId) {
-        if (mLoggedIn) {
+        if (ownerLoggedIn()) {
             for (DevInfo d : mDevices) {
                 if (d.mDevId == devId) {
                     return d;
@@ -253,11 +286,11 @@ public class HubApi extends Api {
 
     @Override
     public String getCurUsername() {
-        return mLoggedIn ? ACCOUNT_NAME : null;
+        return mLoggedIn ? mUsername : null;
     }
 
     @Override
     public CurrentUserInfo getCurUserinfo() {
-        return mLoggedIn ? new CurrentUserInfo(ACCOUNT_NAME, ACCOUNT_LEVEL, mDevices.size()) : null;
+        return mLoggedIn ? new CurrentUserInfo(mUsername, ACCOUNT_LEVEL, devices().size()) : null;
     }
 }

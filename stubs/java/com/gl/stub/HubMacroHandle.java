@@ -5,15 +5,20 @@
 package com.gl.stub;
 
 import com.gl.AsyncTask;
+import com.gl.GlActionType;
 import com.gl.GlDevType;
+import com.gl.GlGlobalMacroActAckInfo;
 import com.gl.GlGlobalMacroActionInfo;
 import com.gl.GlGlobalMacroActionRoomInfo;
 import com.gl.GlGlobalMacroInfo;
+import com.gl.GlLinkageActionType;
 import com.gl.GlLinkageInfo;
 import com.gl.GlLinkageSimpleInfo;
+import com.gl.GlLinkageTriggerCommandInfo;
 import com.gl.GlLinkageTriggerType;
 import com.gl.GlMacroAckState;
 import com.gl.GlMacroActAckInfo;
+import com.gl.GlMacroActionActAckInfo;
 import com.gl.GlMacroActionInfo;
 import com.gl.GlMacroActionRoomInfo;
 import com.gl.GlMacroHandle;
@@ -24,16 +29,22 @@ import com.gl.GlMacroType;
 import com.gl.GlNewLinkageInfo;
 import com.gl.GlNewLinkageTriggerInfo;
 import com.gl.GlNormalAction;
+import com.gl.GlSlaveType;
+import com.gl.RoomButtonTypeDefine;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 
 /**
- * Lists the host's scenes (two click scenes and a timed one), its linkage (the door sensor
- * opening) and one global scene. The host keeps linkages in the new format only, so the old
- * format's list is empty; no scene holds actions yet. Requests of areas not served yet return
- * OK_FAILED.
+ * Lists the host's scenes (two click scenes and a timed one), its linkage (the door sensor: when
+ * opened the desk lamp goes on, when closed nothing happens) and one global scene, which switches
+ * the socket off. The host keeps linkages in the
+ * new format only, so the old format's list is empty; of the host's scenes only Home holds an
+ * action (the socket on) until more are added. Scenes, their actions and linkages are added,
+ * changed and deleted as asked, each answered with an ack (ERR when the id names nothing).
+ * Requests of areas not served yet return OK_FAILED.
  */
 class HubMacroHandle extends GlMacroHandle {
 
@@ -43,13 +54,24 @@ class HubMacroHandle extends GlMacroHandle {
     private GlMacroHandleObserver mObserver;
     private final ArrayList<GlMacroInfo> mMacros = new ArrayList<>();
     private final ArrayList<GlNewLinkageInfo> mLinkages = new ArrayList<>();
+    /** Actions of each scene of the host, by scene id, in their order. */
+    private final HashMap<Byte, ArrayList<GlMacroActionInfo>> mActions = new HashMap<>();
+    /** The two triggers of each linkage (ids 1 and 2), by linkage id. */
+    private final HashMap<Byte, ArrayList<GlNewLinkageTriggerInfo>> mTriggers = new HashMap<>();
+    /** The actions of each linkage's triggers, by linkage id, at index trigger id - 1. */
+    private final HashMap<Byte, ArrayList<ArrayList<GlMacroActionInfo>>> mTriggerActions =
+            new HashMap<>();
     private final ArrayList<GlGlobalMacroInfo> mGlobalMacros = new ArrayList<>();
+    /** Actions of every global scene, each naming its scene and the host that runs it. */
+    private final ArrayList<GlGlobalMacroActionInfo> mGlobalActions = new ArrayList<>();
 
     HubMacroHandle(HubApi hub) {
         mHub = hub;
         // Times are minutes after midnight; week bit n is day n, 0x7f every day.
         mMacros.add(new GlMacroInfo(HOME_MACRO_ID, (byte) 0, GlMacroType.GL_MACRO_CLICK, "Home",
                 (byte) 0, (byte) 1, (short) 0, (byte) 0, GlMacroLinkAlarmType.UNLINK, (byte) 1));
+        actions(HOME_MACRO_ID).add(new GlMacroActionInfo((byte) 1, GlActionType.WIFI_PLUG, (short) 0,
+                (byte) 1, "Socket-On"));
         mMacros.add(new GlMacroInfo((byte) 2, (byte) 1, GlMacroType.GL_MACRO_CLICK, "Away",
                 (byte) 0, (byte) 1, (short) 0, (byte) 0, GlMacroLinkAlarmType.ALARM, (byte) 2));
         mMacros.add(new GlMacroInfo((byte) 3, (byte) 2, GlMacroType.GL_MACRO_TIMER, "Good night",
@@ -59,7 +81,108 @@ class HubMacroHandle extends GlMacroHandle {
                 GlLinkageTriggerType.SLAVE, (byte) 1, "Door opened", (short) 0,
                 (short) (23 * 60 + 59), (byte) 0x7f, (byte) 1, HubApi.HOST_MD5,
                 (byte) GlDevType.GL_DEV_THINKER.ordinal()));
+        ArrayList<GlNewLinkageTriggerInfo> door = new ArrayList<>();
+        ArrayList<ArrayList<GlMacroActionInfo>> doorActions = new ArrayList<>();
+        for (byte trigger = 1; trigger <= 2; trigger++) {
+            // Trigger value 1 is the door opening, 0 its closing.
+            door.add(new GlNewLinkageTriggerInfo(trigger, GlLinkageTriggerType.SLAVE,
+                    GlLinkageTriggerType.RESERVE,
+                    new GlLinkageTriggerCommandInfo(HubSlaveHandle.DOOR_ID,
+                            (byte) GlSlaveType.DOOR_SENSOR.ordinal(), (byte) (2 - trigger), (byte) 0),
+                    new GlLinkageTriggerCommandInfo((byte) 0, (byte) 0, (byte) 0, (byte) 0),
+                    GlLinkageActionType.NORMAL_ACT, (byte) 0));
+            doorActions.add(new ArrayList<GlMacroActionInfo>());
+        }
+        doorActions.get(0).add(new GlMacroActionInfo((byte) 1, GlActionType.SLAVE, (short) 0,
+                (byte) 1, "Desk lamp-On"));
+        mTriggers.put((byte) 1, door);
+        mTriggerActions.put((byte) 1, doorActions);
         mGlobalMacros.add(new GlGlobalMacroInfo((byte) 1, "Leave home"));
+        mGlobalActions.add(new GlGlobalMacroActionInfo((byte) 1, (byte) HubApi.HOST_ID, (byte) 1,
+                GlActionType.WIFI_PLUG, (byte) 1, (short) 0, "Socket-Off"));
+    }
+
+    /** The host's scene with this id, or null. */
+    private GlMacroInfo macro(byte macroId) {
+        for (GlMacroInfo m : mMacros) {
+            if (m.mMacroId == macroId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The actions of a scene of the host, made empty on first use. */
+    private ArrayList<GlMacroActionInfo> actions(byte macroId) {
+        ArrayList<GlMacroActionInfo> list = mActions.get(macroId);
+        if (list == null) {
+            list = new ArrayList<>();
+            mActions.put(macroId, list);
+        }
+        return list;
+    }
+
+    /** Index of the action in list, or -1. */
+    private static int actionIndex(ArrayList<GlMacroActionInfo> list, byte actionId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).mActionId == actionId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The linkage with this id, or null. */
+    private GlNewLinkageInfo linkage(byte linkageId) {
+        for (GlNewLinkageInfo l : mLinkages) {
+            if (l.mLinkageId == linkageId) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The kind of action a room button makes: sockets, slaves, or keys of a remote. */
+    private static GlActionType actionType(GlMacroActionRoomInfo info) {
+        if (info.getButtonInfo() == null) {
+            return GlActionType.RESERVE;
+        }
+        RoomButtonTypeDefine type = info.getButtonInfo().getRoomButtonType();
+        if (type == RoomButtonTypeDefine.WIFI_PLUG) {
+            return GlActionType.WIFI_PLUG;
+        }
+        if (type == RoomButtonTypeDefine.FEEDBACK_SWITCH || type == RoomButtonTypeDefine.FEEDBACK_CURTAIN
+                || type == RoomButtonTypeDefine.AC_PANEL) {
+            return GlActionType.SLAVE;
+        }
+        return GlActionType.KEY;
+    }
+
+    /** Answers a scene request through onMacroActResponse. */
+    private void answerMacro(final int roomId, GlNormalAction action, byte macroId,
+                             GlMacroAckState state) {
+        final GlMacroActAckInfo ack = new GlMacroActAckInfo(action, macroId, state);
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroActResponse(roomId, ack);
+            }
+        });
+    }
+
+    /** Answers a scene action request through onMacroActionActResponse. */
+    private void answerAction(final int roomId, GlNormalAction action, final byte macroId,
+                              byte actionId, GlMacroAckState state) {
+        final GlMacroActionActAckInfo ack = new GlMacroActionActAckInfo(action, macroId, actionId,
+                state);
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroActionActResponse(roomId, macroId, ack);
+            }
+        });
     }
 
     @Override
@@ -94,19 +217,63 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /** The scene gets the next free id and comes last; the id and order it carries are ignored. */
     @Override
     public byte macroAdd(int roomId, GlMacroInfo macroInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        byte id = 0;
+        byte order = -1;
+        for (GlMacroInfo m : mMacros) {
+            id = (byte) Math.max(id, m.mMacroId);
+            order = (byte) Math.max(order, m.mMacroOrder);
+        }
+        id++;
+        mMacros.add(new GlMacroInfo(id, (byte) (order + 1), macroInfo.mMacroType,
+                macroInfo.mMacroName, macroInfo.mMacroPush, macroInfo.mMacroOnoff,
+                macroInfo.mMacroTime, macroInfo.mMacroWeek, macroInfo.mMacroLinkAlarm,
+                macroInfo.mMacroIcon));
+        answerMacro(roomId, GlNormalAction.ADD, id, GlMacroAckState.OK);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The scene of the same id takes everything sent but its place in the list. */
     @Override
     public byte macroChange(int roomId, GlMacroInfo macroInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        GlMacroInfo m = macro(macroInfo.mMacroId);
+        if (m != null) {
+            m.mMacroType = macroInfo.mMacroType;
+            m.mMacroName = macroInfo.mMacroName;
+            m.mMacroPush = macroInfo.mMacroPush;
+            m.mMacroOnoff = macroInfo.mMacroOnoff;
+            m.mMacroTime = macroInfo.mMacroTime;
+            m.mMacroWeek = macroInfo.mMacroWeek;
+            m.mMacroLinkAlarm = macroInfo.mMacroLinkAlarm;
+            m.mMacroIcon = macroInfo.mMacroIcon;
+        }
+        answerMacro(roomId, GlNormalAction.CHANGE, macroInfo.mMacroId,
+                m != null ? GlMacroAckState.OK : GlMacroAckState.ERR);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Deletes the scene with its actions. */
     @Override
     public byte macroDel(int roomId, byte macroId) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        GlMacroInfo m = macro(macroId);
+        if (m != null) {
+            mMacros.remove(m);
+            mActions.remove(macroId);
+        }
+        answerMacro(roomId, GlNormalAction.DELETE, macroId,
+                m != null ? GlMacroAckState.OK : GlMacroAckState.ERR);
+        return HubApi.OK_SUCCESS;
     }
 
     /** Runs a scene of the host: acknowledged as done, or as an error when the host has no such scene. */
@@ -115,20 +282,8 @@ class HubMacroHandle extends GlMacroHandle {
         if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
             return HubApi.OK_FAILED;
         }
-        GlMacroAckState state = GlMacroAckState.ERR;
-        for (GlMacroInfo m : mMacros) {
-            if (m.mMacroId == macroId) {
-                state = GlMacroAckState.OK;
-            }
-        }
-        final GlMacroActAckInfo ack = new GlMacroActAckInfo(GlNormalAction.START, macroId, state);
-        final GlMacroHandleObserver o = mObserver;
-        mHub.answer(new AsyncTask() {
-            @Override
-            public void execute() {
-                o.onMacroActResponse(roomId, ack);
-            }
-        });
+        answerMacro(roomId, GlNormalAction.START, macroId,
+                macro(macroId) != null ? GlMacroAckState.OK : GlMacroAckState.ERR);
         return HubApi.OK_SUCCESS;
     }
 
@@ -137,24 +292,81 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The scene's actions in their order; none for a scene the host does not have. */
     @Override
-    public byte macroActionListGet(int roomId, byte macroId) {
-        return HubApi.OK_FAILED;
+    public byte macroActionListGet(final int roomId, final byte macroId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<GlMacroActionInfo> list = new ArrayList<>();
+        if (macro(macroId) != null) {
+            for (GlMacroActionInfo a : actions(macroId)) {
+                list.add(new GlMacroActionInfo(a.mActionId, a.mActionType, a.mActionDelay,
+                        a.mActionOrder, a.mActionName));
+            }
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroActionListGetResponse(roomId, macroId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The action gets the next free id of its scene and comes last, with its name and delay. */
     @Override
     public byte macroActionAdd(int roomId, byte macroId, GlMacroActionRoomInfo roomActionInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        if (macro(macroId) == null) {
+            answerAction(roomId, GlNormalAction.ADD, macroId, (byte) 0, GlMacroAckState.ERR);
+            return HubApi.OK_SUCCESS;
+        }
+        ArrayList<GlMacroActionInfo> list = actions(macroId);
+        byte id = 0;
+        for (GlMacroActionInfo a : list) {
+            id = (byte) Math.max(id, a.mActionId);
+        }
+        id++;
+        list.add(new GlMacroActionInfo(id, actionType(roomActionInfo), roomActionInfo.getDelay(),
+                (byte) (list.size() + 1), roomActionInfo.getActionName()));
+        answerAction(roomId, GlNormalAction.ADD, macroId, id, GlMacroAckState.OK);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The action of the same id takes the name and delay sent. */
     @Override
     public byte macroActionChange(int roomId, byte macroId, GlMacroActionInfo actionInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = actions(macroId);
+        int i = actionIndex(list, actionInfo.mActionId);
+        if (i >= 0) {
+            list.get(i).mActionName = actionInfo.mActionName;
+            list.get(i).mActionDelay = actionInfo.mActionDelay;
+        }
+        answerAction(roomId, GlNormalAction.CHANGE, macroId, actionInfo.mActionId,
+                i >= 0 ? GlMacroAckState.OK : GlMacroAckState.ERR);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
     public byte macroActionDel(int roomId, byte macroId, byte actionId) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = actions(macroId);
+        int i = actionIndex(list, actionId);
+        if (i >= 0) {
+            list.remove(i);
+        }
+        answerAction(roomId, GlNormalAction.DELETE, macroId, actionId,
+                i >= 0 ? GlMacroAckState.OK : GlMacroAckState.ERR);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -192,10 +404,73 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * ADD gives the linkage the next free id and puts it last; CHANGE makes the linkage of the
+     * same id take everything sent but its place; DELETE removes it. The answer names the id.
+     */
     @Override
-    public byte macroNewLinkageSet(int roomId, GlNormalAction actionType,
+    public byte macroNewLinkageSet(final int roomId, final GlNormalAction actionType,
                                    GlNewLinkageInfo linkageInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        byte id = linkageInfo.mLinkageId;
+        GlNewLinkageInfo l = linkage(id);
+        GlMacroAckState state = GlMacroAckState.OK;
+        switch (actionType) {
+            case ADD:
+                byte order = -1;
+                id = 0;
+                for (GlNewLinkageInfo other : mLinkages) {
+                    id = (byte) Math.max(id, other.mLinkageId);
+                    order = (byte) Math.max(order, other.mLinkageOrder);
+                }
+                id++;
+                mLinkages.add(new GlNewLinkageInfo(id, (byte) (order + 1),
+                        linkageInfo.mLinkageDevId, linkageInfo.mLinkageType,
+                        linkageInfo.mLinkagePush, linkageInfo.mLinkageName,
+                        linkageInfo.mLinkageTimeStart, linkageInfo.mLinkageTimeEnd,
+                        linkageInfo.mLinkageWeek, linkageInfo.mLinkageOnOff,
+                        linkageInfo.mLinkageMD5.clone(), linkageInfo.mLinkageDevType));
+                break;
+            case CHANGE:
+                if (l == null) {
+                    state = GlMacroAckState.ERR;
+                } else {
+                    l.mLinkageDevId = linkageInfo.mLinkageDevId;
+                    l.mLinkageType = linkageInfo.mLinkageType;
+                    l.mLinkagePush = linkageInfo.mLinkagePush;
+                    l.mLinkageName = linkageInfo.mLinkageName;
+                    l.mLinkageTimeStart = linkageInfo.mLinkageTimeStart;
+                    l.mLinkageTimeEnd = linkageInfo.mLinkageTimeEnd;
+                    l.mLinkageWeek = linkageInfo.mLinkageWeek;
+                    l.mLinkageOnOff = linkageInfo.mLinkageOnOff;
+                    l.mLinkageMD5 = linkageInfo.mLinkageMD5.clone();
+                    l.mLinkageDevType = linkageInfo.mLinkageDevType;
+                }
+                break;
+            case DELETE:
+                if (l == null) {
+                    state = GlMacroAckState.ERR;
+                } else {
+                    mLinkages.remove(l);
+                    mTriggers.remove(id);
+                    mTriggerActions.remove(id);
+                }
+                break;
+            default:
+                return HubApi.OK_FAILED;
+        }
+        final byte linkageId = id;
+        final GlMacroAckState ack = state;
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroNewLinkageSetResponse(roomId, linkageId, ack, actionType);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -226,9 +501,33 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The linkage's triggers; none for a linkage whose triggers were never set. */
     @Override
-    public byte macroNewLinkageTriggerGet(int roomId, byte linkageId) {
-        return HubApi.OK_FAILED;
+    public byte macroNewLinkageTriggerGet(final int roomId, final byte linkageId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null || linkage(linkageId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<GlNewLinkageTriggerInfo> list = new ArrayList<>();
+        if (mTriggers.containsKey(linkageId)) {
+            for (GlNewLinkageTriggerInfo t : mTriggers.get(linkageId)) {
+                list.add(new GlNewLinkageTriggerInfo(t.mTriggerId, t.mTriggerType1, t.mTriggerType2,
+                        copy(t.mTriggerCommandInfo1), copy(t.mTriggerCommandInfo2),
+                        t.mTriggerActionMainType, t.mTriggerActionMacroId));
+            }
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroNewLinkageTriggerGetResponse(roomId, linkageId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    private static GlLinkageTriggerCommandInfo copy(GlLinkageTriggerCommandInfo c) {
+        return new GlLinkageTriggerCommandInfo(c.mDevId, c.mDevType, c.mTriggerValue,
+                c.mCompareType);
     }
 
     @Override
@@ -249,9 +548,27 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The actions of one trigger (1 or 2) of a linkage whose triggers are set. */
     @Override
-    public byte macroNewLinkageActionGet(int roomId, byte linkageId, byte triggerId) {
-        return HubApi.OK_FAILED;
+    public byte macroNewLinkageActionGet(final int roomId, final byte linkageId,
+                                         final byte triggerId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null
+                || !mTriggerActions.containsKey(linkageId) || triggerId < 1 || triggerId > 2) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<GlMacroActionInfo> list = new ArrayList<>();
+        for (GlMacroActionInfo a : mTriggerActions.get(linkageId).get(triggerId - 1)) {
+            list.add(new GlMacroActionInfo(a.mActionId, a.mActionType, a.mActionDelay,
+                    a.mActionOrder, a.mActionName));
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroNewLinkageActionGetResponse(roomId, linkageId, triggerId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -279,19 +596,51 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** Runs a global scene: acknowledged as done, or as an error when there is no such scene. */
     @Override
     public byte globalMacroStart(byte globalMacroId) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || !mHub.isLoggedIn()) {
+            return HubApi.OK_FAILED;
+        }
+        final GlGlobalMacroActAckInfo ack = new GlGlobalMacroActAckInfo(GlNormalAction.START,
+                (byte) HubApi.HOST_ID, globalMacroId,
+                globalMacro(globalMacroId) != null ? GlMacroAckState.OK : GlMacroAckState.ERR);
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGlobalMacroActResponse(ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
-    @Override
-    public ArrayList<GlGlobalMacroActionInfo> globalMacroActionListGet(byte globalMacroId) {
+    /** The global scene with this id, or null. */
+    private GlGlobalMacroInfo globalMacro(byte globalMacroId) {
         for (GlGlobalMacroInfo g : mGlobalMacros) {
             if (g.mGlobalMacroId == globalMacroId) {
-                return new ArrayList<>();
+                return g;
             }
         }
         return null;
+    }
+
+    /** The global scene's actions in their order, or null when there is no such scene. */
+    @Override
+    public ArrayList<GlGlobalMacroActionInfo> globalMacroActionListGet(byte globalMacroId) {
+        if (globalMacro(globalMacroId) == null) {
+            return null;
+        }
+        ArrayList<GlGlobalMacroActionInfo> list = new ArrayList<>();
+        for (GlGlobalMacroActionInfo a : mGlobalActions) {
+            if (a.mGlobalMacroId == globalMacroId) {
+                list.add(new GlGlobalMacroActionInfo(a.mGlobalMacroId, a.mGlobalMacroDevId,
+                        a.mGlobalMacroActionId, a.mGlobalMacroActionType,
+                        a.mGlobalMacroActionOrder, a.mGlobalMacroActionDelay,
+                        a.mGlobalMacroActionName));
+            }
+        }
+        return list;
     }
 
     @Override
@@ -309,9 +658,20 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The hosts' action lists of a global scene are current: its update is announced. */
     @Override
-    public byte globalMacroActionListCheck(byte globalMacroId) {
-        return HubApi.OK_FAILED;
+    public byte globalMacroActionListCheck(final byte globalMacroId) {
+        if (!mHub.canAnswer(mObserver) || globalMacro(globalMacroId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGlobalMacroActionListUpdate(globalMacroId);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override

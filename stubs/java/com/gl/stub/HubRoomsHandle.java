@@ -5,10 +5,13 @@
 package com.gl.stub;
 
 import com.gl.AcStateInfo;
+import com.gl.AsyncTask;
 import com.gl.Fb1ControlInfo;
 import com.gl.GlRoomsHandle;
 import com.gl.GlRoomsHandleObserver;
 import com.gl.KeyCtlState;
+import com.gl.KeySendStateAck;
+import com.gl.KeyStudyStateAck;
 import com.gl.KeySubtype;
 import com.gl.QuickKeyInfo;
 import com.gl.RcCodeCreateType;
@@ -27,18 +30,22 @@ import java.util.Comparator;
 
 /**
  * Keeps the rooms and their buttons. Rooms and buttons are added, changed and deleted at once
- * (these calls have no answer); lists come back as copies in their order. The buttons hold no
- * quick keys or learned keys yet. Requests of areas not served yet return OK_FAILED, and getters
- * of such areas null.
+ * (these calls have no answer); lists come back as copies in their order. A single-key button
+ * (KEY) holds a learned code once its mRoomButtonHasStudy is not 0; the host sends it when the
+ * key is sent, and learns it when asked to study, as if its user pressed the real remote. The
+ * remotes hold no quick keys or learned keys of their own yet. Requests of areas not served yet
+ * return OK_FAILED, and getters of such areas null.
  */
 class HubRoomsHandle extends GlRoomsHandle {
 
+    private final HubApi mHub;
     private GlRoomsHandleObserver mObserver;
     private final ArrayList<RoomInfo> mRooms = new ArrayList<>();
     /** Buttons of each room, at the same index as the room in mRooms. */
     private final ArrayList<ArrayList<RoomButtonInfo>> mButtons = new ArrayList<>();
 
-    HubRoomsHandle() {
+    HubRoomsHandle(HubApi hub) {
+        mHub = hub;
         byte[] hostMd5 = HubApi.HOST_MD5;
         byte[] plugMd5 = HubApi.PLUG_MD5;
 
@@ -54,6 +61,9 @@ class HubRoomsHandle extends GlRoomsHandle {
         study.add(new RoomButtonInfo(3, 2, RoomButtonTypeDefine.WIFI_PLUG, (byte) 0, "Socket",
                 false, "", false, (byte) 0, (byte) HubApi.PLUG_ID, plugMd5, (byte) 0,
                 RcIrCarrier.CARRIER_RESERVE, false, new RcCodeInfo("null", 0, 0, "null")));
+        study.add(new RoomButtonInfo(4, 3, RoomButtonTypeDefine.KEY, (byte) 0, "Fan", false, "",
+                false, (byte) 1, (byte) 0, new byte[16], (byte) 1, RcIrCarrier.CARRIER_38, false,
+                new RcCodeInfo("null", 0, 0, "null")));
         mRooms.add(new RoomInfo(1, 0, (byte) 3, hostMd5, (byte) 0, (byte) 0, (byte) 0, false, 0,
                 "Study", "sys2", (byte) 0, " "));
         mButtons.add(study);
@@ -97,6 +107,13 @@ class HubRoomsHandle extends GlRoomsHandle {
         return -1;
     }
 
+    /** The room's button with this id as the hub holds it, or null. */
+    private RoomButtonInfo button(int roomId, int buttonId) {
+        int i = roomIndex(roomId);
+        int j = i < 0 ? -1 : buttonIndex(mButtons.get(i), buttonId);
+        return j < 0 ? null : mButtons.get(i).get(j);
+    }
+
     /** Index of the button in buttons, or -1. */
     private static int buttonIndex(ArrayList<RoomButtonInfo> buttons, int buttonId) {
         for (int i = 0; i < buttons.size(); i++) {
@@ -110,6 +127,11 @@ class HubRoomsHandle extends GlRoomsHandle {
     @Override
     public void init(GlRoomsHandleObserver observer) {
         mObserver = observer;
+    }
+
+    /** The observer given to init; the slave handle answers switch control through it too. */
+    GlRoomsHandleObserver observer() {
+        return mObserver;
     }
 
     @Override
@@ -268,10 +290,31 @@ class HubRoomsHandle extends GlRoomsHandle {
         return null;
     }
 
+    /**
+     * The host learns a code for the single-key button: the button is marked learned and the
+     * study is answered as successful, in the kind of code asked for.
+     */
     @Override
     public byte keyGoStudy(RoomInfo roomInfo, RoomButtonInfo roomButton, RcKeyInfo rcKey,
-                           KeySubtype wantChangeState) {
-        return HubApi.OK_FAILED;
+                           final KeySubtype wantChangeState) {
+        RoomButtonInfo button = button(roomInfo.mRoomId, roomButton.mRoomButtonId);
+        if (!mHub.canAnswer(mObserver) || button == null
+                || button.mRoomButtonType != RoomButtonTypeDefine.KEY) {
+            return HubApi.OK_FAILED;
+        }
+        button.mRoomButtonHasStudy = 1;
+        final int roomId = roomInfo.mRoomId;
+        final int buttonId = button.mRoomButtonId;
+        final int keyId = rcKey.mKeyId;
+        final GlRoomsHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onKeyStudyBackResponse(roomId, buttonId, keyId,
+                        KeyStudyStateAck.KEY_STUDY_STATE_SUCCESS, wantChangeState);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -290,9 +333,23 @@ class HubRoomsHandle extends GlRoomsHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The host sends the button's code: sent when the button holds a learned code. */
     @Override
     public byte sendKey(RoomInfo roomInfo, RoomButtonInfo roomButton, RcKeyInfo rcKey) {
-        return HubApi.OK_FAILED;
+        RoomButtonInfo button = button(roomInfo.mRoomId, roomButton.mRoomButtonId);
+        if (!mHub.canAnswer(mObserver) || button == null) {
+            return HubApi.OK_FAILED;
+        }
+        final KeySendStateAck ack = button.mRoomButtonHasStudy != 0
+                ? KeySendStateAck.KEY_SEND_STATE_OK : KeySendStateAck.KEY_SEND_STATE_NOT_OK;
+        final GlRoomsHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSendKeyResponse(ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -357,10 +414,30 @@ class HubRoomsHandle extends GlRoomsHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * Copies the room's button, with what it has learned, after the last button of room
+     * copyToRoomId. The copy gets that room's next free button id; copyToButtonType (0 from the
+     * app) is not used.
+     */
     @Override
     public byte copyRoomButton(int roomId, RoomButtonInfo roomButtonInfo, int copyToRoomId,
                                int copyToButtonType) {
-        return HubApi.OK_FAILED;
+        RoomButtonInfo button = button(roomId, roomButtonInfo.mRoomButtonId);
+        int to = roomIndex(copyToRoomId);
+        if (button == null || to < 0) {
+            return HubApi.OK_FAILED;
+        }
+        int id = 0;
+        int order = -1;
+        for (RoomButtonInfo b : mButtons.get(to)) {
+            id = Math.max(id, b.mRoomButtonId);
+            order = Math.max(order, b.mRoomButtonOrder);
+        }
+        RoomButtonInfo copy = copy(button);
+        copy.mRoomButtonId = id + 1;
+        copy.mRoomButtonOrder = order + 1;
+        mButtons.get(to).add(copy);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.gl.AsyncTask;
 import com.gl.Fb1ControlInfo;
 import com.gl.Fb1StateInfo;
 import com.gl.GlMacrokeyCtrlSlInfo;
+import com.gl.GlRoomsHandleObserver;
 import com.gl.GlSetMacorkeyInfo;
 import com.gl.GlSlaveBaseDes;
 import com.gl.GlSlaveDoorSensorDes;
@@ -24,7 +25,10 @@ import com.gl.GlSlaveType;
 import com.gl.GlSoundlightAlarmInfo;
 import com.gl.LightSwitchState;
 import com.gl.ThinkerCheckAllInfo;
+import com.gl.ThinkerGetNameAllInfo;
+import com.gl.ThinkerSalveActAckInfo;
 import com.gl.ThinkerSlaveAct;
+import com.gl.ThinkerSlaveActState;
 import com.gl.ThinkerSlaveDataPassInfo;
 import com.gl.ThinkerSlaveInfo;
 import com.gl.ThinkerSlaveNameInfo;
@@ -50,6 +54,8 @@ class HubSlaveHandle extends GlSlaveHandle {
         boolean online = true;
         boolean active;
         byte battery = 100;
+        /** Names of a switch's gangs (roads), one a gang; empty until named. */
+        final ArrayList<String> roadNames = new ArrayList<>();
 
         Slave(byte id, GlSlaveType type, String name) {
             this.id = id;
@@ -68,7 +74,9 @@ class HubSlaveHandle extends GlSlaveHandle {
 
     HubSlaveHandle(HubApi hub) {
         mHub = hub;
-        mSlaves.add(new Slave(SWITCH_ID, GlSlaveType.FB1_1, "Desk lamp"));
+        Slave lamp = new Slave(SWITCH_ID, GlSlaveType.FB1_1, "Desk lamp");
+        lamp.roadNames.add("");
+        mSlaves.add(lamp);
         mSlaves.add(new Slave(DOOR_ID, GlSlaveType.DOOR_SENSOR, "Front door"));
         mSlaves.add(new Slave(PIR_ID, GlSlaveType.IR_SENSOR, "Hall motion"));
     }
@@ -109,7 +117,10 @@ class HubSlaveHandle extends GlSlaveHandle {
 
     /**
      * Answers onGetThinkerAllStateResponse with the host's readings and each slave's state
-     * (online, active and battery in data0 and data1).
+     * (online, active and battery in data0 and data1), then onGetThinkerAllNameResponse twice
+     * with the host's and slaves' names: once from what the SDK holds and once more when the
+     * host's own name table arrives. The slave list screen counts on that pair: it skips the first
+     * two name answers after it opens and refreshes on the later ones.
      */
     @Override
     public byte thinkerGetAllState(final int device) {
@@ -131,7 +142,25 @@ class HubSlaveHandle extends GlSlaveHandle {
                 o.onGetThinkerAllStateResponse(device, info);
             }
         });
+        answerNames(device);
+        answerNames(device);
         return HubApi.OK_SUCCESS;
+    }
+
+    private void answerNames(final int device) {
+        ArrayList<ThinkerSlaveNameInfo> names = new ArrayList<>();
+        for (Slave s : mSlaves) {
+            names.add(new ThinkerSlaveNameInfo(s.id, s.name));
+        }
+        final ThinkerGetNameAllInfo info = new ThinkerGetNameAllInfo((byte) 1, (byte) 0,
+                mHub.host(device).mDevName, (byte) names.size(), names);
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGetThinkerAllNameResponse(device, info);
+            }
+        });
     }
 
     @Override
@@ -244,14 +273,63 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_FAILED;
     }
 
-    @Override
-    public byte thinkerChangeName(int device, ThinkerSlaveNameInfo info) {
-        return HubApi.OK_FAILED;
+    /** The host's slave with this id, of any type, or null. */
+    private Slave slave(int device, byte slaveId) {
+        for (Slave s : slaves(device)) {
+            if (s.id == slaveId) {
+                return s;
+            }
+        }
+        return null;
     }
 
+    /** Renames the slave and answers onThinkerChangeNameResponse with its new name. */
     @Override
-    public byte thinkerSlaveAction(int device, byte slaveID, ThinkerSlaveAct act) {
-        return HubApi.OK_FAILED;
+    public byte thinkerChangeName(final int device, ThinkerSlaveNameInfo info) {
+        Slave s = slave(device, info.getSlaveId());
+        if (!mHub.canAnswer(mObserver) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        s.name = info.getSlaveName();
+        final ThinkerSlaveNameInfo answer = new ThinkerSlaveNameInfo(s.id, s.name);
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerChangeNameResponse(device, answer);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    /**
+     * Deletes a slave from the host (SLAVE_ACT_DEL) and answers onThinkerSlaveActionResponse,
+     * SLAVE_ACT_NOT_OK when the host has no such slave. Adding slaves is not served.
+     */
+    @Override
+    public byte thinkerSlaveAction(final int device, byte slaveID, ThinkerSlaveAct act) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(device) == null
+                || act != ThinkerSlaveAct.SLAVE_ACT_DEL) {
+            return HubApi.OK_FAILED;
+        }
+        Slave s = slave(device, slaveID);
+        final ThinkerSalveActAckInfo ack;
+        if (s == null) {
+            ack = new ThinkerSalveActAckInfo(slaveID, act, GlSlaveType.RESERVE, "",
+                    ThinkerSlaveActState.SLAVE_ACT_NOT_OK);
+        } else {
+            mSlaves.remove(s);
+            ack = new ThinkerSalveActAckInfo(s.id, act, s.type, s.name,
+                    ThinkerSlaveActState.SLAVE_ACT_OK);
+        }
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerSlaveActionResponse(device, ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -290,9 +368,32 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * Switches the gang of a one-gang switch that controlInfo names, and answers
+     * onControlFb1Response with the switch's states through the rooms observer, where the SDK
+     * reports every switch's state.
+     */
     @Override
     public byte thinkerControlFb1InDev(int deviceType, byte slaveId, Fb1ControlInfo controlInfo) {
-        return HubApi.OK_FAILED;
+        Slave s = slave(deviceType, slaveId, GlSlaveType.FB1_1);
+        final GlRoomsHandleObserver rooms =
+                ((HubRoomsHandle) mHub.observerRoomsHandle()).observer();
+        if (!mHub.canAnswer(rooms) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        if (controlInfo.getControlOne()) {
+            s.active = controlInfo.getOneState() != 0;
+        }
+        final byte device = (byte) deviceType;
+        final byte id = s.id;
+        final Fb1StateInfo state = fb1(s).getSlaveFb1Info();
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                rooms.onControlFb1Response(device, id, state);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -311,10 +412,33 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * With isAdd false names gang fb1Road of a switch; with isAdd true only asks for the names
+     * (the detail screen sends a placeholder name then). Both answer
+     * onThinkerFb1RoadNameResponse with the gang count and every gang's name.
+     */
     @Override
-    public byte thinkerFb1RoadName(int deviceType, byte slaveId, boolean isAdd, byte fb1Road,
-                                   String name) {
-        return HubApi.OK_FAILED;
+    public byte thinkerFb1RoadName(final int deviceType, byte slaveId, final boolean isAdd,
+                                   byte fb1Road, String name) {
+        Slave s = slave(deviceType, slaveId);
+        if (!mHub.canAnswer(mObserver) || s == null || s.roadNames.isEmpty()
+                || (!isAdd && (fb1Road < 0 || fb1Road >= s.roadNames.size()))) {
+            return HubApi.OK_FAILED;
+        }
+        if (!isAdd) {
+            s.roadNames.set(fb1Road, name);
+        }
+        final byte id = s.id;
+        final byte roads = (byte) s.roadNames.size();
+        final ArrayList<String> names = new ArrayList<>(s.roadNames);
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerFb1RoadNameResponse(deviceType, id, roads, names, isAdd, true);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override

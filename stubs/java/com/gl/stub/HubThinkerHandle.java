@@ -3,7 +3,11 @@
  */
 package com.gl.stub;
 
+import com.gl.AsyncTask;
+import com.gl.GlCalibrationAckInfo;
 import com.gl.GlCalibrationInfo;
+import com.gl.GlCalibrationObject;
+import com.gl.GlCalibrationWay;
 import com.gl.GlMacroActionRoomInfo;
 import com.gl.GlThinkerHandle;
 import com.gl.GlThinkerHandleObserver;
@@ -11,9 +15,10 @@ import com.gl.GlThinkerTempAndHumInfo;
 import com.gl.OpenDevInfo;
 import com.gl.SwitchDoubleCtrlInfo;
 import com.gl.ThinkerAirCodeInfo;
+import com.gl.ThinkerSlaveActState;
 
 /**
- * Reports the host's temperature and humidity readings. Requests of areas not served yet return
+ * Reports the host's temperature and humidity readings and keeps their calibration. Requests of areas not served yet return
  * OK_FAILED.
  */
 class HubThinkerHandle extends GlThinkerHandle {
@@ -24,6 +29,9 @@ class HubThinkerHandle extends GlThinkerHandle {
 
     private final HubApi mHub;
     private GlThinkerHandleObserver mObserver;
+    /** The host's calibration: degrees and percent added to its sensor's readings. */
+    private int mTempOffset;
+    private int mHumOffset;
 
     HubThinkerHandle(HubApi hub) {
         mHub = hub;
@@ -54,10 +62,13 @@ class HubThinkerHandle extends GlThinkerHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The host's readings with its calibration applied. */
     @Override
     public GlThinkerTempAndHumInfo thinkerGetTempAndHum(int devId) {
         return mHub.host(devId) != null
-                ? new GlThinkerTempAndHumInfo(HOST_TEMPERATURE, HOST_HUMIDITY) : null;
+                ? new GlThinkerTempAndHumInfo(
+                        String.valueOf(Float.parseFloat(HOST_TEMPERATURE) + mTempOffset),
+                        (byte) (HOST_HUMIDITY + mHumOffset)) : null;
     }
 
     @Override
@@ -65,9 +76,39 @@ class HubThinkerHandle extends GlThinkerHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * Sets the host's temperature or humidity offset to the request's signed value (CAL_WAY_DOWN
+     * for below zero), or with CAL_CHECK_INFO only reads them; answers
+     * onThinkerTempAndHumCalibrationResponse with both offsets. Slaves (slave id other than 0)
+     * are not served: the host has none with a sensor.
+     */
     @Override
-    public byte thinkerTempAndHumCalibration(int devId, GlCalibrationInfo request) {
-        return HubApi.OK_FAILED;
+    public byte thinkerTempAndHumCalibration(final int devId, GlCalibrationInfo request) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || request.getSlaveId() != 0) {
+            return HubApi.OK_FAILED;
+        }
+        int offset = request.getCalWay() == GlCalibrationWay.CAL_WAY_UP
+                ? request.getCalValue() : -request.getCalValue();
+        if (request.getCalObject() == GlCalibrationObject.CAL_TEMPERATURE) {
+            mTempOffset = offset;
+        } else if (request.getCalObject() == GlCalibrationObject.CAL_HUMIDIYT) {
+            mHumOffset = offset;
+        }
+        final GlCalibrationAckInfo ack = new GlCalibrationAckInfo(ThinkerSlaveActState.SLAVE_ACT_OK,
+                way(mTempOffset), (byte) Math.abs(mTempOffset), way(mHumOffset),
+                (byte) Math.abs(mHumOffset));
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerTempAndHumCalibrationResponse(devId, ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    private static GlCalibrationWay way(int offset) {
+        return offset > 0 ? GlCalibrationWay.CAL_WAY_UP : GlCalibrationWay.CAL_WAY_DOWN;
     }
 
     @Override

@@ -1,31 +1,76 @@
 /*
- * Stand-in for the native SDK's user handle: the cloud account behind the hub (see HubApi).
+ * Stand-in for the native SDK's user handle: the cloud accounts behind the hub (see HubApi).
  */
 package com.gl.stub;
 
 import com.gl.AsyncTask;
 import com.gl.CompanyType;
+import com.gl.DevInfo;
+import com.gl.GetVerifycodeState;
 import com.gl.GlUserHandle;
 import com.gl.GlUserHandleObserver;
 import com.gl.LanguageType;
 import com.gl.LoginInfo;
 import com.gl.RegisterInfo;
+import com.gl.RegisterState;
+import com.gl.RegisterType;
 import com.gl.UserLoginAckInfo;
 import com.gl.UserLoginState;
 import com.gl.UserOperateCommonState;
+import com.gl.UserVerifyPasswdvcAckInfo;
 import com.gl.VerifyCodeActionType;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.math.BigInteger;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
 /**
- * Logs the one account in and out. Until someone logs in, it tells the app that a login is
+ * The cloud's accounts, by phone number or email address: the hub's own account and those
+ * registered since. It sends verification codes by SMS or mail (kept as the last message to each
+ * number or address, which is where the user reads them), checks them, registers accounts, resets
+ * passwords, and logs accounts in and out. Until someone logs in, it tells the app that a login is
  * needed as soon as the app registers its observer.
  */
-class HubUserHandle extends GlUserHandle {
+public class HubUserHandle extends GlUserHandle {
+
+    /** Passwords the cloud accepts: 6 to 20 characters, as the app's forms ask. */
+    private static final int PASSWORD_MIN = 6;
+    private static final int PASSWORD_MAX = 20;
+    /** The SDK's file of the logged-in account's devices, in HubApi.dataDir(). */
+    private static final String DEVICE_CACHE = "gl_db_devices";
 
     private final HubApi mHub;
     private GlUserHandleObserver mObserver;
+    private final Random mRandom = new Random();
+
+    /** Each account's password, by phone number or email address. */
+    private final Map<String, String> mPasswords = new HashMap<>();
+    /** Accounts registered by email whose address has not been confirmed from the mail. */
+    private final Set<String> mUnverified = new HashSet<>();
+    /** The last code sent to each phone number or address, and what it was asked for. */
+    private final Map<String, Integer> mCodes = new HashMap<>();
+    private final Map<String, VerifyCodeActionType> mCodeActions = new HashMap<>();
+    /** Sessions given for verified password-reset codes, with the account each may reset. */
+    private final Map<String, String> mResetSessions = new HashMap<>();
+    /** The last SMS or mail sent to each phone number or address. */
+    private final Map<String, String> mMessages = new HashMap<>();
 
     HubUserHandle(HubApi hub) {
         mHub = hub;
+        mPasswords.put(HubApi.ACCOUNT_NAME, HubApi.ACCOUNT_PASSWORD);
+    }
+
+    /** The last SMS or mail the cloud sent to this phone number or email address, or null. */
+    public String lastMessageTo(String phoneEmail) {
+        return mMessages.get(phoneEmail);
     }
 
     @Override
@@ -43,23 +88,29 @@ class HubUserHandle extends GlUserHandle {
     }
 
     /**
-     * Answers LG_STATE_OK for the account's name and password, LG_STATE_ERR for a wrong password
-     * and LG_STATE_USER_NOT_EXIST for any other name. A login makes the account's devices
-     * appear: the device observer hears updateUserDevlist and then each device's info.
+     * Answers LG_STATE_OK for an account's name and password, LG_STATE_ERR for a wrong password,
+     * LG_STATE_NOT_VER_EMAIL for an account whose mail is not confirmed and LG_STATE_USER_NOT_EXIST
+     * for any other name. A login makes the account's devices appear: the device observer hears
+     * updateUserDevlist and then each device's info.
      */
     @Override
     public byte userLogin(LoginInfo lgInfo) {
         if (!mHub.canAnswer(mObserver)) {
             return HubApi.OK_FAILED;
         }
+        String name = lgInfo.getUsername();
         final UserLoginState state;
-        if (!HubApi.ACCOUNT_NAME.equals(lgInfo.getUsername())) {
+        if (!mPasswords.containsKey(name)) {
             state = UserLoginState.LG_STATE_USER_NOT_EXIST;
-        } else if (!HubApi.ACCOUNT_PASSWORD.equals(lgInfo.getPassword())) {
+        } else if (!mPasswords.get(name).equals(lgInfo.getPassword())) {
             state = UserLoginState.LG_STATE_ERR;
+        } else if (mUnverified.contains(name)) {
+            state = UserLoginState.LG_STATE_NOT_VER_EMAIL;
         } else {
             state = UserLoginState.LG_STATE_OK;
+            mHub.setUsername(name);
             mHub.setLoggedIn(true);
+            saveDeviceCache();
         }
         final byte count = (byte) mHub.devices().size();
         final GlUserHandleObserver o = mObserver;
@@ -104,12 +155,45 @@ class HubUserHandle extends GlUserHandle {
     /** The session key while logged in, else null. */
     @Override
     public byte[] userGetRemoteSession() {
-        return mHub.isLoggedIn() ? HubApi.md5("session-" + HubApi.ACCOUNT_NAME) : null;
+        return mHub.isLoggedIn() ? HubApi.md5("session-" + mHub.getCurUsername()) : null;
     }
 
+    /**
+     * A phone registration needs the code last sent to the number for registering
+     * (RG_STATE_VCODE_ERR otherwise); an email registration is taken at once and the account
+     * waits for the address to be confirmed from the mail sent to it. A taken name answers
+     * RG_STATE_DUPBLE_ERR, an empty name or a password of the wrong length RG_STATE_CONTENT_ERR.
+     */
     @Override
     public byte userRegister(RegisterInfo rgInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        String name = rgInfo.getRgPhoneEmail();
+        final RegisterState state;
+        if (mPasswords.containsKey(name)) {
+            state = RegisterState.RG_STATE_DUPBLE_ERR;
+        } else if (name.isEmpty() || !validPassword(rgInfo.getRgPasswd())) {
+            state = RegisterState.RG_STATE_CONTENT_ERR;
+        } else if (rgInfo.getRgType() == RegisterType.RG_TYPE_PHONE
+                && !takeCode(name, rgInfo.getRgVerifyCode(), VerifyCodeActionType.VERIFY_CODE_ACTION_REGISTER)) {
+            state = RegisterState.RG_STATE_VCODE_ERR;
+        } else {
+            state = RegisterState.RG_STATE_OK;
+            mPasswords.put(name, rgInfo.getRgPasswd());
+            if (rgInfo.getRgType() == RegisterType.RG_TYPE_EMAIL) {
+                mUnverified.add(name);
+                mMessages.put(name, "Open the link in this mail to confirm your account " + name + ".");
+            }
+        }
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onUserRegisterResponse(state);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -117,21 +201,148 @@ class HubUserHandle extends GlUserHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * Sends a code: for registering to a number with no account (else
+     * VC_STATE_PHONE_ALREADY_RIGESTER), for a password reset to an account's number, or the
+     * reset mail to an account's address (else VC_STATE_PHONE_NOT_RIGESTER), and for the phone
+     * alarm to any number. A new code replaces the one sent before.
+     */
     @Override
     public byte userGetVerifyCode(String phoneEmail, VerifyCodeActionType actionType,
                                   LanguageType language, CompanyType company) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        boolean exists = mPasswords.containsKey(phoneEmail);
+        final GetVerifycodeState state;
+        if (actionType == VerifyCodeActionType.VERIFY_CODE_ACTION_REGISTER && exists) {
+            state = GetVerifycodeState.VC_STATE_PHONE_ALREADY_RIGESTER;
+        } else if ((actionType == VerifyCodeActionType.VERIFY_CODE_ACTION_GET_PASSWD
+                || actionType == VerifyCodeActionType.VERIFY_CODE_ACTION_BY_EMAIL) && !exists) {
+            state = GetVerifycodeState.VC_STATE_PHONE_NOT_RIGESTER;
+        } else if (actionType == VerifyCodeActionType.VERIFY_CODE_ACTION_BY_EMAIL) {
+            state = GetVerifycodeState.VC_STATE_OK;
+            mMessages.put(phoneEmail, "Open the link in this mail to set a new password for " + phoneEmail + ".");
+        } else {
+            state = GetVerifycodeState.VC_STATE_OK;
+            int code = 100000 + mRandom.nextInt(900000);
+            mCodes.put(phoneEmail, code);
+            mCodeActions.put(phoneEmail, actionType);
+            mMessages.put(phoneEmail, "Your verification code is " + code + ".");
+        }
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onUserGetVcResponse(state);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * USERCMD_STATE_OK with a session when vcode is the code last sent to phone for actionType
+     * (a reset session lets userResetPasswd set that account's password), USERCMD_STATE_ERR for
+     * another code, USERCMD_STATE_SESSION_ERR when no such code was sent. A code stays valid
+     * until registering uses it or a new one replaces it.
+     */
     @Override
     public byte userVerifyVc(String phone, int vcode, VerifyCodeActionType actionType,
                              CompanyType company) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        final UserOperateCommonState state;
+        byte[] session = null;
+        if (!mCodes.containsKey(phone) || mCodeActions.get(phone) != actionType) {
+            state = UserOperateCommonState.USERCMD_STATE_SESSION_ERR;
+        } else if (mCodes.get(phone) != vcode) {
+            state = UserOperateCommonState.USERCMD_STATE_ERR;
+        } else {
+            state = UserOperateCommonState.USERCMD_STATE_OK;
+            session = new byte[16];
+            mRandom.nextBytes(session);
+            if (actionType == VerifyCodeActionType.VERIFY_CODE_ACTION_GET_PASSWD) {
+                mCodes.remove(phone);
+                mResetSessions.put(key(session), phone);
+            }
+        }
+        final UserVerifyPasswdvcAckInfo ack = new UserVerifyPasswdvcAckInfo(state, session);
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onUserVerifyPasswdvcResponse(ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Sets the password of the account a verified reset code was sent to: USERCMD_STATE_OK, once
+     * per session; USERCMD_STATE_SESSION_ERR for a session userVerifyVc did not give for a reset,
+     * USERCMD_STATE_ERR for a password of the wrong length.
+     */
     @Override
     public byte userResetPasswd(String newPasswd, byte[] session, CompanyType company) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        String name = session == null ? null : mResetSessions.get(key(session));
+        final UserOperateCommonState state;
+        if (name == null) {
+            state = UserOperateCommonState.USERCMD_STATE_SESSION_ERR;
+        } else if (!validPassword(newPasswd)) {
+            state = UserOperateCommonState.USERCMD_STATE_ERR;
+        } else {
+            state = UserOperateCommonState.USERCMD_STATE_OK;
+            mResetSessions.remove(key(session));
+            mPasswords.put(name, newPasswd);
+        }
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onUserResetPaaswdResponse(state);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    /**
+     * Keeps the logged-in account's devices in the SDK's file gl_db_devices, one a line (id, type,
+     * name, MD5): the configuration the app backs up to the cloud and restores from it.
+     */
+    private void saveDeviceCache() {
+        try {
+            Writer out = new OutputStreamWriter(new FileOutputStream(new File(mHub.dataDir(), DEVICE_CACHE)), "UTF-8");
+            try {
+                for (DevInfo d : mHub.devices()) {
+                    out.write(d.mDevId + "\t" + d.mDevType + "\t" + d.mDevName + "\t" + key(d.mDevMd5) + "\n");
+                }
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when code is the one last sent to name for action; the code is then used up. */
+    private boolean takeCode(String name, int code, VerifyCodeActionType action) {
+        if (!mCodes.containsKey(name) || mCodeActions.get(name) != action || mCodes.get(name) != code) {
+            return false;
+        }
+        mCodes.remove(name);
+        return true;
+    }
+
+    private static boolean validPassword(String password) {
+        return password != null && password.length() >= PASSWORD_MIN && password.length() <= PASSWORD_MAX;
+    }
+
+    private static String key(byte[] session) {
+        return new BigInteger(1, session).toString(16);
     }
 
     @Override

@@ -72,6 +72,9 @@ public class MainActivity extends FragmentActivity {
             // the time the binding is delivered.
             if (GlobalVariable.mSmartService != null && !serviceReady) {
                 serviceReady = true;
+                // The room manager (More tab) reads the room list, which the rooms tab would
+                // otherwise load only once it is first shown.
+                GlobalVariable.mRoomInfoList = GlobalVariable.mRoomsHandle.getRoomList();
                 showTab(tabIndex(tabGroup.getCheckedRadioButtonId()));
             }
         }
@@ -235,6 +238,17 @@ public class MainActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (tabFragments[TAB_ROOM] != null) {
             ((RoomChooseFragment) tabFragments[TAB_ROOM]).photoResult(requestCode, resultCode, data);
+        }
+        // The room manager answers 10001 when rooms were added, renamed, deleted or moved: the
+        // rooms tab is built again from the new room list.
+        if (resultCode == 10001 && tabFragments[TAB_ROOM] != null) {
+            getSupportFragmentManager().beginTransaction().remove(tabFragments[TAB_ROOM])
+                    .commitNowAllowingStateLoss();
+            tabFragments[TAB_ROOM] = null;
+            if (currentTab == TAB_ROOM) {
+                currentTab = -1;
+                showTab(TAB_ROOM);
+            }
         }
     }
 

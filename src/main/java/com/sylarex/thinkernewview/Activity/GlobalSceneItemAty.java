@@ -107,6 +107,7 @@ public class GlobalSceneItemAty extends Activity {
         stateFilter.addAction("onGlobalMacroActionListUpdate");
         stateFilter.addAction("GloadIsChange");
         stateFilter.addAction("onGlobalMacroActionMoveResponse");
+        stateFilter.addAction("GL_NORMAL_ACTION_START");
         registerReceiver(mBroadcastReceiver, stateFilter);
         globalMacroId = this.getIntent().getExtras().getInt("id");
         // The id is narrowed to a byte, so only its low 8 bits reach the handle. The reply arrives
@@ -275,7 +276,7 @@ public class GlobalSceneItemAty extends Activity {
             }
 
             if (action.equals("GL_NORMAL_ACTION_START")) {
-                switch (GlobalVariable.mMacroCallBack.glMacroActAckInfo.getAckState()) {
+                switch (GlobalVariable.mMacroCallBack.glGlobalMacroActAckInfo.getAckState()) {
                     case OK:
                         ToastUtils.show(GlobalSceneItemAty.this, R.string.text_send_data_success);
                         break;

@@ -456,8 +456,8 @@ public class PropertySocket extends Activity implements View.OnClickListener {
 		});
 
 		dialogInput = customBuilder.create(DialogType.InputDialog);
-		// The old name is prefilled unless it is null or the literal placeholder 未设置.
-		if (oldname!= null && !oldname.equals("未设置")) {
+		// The old name is prefilled unless it is null or the "not set" placeholder.
+		if (oldname!= null && !oldname.equals(getString(R.string.text_no_setting))) {
 			customBuilder.setEditString(oldname);
 		}
 		dialogInput.setOnShowListener(new DialogInterface.OnShowListener() {

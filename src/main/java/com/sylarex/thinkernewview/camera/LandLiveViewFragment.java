@@ -218,7 +218,8 @@ public class LandLiveViewFragment extends Fragment implements View.OnClickListen
 
 	/**
 	 * Looks up the room's host among the known Thinker hosts, sets isbind and shows the host name
-	 * with its online state, or "not bound".
+	 * with its online state, or "not bound". The room pages' timed reloads call this after the page
+	 * may have left its activity, so the texts are read through the view's own context.
 	 */
 	public void tHIsOnLine() {
 		RoomInfo room = currentRoom();
@@ -245,9 +246,9 @@ public class LandLiveViewFragment extends Fragment implements View.OnClickListen
 		if (host == null) {
 			tvHostState.setText(R.string.text_not_bind);
 		} else if (host.getDevLinkState() == DevConnectState.DEV_CONNECT_NOT_YET) {
-			tvHostState.setText(host.getDevName() + " " + getString(R.string.text_offline));
+			tvHostState.setText(host.getDevName() + " " + tvHostState.getContext().getString(R.string.text_offline));
 		} else {
-			tvHostState.setText(host.getDevName() + " " + getString(R.string.text_online));
+			tvHostState.setText(host.getDevName() + " " + tvHostState.getContext().getString(R.string.text_online));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class SceneUtils {
             @Override
             public void onClick() {
                 super.onClick();
-                bundle.putString("SwitchNoOff", "");
+                bundle.putString("SwitchNoOff", "ON");
                 intent.putExtras(bundle);
                 if (isOpenInterFace) {
                     intent.setClass(context, OpenInterFaceDetilEditAty.class);

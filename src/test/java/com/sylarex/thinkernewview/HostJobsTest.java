@@ -1,0 +1,264 @@
+package com.sylarex.thinkernewview;
+
+import static com.sylarex.thinkernewview.Phone.idle;
+import static com.sylarex.thinkernewview.Phone.next;
+import static com.sylarex.thinkernewview.Phone.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylarex.thinkernewview.Activity.FirmwareUpdataActivity;
+import com.sylarex.thinkernewview.Activity.GLSlaveDetail;
+import com.sylarex.thinkernewview.Activity.HumitureCalibrationAty;
+import com.sylarex.thinkernewview.Activity.PermissionManagerAty;
+import com.sylarex.thinkernewview.Activity.SylarexItemAty;
+import com.sylarex.thinkernewview.Activity.SylarexSlaveAty;
+import com.sylarex.thinkernewview.Activity.TimezoneAty;
+import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.gl.TimezoneAction;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs on the Thinker host and its sub-devices, from the Devices tab, against the stand-in hub. */
+@RunWith(RobolectricTestRunner.class)
+public class HostJobsTest {
+
+    @After
+    public void closeApp() {
+        Phone.closeApp();
+    }
+
+    /** The row of the host list that shows this text. */
+    private static View hostRow(MainActivity main, String name) {
+        ListView list = (ListView) main.findViewById(R.id.device_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith(name + "|")) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no host " + name + " in " + texts(list));
+    }
+
+    private static SylarexItemAty openHostDetails(MainActivity main) {
+        hostRow(main, "Thinker").findViewById(R.id.come_from).performClick();
+        return next(SylarexItemAty.class);
+    }
+
+    @Test
+    public void renamingTheHostShowsTheNewNameInTheDevicesTab() {
+        MainActivity main = Phone.loggedInMain();
+        SylarexItemAty host = openHostDetails(main);
+        host.findViewById(R.id.host_name_all).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Living host");
+        dialog.findViewById(R.id.negativeButton).performClick();
+        idle();
+        assertEquals("Living host", ((TextView) host.findViewById(R.id.text_host_name)).getText().toString());
+        host.finish();
+        idle();
+        assertTrue(texts(hostRow(main, "Living host")).contains("Local"));
+    }
+
+    private static ListView slaveList(SylarexSlaveAty slaves) {
+        return ((PullToRefreshListView) slaves.findViewById(R.id.refreshable_view)).getRefreshableView();
+    }
+
+    /** The texts of every row of the sub-device list, scrolled into view or not. */
+    private static String slaveRows(SylarexSlaveAty slaves) {
+        ListView list = slaveList(slaves);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows.toString();
+    }
+
+    private static SylarexSlaveAty openSlaves(MainActivity main) {
+        Phone.tapRow((ListView) main.findViewById(R.id.device_list), "Thinker");
+        return next(SylarexSlaveAty.class);
+    }
+
+    private static GLSlaveDetail openSlave(SylarexSlaveAty slaves, String name) {
+        Phone.tapRow(slaveList(slaves), name);
+        return next(GLSlaveDetail.class);
+    }
+
+    /** Taps an entry of the detail screen's top-right menu (rename, delete, cancel). */
+    private static void menu(GLSlaveDetail slave, int entry) {
+        slave.findViewById(R.id.viewbar).findViewById(R.id.rightRL).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), slave.getString(entry));
+    }
+
+    /** Taps the view under root whose text, or whose child's text, is text. */
+    private static void tapText(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        found.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.isClickable() && texts(view).equals(text + "|")) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHostsSubDevicesAreListedWithTheirState() {
+        SylarexSlaveAty slaves = openSlaves(Phone.loggedInMain());
+        assertEquals("Desk lamp||Online|Front door||Online|Hall motion||Online|Add|", slaveRows(slaves));
+        View door = slaveList(slaves).getAdapter().getView(2, null, slaveList(slaves));
+        assertEquals(R.drawable.doorsencor_close,
+                shadowOf(door.findViewById(R.id.imageView1).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void renamingASubDeviceShowsTheNewNameInTheList() {
+        SylarexSlaveAty slaves = openSlaves(Phone.loggedInMain());
+        GLSlaveDetail lamp = openSlave(slaves, "Desk lamp");
+        menu(lamp, R.string.text_rechristen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Reading lamp");
+        dialog.findViewById(R.id.negativeButton).performClick();
+        idle();
+        assertTrue(lamp.isFinishing());
+        assertEquals(lamp.getString(R.string.text_slave_changename_success), ShadowToast.getTextOfLatestToast());
+        String shown = slaveRows(slaves);
+        assertTrue(shown, shown.startsWith("Reading lamp||Online|") && !shown.contains("Desk lamp"));
+    }
+
+    @Test
+    public void tappingTheSwitchTurnsItOnAndOff() {
+        GLSlaveDetail lamp = openSlave(openSlaves(Phone.loggedInMain()), "Desk lamp");
+        lamp.findViewById(R.id.item_fb1_button_a).performClick();
+        idle();
+        assertEquals(lamp.getString(R.string.text_control_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, GlobalVariable.mSlaveHandle.thinkerGetFb1ById(GlobalVariable.mDeviceHost.getDevId(),
+                (byte) GlobalVariable.mDeviceData.mSlaveId).getSlaveFb1Info().getOneState());
+        lamp.findViewById(R.id.item_fb1_button_a).performClick();
+        idle();
+        assertEquals(0, GlobalVariable.mSlaveHandle.thinkerGetFb1ById(GlobalVariable.mDeviceHost.getDevId(),
+                (byte) GlobalVariable.mDeviceData.mSlaveId).getSlaveFb1Info().getOneState());
+    }
+
+    @Test
+    public void aDeletedSubDeviceLeavesTheList() {
+        SylarexSlaveAty slaves = openSlaves(Phone.loggedInMain());
+        GLSlaveDetail motion = openSlave(slaves, "Hall motion");
+        menu(motion, R.string.text_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertTrue(motion.isFinishing());
+        assertEquals(motion.getString(R.string.text_deleting_ok), ShadowToast.getTextOfLatestToast());
+        String shown = slaveRows(slaves);
+        assertTrue(shown, shown.contains("Desk lamp|") && !shown.contains("Hall motion"));
+    }
+
+    @Test
+    public void theHostKeepsTheTimeZoneChosen() {
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        host.findViewById(R.id.hostTime).performClick();
+        Intent asked = Phone.nextIntent(TimezoneAty.class);
+        TimezoneAty zones = Phone.open(TimezoneAty.class, asked);
+        Phone.tapRow((ListView) zones.findViewById(R.id.listView), "WST");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertTrue(zones.isFinishing());
+        assertEquals(host.getString(R.string.text_setting_success), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(host).receiveResult(asked, 84, null);
+        idle();
+        assertEquals(TimezoneAction.TIMEZONE_ACTION_GET, GlobalVariable.deviceData.timezoneActionInfo.getAction());
+        assertEquals(8 * 60, GlobalVariable.deviceData.timezoneActionInfo.getTimezone());
+    }
+
+    @Test
+    public void theHostsUsersAreListedAndAnotherCanBeUnbound() {
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        host.findViewById(R.id.manager_admin_setting).performClick();
+        PermissionManagerAty users = next(PermissionManagerAty.class);
+        ListView list = (ListView) users.findViewById(R.id.listview);
+        assertEquals("demo@example.com|Super user|guest@example.com|Unbind|", texts(list));
+
+        list.getChildAt(1).findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertEquals("demo@example.com|Super user|", texts(list));
+    }
+
+    @Test
+    public void theFirmwareCheckFindsEveryDeviceUpToDate() {
+        MainActivity main = Phone.loggedInMain();
+        main.findViewById(R.id.main_tab_more).performClick();
+        idle();
+        Phone.tapRow((AdapterView<?>) main.findViewById(R.id.more_gridview), "Firmware update");
+        FirmwareUpdataActivity firmware = next(FirmwareUpdataActivity.class);
+        idle();
+        assertEquals(View.GONE, firmware.findViewById(R.id.firmware_updata_list).getVisibility());
+        assertTrue(texts(firmware.findViewById(R.id.rl_newest_show))
+                .contains(firmware.getString(R.string.text_firmware_newest)));
+    }
+
+    /** Presses and releases the view, as a finger does. */
+    private static void press(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void calibratingTheTemperatureRaisesTheHostsReading() {
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        TextView reading = (TextView) host.findViewById(R.id.tempertureValue);
+        assertEquals("24.5°C", reading.getText().toString());
+        host.findViewById(R.id.temperature).performClick();
+        Intent asked = Phone.nextIntent(HumitureCalibrationAty.class);
+        HumitureCalibrationAty calibration = Phone.open(HumitureCalibrationAty.class, asked);
+        TextView offset = (TextView) calibration.findViewById(R.id.valueShow);
+        assertEquals("0°C", offset.getText().toString());
+
+        press(calibration.findViewById(R.id.cbtn));
+        calibration.findViewById(R.id.add).performClick();
+        calibration.findViewById(R.id.add).performClick();
+        press(calibration.findViewById(R.id.cbtn));
+        assertEquals(calibration.getString(R.string.text_calibration_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("2°C", offset.getText().toString());
+        assertEquals("26.5", GlobalVariable.mThinkerHandle.thinkerGetTempAndHum(
+                GlobalVariable.mDeviceHost.getDevId()).getThinkerTemperature());
+
+        calibration.findViewById(R.id.topbar).findViewById(R.id.backRY).performClick();
+        idle();
+        shadowOf(host).receiveResult(asked, 82, shadowOf(calibration).getResultIntent());
+        assertEquals("26.5°C", reading.getText().toString());
+    }
+}
