@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's cloud services: push and system messages, cloud backups and shares,
  * push languages, network-test logs, device-change notices, the AC code library, the feedback
- * page and the smart-box servers. stubs/hosts maps their host names to this machine.
+ * page, the phone-alarm records and the smart-box servers. stubs/hosts maps their host names to
+ * this machine.
  */
 package cloud;
 
@@ -34,6 +35,7 @@ public class CloudServer {
         Support.register(web);
         CodeLibrary.register(web);
         SmartBox.registerAccounts(web);
+        VoiceRecords.register(web);
         HttpServer box = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8680), 0);
         SmartBox.registerCommands(box);
         web.start();

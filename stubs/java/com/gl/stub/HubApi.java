@@ -32,9 +32,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 /**
- * The hub: one account, the devices bound to it (a Thinker host and three Wi-Fi sockets) and one
- * handle per area. Requests return OK_SUCCESS or OK_FAILED at once; answers reach the observers
- * later through the EventLoop given to createApi, as the native SDK's do.
+ * The hub: one account, the devices bound to it (a Thinker host, three Wi-Fi sockets, a PM2.5
+ * monitor, a gas detector and a location base) and one handle per area. Requests return
+ * OK_SUCCESS or OK_FAILED at once; answers reach the observers later through the EventLoop given
+ * to createApi, as the native SDK's do.
  */
 public class HubApi extends Api {
 
@@ -54,6 +55,10 @@ public class HubApi extends Api {
     static final int POWER_PLUG_ID = 3;
     /** A socket with four outlets. */
     static final int FOUR_PLUG_ID = 4;
+    /** A PM2.5 monitor, a gas (LEL and CO) detector and a location base. */
+    static final int PM25_ID = 5;
+    static final int COGAS_ID = 6;
+    static final int LOCATION_BASE_ID = 7;
     static final byte[] HOST_MD5 = md5("host-" + HOST_ID);
     static final byte[] PLUG_MD5 = md5("plug-" + PLUG_ID);
 
@@ -99,7 +104,7 @@ public class HubApi extends Api {
         mDataDir = dataDir;
         mDevices.add(new DevInfo(HOST_ID, GlDevType.GL_DEV_THINKER, "Thinker", "192.168.1.20",
                 HOST_MD5.clone(), md5("token-" + HOST_ID),
-                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x01}, (byte) 1, (byte) 50, true, true,
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x01}, (byte) 1, (byte) 72, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
         mDevices.add(new DevInfo(PLUG_ID, GlDevType.GL_DEV_PLUG, "Socket", "192.168.1.21",
                 PLUG_MD5.clone(), md5("token-" + PLUG_ID),
@@ -113,6 +118,18 @@ public class HubApi extends Api {
                 "192.168.1.23", md5("plug-" + FOUR_PLUG_ID), md5("token-" + FOUR_PLUG_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x04}, (byte) 1, (byte) 20, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+        mDevices.add(new DevInfo(PM25_ID, GlDevType.GL_DEV_PM25, "Air monitor", "192.168.1.25",
+                md5("pm25-" + PM25_ID), md5("token-" + PM25_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x05}, (byte) 3, (byte) 2, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+        mDevices.add(new DevInfo(COGAS_ID, GlDevType.GL_DEV_COGAS, "Gas detector", "192.168.1.26",
+                md5("cogas-" + COGAS_ID), md5("token-" + COGAS_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x06}, (byte) 1, (byte) 5, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+        mDevices.add(new DevInfo(LOCATION_BASE_ID, GlDevType.GL_DEV_LOCATION_BASE, "Location base",
+                "192.168.1.27", md5("base-" + LOCATION_BASE_ID), md5("token-" + LOCATION_BASE_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x07}, (byte) 1, (byte) 3, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
 
         mUserHandle = new HubUserHandle(this);
         mDeviceHandle = new HubDeviceHandle(this);
@@ -123,7 +140,7 @@ public class HubApi extends Api {
         mSecurityHandle = new HubSecurityHandle(this);
         mSingleHandle = new HubSingleHandle(this);
         mDebugHandle = new HubDebugHandle();
-        mLocationHandle = new HubLocationHandle();
+        mLocationHandle = new HubLocationHandle(this);
         mSlaveHandle = new HubSlaveHandle(this);
     }
 
@@ -190,6 +207,11 @@ public class HubApi extends Api {
             }
         }
         return null;
+    }
+
+    /** Adds a device found on the local network to the account's list, bound or not. */
+    void addDevice(DevInfo d) {
+        mDevices.add(d);
     }
 
     /** The Thinker host with this id, or null when devId names no host of the account. */

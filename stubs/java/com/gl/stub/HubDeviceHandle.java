@@ -6,12 +6,16 @@ package com.gl.stub;
 import com.gl.AdminAction;
 import com.gl.AdminActionInfo;
 import com.gl.AsyncTask;
+import com.gl.BindDevAction;
 import com.gl.BindDevInfo;
+import com.gl.BindDevState;
 import com.gl.CameraInfo;
 import com.gl.DevConnectState;
 import com.gl.DevInfo;
 import com.gl.DevOperateCommondState;
+import com.gl.DeviceAdminFlagType;
 import com.gl.DiscoverBindInfo;
+import com.gl.GlDevType;
 import com.gl.GlDeviceHandle;
 import com.gl.GlDeviceHandleObserver;
 import com.gl.GlNameAction;
@@ -32,8 +36,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists the account's devices (all bound, all on the local network, none waiting for an update,
- * no cameras). Requests of areas not served yet return OK_FAILED, and getters of such areas
+ * Lists the account's devices (all on the local network, none waiting for an update), finds,
+ * adds and binds new ones on the local network, and lists the TUTK cameras registered with the hub. Requests of areas not served yet return OK_FAILED, and getters of such areas
  * null.
  */
 class HubDeviceHandle extends GlDeviceHandle {
@@ -47,10 +51,25 @@ class HubDeviceHandle extends GlDeviceHandle {
     static final String GUEST_NAME = "guest@example.com";
     /** The accounts bound to each device, by device id, once asked for. */
     private final HashMap<Integer, ArrayList<UserInfo>> mUsers = new HashMap<>();
+    /** A new host and a new Wi-Fi socket on the local network, bound to no account. */
+    static final int NEW_HOST_ID = 20;
+    static final int NEW_PLUG_ID = 21;
+    /** Devices on the local network that no account has added yet. */
+    private final ArrayList<DevInfo> mLanDevices = new ArrayList<>();
+    /** True between startDiscoverDevice and stopDiscoverDevice. */
+    private boolean mDiscovering;
 
     HubDeviceHandle(HubApi hub) {
         mHub = hub;
         users(HubApi.HOST_ID).add(new UserInfo((byte) 0, (byte) 0, GUEST_NAME));
+        mLanDevices.add(new DevInfo(NEW_HOST_ID, GlDevType.GL_DEV_THINKER, "Study host", "192.168.1.30",
+                HubApi.md5("host-" + NEW_HOST_ID), HubApi.md5("token-" + NEW_HOST_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x20}, (byte) 1, (byte) 72, true, true,
+                DeviceAdminFlagType.NO_ADMIN, DevConnectState.DEV_CONNECT_LOCAL, false));
+        mLanDevices.add(new DevInfo(NEW_PLUG_ID, GlDevType.GL_DEV_PLUG, "Kitchen socket", "192.168.1.31",
+                HubApi.md5("plug-" + NEW_PLUG_ID), HubApi.md5("token-" + NEW_PLUG_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x21}, (byte) 1, (byte) 20, true, true,
+                DeviceAdminFlagType.NO_ADMIN, DevConnectState.DEV_CONNECT_LOCAL, false));
     }
 
     /** The accounts bound to the device: the hub's account, its admin, first. */
@@ -116,9 +135,16 @@ class HubDeviceHandle extends GlDeviceHandle {
         return list;
     }
 
+    /** While discovery runs: the devices on the local network not added yet. */
     @Override
     public ArrayList<DevInfo> getDiscoverDevList() {
-        return getTempDevList();
+        ArrayList<DevInfo> list = new ArrayList<>();
+        if (mDiscovering) {
+            for (DevInfo d : mLanDevices) {
+                list.add(HubApi.copy(d));
+            }
+        }
+        return list;
     }
 
     /** Every device runs its newest firmware. */
@@ -133,29 +159,75 @@ class HubDeviceHandle extends GlDeviceHandle {
         return d != null ? d.mDevLinkState : DevConnectState.DEV_CONNECT_NOT_YET;
     }
 
-    /** No camera is registered with the hub. */
-    @Override
-    public ArrayList<CameraInfo> glCameraListGet() {
-        return new ArrayList<>();
+    /** The TUTK cameras registered with the hub, in the order added; ids count up from 1. */
+    private final ArrayList<CameraInfo> mCameras = new ArrayList<>();
+    private int mLastCameraId;
+
+    private static CameraInfo copy(CameraInfo c) {
+        return new CameraInfo(c.mId, c.mDevNickname, c.mDevUid, c.mViewAcc, c.mViewPwd);
     }
 
-    @Override
-    public CameraInfo glCameraInfoGet(int cameraid) {
+    /** The registered camera with this id, or null. */
+    private CameraInfo camera(int cameraid) {
+        for (CameraInfo c : mCameras) {
+            if (c.mId == cameraid) {
+                return c;
+            }
+        }
         return null;
     }
 
     @Override
+    public ArrayList<CameraInfo> glCameraListGet() {
+        ArrayList<CameraInfo> list = new ArrayList<>();
+        for (CameraInfo c : mCameras) {
+            list.add(copy(c));
+        }
+        return list;
+    }
+
+    @Override
+    public CameraInfo glCameraInfoGet(int cameraid) {
+        CameraInfo c = camera(cameraid);
+        return c != null ? copy(c) : null;
+    }
+
+    /** Looks for devices on the local network; answers onFindNewDevice with those found. */
+    @Override
     public byte startDiscoverDevice() {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        mDiscovering = true;
+        final ArrayList<DevInfo> found = getDiscoverDevList();
+        final GlDeviceHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onFindNewDevice(found);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
     public byte stopDiscoverDevice() {
-        return HubApi.OK_FAILED;
+        mDiscovering = false;
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Adds the device found on the local network with this id to the account's list, not yet
+     * bound to the server (a temporary device until bindDevAction binds it).
+     */
     @Override
     public byte addDev(int fd) {
+        for (int i = 0; i < mLanDevices.size(); i++) {
+            if (mLanDevices.get(i).mDevId == fd) {
+                mHub.addDevice(mLanDevices.remove(i));
+                return HubApi.OK_SUCCESS;
+            }
+        }
         return HubApi.OK_FAILED;
     }
 
@@ -202,9 +274,53 @@ class HubDeviceHandle extends GlDeviceHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Binds a device of the account's list to the account on the server, which makes the account
+     * its admin, and then also reports the device as changed; answers BIND_DEV_STATE_EXIST for a
+     * device bound already. Unbinding is not served.
+     */
     @Override
     public byte bindDevAction(BindDevInfo bdevInfo) {
-        return HubApi.OK_FAILED;
+        DevInfo d = mHub.device(bdevInfo.getDevTempId());
+        if (!mHub.canAnswer(mObserver) || d == null
+                || bdevInfo.getDevBindAction() != BindDevAction.BIND) {
+            return HubApi.OK_FAILED;
+        }
+        final BindDevState state;
+        if (d.mDevHasBindToServer) {
+            state = BindDevState.BIND_DEV_STATE_EXIST;
+        } else {
+            d.mDevHasBindToServer = true;
+            d.mDevAdminFlag = DeviceAdminFlagType.IS_ME;
+            state = BindDevState.BIND_DEV_STATE_OK;
+        }
+        final String md5 = hex(d.mDevMd5);
+        final GlDeviceHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onBindDevActionResponse(state, BindDevAction.BIND, md5);
+            }
+        });
+        if (state == BindDevState.BIND_DEV_STATE_OK) {
+            final DevInfo changed = HubApi.copy(d);
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.onDeviceInfoChange(changed);
+                }
+            });
+        }
+        return HubApi.OK_SUCCESS;
+    }
+
+    /** The bytes as lower-case hex digits. */
+    private static String hex(byte[] bytes) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format("%02x", b & 0xff));
+        }
+        return text.toString();
     }
 
     @Override
@@ -217,9 +333,31 @@ class HubDeviceHandle extends GlDeviceHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** Server time zone of each device (half hours east of GMT plus 24), by device id. */
+    private final HashMap<Integer, Byte> mServerTimezones = new HashMap<>();
+
+    /**
+     * Action 0 reads the time zone the server keeps for the device (24, GMT, until set), action 1
+     * sets it; answers onDeviceServerTimezoneResponse with the action and the zone after it.
+     */
     @Override
-    public byte deviceServerTimezone(int devid, byte timezone_action, byte timezone) {
-        return HubApi.OK_FAILED;
+    public byte deviceServerTimezone(final int devid, final byte timezone_action, byte timezone) {
+        if (!mHub.canAnswer(mObserver) || mHub.device(devid) == null
+                || (timezone_action != 0 && timezone_action != 1)) {
+            return HubApi.OK_FAILED;
+        }
+        if (timezone_action == 1) {
+            mServerTimezones.put(devid, timezone);
+        }
+        final byte answer = mServerTimezones.containsKey(devid) ? mServerTimezones.get(devid) : 24;
+        final GlDeviceHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onDeviceServerTimezoneResponse(devid, timezone_action, answer);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     /**
@@ -368,24 +506,68 @@ class HubDeviceHandle extends GlDeviceHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The cloud server the hosts reach (the app's server, 203.0.113.2), as an address number. */
+    private static final int SERVER_IP = (203 << 24) | (113 << 8) | 2;
+
+    /**
+     * Runs one step of a host's network test: 1 internet, 2 server name, 3 server configuration,
+     * 4 server connection, 5 firmware version, 6 firmware download. A host on the local network
+     * passes every step, as it reaches the cloud: steps 3 and 4 give the server's address, step 5
+     * the host's firmware and the newest (the same one), step 6 both firmware files downloaded.
+     * Answers onDeviceNetworkTestResponse.
+     */
     @Override
-    public byte deviceNetworkTest(int devid, byte action) {
-        return HubApi.OK_FAILED;
+    public byte deviceNetworkTest(final int devid, final byte action) {
+        DevInfo d = mHub.host(devid);
+        if (!mHub.canAnswer(mObserver) || d == null || action < 1 || action > 6
+                || d.mDevLinkState != DevConnectState.DEV_CONNECT_LOCAL) {
+            return HubApi.OK_FAILED;
+        }
+        final int ip = action == 3 || action == 4 ? SERVER_IP : 0;
+        final byte main = d.mDevMainVersion;
+        final byte sub = d.mDevSubVersion;
+        final GlDeviceHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onDeviceNetworkTestResponse(devid, action, true, ip, main, sub, (byte) 0,
+                        main, sub, (byte) 0, true, true);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Registers the camera under the next id; the hub answers only with the status. */
     @Override
     public byte glCameraAdd(CameraInfo cameraInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.isLoggedIn()) {
+            return HubApi.OK_FAILED;
+        }
+        CameraInfo c = copy(cameraInfo);
+        c.mId = ++mLastCameraId;
+        mCameras.add(c);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
     public byte glCameraDelete(int cameraid) {
-        return HubApi.OK_FAILED;
+        CameraInfo c = camera(cameraid);
+        if (!mHub.isLoggedIn() || c == null) {
+            return HubApi.OK_FAILED;
+        }
+        mCameras.remove(c);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Stores the camera's new name, UID and view account under its id. */
     @Override
     public byte glCameraUpdate(CameraInfo cameraInfo) {
-        return HubApi.OK_FAILED;
+        CameraInfo c = camera(cameraInfo.mId);
+        if (!mHub.isLoggedIn() || c == null) {
+            return HubApi.OK_FAILED;
+        }
+        mCameras.set(mCameras.indexOf(c), copy(cameraInfo));
+        return HubApi.OK_SUCCESS;
     }
 
     @Override

@@ -4,18 +4,43 @@
  */
 package com.gl.stub;
 
+import com.gl.AsyncTask;
+import com.gl.DevInfo;
+import com.gl.GlDevType;
 import com.gl.GlLocationHandle;
 import com.gl.GlLocationHandleObserver;
 import com.gl.LocationArriveInfo;
 import com.gl.LocationShareInfo;
 
+import java.util.Arrays;
+import java.util.HashMap;
+
 /**
- * The account has no location base or parts yet, and location requests are not served yet:
- * every request returns OK_FAILED.
+ * Keeps the position and the address of the account's location base. The account has no
+ * location parts: their requests, and the share requests, return OK_FAILED.
  */
 class HubLocationHandle extends GlLocationHandle {
 
+    /** Base requests: read the stored value, or set it. */
+    private static final byte BASE_READ = 0;
+    private static final byte BASE_SET = 1;
+
+    private final HubApi mHub;
     private GlLocationHandleObserver mObserver;
+    /** Longitude and latitude (millionths of a degree) and station type, by base id; 0 until set. */
+    private final HashMap<Integer, int[]> mPositions = new HashMap<>();
+    /** Address text by base id; empty until set. */
+    private final HashMap<Integer, String> mAddresses = new HashMap<>();
+
+    HubLocationHandle(HubApi hub) {
+        mHub = hub;
+    }
+
+    /** The account's location base with this id, or null. */
+    private DevInfo base(int baseID) {
+        DevInfo d = mHub.device(baseID);
+        return d != null && d.mDevType == GlDevType.GL_DEV_LOCATION_BASE ? d : null;
+    }
 
     @Override
     public void init(GlLocationHandleObserver observer) {
@@ -79,14 +104,59 @@ class HubLocationHandle extends GlLocationHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * Reads the base's position, or sets it, and answers onLocationBaseInfoSetResponse with the
+     * request's action and the base's position after it.
+     */
     @Override
-    public byte locationBaseInfoSet(int baseID, byte action, int longitude, int latitude,
-                                    byte baseStationType) {
-        return HubApi.OK_FAILED;
+    public byte locationBaseInfoSet(final int baseID, final byte action, int longitude,
+                                    int latitude, byte baseStationType) {
+        if (!mHub.canAnswer(mObserver) || base(baseID) == null
+                || (action != BASE_READ && action != BASE_SET)) {
+            return HubApi.OK_FAILED;
+        }
+        if (action == BASE_SET) {
+            mPositions.put(baseID, new int[]{longitude, latitude, baseStationType});
+        }
+        final int[] p = mPositions.containsKey(baseID) ? mPositions.get(baseID) : new int[3];
+        final GlLocationHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onLocationBaseInfoSetResponse(baseID, action, p[0], p[1], (byte) p[2], true);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Reads the address of the base with this MD5, or sets it, and answers
+     * onLocationBaseAddressSetResponse with the request's action and the base's address after it.
+     */
     @Override
-    public byte locationBaseAddressSet(byte[] baseMD5, byte action, String address) {
-        return HubApi.OK_FAILED;
+    public byte locationBaseAddressSet(final byte[] baseMD5, final byte action, String address) {
+        DevInfo found = null;
+        for (DevInfo d : mHub.devices()) {
+            if (d.mDevType == GlDevType.GL_DEV_LOCATION_BASE && Arrays.equals(d.mDevMd5, baseMD5)) {
+                found = d;
+            }
+        }
+        if (!mHub.canAnswer(mObserver) || found == null
+                || (action != BASE_READ && action != BASE_SET)) {
+            return HubApi.OK_FAILED;
+        }
+        if (action == BASE_SET) {
+            mAddresses.put(found.mDevId, address);
+        }
+        final String answer = mAddresses.containsKey(found.mDevId) ? mAddresses.get(found.mDevId) : "";
+        final byte[] md5 = found.mDevMd5.clone();
+        final GlLocationHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onLocationBaseAddressSetResponse(md5, action, answer, true);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 }

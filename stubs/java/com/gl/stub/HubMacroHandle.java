@@ -41,8 +41,8 @@ import java.util.HashMap;
  * Lists the host's scenes (two click scenes and a timed one), its linkage (the door sensor: when
  * opened the desk lamp goes on, when closed nothing happens) and one global scene, which switches
  * the socket off. The host keeps linkages in the
- * new format only, so the old format's list is empty; of the host's scenes only Home holds an
- * action (the socket on) until more are added. Scenes, their actions and linkages are added,
+ * new format only, so the old format's list is empty; of the host's scenes Home holds one action
+ * (the socket on) and Away two (the socket off, then the desk lamp off) until more are added. Scenes, their actions and linkages are added,
  * changed and deleted as asked, each answered with an ack (ERR when the id names nothing).
  * Requests of areas not served yet return OK_FAILED.
  */
@@ -74,6 +74,10 @@ class HubMacroHandle extends GlMacroHandle {
                 (byte) 1, "Socket-On"));
         mMacros.add(new GlMacroInfo((byte) 2, (byte) 1, GlMacroType.GL_MACRO_CLICK, "Away",
                 (byte) 0, (byte) 1, (short) 0, (byte) 0, GlMacroLinkAlarmType.ALARM, (byte) 2));
+        actions((byte) 2).add(new GlMacroActionInfo((byte) 1, GlActionType.WIFI_PLUG, (short) 0,
+                (byte) 1, "Socket-Off"));
+        actions((byte) 2).add(new GlMacroActionInfo((byte) 2, GlActionType.SLAVE, (short) 0,
+                (byte) 2, "Desk lamp-Off"));
         mMacros.add(new GlMacroInfo((byte) 3, (byte) 2, GlMacroType.GL_MACRO_TIMER, "Good night",
                 (byte) 1, (byte) 1, (short) (22 * 60 + 30), (byte) 0x7f,
                 GlMacroLinkAlarmType.UNLINK, (byte) 3));
@@ -201,12 +205,7 @@ class HubMacroHandle extends GlMacroHandle {
                     m.mMacroPush, m.mMacroOnoff, m.mMacroTime, m.mMacroWeek, m.mMacroLinkAlarm,
                     m.mMacroIcon));
         }
-        Collections.sort(list, new Comparator<GlMacroInfo>() {
-            @Override
-            public int compare(GlMacroInfo a, GlMacroInfo b) {
-                return a.mMacroOrder - b.mMacroOrder;
-            }
-        });
+        Collections.sort(list, BY_ORDER);
         final GlMacroHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override
@@ -287,9 +286,42 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    private static final Comparator<GlMacroInfo> BY_ORDER = new Comparator<GlMacroInfo>() {
+        @Override
+        public int compare(GlMacroInfo a, GlMacroInfo b) {
+            return a.mMacroOrder - b.mMacroOrder;
+        }
+    };
+
+    /**
+     * Puts the scene just before the scene nextMacroId, or last for 0, and numbers the scenes'
+     * orders again from 0. It fails when either id names no scene or both name the same.
+     */
     @Override
-    public byte macroMove(int roomId, byte moveMacroId, byte nextMacroId) {
-        return HubApi.OK_FAILED;
+    public byte macroMove(final int roomId, final byte moveMacroId, byte nextMacroId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        GlMacroInfo moved = macro(moveMacroId);
+        GlMacroInfo next = macro(nextMacroId);
+        final boolean success = moved != null && moved != next && (nextMacroId == 0 || next != null);
+        if (success) {
+            ArrayList<GlMacroInfo> ordered = new ArrayList<>(mMacros);
+            Collections.sort(ordered, BY_ORDER);
+            ordered.remove(moved);
+            ordered.add(next == null ? ordered.size() : ordered.indexOf(next), moved);
+            for (int i = 0; i < ordered.size(); i++) {
+                ordered.get(i).mMacroOrder = (byte) i;
+            }
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroMoveResponse(roomId, moveMacroId, success);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     /** The scene's actions in their order; none for a scene the host does not have. */
@@ -369,9 +401,35 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Puts the scene's action just before the action nextActionId, or last for 0, and numbers the
+     * actions' orders again from 1. It fails when an id names nothing or both name the same.
+     */
     @Override
-    public byte macroActionMove(int roomId, byte macroId, byte moveActionId, byte nextActionId) {
-        return HubApi.OK_FAILED;
+    public byte macroActionMove(final int roomId, final byte macroId, final byte moveActionId,
+                                byte nextActionId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = actions(macroId);
+        int from = actionIndex(list, moveActionId);
+        final boolean success = macro(macroId) != null && from >= 0 && moveActionId != nextActionId
+                && (nextActionId == 0 || actionIndex(list, nextActionId) >= 0);
+        if (success) {
+            GlMacroActionInfo moved = list.remove(from);
+            list.add(nextActionId == 0 ? list.size() : actionIndex(list, nextActionId), moved);
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).mActionOrder = (byte) (i + 1);
+            }
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroActionMoveResponse(roomId, macroId, moveActionId, success);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -495,10 +553,49 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * ADD puts the trigger in its slot (trigger id 1 or 2), replacing what was there; the first
+     * trigger set on a new linkage gives it two empty slots (id 0) and two empty action lists.
+     */
     @Override
-    public byte macroNewLinkageTriggerSet(int roomId, byte linkageId, GlNormalAction actionType,
+    public byte macroNewLinkageTriggerSet(final int roomId, final byte linkageId,
+                                          final GlNormalAction actionType,
                                           GlNewLinkageTriggerInfo triggerInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null
+                || actionType != GlNormalAction.ADD) {
+            return HubApi.OK_FAILED;
+        }
+        final byte triggerId = triggerInfo.mTriggerId;
+        final boolean success = linkage(linkageId) != null && triggerId >= 1 && triggerId <= 2;
+        if (success) {
+            if (!mTriggers.containsKey(linkageId)) {
+                ArrayList<GlNewLinkageTriggerInfo> triggers = new ArrayList<>();
+                ArrayList<ArrayList<GlMacroActionInfo>> triggerActions = new ArrayList<>();
+                for (int i = 0; i < 2; i++) {
+                    GlLinkageTriggerCommandInfo none = new GlLinkageTriggerCommandInfo((byte) 0,
+                            (byte) 0, (byte) 0, (byte) 0);
+                    triggers.add(new GlNewLinkageTriggerInfo((byte) 0, GlLinkageTriggerType.RESERVE,
+                            GlLinkageTriggerType.RESERVE, none, copy(none),
+                            GlLinkageActionType.NORMAL_ACT, (byte) 0));
+                    triggerActions.add(new ArrayList<GlMacroActionInfo>());
+                }
+                mTriggers.put(linkageId, triggers);
+                mTriggerActions.put(linkageId, triggerActions);
+            }
+            mTriggers.get(linkageId).set(triggerId - 1, new GlNewLinkageTriggerInfo(triggerId,
+                    triggerInfo.mTriggerType1, triggerInfo.mTriggerType2,
+                    copy(triggerInfo.mTriggerCommandInfo1), copy(triggerInfo.mTriggerCommandInfo2),
+                    triggerInfo.mTriggerActionMainType, triggerInfo.mTriggerActionMacroId));
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroNewLinkageTriggerSetResponse(roomId, linkageId, triggerId, success,
+                        actionType);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     /** The linkage's triggers; none for a linkage whose triggers were never set. */
@@ -530,22 +627,79 @@ class HubMacroHandle extends GlMacroHandle {
                 c.mCompareType);
     }
 
+    /** The actions of one trigger (1 or 2) of a linkage, or null when its triggers are not set. */
+    private ArrayList<GlMacroActionInfo> triggerActions(byte linkageId, byte triggerId) {
+        if (!mTriggerActions.containsKey(linkageId) || triggerId < 1 || triggerId > 2) {
+            return null;
+        }
+        return mTriggerActions.get(linkageId).get(triggerId - 1);
+    }
+
+    /** Answers a linkage action request through onMacroNewLinkageActionSetResponse. */
+    private void answerLinkageAction(final int roomId, final byte linkageId, final byte triggerId,
+                                     final GlMacroAckState state, final GlNormalAction action) {
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroNewLinkageActionSetResponse(roomId, linkageId, triggerId, state, action);
+            }
+        });
+    }
+
+    /** The action gets the next free id of its trigger and comes last, with its name and delay. */
     @Override
     public byte macroNewLinkageActionAdd(int roomId, byte linkageId, byte triggerId,
                                          GlMacroActionRoomInfo action) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = triggerActions(linkageId, triggerId);
+        if (list != null) {
+            byte id = 0;
+            for (GlMacroActionInfo a : list) {
+                id = (byte) Math.max(id, a.mActionId);
+            }
+            list.add(new GlMacroActionInfo((byte) (id + 1), actionType(action), action.getDelay(),
+                    (byte) (list.size() + 1), action.getActionName()));
+        }
+        answerLinkageAction(roomId, linkageId, triggerId,
+                list != null ? GlMacroAckState.OK : GlMacroAckState.ERR, GlNormalAction.ADD);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The action of the same id takes the name and delay sent. */
     @Override
     public byte macroNewLinkageActionEdit(int roomId, byte linkageId, byte triggerId,
                                           GlMacroActionInfo action) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = triggerActions(linkageId, triggerId);
+        int i = list == null ? -1 : actionIndex(list, action.mActionId);
+        if (i >= 0) {
+            list.get(i).mActionName = action.mActionName;
+            list.get(i).mActionDelay = action.mActionDelay;
+        }
+        answerLinkageAction(roomId, linkageId, triggerId,
+                i >= 0 ? GlMacroAckState.OK : GlMacroAckState.ERR, GlNormalAction.CHANGE);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
     public byte macroNewLinkageActionDel(int roomId, byte linkageId, byte triggerId,
                                          byte actionId) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = triggerActions(linkageId, triggerId);
+        int i = list == null ? -1 : actionIndex(list, actionId);
+        if (i >= 0) {
+            list.remove(i);
+        }
+        answerLinkageAction(roomId, linkageId, triggerId,
+                i >= 0 ? GlMacroAckState.OK : GlMacroAckState.ERR, GlNormalAction.DELETE);
+        return HubApi.OK_SUCCESS;
     }
 
     /** The actions of one trigger (1 or 2) of a linkage whose triggers are set. */

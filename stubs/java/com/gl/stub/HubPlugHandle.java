@@ -58,6 +58,9 @@ class HubPlugHandle extends GlPlugHandle {
     private static final byte CONSUME_YEAR = 1;
     private static final byte CONSUME_MONTH = 2;
     private static final byte CONSUME_WEEK = 3;
+    /** plugDoubleClick actions: report the double-click power-off, or set it. */
+    private static final byte DOUBLE_CLICK_GET = 0;
+    private static final byte DOUBLE_CLICK_SET = 1;
 
     /** One socket's state. */
     private static class Plug {
@@ -73,6 +76,8 @@ class HubPlugHandle extends GlPlugHandle {
         final ArrayList<PlugActRecord> records = new ArrayList<>();
         final String[] names = {"", "", "", ""};
         byte push = 1;
+        /** Seconds after a double click on the key before the socket turns off; 0 while unset. */
+        short doubleClickOff;
 
         Plug(int outlets) {
             this.outlets = outlets;
@@ -534,9 +539,29 @@ class HubPlugHandle extends GlPlugHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * The double-click power-off of a metering socket: DOUBLE_CLICK_SET sets its delay in seconds
+     * (0 turns it off); both actions answer the delay. Other sockets have no such key action.
+     */
     @Override
-    public byte plugDoubleClick(int plugId, byte action, short time) {
-        return HubApi.OK_FAILED;
+    public byte plugDoubleClick(final int plugId, final byte action, short time) {
+        if (!canServe(plugId) || mHub.device(plugId).mDevType != GlDevType.GL_DEV_PLUG_POWER
+                || (action != DOUBLE_CLICK_GET && action != DOUBLE_CLICK_SET) || time < 0) {
+            return HubApi.OK_FAILED;
+        }
+        Plug p = mPlugs.get(plugId);
+        if (action == DOUBLE_CLICK_SET) {
+            p.doubleClickOff = time;
+        }
+        final short delay = p.doubleClickOff;
+        final GlPlugHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onPlugDoubleClickResponse(plugId, action, delay);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     /**

@@ -6,6 +6,7 @@ package com.gl.stub;
 
 import com.gl.AcStateInfo;
 import com.gl.AsyncTask;
+import com.gl.DevInfo;
 import com.gl.Fb1ControlInfo;
 import com.gl.GlRoomsHandle;
 import com.gl.GlRoomsHandleObserver;
@@ -25,18 +26,20 @@ import com.gl.RoomButtonTypeDefine;
 import com.gl.RoomInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 
 /**
  * Keeps the rooms and their buttons. Rooms and buttons are added, changed and deleted at once
  * (these calls have no answer); lists come back as copies in their order. A single-key button
  * (KEY) holds a learned code once its mRoomButtonHasStudy is not 0; the host sends it when the
  * key is sent, and learns it when asked to study, as if its user pressed the real remote. The
- * remotes hold no quick keys or learned keys of their own yet. Requests of areas not served yet
+ * remotes hold quick keys but no learned keys of their own yet. Requests of areas not served yet
  * return OK_FAILED, and getters of such areas null.
  */
-class HubRoomsHandle extends GlRoomsHandle {
+public class HubRoomsHandle extends GlRoomsHandle {
 
     private final HubApi mHub;
     private GlRoomsHandleObserver mObserver;
@@ -54,7 +57,7 @@ class HubRoomsHandle extends GlRoomsHandle {
                 (byte) RcSubtype.RC_SUBTYPE_TV.ordinal(), "TV", false, "", false, (byte) 0,
                 (byte) 0, new byte[16], (byte) 1, RcIrCarrier.CARRIER_38, false,
                 new RcCodeInfo("null", 0, 0, "null")));
-        study.add(new RoomButtonInfo(2, 1, RoomButtonTypeDefine.FEEDBACK_SWITCH, (byte) 0,
+        study.add(new RoomButtonInfo(2, 1, RoomButtonTypeDefine.FEEDBACK_SWITCH, (byte) 1,
                 "Desk lamp", false, "", false, (byte) 0, HubSlaveHandle.SWITCH_ID, hostMd5,
                 (byte) 0, RcIrCarrier.CARRIER_RESERVE, false,
                 new RcCodeInfo("null", 0, 0, "null")));
@@ -228,6 +231,7 @@ class HubRoomsHandle extends GlRoomsHandle {
             return HubApi.OK_FAILED;
         }
         mButtons.get(i).remove(j);
+        mQuickKeys.remove(RoomId + "/" + ButtonId);
         return HubApi.OK_SUCCESS;
     }
 
@@ -242,10 +246,43 @@ class HubRoomsHandle extends GlRoomsHandle {
         return HubApi.OK_SUCCESS;
     }
 
-    /** No button holds quick keys yet. */
+    /** Quick keys of each button, by "roomId/buttonId", in the order they were added. */
+    private final HashMap<String, ArrayList<QuickKeyInfo>> mQuickKeys = new HashMap<>();
+
+    /** The button's quick keys as the hub holds them; null when the button does not exist. */
+    private ArrayList<QuickKeyInfo> quickKeys(int roomId, int buttonId) {
+        if (button(roomId, buttonId) == null) {
+            return null;
+        }
+        String key = roomId + "/" + buttonId;
+        if (!mQuickKeys.containsKey(key)) {
+            mQuickKeys.put(key, new ArrayList<QuickKeyInfo>());
+        }
+        return mQuickKeys.get(key);
+    }
+
+    private static QuickKeyInfo copy(QuickKeyInfo q) {
+        return new QuickKeyInfo(q.mQuickKeyId, q.mQuickKeyOrder, q.mQuickKeyName,
+                q.mQuickKeyButtonId, q.mQuickKeyButtonState);
+    }
+
+    /** Copies of the button's quick keys in their order (keys of one order as added). */
     @Override
     public ArrayList<QuickKeyInfo> getButtonQuickKeyList(int RoomId, int ButtonId) {
-        return new ArrayList<>();
+        ArrayList<QuickKeyInfo> list = new ArrayList<>();
+        ArrayList<QuickKeyInfo> keys = quickKeys(RoomId, ButtonId);
+        if (keys != null) {
+            for (QuickKeyInfo q : keys) {
+                list.add(copy(q));
+            }
+        }
+        Collections.sort(list, new Comparator<QuickKeyInfo>() {
+            @Override
+            public int compare(QuickKeyInfo a, QuickKeyInfo b) {
+                return a.mQuickKeyOrder - b.mQuickKeyOrder;
+            }
+        });
+        return list;
     }
 
     /** No button holds learned keys yet. */
@@ -254,19 +291,54 @@ class HubRoomsHandle extends GlRoomsHandle {
         return new ArrayList<>();
     }
 
+    /** The quick key gets the button's next free quick key id; the id it carries is ignored. */
     @Override
     public byte addQuickKeyToRoomButton(int RoomId, int ButtonId, QuickKeyInfo quickKey) {
-        return HubApi.OK_FAILED;
+        ArrayList<QuickKeyInfo> keys = quickKeys(RoomId, ButtonId);
+        if (keys == null) {
+            return HubApi.OK_FAILED;
+        }
+        int id = 0;
+        for (QuickKeyInfo q : keys) {
+            id = Math.max(id, q.mQuickKeyId);
+        }
+        QuickKeyInfo key = copy(quickKey);
+        key.mQuickKeyId = id + 1;
+        keys.add(key);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Replaces the quick key with quickKey's id (name, order, key, state). */
     @Override
     public byte changeQuickKeyInfo(int RoomId, int ButtonId, QuickKeyInfo quickKey) {
-        return HubApi.OK_FAILED;
+        ArrayList<QuickKeyInfo> keys = quickKeys(RoomId, ButtonId);
+        int i = keys == null ? -1 : quickKeyIndex(keys, quickKey.mQuickKeyId);
+        if (i < 0) {
+            return HubApi.OK_FAILED;
+        }
+        keys.set(i, copy(quickKey));
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
     public byte deletQuickKey(int RoomId, int ButtonId, int QuickKeyId) {
-        return HubApi.OK_FAILED;
+        ArrayList<QuickKeyInfo> keys = quickKeys(RoomId, ButtonId);
+        int i = keys == null ? -1 : quickKeyIndex(keys, QuickKeyId);
+        if (i < 0) {
+            return HubApi.OK_FAILED;
+        }
+        keys.remove(i);
+        return HubApi.OK_SUCCESS;
+    }
+
+    /** Index of the quick key in keys, or -1. */
+    private static int quickKeyIndex(ArrayList<QuickKeyInfo> keys, int quickKeyId) {
+        for (int i = 0; i < keys.size(); i++) {
+            if (keys.get(i).mQuickKeyId == quickKeyId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -358,9 +430,65 @@ class HubRoomsHandle extends GlRoomsHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * The remote the user holds up to a matching host: an air conditioner's, whose power key sends
+     * a lead mark, a lead space, a bit mark, a zero space and a one space (as the host measures
+     * them, 2 bytes each), then MATCH_REMOTE_DATA, 8 bits a byte.
+     */
+    private static final int[] MATCH_REMOTE_TIMINGS = {0x015B, 0x00AA, 0x0017, 0x0016, 0x0041};
+    private static final int[] MATCH_REMOTE_DATA = {0x23, 0x09, 0x0A, 0x00, 0x00, 0x00, 0x36};
+
+    /** The id of the host waiting for a remote's key to match, or 0 when none waits. */
+    private int mMatchingHostId;
+
+    /** The room's host waits for the user to press a key of the remote to match (pressRemoteKey). */
     @Override
     public byte goSmartMatch(RoomInfo roomInfo) {
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        for (DevInfo d : mHub.devices()) {
+            if (Arrays.equals(d.mDevMd5, roomInfo.mHostDevMd5) && mHub.host(d.mDevId) != null) {
+                mMatchingHostId = d.mDevId;
+                return HubApi.OK_SUCCESS;
+            }
+        }
         return HubApi.OK_FAILED;
+    }
+
+    /**
+     * The user presses the power key of the remote held up to the hosts. A host waiting to match
+     * learns it and answers onSmartMatchResponse with its own id and the code learned, one byte
+     * an entry, in decimal: the 5 timings and 10 unused ones (2 bytes each), 2 unused bytes, the
+     * bit count (2 bytes) and the data.
+     */
+    public void pressRemoteKey() {
+        if (mMatchingHostId == 0 || !mHub.canAnswer(mObserver)) {
+            return;
+        }
+        final ArrayList<String> learned = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            int timing = i < MATCH_REMOTE_TIMINGS.length ? MATCH_REMOTE_TIMINGS[i] : 0;
+            learned.add(String.valueOf(timing >> 8));
+            learned.add(String.valueOf(timing & 0xff));
+        }
+        learned.add("0");
+        learned.add("0");
+        int bits = MATCH_REMOTE_DATA.length * 8;
+        learned.add(String.valueOf(bits >> 8));
+        learned.add(String.valueOf(bits & 0xff));
+        for (int b : MATCH_REMOTE_DATA) {
+            learned.add(String.valueOf(b));
+        }
+        final byte hostId = (byte) mMatchingHostId;
+        mMatchingHostId = 0;
+        final GlRoomsHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSmartMatchResponse(hostId, learned);
+            }
+        });
     }
 
     @Override

@@ -4,6 +4,7 @@
  */
 package com.gl.stub;
 
+import com.gl.AsyncTask;
 import com.gl.DevInfo;
 import com.gl.GlDevType;
 import com.gl.GlMacroActionInfo;
@@ -16,15 +17,34 @@ import com.gl.GlSingleHandleObserver;
 import com.gl.GlSinglePm25StateInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * Lists the account's PM2.5 and gas monitors (it has none). Requests of areas not served yet
- * return OK_FAILED, and getters of such areas null.
+ * Lists the account's PM2.5 monitor and gas detector, fetches their readings and keeps the PM2.5
+ * monitor's alarm threshold and display interval. Requests of areas not served yet return
+ * OK_FAILED.
  */
 class HubSingleHandle extends GlSingleHandle {
 
+    /** PM2.5 parameter requests: read both settings, set the display interval, set the threshold. */
+    private static final byte PM25_READ = 0;
+    private static final byte PM25_DISPLAY_TIME = 1;
+    private static final byte PM25_ALARM = 2;
+
     private final HubApi mHub;
     private GlSingleHandleObserver mObserver;
+    /** What each monitor measures now: 24.5 degrees, 48 %, PM1.0 40, PM2.5 75, PM10 92 ug/m3. */
+    private final GlSinglePm25StateInfo mAir =
+            new GlSinglePm25StateInfo((byte) 5, (byte) 24, (byte) 48, (short) 40, (short) 75, (short) 92);
+    /** What the gas detector measures now: battery 85 %, CO 12 ppm, gas 2 % LEL. */
+    private final GlSingleCogasStateInfo mGas =
+            new GlSingleCogasStateInfo((byte) 85, (short) 12, (byte) 2);
+    /** The readings last fetched from each device by a check, by device id. */
+    private final HashMap<Integer, GlSinglePm25StateInfo> mPm25Readings = new HashMap<>();
+    private final HashMap<Integer, GlSingleCogasStateInfo> mCogasReadings = new HashMap<>();
+    /** Display interval code (1 to 4: 15 s, 1 min, 5 min, 15 min) and alarm threshold, by device id. */
+    private final HashMap<Integer, Byte> mDisplayTimes = new HashMap<>();
+    private final HashMap<Integer, Byte> mAlarms = new HashMap<>();
 
     HubSingleHandle(HubApi hub) {
         mHub = hub;
@@ -46,29 +66,95 @@ class HubSingleHandle extends GlSingleHandle {
         return list;
     }
 
+    /** The account's device with this id when it has this type, or null. */
+    private DevInfo single(int devId, GlDevType type) {
+        DevInfo d = mHub.device(devId);
+        return d != null && d.mDevType == type ? d : null;
+    }
+
+    /** The readings last fetched from the PM2.5 monitor, all 0 before the first check. */
     @Override
     public GlSinglePm25StateInfo getSinglePm25StateInfo(int devId) {
-        return null;
+        if (single(devId, GlDevType.GL_DEV_PM25) == null) {
+            return null;
+        }
+        GlSinglePm25StateInfo r = mPm25Readings.get(devId);
+        return r != null ? r : new GlSinglePm25StateInfo((byte) 0, (byte) 0, (byte) 0, (short) 0,
+                (short) 0, (short) 0);
     }
 
+    /** The readings last fetched from the gas detector, all 0 before the first check. */
     @Override
     public GlSingleCogasStateInfo getSingleCogasStateInfo(int devId) {
-        return null;
+        if (single(devId, GlDevType.GL_DEV_COGAS) == null) {
+            return null;
+        }
+        GlSingleCogasStateInfo r = mCogasReadings.get(devId);
+        return r != null ? r : new GlSingleCogasStateInfo((byte) 0, (short) 0, (byte) 0);
     }
 
+    /** Fetches the monitor's readings, then answers onSingleCheckPm25Response. */
     @Override
-    public byte checkSinglePm25StateInfo(int devId) {
-        return HubApi.OK_FAILED;
+    public byte checkSinglePm25StateInfo(final int devId) {
+        if (!mHub.canAnswer(mObserver) || single(devId, GlDevType.GL_DEV_PM25) == null) {
+            return HubApi.OK_FAILED;
+        }
+        mPm25Readings.put(devId, new GlSinglePm25StateInfo(mAir.mTempDecimal, mAir.mTempInt,
+                mAir.mHum, mAir.mPm01, mAir.mPm25, mAir.mPm10));
+        final GlSingleHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSingleCheckPm25Response(devId);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Fetches the detector's readings, then answers onSingleCheckCogasResponse. */
     @Override
-    public byte checkSingleCogasStateInfo(int devId) {
-        return HubApi.OK_FAILED;
+    public byte checkSingleCogasStateInfo(final int devId) {
+        if (!mHub.canAnswer(mObserver) || single(devId, GlDevType.GL_DEV_COGAS) == null) {
+            return HubApi.OK_FAILED;
+        }
+        mCogasReadings.put(devId, new GlSingleCogasStateInfo(mGas.mBatteryValue, mGas.mCoValue,
+                mGas.mGasValue));
+        final GlSingleHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSingleCheckCogasResponse(devId);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Reads the monitor's display interval and alarm threshold (15 s and 100 ug/m3 until set), or
+     * sets one of them, and answers onSinglePm25ParameterResponse with the request's parameter
+     * and both settings after it.
+     */
     @Override
-    public byte singlePm25Parameter(int devId, byte para_id, byte value) {
-        return HubApi.OK_FAILED;
+    public byte singlePm25Parameter(final int devId, final byte para_id, byte value) {
+        if (!mHub.canAnswer(mObserver) || single(devId, GlDevType.GL_DEV_PM25) == null
+                || (para_id != PM25_READ && para_id != PM25_DISPLAY_TIME && para_id != PM25_ALARM)) {
+            return HubApi.OK_FAILED;
+        }
+        if (para_id == PM25_DISPLAY_TIME) {
+            mDisplayTimes.put(devId, value);
+        } else if (para_id == PM25_ALARM) {
+            mAlarms.put(devId, value);
+        }
+        final byte displayTime = mDisplayTimes.containsKey(devId) ? mDisplayTimes.get(devId) : 1;
+        final byte alarm = mAlarms.containsKey(devId) ? mAlarms.get(devId) : (byte) 100;
+        final GlSingleHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSinglePm25ParameterResponse(devId, para_id, true, displayTime, alarm);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override

@@ -9,6 +9,9 @@ import com.gl.AsyncTask;
 import com.gl.Fb1ControlInfo;
 import com.gl.Fb1StateInfo;
 import com.gl.GlMacrokeyCtrlSlInfo;
+import com.gl.GlMacrokeyAckInfo;
+import com.gl.GlMacrokeyActAckType;
+import com.gl.GlMacrokeyControlType;
 import com.gl.GlRoomsHandleObserver;
 import com.gl.GlSetMacorkeyInfo;
 import com.gl.GlSlaveBaseDes;
@@ -23,7 +26,13 @@ import com.gl.GlSlaveRelayDes;
 import com.gl.GlSlaveSecuritySoundDes;
 import com.gl.GlSlaveType;
 import com.gl.GlSoundlightAlarmInfo;
+import com.gl.GlSoundlightSetType;
 import com.gl.LightSwitchState;
+import com.gl.MacroKeyWayDefine;
+import com.gl.MacrokeyConfigData;
+import com.gl.MacrokeyControlFb1ActionType;
+import com.gl.MacrokeyCtrlSlAction;
+import com.gl.MacrokeyOnekeyInfo;
 import com.gl.ThinkerCheckAllInfo;
 import com.gl.ThinkerGetNameAllInfo;
 import com.gl.ThinkerSalveActAckInfo;
@@ -32,13 +41,15 @@ import com.gl.ThinkerSlaveActState;
 import com.gl.ThinkerSlaveDataPassInfo;
 import com.gl.ThinkerSlaveInfo;
 import com.gl.ThinkerSlaveNameInfo;
+import com.gl.ThinkerSoundlightAckInfo;
 
 import java.util.ArrayList;
 
 /**
- * The host's slaves: a one-gang switch, a door sensor and a motion (PIR) sensor, all online. The
- * host has no relays, scene keys, sirens or door locks, so those lists are empty. Requests of
- * areas not served yet return OK_FAILED, and getters of such areas null.
+ * The host's slaves: a one-gang switch, a door sensor and a motion (PIR) sensor, all online. A
+ * siren, a curtain, an AC panel, a four-key scene panel and a security remote wait near the host
+ * in pairing mode until a scan pairs them. The host has no relays or door locks, so those lists
+ * are empty. Requests of areas not served yet return OK_FAILED, and getters of such areas null.
  */
 class HubSlaveHandle extends GlSlaveHandle {
 
@@ -56,11 +67,39 @@ class HubSlaveHandle extends GlSlaveHandle {
         byte battery = 100;
         /** Names of a switch's gangs (roads), one a gang; empty until named. */
         final ArrayList<String> roadNames = new ArrayList<>();
+        /** A siren's alarm and doorbell tones (1-based) and volumes (0..8). */
+        byte alarmIndex = 1;
+        byte alarmVol = 4;
+        byte bellIndex = 1;
+        byte bellVol = 4;
+        /** A curtain's position: 0 closed, 100 open. */
+        byte position;
+        /** An AC panel's state. */
+        AcPanelStateInfo ac = new AcPanelStateInfo(false, (byte) 0, (byte) 1, (byte) 26,
+                (byte) 24);
+        /** A scene panel's or security remote's keys, A first; none is set at first. */
+        final ArrayList<MacrokeyOnekeyInfo> keys = new ArrayList<>();
+        /** A security remote arms and disarms (safe mode) instead of running its keys. */
+        boolean safeMode;
 
         Slave(byte id, GlSlaveType type, String name) {
             this.id = id;
             this.type = type;
             this.name = name;
+            int count = type == GlSlaveType.MACRO_KEY_1 ? 1
+                    : type == GlSlaveType.MACRO_KEY_4 || type == GlSlaveType.SECURITY_RC ? 4 : 0;
+            for (int i = 0; i < count; i++) {
+                keys.add(unsetKey());
+            }
+            safeMode = type == GlSlaveType.SECURITY_RC;
+        }
+
+        MacrokeyOnekeyInfo unsetKey() {
+            return new MacrokeyOnekeyInfo(GlMacrokeyControlType.CONTROL_RESERVE,
+                    new MacrokeyConfigData(id, MacrokeyControlFb1ActionType.CONTROL_BY_TYPE,
+                            new Fb1ControlInfo(false, false, false, false, (byte) 0, (byte) 0,
+                                    (byte) 0, (byte) 0),
+                            (byte) 0, MacrokeyCtrlSlAction.CLOSE_PLAY));
         }
 
         GlSlaveBaseDes base() {
@@ -71,6 +110,8 @@ class HubSlaveHandle extends GlSlaveHandle {
     private final HubApi mHub;
     private GlSlaveHandleObserver mObserver;
     private final ArrayList<Slave> mSlaves = new ArrayList<>();
+    /** Devices near the host in pairing mode, by type and name; a scan pairs them all. */
+    private final ArrayList<Slave> mInRange = new ArrayList<>();
 
     HubSlaveHandle(HubApi hub) {
         mHub = hub;
@@ -79,6 +120,11 @@ class HubSlaveHandle extends GlSlaveHandle {
         mSlaves.add(lamp);
         mSlaves.add(new Slave(DOOR_ID, GlSlaveType.DOOR_SENSOR, "Front door"));
         mSlaves.add(new Slave(PIR_ID, GlSlaveType.IR_SENSOR, "Hall motion"));
+        mInRange.add(new Slave((byte) 0, GlSlaveType.SECURITY_SOUND, "Siren"));
+        mInRange.add(new Slave((byte) 0, GlSlaveType.CURTAIN, "Curtain"));
+        mInRange.add(new Slave((byte) 0, GlSlaveType.AC_PANEL, "AC panel"));
+        mInRange.add(new Slave((byte) 0, GlSlaveType.MACRO_KEY_4, "Scene panel"));
+        mInRange.add(new Slave((byte) 0, GlSlaveType.SECURITY_RC, "Remote"));
     }
 
     /** The slaves of the host device, or none when device is not the account's host. */
@@ -228,14 +274,36 @@ class HubSlaveHandle extends GlSlaveHandle {
         return new ArrayList<>();
     }
 
+    private static GlSlaveMacrokeyDes panel(Slave s) {
+        return new GlSlaveMacrokeyDes(s.base(), (byte) s.keys.size(), s.battery);
+    }
+
+    /** The host's scene panels (one or four keys). */
     @Override
     public ArrayList<GlSlaveMacrokeyDes> thinkerGetMacrokeyList(int deviceType) {
-        return new ArrayList<>();
+        ArrayList<GlSlaveMacrokeyDes> list = new ArrayList<>();
+        for (Slave s : slaves(deviceType)) {
+            if (s.type == GlSlaveType.MACRO_KEY_1 || s.type == GlSlaveType.MACRO_KEY_4) {
+                list.add(panel(s));
+            }
+        }
+        return list;
+    }
+
+    private static GlSlaveSecuritySoundDes siren(Slave s) {
+        return new GlSlaveSecuritySoundDes(s.base(), s.alarmVol, s.alarmIndex, (byte) 0,
+                (byte) 0, s.bellVol, s.bellIndex, (byte) 0, (byte) 0);
     }
 
     @Override
     public ArrayList<GlSlaveSecuritySoundDes> thinkerGetSecuritySoundList(int deviceType) {
-        return new ArrayList<>();
+        ArrayList<GlSlaveSecuritySoundDes> list = new ArrayList<>();
+        for (Slave s : slaves(deviceType)) {
+            if (s.type == GlSlaveType.SECURITY_SOUND) {
+                list.add(siren(s));
+            }
+        }
+        return list;
     }
 
     @Override
@@ -250,12 +318,15 @@ class HubSlaveHandle extends GlSlaveHandle {
 
     @Override
     public GlSlaveMacrokeyDes thinkerGetMacrokeyById(int deviceType, byte slaveId) {
-        return null;
+        Slave s = slave(deviceType, slaveId);
+        return s != null && (s.type == GlSlaveType.MACRO_KEY_1
+                || s.type == GlSlaveType.MACRO_KEY_4) ? panel(s) : null;
     }
 
     @Override
     public GlSlaveSecuritySoundDes thinkerGetSecuritySoundById(int deviceType, byte slaveId) {
-        return null;
+        Slave s = slave(deviceType, slaveId, GlSlaveType.SECURITY_SOUND);
+        return s != null ? siren(s) : null;
     }
 
     @Override
@@ -263,9 +334,16 @@ class HubSlaveHandle extends GlSlaveHandle {
         return null;
     }
 
+    /** A copy of the AC panel's state: the screen changes the copy and sends it back. */
     @Override
     public AcPanelStateInfo thinkerGetAcPanelState(int deviceType, byte slaveId) {
-        return null;
+        Slave s = slave(deviceType, slaveId, GlSlaveType.AC_PANEL);
+        return s != null ? copy(s.ac) : null;
+    }
+
+    private static AcPanelStateInfo copy(AcPanelStateInfo ac) {
+        return new AcPanelStateInfo(ac.mPower, ac.mMode, ac.mSpeed, ac.mTemperature,
+                ac.mRoomTemperature);
     }
 
     @Override
@@ -303,11 +381,18 @@ class HubSlaveHandle extends GlSlaveHandle {
     }
 
     /**
-     * Deletes a slave from the host (SLAVE_ACT_DEL) and answers onThinkerSlaveActionResponse,
-     * SLAVE_ACT_NOT_OK when the host has no such slave. Adding slaves is not served.
+     * SLAVE_ACT_SCAN pairs every device in pairing range, each under the lowest free id, and
+     * answers onThinkerSlaveActionResponse once for each, or once SLAVE_ACT_NOT_OK when none is
+     * in range. SLAVE_ACT_DEL deletes a slave from the host and answers, SLAVE_ACT_NOT_OK when the
+     * host has no such slave.
      */
     @Override
     public byte thinkerSlaveAction(final int device, byte slaveID, ThinkerSlaveAct act) {
+        if (act == ThinkerSlaveAct.SLAVE_ACT_SCAN && mHub.canAnswer(mObserver)
+                && mHub.host(device) != null) {
+            scan(device);
+            return HubApi.OK_SUCCESS;
+        }
         if (!mHub.canAnswer(mObserver) || mHub.host(device) == null
                 || act != ThinkerSlaveAct.SLAVE_ACT_DEL) {
             return HubApi.OK_FAILED;
@@ -332,35 +417,144 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    private void scan(final int device) {
+        ArrayList<ThinkerSalveActAckInfo> acks = new ArrayList<>();
+        if (mInRange.isEmpty()) {
+            acks.add(new ThinkerSalveActAckInfo((byte) 0, ThinkerSlaveAct.SLAVE_ACT_SCAN,
+                    GlSlaveType.RESERVE, "", ThinkerSlaveActState.SLAVE_ACT_NOT_OK));
+        }
+        for (Slave found : mInRange) {
+            byte id = 1;
+            while (slave(device, id) != null) {
+                id++;
+            }
+            Slave s = new Slave(id, found.type, found.name);
+            mSlaves.add(s);
+            acks.add(new ThinkerSalveActAckInfo(s.id, ThinkerSlaveAct.SLAVE_ACT_SCAN, s.type,
+                    s.name, ThinkerSlaveActState.SLAVE_ACT_OK));
+        }
+        mInRange.clear();
+        final GlSlaveHandleObserver o = mObserver;
+        for (final ThinkerSalveActAckInfo ack : acks) {
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.onThinkerSlaveActionResponse(device, ack);
+                }
+            });
+        }
+    }
+
     @Override
     public byte thinkerSlaveDataPass(int device, ThinkerSlaveDataPassInfo info) {
         return HubApi.OK_FAILED;
     }
 
+    /** The curtain's position, 0 closed to 100 open (not a request status). */
     @Override
     public byte thinkerGetCurtainStateById(int deviceType, byte slaveId) {
-        return HubApi.OK_FAILED;
+        Slave s = slave(deviceType, slaveId, GlSlaveType.CURTAIN);
+        return s != null ? s.position : 0;
     }
 
+    /** Answers onThinkerSoundlightAlarmActResponse with the siren's tones and volumes. */
     @Override
-    public byte thinkerCheckSoundlightAlarmInfo(int deviceNo, byte slaveID) {
-        return HubApi.OK_FAILED;
+    public byte thinkerCheckSoundlightAlarmInfo(final int deviceNo, byte slaveID) {
+        Slave s = slave(deviceNo, slaveID, GlSlaveType.SECURITY_SOUND);
+        if (!mHub.canAnswer(mObserver) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        answerSoundlight(deviceNo, s);
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Sets the alarm tone and volume (SET_ALARM_VOICE) or the doorbell's (SET_DOOR_VOICE) and
+     * answers with the siren's settings; other setting types are not served.
+     */
     @Override
     public byte thinkerSetSoundlightAlarm(int deviceNo, byte slaveID, GlSoundlightAlarmInfo info) {
-        return HubApi.OK_FAILED;
+        Slave s = slave(deviceNo, slaveID, GlSlaveType.SECURITY_SOUND);
+        if (!mHub.canAnswer(mObserver) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        if (info.getSettype() == GlSoundlightSetType.SET_ALARM_VOICE) {
+            s.alarmVol = info.getVolume();
+            s.alarmIndex = info.getVoiceIndex();
+        } else if (info.getSettype() == GlSoundlightSetType.SET_DOOR_VOICE) {
+            s.bellVol = info.getVolume();
+            s.bellIndex = info.getVoiceIndex();
+        } else {
+            return HubApi.OK_FAILED;
+        }
+        answerSoundlight(deviceNo, s);
+        return HubApi.OK_SUCCESS;
     }
 
+    private void answerSoundlight(final int device, Slave s) {
+        final ThinkerSoundlightAckInfo ack = new ThinkerSoundlightAckInfo(s.id,
+                ThinkerSlaveActState.SLAVE_ACT_OK, s.alarmVol, s.alarmIndex, (byte) 0, (byte) 0,
+                s.bellVol, s.bellIndex, (byte) 0, (byte) 0);
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerSoundlightAlarmActResponse(device, ack);
+            }
+        });
+    }
+
+    /** The host's scene panel or security remote with this id, or null. */
+    private Slave keyed(int device, byte slaveId) {
+        Slave s = slave(device, slaveId);
+        return s != null && !s.keys.isEmpty() ? s : null;
+    }
+
+    /** Answers onThinkerMacrokeyActResponse with the keys of a scene panel or security remote. */
     @Override
     public byte thinkerGetMacorkeyInfo(int deviceNo, byte slaveId) {
-        return HubApi.OK_FAILED;
+        Slave s = keyed(deviceNo, slaveId);
+        if (!mHub.canAnswer(mObserver) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        answerMacrokey(deviceNo, s);
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Sets what one key (way A to D) does, CONTROL_CLEAN unsetting it, and answers
+     * onThinkerMacrokeyActResponse with all keys.
+     */
     @Override
     public byte thinkerSetMacrokeyInfo(int deviceNo, byte slaveId,
                                        GlSetMacorkeyInfo acPanelFbInfo) {
-        return HubApi.OK_FAILED;
+        Slave s = keyed(deviceNo, slaveId);
+        int key = acPanelFbInfo.getKeyControlWay().ordinal()
+                - MacroKeyWayDefine.MACRO_KEY_WAY_A.ordinal();
+        if (!mHub.canAnswer(mObserver) || s == null || key < 0 || key >= s.keys.size()) {
+            return HubApi.OK_FAILED;
+        }
+        if (acPanelFbInfo.getKeyControlType() == GlMacrokeyControlType.CONTROL_CLEAN) {
+            s.keys.set(key, s.unsetKey());
+        } else {
+            s.keys.set(key, new MacrokeyOnekeyInfo(acPanelFbInfo.getKeyControlType(),
+                    acPanelFbInfo.getMacrokeyConfigInfo()));
+        }
+        answerMacrokey(deviceNo, s);
+        return HubApi.OK_SUCCESS;
+    }
+
+    private void answerMacrokey(final int device, Slave s) {
+        final GlMacrokeyAckInfo ack = new GlMacrokeyAckInfo(
+                GlMacrokeyActAckType.SUCCEED_AND_HAS_SYNC, s.id, (byte) s.keys.size(),
+                s.safeMode, new ArrayList<MacrokeyOnekeyInfo>(s.keys));
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerMacrokeyActResponse(device, ack);
+            }
+        });
     }
 
     @Override
@@ -407,9 +601,19 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * Puts a security remote in safe mode (its keys arm and disarm) or out of it, and answers
+     * onThinkerMacrokeyActResponse with its mode and keys.
+     */
     @Override
     public byte thinkerSetSafeRcMode(int deviceType, byte slaveId, boolean mode) {
-        return HubApi.OK_FAILED;
+        Slave s = slave(deviceType, slaveId, GlSlaveType.SECURITY_RC);
+        if (!mHub.canAnswer(mObserver) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        s.safeMode = mode;
+        answerMacrokey(deviceType, s);
+        return HubApi.OK_SUCCESS;
     }
 
     /**
@@ -441,9 +645,32 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /** The stop code of thinkerCurtainCtrl; other acts 0..100 move the curtain there. */
+    private static final byte CURTAIN_STOP = (byte) 0xf0;
+
+    /**
+     * Moves the curtain to position act (0..100), or stops it (0xf0, where it already stands),
+     * and answers onThinkerCurtainCtrlResponse with the new position or the stop code.
+     */
     @Override
-    public byte thinkerCurtainCtrl(int deviceType, byte slaveId, byte act) {
-        return HubApi.OK_FAILED;
+    public byte thinkerCurtainCtrl(final int deviceType, byte slaveId, final byte act) {
+        Slave s = slave(deviceType, slaveId, GlSlaveType.CURTAIN);
+        if (!mHub.canAnswer(mObserver) || s == null
+                || (act != CURTAIN_STOP && (act < 0 || act > 100))) {
+            return HubApi.OK_FAILED;
+        }
+        if (act != CURTAIN_STOP) {
+            s.position = act;
+        }
+        final byte id = s.id;
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerCurtainCtrlResponse(deviceType, id, act);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -451,9 +678,29 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * Sets the AC panel's power, mode, fan speed and target temperature (the room temperature is
+     * the panel's own reading) and answers onThinkerAcPanelResponse with its state.
+     */
     @Override
-    public byte thinkerAcPanelCtrl(int deviceType, byte slaveId, AcPanelStateInfo acPanelFbInfo) {
-        return HubApi.OK_FAILED;
+    public byte thinkerAcPanelCtrl(final int deviceType, byte slaveId,
+                                   AcPanelStateInfo acPanelFbInfo) {
+        Slave s = slave(deviceType, slaveId, GlSlaveType.AC_PANEL);
+        if (!mHub.canAnswer(mObserver) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        s.ac = new AcPanelStateInfo(acPanelFbInfo.mPower, acPanelFbInfo.mMode,
+                acPanelFbInfo.mSpeed, acPanelFbInfo.mTemperature, s.ac.mRoomTemperature);
+        final byte id = s.id;
+        final AcPanelStateInfo state = copy(s.ac);
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerAcPanelResponse(deviceType, id, state);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override

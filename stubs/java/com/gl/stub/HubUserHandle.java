@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -37,7 +38,8 @@ import java.util.Set;
  * registered since. It sends verification codes by SMS or mail (kept as the last message to each
  * number or address, which is where the user reads them), checks them, registers accounts, resets
  * passwords, and logs accounts in and out. Until someone logs in, it tells the app that a login is
- * needed as soon as the app registers its observer.
+ * needed as soon as the app registers its observer. It also keeps the phone alarm: which accounts
+ * switched it on, and each host's alarm numbers and switch.
  */
 public class HubUserHandle extends GlUserHandle {
 
@@ -46,6 +48,11 @@ public class HubUserHandle extends GlUserHandle {
     private static final int PASSWORD_MAX = 20;
     /** The SDK's file of the logged-in account's devices, in HubApi.dataDir(). */
     private static final String DEVICE_CACHE = "gl_db_devices";
+    /** Result codes of the phone-alarm answers: done, or refused. */
+    private static final byte VOICE_OK = 0;
+    private static final byte VOICE_FAILED = 1;
+    /** voiceAlarmSwitch action: switch the account's phone alarm on. */
+    private static final byte VOICE_SWITCH_ON = 1;
 
     private final HubApi mHub;
     private GlUserHandleObserver mObserver;
@@ -62,6 +69,14 @@ public class HubUserHandle extends GlUserHandle {
     private final Map<String, String> mResetSessions = new HashMap<>();
     /** The last SMS or mail sent to each phone number or address. */
     private final Map<String, String> mMessages = new HashMap<>();
+    /** Accounts that accepted the phone-alarm agreement and so switched the phone alarm on. */
+    private final Set<String> mVoiceAlarmOn = new HashSet<>();
+    /** Sessions given for verified phone-alarm codes, with the number each lets a host add. */
+    private final Map<String, String> mAlarmPhoneSessions = new HashMap<>();
+    /** Each host's alarm numbers in the order added, by host id. */
+    private final Map<Integer, ArrayList<String>> mAlarmPhones = new HashMap<>();
+    /** Hosts whose phone alarm is switched on. */
+    private final Set<Integer> mAlarmHosts = new HashSet<>();
 
     HubUserHandle(HubApi hub) {
         mHub = hub;
@@ -242,7 +257,8 @@ public class HubUserHandle extends GlUserHandle {
 
     /**
      * USERCMD_STATE_OK with a session when vcode is the code last sent to phone for actionType
-     * (a reset session lets userResetPasswd set that account's password), USERCMD_STATE_ERR for
+     * (a reset session lets userResetPasswd set that account's password, a phone-alarm session
+     * lets voiceAlarmDevPhoneAction add that number), USERCMD_STATE_ERR for
      * another code, USERCMD_STATE_SESSION_ERR when no such code was sent. A code stays valid
      * until registering uses it or a new one replaces it.
      */
@@ -265,6 +281,8 @@ public class HubUserHandle extends GlUserHandle {
             if (actionType == VerifyCodeActionType.VERIFY_CODE_ACTION_GET_PASSWD) {
                 mCodes.remove(phone);
                 mResetSessions.put(key(session), phone);
+            } else if (actionType == VerifyCodeActionType.VERIFY_CODE_ACTION_VOICE_ALARM) {
+                mAlarmPhoneSessions.put(key(session), phone);
             }
         }
         final UserVerifyPasswdvcAckInfo ack = new UserVerifyPasswdvcAckInfo(state, session);
@@ -355,29 +373,148 @@ public class HubUserHandle extends GlUserHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * VOICE_SWITCH_ON switches the logged-in account's phone alarm on, as the user accepted its
+     * agreement; the answer tells whether it is on (refused while nobody is logged in). No other
+     * action is served.
+     */
     @Override
-    public byte voiceAlarmSwitch(byte action) {
-        return HubApi.OK_FAILED;
+    public byte voiceAlarmSwitch(final byte action) {
+        if (!mHub.canAnswer(mObserver) || action != VOICE_SWITCH_ON) {
+            return HubApi.OK_FAILED;
+        }
+        final byte result = mHub.isLoggedIn() ? VOICE_OK : VOICE_FAILED;
+        if (result == VOICE_OK) {
+            mVoiceAlarmOn.add(mHub.getCurUsername());
+        }
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.voiceAlarmSwitchResponse(action, result == VOICE_OK, result);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * The logged-in account's phone-alarm balance and what its alarm calls have used, in
+     * hundredths of a yuan. Nothing is ever paid in here (the payment services answer unpaid), so
+     * no call is paid for either: both are 0. Only the balance check (isCheckRest) is served.
+     */
     @Override
-    public byte voiceAlarmBalance(boolean isCheckRest, int payValue, byte chargeType) {
-        return HubApi.OK_FAILED;
+    public byte voiceAlarmBalance(boolean isCheckRest, int payValue, final byte chargeType) {
+        if (!mHub.canAnswer(mObserver) || !isCheckRest) {
+            return HubApi.OK_FAILED;
+        }
+        final byte result = mHub.isLoggedIn() ? VOICE_OK : VOICE_FAILED;
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.voiceAlarmBalanceResponse(true, result, chargeType, 0, 0);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Adds phone to the host's alarm numbers with the session userVerifyVc gave for a phone-alarm
+     * code sent to that number (used once), or deletes a listed number. Refused for a host not
+     * the account's, another session or an unlisted number; a listed number is not added twice.
+     */
     @Override
-    public byte voiceAlarmDevPhoneAction(boolean isAdd, int devId, String phone,
+    public byte voiceAlarmDevPhoneAction(final boolean isAdd, int devId, String phone,
                                         byte[] codeSession) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<String> phones = alarmPhones(devId);
+        byte status = VOICE_FAILED;
+        if (phones != null && isAdd) {
+            if (codeSession != null && phone.equals(mAlarmPhoneSessions.get(key(codeSession)))) {
+                mAlarmPhoneSessions.remove(key(codeSession));
+                if (!phones.contains(phone)) {
+                    phones.add(phone);
+                }
+                status = VOICE_OK;
+            }
+        } else if (phones != null && phones.remove(phone)) {
+            status = VOICE_OK;
+        }
+        final byte result = status;
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.voiceAlarmDevPhoneActionResponse(isAdd, result);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The host's alarm numbers; for a host not the account's, a refusal without a list. */
     @Override
     public byte voiceAlarmDevPhoneGet(int devId) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<String> phones = alarmPhones(devId);
+        final byte result = phones != null ? VOICE_OK : VOICE_FAILED;
+        final ArrayList<String> list = phones != null ? new ArrayList<String>(phones) : null;
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.voiceAlarmDevPhoneGetResponse(result, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Reports the host's phone-alarm switch (isCheck), or sets it: switching on needs the account's
+     * phone alarm switched on (its agreement accepted), else it is refused and stays off. The
+     * answer carries the switch as it is afterwards.
+     */
     @Override
-    public byte voiceAlarmDevSwitch(boolean isCheck, boolean setAlarm, int devId) {
-        return HubApi.OK_FAILED;
+    public byte voiceAlarmDevSwitch(final boolean isCheck, boolean setAlarm, int devId) {
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        byte status = VOICE_FAILED;
+        if (mHub.host(devId) != null) {
+            status = VOICE_OK;
+            if (!isCheck && !setAlarm) {
+                mAlarmHosts.remove(devId);
+            } else if (!isCheck && mVoiceAlarmOn.contains(mHub.getCurUsername())) {
+                mAlarmHosts.add(devId);
+            } else if (!isCheck) {
+                status = VOICE_FAILED;
+            }
+        }
+        final byte result = status;
+        final boolean on = mAlarmHosts.contains(devId);
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.voiceAlarmDevSwitchResponse(isCheck, on, result);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    /** The alarm numbers of the account's host devId, or null when devId names none. */
+    private ArrayList<String> alarmPhones(int devId) {
+        if (mHub.host(devId) == null) {
+            return null;
+        }
+        ArrayList<String> phones = mAlarmPhones.get(devId);
+        if (phones == null) {
+            phones = new ArrayList<>();
+            mAlarmPhones.put(devId, phones);
+        }
+        return phones;
     }
 }

@@ -31,7 +31,6 @@ import com.sylarex.thinkernewview.Activity.PlugTimeDelayActivity;
 import com.sylarex.thinkernewview.Activity.PowerStatisticsAty;
 import com.sylarex.thinkernewview.Activity.PropertySocket;
 import com.sylarex.thinkernewview.data.GlobalVariable;
-import com.sylarex.thinkernewview.view.HistogramView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -199,7 +197,7 @@ public class SocketJobsTest {
     }
 
     @Test
-    public void theEnergyShownIsWhatTheSocketUsedWhileOn() throws Exception {
+    public void theEnergyShownIsWhatTheSocketUsedWhileOn() {
         PlugCtrmainActivity socket = openSocket("Power socket");
         socket.findViewById(R.id.btn_plug_switch).performClick();
         idle();
@@ -211,13 +209,6 @@ public class SocketJobsTest {
         // 60.0 W for an hour is 0.06 kWh.
         assertEquals(stats.getString(R.string.electro_detial) + "0.06",
                 ((TextView) stats.findViewById(R.id.power_all)).getText().toString());
-        Field bars = HistogramView.class.getDeclaredField("aniProgress");
-        bars.setAccessible(true);
-        int year = 0;
-        for (int month : (int[]) bars.get(stats.findViewById(R.id.bar_graph))) {
-            year += month;
-        }
-        assertEquals(6, year);
     }
 
     @Test

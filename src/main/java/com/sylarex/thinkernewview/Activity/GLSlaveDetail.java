@@ -878,7 +878,8 @@ public class GLSlaveDetail extends Activity implements View.OnClickListener {
 			Bundle bundle = intent.getExtras();
 			String fName = GlobalVariable.mDeviceData.chooseStateFB1.mSlaveCommand.getSlaveName();
 
-			switch (bundle.getInt("road")) {
+			// ChooseFB1ExecuteAty returns the gang count (1..4) as "road"; the cases count from 0.
+			switch (bundle.getInt("road") - 1) {
 			case 0:
 
 				if (bundle.getBoolean("isfb1Use")) {

@@ -65,6 +65,7 @@ public class LocationDevTimeZoneAty extends Activity {
             setContentView(R.layout.choose_time);
             IntentFilter mFilter = new IntentFilter();
             mFilter.addAction("onDeviceServerTimezoneResponse");
+            registerReceiver(mBroadcastReceiver, mFilter);
             initView();
         }
     }
@@ -195,6 +196,12 @@ public class LocationDevTimeZoneAty extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
 
     /**
      * Maps an enum ordinal to its UTC offset text, and several constants share an offset.

@@ -714,7 +714,8 @@ public class SecurityRemoteAty extends Activity implements View.OnClickListener 
 			String describe = "";
 			String fb1Name = GlobalVariable.mDeviceData.chooseStateFB1.mSlaveCommand
 					.getSlaveName();
-			switch (bundle.getInt("road")) {
+			// ChooseFB1ExecuteAty returns the gang count (1..4) as "road"; the cases count from 0.
+			switch (bundle.getInt("road") - 1) {
 			case 0:
 				isFB1Use = bundle.getBoolean("isfb1Use");
 				if (isFB1Use) {

@@ -42,7 +42,7 @@ public class DeviceListFragment extends Fragment {
 			public void rightClick() {
                 Intent intent = new Intent(GlobalVariable.context, ConfigGuideAty.class);
                 // The result for request code 20 comes back to onActivityResult here, which only
-                // acts on request code 4.
+                // acts on the camera page's request codes.
                 startActivityForResult(intent, 20);
 			}
 		});
@@ -54,10 +54,12 @@ public class DeviceListFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 4 is forwarded to the camera page. The constant 27 matches none of the
+		// The camera page starts its live view (1), edit (2) and add (4) screens through this
+		// fragment, so their results are forwarded to it. The constant 27 matches none of the
 		// cases, so the default branch always runs and the camera page is at index 2.
-		int REQUEST_CODE_CAMERA_ADD = 4;
-		if (requestCode == REQUEST_CODE_CAMERA_ADD) {
+		int REQUEST_CODE_CAMERA_VIEW = 1, REQUEST_CODE_CAMERA_EDIT = 2, REQUEST_CODE_CAMERA_ADD = 4;
+		if (requestCode == REQUEST_CODE_CAMERA_VIEW || requestCode == REQUEST_CODE_CAMERA_EDIT
+				|| requestCode == REQUEST_CODE_CAMERA_ADD) {
 			// 设备标志为固定值 27
 			switch (27) {
 				case 30:

@@ -1,0 +1,181 @@
+package com.sylarex.thinkernewview;
+
+import static com.sylarex.thinkernewview.Phone.idle;
+import static com.sylarex.thinkernewview.Phone.next;
+import static com.sylarex.thinkernewview.Phone.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylarex.thinkernewview.Activity.BindUserAty;
+import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
+import com.sylarex.thinkernewview.Activity.NetWorkTestAty;
+import com.sylarex.thinkernewview.Activity.SylarexItemAty;
+import com.sylarex.thinkernewview.Activity.WiFiManagerAty;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import cloud.CloudServer;
+
+/** Setting up hosts and sockets found on the network, and the host's network tools, against the stand-in hub. */
+@RunWith(RobolectricTestRunner.class)
+public class HostSetupJobsTest {
+
+    @After
+    public void closeApp() {
+        Phone.closeApp();
+    }
+
+    /** The add-device wizard, opened with the "+" of the Devices tab. */
+    private static ConfigGuideAty openWizard(MainActivity main) {
+        View tab = main.findViewById(R.id.fragment_devicelist_viewpager);
+        while (tab.findViewById(R.id.topbar) == null) {
+            tab = (View) tab.getParent();
+        }
+        tab.findViewById(R.id.topbar).findViewById(R.id.rightRL).performClick();
+        return next(ConfigGuideAty.class);
+    }
+
+    /** Taps a view of the wizard's page. */
+    private static void tap(ConfigGuideAty wizard, int page, int id) {
+        wizard.mFragments.get(page).getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** The first page's grid entry for a host: on to the power, then the wired-or-Wi-Fi page. */
+    private static void chooseHost(ConfigGuideAty wizard) {
+        GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        idle();
+        tap(wizard, 1, R.id.next_btn);
+    }
+
+    /** The texts of the dialog shown last (the app's prompts and its passing messages). */
+    private static String latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Binds the device the bind screen was opened for, and closes that screen. */
+    private static void bind(BindUserAty bindScreen) {
+        bindScreen.findViewById(R.id.bindBtn).performClick();
+        idle();
+        assertTrue(latestDialog(), latestDialog().contains(bindScreen.getString(R.string.text_bind_succeed)));
+        bindScreen.finish();
+        idle();
+    }
+
+    private static String row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String shown = texts(list.getAdapter().getView(i, null, list));
+            if (shown.startsWith(name + "|")) {
+                return shown;
+            }
+        }
+        throw new AssertionError("no " + name + " in " + texts(list));
+    }
+
+    @Test
+    public void aWiredHostFoundOnTheNetworkIsBoundAndListed() {
+        MainActivity main = Phone.loggedInMain();
+        ConfigGuideAty wizard = openWizard(main);
+        chooseHost(wizard);
+        tap(wizard, 2, R.id.wired_img);
+        tap(wizard, 3, R.id.next_btn);
+        tap(wizard, 4, R.id.confrim);
+        BindUserAty bindScreen = next(BindUserAty.class);
+        bind(bindScreen);
+        String shown = row((ListView) main.findViewById(R.id.device_list), "Study host");
+        assertTrue(shown, shown.startsWith("Study host|Local|Super user|"));
+    }
+
+    @Test
+    public void aSocketFoundOnTheNetworkIsBoundAndListed() {
+        MainActivity main = Phone.loggedInMain();
+        ConfigGuideAty wizard = openWizard(main);
+        Phone.tapRow((ListView) wizard.mFragments.get(0).getView().findViewById(R.id.host_list), "Kitchen socket");
+        BindUserAty bindScreen = next(BindUserAty.class);
+        assertEquals("Kitchen socket", ((TextView) bindScreen.findViewById(R.id.viewbar)
+                .findViewById(R.id.title)).getText().toString());
+        bind(bindScreen);
+        String shown = row((ListView) main.findViewById(R.id.socket_list), "Kitchen socket");
+        assertTrue(shown, shown.startsWith("Kitchen socket|Local|Super user|"));
+    }
+
+    @Test
+    public void aHostThatNeverHearsTheWifiDetailsEndsInATimeout() {
+        ConfigGuideAty wizard = openWizard(Phone.loggedInMain());
+        chooseHost(wizard);
+        tap(wizard, 2, R.id.wifi);
+        tap(wizard, 5, R.id.next_btn);
+        View airkiss = wizard.mFragments.get(6).getView();
+        ((EditText) airkiss.findViewById(R.id.pwd)).setText("secret123");
+        airkiss.findViewById(R.id.confirm).performClick();
+        idle();
+        assertTrue(latestDialog().contains(wizard.getString(R.string.text_requesting)));
+        shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
+        assertTrue(latestDialog(), latestDialog().contains(wizard.getString(R.string.text_net_out_time)));
+    }
+
+    private static SylarexItemAty openHostDetails(MainActivity main) {
+        ListView hosts = (ListView) main.findViewById(R.id.device_list);
+        hosts.getChildAt(0).findViewById(R.id.come_from).performClick();
+        return next(SylarexItemAty.class);
+    }
+
+    @Test
+    public void theHostsWifiNetworkTakesTheNewName() {
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        host.findViewById(R.id.wifi_manager).performClick();
+        WiFiManagerAty wifi = next(WiFiManagerAty.class);
+        EditText ssid = (EditText) wifi.findViewById(R.id.item_et_ssid);
+        assertEquals("Thinker-1", ssid.getText().toString());
+        ssid.setText("Home AP");
+        ((EditText) wifi.findViewById(R.id.item_et_password)).setText("secret123");
+        ((EditText) wifi.findViewById(R.id.item_et_confirm)).setText("secret123");
+        wifi.findViewById(R.id.confrimBtn).performClick();
+        idle();
+        assertEquals(wifi.getString(R.string.text_config_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(wifi.isFinishing());
+
+        host.findViewById(R.id.wifi_manager).performClick();
+        wifi = next(WiFiManagerAty.class);
+        assertEquals("Home AP", ((EditText) wifi.findViewById(R.id.item_et_ssid)).getText().toString());
+    }
+
+    @Test
+    public void theHostsNetworkTestPassesAndItsLogIsUploaded() throws Exception {
+        CloudServer.start();
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        host.findViewById(R.id.rl_network_test).performClick();
+        NetWorkTestAty test = next(NetWorkTestAty.class);
+        test.findViewById(R.id.text_start_btn).performClick();
+        idle();
+        assertTrue(latestDialog(), latestDialog().contains(test.getString(R.string.text_test_success_result)));
+        assertEquals("X.X.113.2", ((TextView) test.findViewById(R.id.local_connect_ip)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+
+        test.findViewById(R.id.text_updte_btn).performClick();
+        String upload = test.getString(R.string.text_upload_success);
+        for (int i = 0; i < 50 && !latestDialog().contains(upload); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(latestDialog(), latestDialog().contains(upload));
+    }
+}

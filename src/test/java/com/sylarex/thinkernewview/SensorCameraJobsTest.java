@@ -1,0 +1,184 @@
+package com.sylarex.thinkernewview;
+
+import static com.sylarex.thinkernewview.Phone.idle;
+import static com.sylarex.thinkernewview.Phone.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gl.CameraInfo;
+import com.sylarex.thinkernewview.Activity.AddCameraGuideAty;
+import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
+import com.sylarex.thinkernewview.Activity.LocationBaseDevInfo;
+import com.sylarex.thinkernewview.Activity.LocationDevTimeZoneAty;
+import com.sylarex.thinkernewview.Activity.Pm25AndAgsParameterAty;
+import com.sylarex.thinkernewview.Activity.Pm25LinkSettingAty;
+import com.sylarex.thinkernewview.Activity.Pm25ParamAndLinkSceneAty;
+import com.sylarex.thinkernewview.camera.AddDeviceActivity;
+import com.sylarex.thinkernewview.camera.EditDeviceActivity;
+import com.sylarex.thinkernewview.camera.LiveViewActivity;
+import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.data.TopGetTimeZoneTypeEnum;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs of the environment sensors, the location base and the cameras, run against the stand-in hub. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorCameraJobsTest {
+
+    @After
+    public void closeApp() {
+        Phone.closeApp();
+    }
+
+    /** The screen a row of the Devices tab's Wi-Fi socket page opens. */
+    private static <T extends Activity> T openDevice(String name, Class<T> screen) {
+        MainActivity main = Phone.loggedInMain();
+        Phone.tapRow((ListView) main.findViewById(R.id.socket_list), name);
+        return next(screen);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the input dialog shown last and taps the button with this id. */
+    private static void answerDialog(String input, int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText(input);
+        dialog.findViewById(button).performClick();
+        idle();
+    }
+
+    /** The texts of a list's rows, as Phone.texts shows them. */
+    private static String rows(AdapterView<?> list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all.append(Phone.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return all.toString();
+    }
+
+    /** The cameras the hub holds, as name and UID. */
+    private static String hubCameras() {
+        StringBuilder all = new StringBuilder();
+        for (CameraInfo camera : GlobalVariable.mDeviceHandle.glCameraListGet()) {
+            all.append(camera.getDevNickname()).append('|').append(camera.getDevUid()).append('|');
+        }
+        return all.toString();
+    }
+
+    /** Taps the option with this text in the option dialog shown last. */
+    private static void tapOption(int text) {
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup options = (ViewGroup) content.getChildAt(0);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (Phone.texts(row).equals(Phone.app().getString(text) + "|")) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + Phone.app().getString(text));
+    }
+
+    @Test
+    public void thePm25MonitorShowsItsReadingsAndTakesANewAlarmThreshold() {
+        Pm25ParamAndLinkSceneAty monitor = openDevice("Air monitor", Pm25ParamAndLinkSceneAty.class);
+        assertEquals("40ug/m3|75ug/m3|92ug/m3", text(monitor, R.id.pm01_tv) + "|"
+                + text(monitor, R.id.pm25_tv) + "|" + text(monitor, R.id.pm10_tv));
+
+        monitor.findViewById(R.id.rl_set).performClick();
+        Pm25LinkSettingAty settings = next(Pm25LinkSettingAty.class);
+        assertEquals("100ug/m3", text(settings, R.id.text_value));
+        assertEquals(settings.getString(R.string.text_15_sec), text(settings, R.id.text_diapaly_value));
+        settings.findViewById(R.id.rl_threshold_alarm).performClick();
+        answerDialog("150", R.id.negativeButton);
+        assertEquals("150ug/m3", text(settings, R.id.text_value));
+    }
+
+    @Test
+    public void theGasDetectorShowsItsReadings() {
+        Pm25AndAgsParameterAty detector = openDevice("Gas detector", Pm25AndAgsParameterAty.class);
+        String battery = detector.getString(R.string.text_current_battery) + "85%";
+        assertEquals(battery + "|" + battery + "|" + battery + "|",
+                Phone.texts(detector.findViewById(R.id.guide_page)));
+    }
+
+    @Test
+    public void theLocationBaseIsRenamedAndGetsANewTimeZone() {
+        LocationBaseDevInfo base = openDevice("Location base", LocationBaseDevInfo.class);
+        assertEquals("GMT 0:00", text(base, R.id.text_zone));
+        base.findViewById(R.id.host_name_all).performClick();
+        answerDialog("Hall base", R.id.negativeButton);
+        assertEquals("Hall base", text(base, R.id.text_host_name));
+
+        base.findViewById(R.id.rl_time_zone).performClick();
+        LocationDevTimeZoneAty zones = next(LocationDevTimeZoneAty.class);
+        ListView list = (ListView) zones.findViewById(R.id.listView);
+        int cct = TopGetTimeZoneTypeEnum.CCT.ordinal();
+        list.performItemClick(list.getAdapter().getView(cct, null, list), cct, cct);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertEquals("GMT 8:00", text(base, R.id.text_zone));
+        assertTrue(zones.isFinishing());
+    }
+
+    @Test
+    public void aCameraAddedByItsUidIsListedRenamedAndDeleted() {
+        MainActivity main = Phone.loggedInMain();
+        ((ViewPager) main.findViewById(R.id.fragment_devicelist_viewpager)).setCurrentItem(2);
+        main.findViewById(R.id.no_camera_show).performClick();
+        ConfigGuideAty guide = next(ConfigGuideAty.class);
+        Phone.tapRow((AdapterView<?>) guide.findViewById(R.id.dev_gridview), "Camera");
+        next(AddCameraGuideAty.class).findViewById(R.id.add_by_other).performClick();
+        AddDeviceActivity add = next(AddDeviceActivity.class);
+        ((EditText) add.findViewById(R.id.et_uid)).setText("abcd1234efgh5678ijkl");
+        ((EditText) add.findViewById(R.id.et_pwd)).setText("888888");
+        ((EditText) add.findViewById(R.id.et_name)).setText("Porch");
+        add.findViewById(R.id.btn_ok).performClick();
+        idle();
+        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.camera_list);
+        assertEquals("Porch|ABCD1234EFGH5678IJKL|", rows(list));
+        assertEquals("Porch|ABCD1234EFGH5678IJKL|", hubCameras());
+
+        Phone.tapRow(list, "Porch");
+        LiveViewActivity live = next(LiveViewActivity.class);
+        assertEquals(live.getString(R.string.connstus_disconnect), text(live, R.id.tv_status));
+        live.finish();
+        idle();
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl2).performClick();
+        tapOption(R.string.text_change_attribute);
+        Intent request = Phone.nextIntent(EditDeviceActivity.class);
+        EditDeviceActivity edit = Phone.open(EditDeviceActivity.class, request);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Garden");
+        edit.findViewById(R.id.rightRL).performClick();
+        shadowOf(main).receiveResult(request, shadowOf(edit).getResultCode(),
+                shadowOf(edit).getResultIntent());
+        idle();
+        assertEquals("Garden|ABCD1234EFGH5678IJKL|", rows(list));
+        assertEquals("Garden|ABCD1234EFGH5678IJKL|", hubCameras());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl2).performClick();
+        tapOption(R.string.text_RemoveCamera);
+        assertEquals("", hubCameras());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_cameraadd).getVisibility());
+    }
+}

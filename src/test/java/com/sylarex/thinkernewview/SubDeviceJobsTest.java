@@ -1,0 +1,256 @@
+package com.sylarex.thinkernewview;
+
+import static com.sylarex.thinkernewview.Phone.idle;
+import static com.sylarex.thinkernewview.Phone.next;
+import static com.sylarex.thinkernewview.Phone.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylarex.thinkernewview.Activity.AddFB1ScanfAty;
+import com.sylarex.thinkernewview.Activity.AddOtherDevAty;
+import com.sylarex.thinkernewview.Activity.ChooseFB1ExecuteAty;
+import com.sylarex.thinkernewview.Activity.ChooseSongAty;
+import com.sylarex.thinkernewview.Activity.Fb1ListAty;
+import com.sylarex.thinkernewview.Activity.GLAutoCurtainDetail;
+import com.sylarex.thinkernewview.Activity.GLSlaveDetail;
+import com.sylarex.thinkernewview.Activity.SecurityRemoteAty;
+import com.sylarex.thinkernewview.Activity.SetMacroKeyChooseAty;
+import com.sylarex.thinkernewview.Activity.SoundSongChooseAty;
+import com.sylarex.thinkernewview.Activity.SylarexSlaveAty;
+import com.sylarex.thinkernewview.Activity.TemControlDetialAty;
+import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs on the host's sub-devices, from the Devices tab's host, against the stand-in hub. */
+@RunWith(RobolectricTestRunner.class)
+public class SubDeviceJobsTest {
+
+    @After
+    public void closeApp() {
+        Phone.closeApp();
+    }
+
+    private static SylarexSlaveAty openSlaves() {
+        MainActivity main = Phone.loggedInMain();
+        Phone.tapRow((ListView) main.findViewById(R.id.device_list), "Thinker");
+        return next(SylarexSlaveAty.class);
+    }
+
+    private static ListView slaveList(SylarexSlaveAty slaves) {
+        return ((PullToRefreshListView) slaves.findViewById(R.id.refreshable_view)).getRefreshableView();
+    }
+
+    /** The texts of every row of the sub-device list, scrolled into view or not. */
+    private static String slaveRows(SylarexSlaveAty slaves) {
+        ListView list = slaveList(slaves);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows.toString();
+    }
+
+    /** Taps "+" under the list, picks this kind of device and scans for it. */
+    private static void addByScan(SylarexSlaveAty slaves, String kind) {
+        slaves.findViewById(R.id.add).performClick();
+        AddOtherDevAty kinds = next(AddOtherDevAty.class);
+        Phone.tapRow((AdapterView<?>) kinds.findViewById(R.id.add_type_list), kind);
+        AddFB1ScanfAty scan = next(AddFB1ScanfAty.class);
+        scan.findViewById(R.id.fb1_scanf_btn).performClick();
+        idle();
+        assertTrue(scan.isFinishing());
+        assertTrue(kinds.isFinishing());
+    }
+
+    /** Pairs the devices waiting near the host, then opens the one listed under this name. */
+    private static void openNew(SylarexSlaveAty slaves, String name) {
+        addByScan(slaves, "Curtain");
+        Phone.tapRow(slaveList(slaves), name);
+    }
+
+    @Test
+    public void aScannedDeviceIsAddedAndListed() {
+        SylarexSlaveAty slaves = openSlaves();
+        addByScan(slaves, "Curtain");
+        String shown = slaveRows(slaves);
+        assertTrue(shown, shown.startsWith("Desk lamp||Online|Front door||Online|Hall motion||Online|"));
+        assertTrue(shown, shown.contains("|Curtain|") && shown.contains("|Siren||Online|"));
+    }
+
+    @Test
+    public void theSirensChosenAlarmToneIsKept() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "Siren");
+        GLSlaveDetail siren = next(GLSlaveDetail.class);
+        siren.findViewById(R.id.item_siren_layout).performClick();
+        ChooseSongAty tone = next(ChooseSongAty.class);
+        TextView song = (TextView) tone.findViewById(R.id.item_item_sound_song);
+        assertEquals("Siren", song.getText().toString());
+
+        tone.findViewById(R.id.item_sound_song_layout).performClick();
+        Intent asked = Phone.nextIntent(SoundSongChooseAty.class);
+        SoundSongChooseAty songs = Phone.open(SoundSongChooseAty.class, asked);
+        Phone.tapRow((ListView) songs.findViewById(R.id.listview), "Fire alarm");
+        songs.finish();
+        idle();
+        shadowOf(tone).receiveResult(asked, 77, shadowOf(songs).getResultIntent());
+        assertEquals("Fire alarm", song.getText().toString());
+        assertEquals(3, GlobalVariable.mSlaveHandle.thinkerGetSecuritySoundById(
+                GlobalVariable.mDeviceHost.getDevId(), (byte) GlobalVariable.mDeviceData.mSlaveId)
+                .getSlaveSecurityAlarmIndex());
+    }
+
+    @Test
+    public void openingTheCurtainMovesItsSlider() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "Curtain");
+        GLAutoCurtainDetail curtain = next(GLAutoCurtainDetail.class);
+        android.widget.SeekBar slider = (android.widget.SeekBar) curtain.findViewById(R.id.curtain_progress);
+        assertEquals(100, slider.getProgress());
+        curtain.findViewById(R.id.btn_open).performClick();
+        idle();
+        assertEquals(0, slider.getProgress());
+        assertEquals(100, GlobalVariable.mSlaveHandle.thinkerGetCurtainStateById(
+                GlobalVariable.mDeviceHost.getDevId(), (byte) GlobalVariable.mDeviceData.mSlaveId));
+    }
+
+    @Test
+    public void theAcPanelIsSwitchedOnAndWarmed() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "AC panel");
+        TemControlDetialAty ac = next(TemControlDetialAty.class);
+        TextView power = (TextView) ac.findViewById(R.id.text_power);
+        assertEquals(ac.getString(R.string.text_close), power.getText().toString());
+        assertEquals("24°C", ((TextView) ac.findViewById(R.id.text_tem)).getText().toString());
+
+        ac.findViewById(R.id.rl_switch).performClick();
+        idle();
+        ac.findViewById(R.id.rl_tem_up).performClick();
+        idle();
+        assertEquals(ac.getString(R.string.text_control_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(ac.getString(R.string.text_open), power.getText().toString());
+        assertEquals("27°C", ((TextView) ac.findViewById(R.id.ctr_tem)).getText().toString());
+    }
+
+    /** Taps the entry of the latest dialog that shows this text. */
+    private static void tapInDialog(String text) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in the dialog");
+        }
+        found.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.isClickable() && texts(view).equals(text + "|")) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it. */
+    private static void returnResult(Activity parent, Intent asked, Activity child) {
+        assertTrue(child.isFinishing());
+        idle();
+        shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The screen comes to the front again, as it does when the one above it closes. */
+    private static void resume(Activity screen) {
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(screen);
+        phone.callActivityOnResume(screen);
+        idle();
+    }
+
+    @Test
+    public void aScenePanelKeyIsSetToSwitchTheLampOff() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "Scene panel");
+        GLSlaveDetail panel = next(GLSlaveDetail.class);
+        idle();
+        TextView keyA = (TextView) panel.findViewById(R.id.item_macropanel_buttona_desc);
+        assertEquals(panel.getString(R.string.text_no_setting), keyA.getText().toString());
+
+        panel.findViewById(R.id.item_macropanel_buttona_layout).performClick();
+        Intent askedKey = Phone.nextIntent(SetMacroKeyChooseAty.class);
+        SetMacroKeyChooseAty choice = Phone.open(SetMacroKeyChooseAty.class, askedKey);
+        Phone.tapRow((ListView) choice.findViewById(R.id.listview), "Control FB1");
+        Intent askedSwitch = Phone.nextIntent(Fb1ListAty.class);
+        Fb1ListAty switches = Phone.open(Fb1ListAty.class, askedSwitch);
+        Phone.tapRow((ListView) switches.findViewById(R.id.listview), "Desk lamp");
+        tapInDialog(panel.getString(R.string.text_fb1_set_status));
+        Intent askedState = Phone.nextIntent(ChooseFB1ExecuteAty.class);
+        ChooseFB1ExecuteAty state = Phone.open(ChooseFB1ExecuteAty.class, askedState);
+        Phone.tapRow((ListView) state.findViewById(R.id.key_list), "1");
+        tapInDialog(panel.getString(R.string.text_smartscene_view_manual_close));
+        state.findViewById(R.id.viewbar).findViewById(R.id.rightRL).performClick();
+        returnResult(switches, askedState, state);
+        returnResult(choice, askedSwitch, switches);
+        returnResult(panel, askedKey, choice);
+
+        assertEquals("Control FB1(Desk lamp)A off", keyA.getText().toString());
+        keyA.setText("");
+        resume(panel);
+        assertEquals("Control FB1(Desk lamp)A off", keyA.getText().toString());
+    }
+
+    @Test
+    public void aSecurityRemoteLeavesSafeModeAndItsKeyTurnsAllOn() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "Remote");
+        SecurityRemoteAty remote = next(SecurityRemoteAty.class);
+        idle();
+        CheckBox safeMode = (CheckBox) remote.findViewById(R.id.pannl_swicht_btn);
+        assertTrue(safeMode.isChecked());
+        assertEquals(View.GONE, remote.findViewById(R.id.ll_security_pannl).getVisibility());
+
+        safeMode.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertFalse(safeMode.isChecked());
+        assertEquals(View.VISIBLE, remote.findViewById(R.id.ll_security_pannl).getVisibility());
+
+        remote.findViewById(R.id.item_macropanel_buttona_layout).performClick();
+        Intent asked = Phone.nextIntent(SetMacroKeyChooseAty.class);
+        SetMacroKeyChooseAty choice = Phone.open(SetMacroKeyChooseAty.class, asked);
+        Phone.tapRow((ListView) choice.findViewById(R.id.listview), "All on");
+        returnResult(remote, asked, choice);
+        TextView keyA = (TextView) remote.findViewById(R.id.item_macropanel_buttona_desc);
+        keyA.setText("");
+        resume(remote);
+        assertEquals("All on", keyA.getText().toString());
+    }
+}
