@@ -47,8 +47,8 @@ import java.util.ArrayList;
 
 /**
  * The host's slaves: a one-gang switch, a door sensor and a motion (PIR) sensor, all online. A
- * siren, a curtain, an AC panel, a four-key scene panel and a security remote wait near the host
- * in pairing mode until a scan pairs them. The host has no relays or door locks, so those lists
+ * siren, a curtain, an AC panel, a four-key scene panel, a security remote and a second one-gang
+ * switch wait near the host in pairing mode until a scan pairs them. The host has no relays or door locks, so those lists
  * are empty. Requests of areas not served yet return OK_FAILED, and getters of such areas null.
  */
 class HubSlaveHandle extends GlSlaveHandle {
@@ -125,6 +125,7 @@ class HubSlaveHandle extends GlSlaveHandle {
         mInRange.add(new Slave((byte) 0, GlSlaveType.AC_PANEL, "AC panel"));
         mInRange.add(new Slave((byte) 0, GlSlaveType.MACRO_KEY_4, "Scene panel"));
         mInRange.add(new Slave((byte) 0, GlSlaveType.SECURITY_RC, "Remote"));
+        mInRange.add(new Slave((byte) 0, GlSlaveType.FB1_1, "Stair light"));
     }
 
     /** The slaves of the host device, or none when device is not the account's host. */

@@ -9,6 +9,7 @@ import com.gl.GlCalibrationInfo;
 import com.gl.GlCalibrationObject;
 import com.gl.GlCalibrationWay;
 import com.gl.GlMacroActionRoomInfo;
+import com.gl.GlSlaveType;
 import com.gl.GlThinkerHandle;
 import com.gl.GlThinkerHandleObserver;
 import com.gl.GlThinkerTempAndHumInfo;
@@ -43,6 +44,8 @@ public class HubThinkerHandle extends GlThinkerHandle {
 
     HubThinkerHandle(HubApi hub) {
         mHub = hub;
+        mAirCodes.add(new ThinkerAirCodeInfo((byte) 1, (byte) 0, (short) 1203, "Bedroom AC",
+                (byte) 1));
     }
 
     @Override
@@ -247,73 +250,337 @@ public class HubThinkerHandle extends GlThinkerHandle {
         return mHub.canAnswer(mObserver) ? HubApi.OK_SUCCESS : HubApi.OK_FAILED;
     }
 
-    @Override
-    public byte thinkerOpenDevGet(int devId) {
-        return HubApi.OK_FAILED;
+    /** The host's open interface: the entries third parties may call. */
+    private final ArrayList<OpenDevInfo> mOpenDevs = new ArrayList<>();
+
+    private static OpenDevInfo copy(OpenDevInfo d) {
+        return new OpenDevInfo(d.mOpenDevId, d.mOpenDevActive, d.mOpenDevValue, d.mOpenDevFloor,
+                d.mOpenDevRoom, d.mOpenDevName, d.mOpenDevType, d.mOpenDevOperation,
+                d.mOpenDevParameter);
     }
 
+    /** The index in mOpenDevs of the entry with this id, or -1. */
+    private int openDevIndex(short id) {
+        for (int i = 0; i < mOpenDevs.size(); i++) {
+            if (mOpenDevs.get(i).mOpenDevId == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Answers onThinkerOpenDevGetResponse with the host's entries. */
     @Override
-    public byte thinkerOpenDevActWithCode(int devId, byte opCode, OpenDevInfo openDevInfo,
+    public byte thinkerOpenDevGet(final int devId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<OpenDevInfo> list = new ArrayList<>();
+        for (OpenDevInfo d : mOpenDevs) {
+            list.add(copy(d));
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerOpenDevGetResponse(devId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    /**
+     * opCode 0 adds the entry for the action roomInfo under the next free id and answers
+     * onThinkerOpenDevAddResponse; 1 replaces the entry of the same id and answers
+     * onThinkerOpenDevEditResponse (false when there is no such entry).
+     */
+    @Override
+    public byte thinkerOpenDevActWithCode(final int devId, byte opCode, OpenDevInfo openDevInfo,
                                           GlMacroActionRoomInfo roomInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || roomInfo == null
+                || (opCode != 0 && opCode != 1)) {
+            return HubApi.OK_FAILED;
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        if (opCode == 0) {
+            int id = 0;
+            for (OpenDevInfo d : mOpenDevs) {
+                id = Math.max(id, d.mOpenDevId);
+            }
+            OpenDevInfo added = copy(openDevInfo);
+            added.mOpenDevId = (short) (id + 1);
+            mOpenDevs.add(added);
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.onThinkerOpenDevAddResponse(devId, true);
+                }
+            });
+            return HubApi.OK_SUCCESS;
+        }
+        final int index = openDevIndex(openDevInfo.mOpenDevId);
+        if (index >= 0) {
+            mOpenDevs.set(index, copy(openDevInfo));
+        }
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerOpenDevEditResponse(devId, index >= 0);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Changes the entry of the same id; answers onThinkerOpenDevEditResponse. */
     @Override
-    public byte thinkerOpenDevActWithoutCode(int devId, OpenDevInfo openDevInfo) {
-        return HubApi.OK_FAILED;
+    public byte thinkerOpenDevActWithoutCode(final int devId, OpenDevInfo openDevInfo) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final int index = openDevIndex(openDevInfo.mOpenDevId);
+        if (index >= 0) {
+            mOpenDevs.set(index, copy(openDevInfo));
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerOpenDevEditResponse(devId, index >= 0);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Removes the entry; answers onThinkerOpenDevDelResponse. */
     @Override
-    public byte thinkerOpenDevDel(int devId, short id) {
-        return HubApi.OK_FAILED;
+    public byte thinkerOpenDevDel(final int devId, short id) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final int index = openDevIndex(id);
+        if (index >= 0) {
+            mOpenDevs.remove(index);
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerOpenDevDelResponse(devId, index >= 0);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Runs the entry as a third party would: it succeeds while the entry exists. */
     @Override
-    public byte thinkerOpenDevTest(int devId, short id) {
-        return HubApi.OK_FAILED;
+    public byte thinkerOpenDevTest(final int devId, short id) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final boolean found = openDevIndex(id) >= 0;
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerOpenDevTestResponse(devId, found);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The GSM module's state: 3 is a module with a SIM card ready (1 no module, 2 no SIM card). */
+    static final byte GSM_READY = 3;
+    static final String GSM_SIM_NUMBER = "13800000000";
+    /** How many numbers the GSM module sends its alarm messages to at most. */
+    static final int GSM_MAX_MSG_PHONES = 3;
+
+    /** The GSM module's mode: 1 normal, 2 offline, 3 disabled. */
+    private byte mGsmMode = 1;
+    /** The number the GSM module calls on an alarm, and whether it calls it. */
+    private String mGsmCallNumber = "";
+    private boolean mGsmCallOn;
+    /** The numbers the GSM module sends its alarm messages to. */
+    private final ArrayList<String> mGsmMsgPhones = new ArrayList<>();
+
+    /** Answers onThinkerGSMCheckResponse with the module's state, mode, SIM and call number. */
     @Override
-    public byte thinkerGSMCheck(int devId) {
-        return HubApi.OK_FAILED;
+    public byte thinkerGSMCheck(final int devId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        final byte mode = mGsmMode;
+        final String callNumber = mGsmCallNumber;
+        final byte callState = (byte) (mGsmCallOn ? 1 : 0);
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerGSMCheckResponse(devId, GSM_READY, mode, GSM_SIM_NUMBER, callNumber,
+                        callState);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The module reaches the network unless it is disabled: answers state 1, else 0. */
     @Override
-    public byte thinkerGSMTest(int devId) {
-        return HubApi.OK_FAILED;
+    public byte thinkerGSMTest(final int devId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        final byte state = (byte) (mGsmMode != 3 ? 1 : 0);
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerGSMTestResponse(devId, state);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Modes 1 to 3 are taken (state 1); answers with the mode the module is in. */
     @Override
-    public byte thinkerGSMModeSet(int devId, byte opType) {
-        return HubApi.OK_FAILED;
+    public byte thinkerGSMModeSet(final int devId, byte opType) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final byte state = (byte) (opType >= 1 && opType <= 3 ? 1 : 0);
+        if (state == 1) {
+            mGsmMode = opType;
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        final byte mode = mGsmMode;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerGSMModeSetResponse(devId, mode, state);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Keeps the number to call and whether to call it; a blank number can't be called, so it
+     * fails (state 0) when calls are to be on. Answers with the number and switch kept.
+     */
     @Override
-    public byte thinkerGSMCallPhoneSet(int devId, String phoneCallNumber, boolean phoneCallState) {
-        return HubApi.OK_FAILED;
+    public byte thinkerGSMCallPhoneSet(final int devId, String phoneCallNumber,
+                                       boolean phoneCallState) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        String number = phoneCallNumber == null ? "" : phoneCallNumber.trim();
+        final byte state = (byte) (phoneCallState && number.isEmpty() ? 0 : 1);
+        if (state == 1) {
+            mGsmCallNumber = number;
+            mGsmCallOn = phoneCallState;
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        final String callNumber = mGsmCallNumber;
+        final byte callState = (byte) (mGsmCallOn ? 1 : 0);
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerGSMCallPhoneSetResponse(devId, callNumber, callState, state);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * opType 1 lists the message numbers, 2 adds phone (up to GSM_MAX_MSG_PHONES, not blank, not
+     * twice), 3 deletes it; answers with the opType, state 1 when done (0 when not) and the list.
+     */
     @Override
-    public byte thinkerGSMMsgPhoneAct(int devId, byte opType, String phone) {
-        return HubApi.OK_FAILED;
+    public byte thinkerGSMMsgPhoneAct(final int devId, final byte opType, String phone) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || opType < 1 || opType > 3) {
+            return HubApi.OK_FAILED;
+        }
+        String number = phone == null ? "" : phone.trim();
+        boolean done = true;
+        if (opType == 2) {
+            done = !number.isEmpty() && !mGsmMsgPhones.contains(number)
+                    && mGsmMsgPhones.size() < GSM_MAX_MSG_PHONES;
+            if (done) {
+                mGsmMsgPhones.add(number);
+            }
+        } else if (opType == 3) {
+            done = mGsmMsgPhones.remove(number);
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        final byte state = (byte) (done ? 1 : 0);
+        final ArrayList<String> phones = new ArrayList<>(mGsmMsgPhones);
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerGSMMsgPhoneActResponse(devId, opType, state, phones);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Answers onThinkerAirCodeGetResponse with the appliances stored on the host. */
     @Override
-    public byte thinkerDbDevGet(int devId) {
-        return HubApi.OK_FAILED;
+    public byte thinkerDbDevGet(final int devId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<ThinkerAirCodeInfo> list = new ArrayList<>();
+        for (ThinkerAirCodeInfo a : mAirCodes) {
+            list.add(new ThinkerAirCodeInfo(a.mAirId, a.mAirCtrlDevId, a.mAirKeyFileId,
+                    a.mDbDeviceName, a.mDbDeviceType));
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerAirCodeGetResponse(devId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
-    /** The appliances the host controls by library code (air conditioners, TVs, set-top boxes). */
+    /**
+     * The appliances the host controls by library code (air conditioners, TVs, set-top boxes);
+     * an air conditioner (device type 1) driven by the host itself is stored from the start.
+     */
     private final ArrayList<ThinkerAirCodeInfo> mAirCodes = new ArrayList<>();
 
     /**
-     * Type 1 adds the appliance under the host's next free id and answers
-     * onThinkerAirCodeActResponse with it and result 1 (done). Other types are not served yet.
+     * Type 1 adds the appliance under the host's next free id, type 2 deletes the appliance of
+     * acKeyParam's id and type 3 gives it acKeyParam's name; answers onThinkerAirCodeActResponse
+     * with the appliance and result 1 (done), or 0 when no appliance has that id.
      */
     @Override
     public byte thinkerDbDevAct(final int devId, ThinkerAirCodeInfo acKeyParam, final byte type) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || type != 1) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || type < 1 || type > 3) {
             return HubApi.OK_FAILED;
+        }
+        if (type != 1) {
+            ThinkerAirCodeInfo stored = null;
+            for (ThinkerAirCodeInfo a : mAirCodes) {
+                if (a.mAirId == acKeyParam.mAirId) {
+                    stored = a;
+                }
+            }
+            if (stored != null && type == 2) {
+                mAirCodes.remove(stored);
+            } else if (stored != null) {
+                stored.mDbDeviceName = acKeyParam.mDbDeviceName;
+            }
+            final ThinkerAirCodeInfo answered = new ThinkerAirCodeInfo(acKeyParam.mAirId,
+                    acKeyParam.mAirCtrlDevId, acKeyParam.mAirKeyFileId, acKeyParam.mDbDeviceName,
+                    acKeyParam.mDbDeviceType);
+            final byte result = (byte) (stored != null ? 1 : 0);
+            final GlThinkerHandleObserver o = mObserver;
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.onThinkerAirCodeActResponse(devId, type, answered, result);
+                }
+            });
+            return HubApi.OK_SUCCESS;
         }
         int id = 0;
         for (ThinkerAirCodeInfo a : mAirCodes) {
@@ -360,14 +627,91 @@ public class HubThinkerHandle extends GlThinkerHandle {
         return HubApi.OK_FAILED;
     }
 
-    @Override
-    public byte thinkerSwitchDoubleCtrlCheck(int devId) {
-        return HubApi.OK_FAILED;
+    /** The host's double controls: pairs of switch gangs that switch together. */
+    private final ArrayList<SwitchDoubleCtrlInfo> mDoubleCtrls = new ArrayList<>();
+
+    private static SwitchDoubleCtrlInfo copy(SwitchDoubleCtrlInfo c) {
+        return new SwitchDoubleCtrlInfo(c.mCtrlId, c.mName, c.mSwitchAId, c.mSwitchARoad,
+                c.mSwitchBId, c.mSwitchBRoad);
     }
 
+    /** Answers onThinkerSwitchDoubleCtrlCheckResponse with the host's double controls. */
     @Override
-    public byte thinkerSwitchDoubleCtrlSet(int devId, byte type,
+    public byte thinkerSwitchDoubleCtrlCheck(final int devId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<SwitchDoubleCtrlInfo> list = new ArrayList<>();
+        for (SwitchDoubleCtrlInfo c : mDoubleCtrls) {
+            list.add(copy(c));
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerSwitchDoubleCtrlCheckResponse(devId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    /** True when the host has a switch (one, two or three gangs, or an IO module) of this id. */
+    private boolean isSwitch(int devId, byte slaveId) {
+        for (HubSlaveHandle.Slave s : mHub.slaveHandle().slaves(devId)) {
+            if (s.id == slaveId && (s.type == GlSlaveType.FB1_1 || s.type == GlSlaveType.FB1_2
+                    || s.type == GlSlaveType.FB1_3 || s.type == GlSlaveType.FB1_NEUTRAL_1
+                    || s.type == GlSlaveType.FB1_NEUTRAL_2 || s.type == GlSlaveType.FB1_NEUTRAL_3
+                    || s.type == GlSlaveType.IO_MODULA)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * type 1 adds the pair under the next free id, 3 replaces the pair of the same id, 2 deletes
+     * it. Answers onThinkerSwitchDoubleCtrlSetResponse with state 1 when done, 3 when either
+     * switch of an added or changed pair is not the host's, 0 when there is no pair of that id.
+     */
+    @Override
+    public byte thinkerSwitchDoubleCtrlSet(final int devId, byte type,
                                            SwitchDoubleCtrlInfo switchDoubleCtrl) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || switchDoubleCtrl == null
+                || type < 1 || type > 3) {
+            return HubApi.OK_FAILED;
+        }
+        final SwitchDoubleCtrlInfo info = copy(switchDoubleCtrl);
+        int index = -1;
+        for (int i = 0; i < mDoubleCtrls.size(); i++) {
+            if (mDoubleCtrls.get(i).mCtrlId == info.mCtrlId) {
+                index = i;
+            }
+        }
+        byte state = 1;
+        if (type != 2 && (!isSwitch(devId, info.mSwitchAId) || !isSwitch(devId, info.mSwitchBId))) {
+            state = 3;
+        } else if (type == 1) {
+            int id = 0;
+            for (SwitchDoubleCtrlInfo c : mDoubleCtrls) {
+                id = Math.max(id, c.mCtrlId & 0xff);
+            }
+            info.mCtrlId = (byte) (id + 1);
+            mDoubleCtrls.add(copy(info));
+        } else if (index < 0) {
+            state = 0;
+        } else if (type == 2) {
+            mDoubleCtrls.remove(index);
+        } else {
+            mDoubleCtrls.set(index, copy(info));
+        }
+        final byte answered = state;
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerSwitchDoubleCtrlSetResponse(devId, answered, info);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 }

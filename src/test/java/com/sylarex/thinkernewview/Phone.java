@@ -16,12 +16,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylarex.thinkernewview.socket.SmartService;
+import com.sylarex.thinkernewview.util.DensityUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +70,15 @@ final class Phone {
         if (service != null) {
             service.destroy();
             service = null;
+        }
+        // The next start is a new process on a phone. Robolectric keeps the app's static fields
+        // but starts its clock again, so the last accepted tap would swallow the next test's first.
+        try {
+            Field lastTap = DensityUtil.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

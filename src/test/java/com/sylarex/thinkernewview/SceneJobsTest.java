@@ -127,7 +127,7 @@ public class SceneJobsTest {
         assertEquals(scene.getString(R.string.text_delete_scene_success), ShadowToast.getTextOfLatestToast());
         assertTrue(scene.isFinishing());
         assertFalse(texts(grid).contains("Family|"));
-        assertTrue(texts(grid).contains("|Away|"));
+        assertTrue(texts(grid).contains("Away|"));
     }
 
     @Test

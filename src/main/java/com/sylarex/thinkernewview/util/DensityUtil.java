@@ -1,6 +1,7 @@
 package com.sylarex.thinkernewview.util;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 /**
  * dp to pixel conversion and a guard against double taps.
@@ -21,10 +22,11 @@ public class DensityUtil {
 
     /**
      * True when the previous tap was less than 800 ms ago; such a tap is ignored by the callers.
-     * Only accepted taps reset the clock.
+     * Only accepted taps reset the clock, which counts from boot, so setting the phone's time
+     * changes nothing.
      */
     public static boolean isFastClick() {
-        long time = System.currentTimeMillis();
+        long time = SystemClock.elapsedRealtime();
         if (time - lastClickTime < FAST_CLICK_INTERVAL) {
             return true;
         }
