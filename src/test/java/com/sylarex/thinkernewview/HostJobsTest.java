@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -103,33 +102,7 @@ public class HostJobsTest {
     /** Taps an entry of the detail screen's top-right menu (rename, delete, cancel). */
     private static void menu(GLSlaveDetail slave, int entry) {
         slave.findViewById(R.id.viewbar).findViewById(R.id.rightRL).performClick();
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), slave.getString(entry));
-    }
-
-    /** Taps the view under root whose text, or whose child's text, is text. */
-    private static void tapText(View root, String text) {
-        View found = find(root, text);
-        if (found == null) {
-            throw new AssertionError("no " + text + " in " + texts(root));
-        }
-        found.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isClickable() && texts(view).equals(text + "|")) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), slave.getString(entry));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,32 +73,6 @@ public class HostToolsJobsTest {
         idle();
     }
 
-    /** Taps the view under root whose text, or whose child's text, is text. */
-    private static void tapText(View root, String text) {
-        View found = find(root, text);
-        if (found == null) {
-            throw new AssertionError("no " + text + " in " + texts(root));
-        }
-        found.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isClickable() && texts(view).equals(text + "|")) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The rows of a list as the user sees them, its footer included. */
     private static String rows(ListView list) {
         StringBuilder rows = new StringBuilder();
@@ -119,7 +92,7 @@ public class HostToolsJobsTest {
         assertEquals("Register phone:--", text(gsm, R.id.call_num));
 
         gsm.findViewById(R.id.gsm_topbar).findViewById(R.id.rightRL).performClick();
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Offline mode");
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Offline mode");
         assertEquals("Mode:Offline mode", text(gsm, R.id.model));
 
         gsm.findViewById(R.id.btn_phone_call).performClick();
@@ -175,7 +148,7 @@ public class HostToolsJobsTest {
         idle();
         assertEquals(detail.getString(R.string.text_test_interface_success), ShadowToast.getTextOfLatestToast());
         tapRight(detail);
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.edit));
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.edit));
         edit = next(OpenInterFaceDetilEditAty.class);
         ((EditText) edit.findViewById(R.id.ed_dev_name)).setText("Ceiling fan");
         tapRight(edit);
@@ -183,7 +156,7 @@ public class HostToolsJobsTest {
         assertTrue(rows(list), rows(list).startsWith("|Ceiling fan|"));
 
         tapRight(detail);
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete));
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete));
         assertTrue(detail.isFinishing());
         assertEquals("Add|", rows(list));
     }
@@ -197,12 +170,12 @@ public class HostToolsJobsTest {
         assertTrue(rows(list), rows(list).startsWith("Bedroom AC|"));
 
         row(list, "Bedroom AC").findViewById(R.id.del_img).performClick();
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), library.getString(R.string.text_change_name));
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), library.getString(R.string.text_change_name));
         enter("Guest room AC");
         assertTrue(rows(list), rows(list).startsWith("Guest room AC|"));
 
         row(list, "Guest room AC").findViewById(R.id.del_img).performClick();
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), library.getString(R.string.delete));
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), library.getString(R.string.delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         idle();
         assertEquals("Add|", rows(list));
@@ -215,7 +188,7 @@ public class HostToolsJobsTest {
         SetDoubleCtrlFb1ListAty switches = Phone.open(SetDoubleCtrlFb1ListAty.class, asked);
         ListView list = ((PullToRefreshListView) switches.findViewById(R.id.refreshable_view)).getRefreshableView();
         Phone.tapRow(list, name);
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A");
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A");
         shadowOf(pair).receiveResult(asked, shadowOf(switches).getResultCode(), shadowOf(switches).getResultIntent());
         idle();
     }
@@ -248,7 +221,7 @@ public class HostToolsJobsTest {
         assertEquals(pairs.getString(R.string.text_double_tip) + "|Stairs|Add|", rows(list));
 
         Phone.tapRow(list, "Stairs");
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pairs.getString(R.string.text_delete));
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pairs.getString(R.string.text_delete));
         assertEquals(pairs.getString(R.string.text_double_tip) + "|Add|", rows(list));
     }
 }

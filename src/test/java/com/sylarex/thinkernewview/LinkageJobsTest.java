@@ -85,11 +85,11 @@ public class LinkageJobsTest {
 
         ListView opened = (ListView) door.findViewById(R.id.action_list);
         opened.getAdapter().getView(opened.getAdapter().getCount() - 1, null, opened).performClick();
-        tapDialogItem(door.getString(R.string.text_set_action));
+        Phone.tapLabelInDialog(door.getString(R.string.text_set_action));
         Intent toChoose = Phone.nextIntent(CommonChooseSignalActionAty.class);
         Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
         Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Desk lamp");
-        tapDialogItem(choose.getString(R.string.text_state_ontrol));
+        Phone.tapLabelInDialog(choose.getString(R.string.text_state_ontrol));
         Intent toLamp = Phone.nextIntent(ChooseFB1ExecuteAty.class);
         Activity lamp = Phone.open(ChooseFB1ExecuteAty.class, toLamp);
         lamp.findViewById(R.id.rightRL).performClick();
@@ -201,12 +201,12 @@ public class LinkageJobsTest {
         ((EditText) tem.findViewById(R.id.tem_hum_action_time)).setText("28");
         ListView above = (ListView) tem.findViewById(R.id.action_list);
         above.getAdapter().getView(above.getAdapter().getCount() - 1, null, above).performClick();
-        tapDialogItem(tem.getString(R.string.text_set_action));
+        Phone.tapLabelInDialog(tem.getString(R.string.text_set_action));
         Intent toChoose = Phone.nextIntent(CommonChooseSignalActionAty.class);
         Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
         Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Socket");
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        tapDialogItem(choose.getString(R.string.text_NO));
+        Phone.tapLabelInDialog(choose.getString(R.string.text_NO));
         shadowOf(tem).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         idle();
         tem.findViewById(R.id.btn_save_linkscene).performClick();
@@ -228,7 +228,7 @@ public class LinkageJobsTest {
     /** The main screen after login, on the Linkage page of its Scenes tab. */
     private static MainActivity linkTab() {
         MainActivity main = scenesTab();
-        find(main.getWindow().getDecorView(), main.getString(R.string.text_link_scene)).performClick();
+        Phone.tapLabel(main.getWindow().getDecorView(), main.getString(R.string.text_link_scene));
         idle();
         return main;
     }
@@ -282,32 +282,6 @@ public class LinkageJobsTest {
         ((WheelView) clock.findViewById(R.id.hour)).setCurrentItem(hour);
         ((WheelView) clock.findViewById(R.id.minute)).setCurrentItem(minute);
         clock.findViewById(R.id.settime_ok).performClick();
-    }
-
-    /** Taps the row with this text in the option dialog shown last. */
-    private static void tapDialogItem(String text) {
-        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle();
-    }
-
-    /** The view showing exactly this text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The host's linkage of this name as the hub lists it, or null. */

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -138,6 +139,69 @@ final class Phone {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Taps the view under root that takes taps and shows exactly this text, and lets the app answer. */
+    static void tapText(View root, String text) {
+        View found = clickableShowing(root, text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        found.performClick();
+        idle();
+    }
+
+    /** Taps the entry of the dialog shown last that takes taps and shows exactly this text. */
+    static void tapInDialog(String text) {
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text view under root showing exactly this text, or the nearest view around it that takes taps. */
+    static void tapLabel(View root, String text) {
+        View found = label(root, text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        idle();
+    }
+
+    /** tapLabel in the dialog shown last. */
+    static void tapLabelInDialog(String text) {
+        tapLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static View clickableShowing(View view, String text) {
+        if (view.isClickable() && texts(view).equals(text + "|")) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View label(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = label(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Pages the first-use guide to its last page and taps the button shown there. */

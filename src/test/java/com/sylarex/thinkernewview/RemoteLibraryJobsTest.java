@@ -227,7 +227,7 @@ public class RemoteLibraryJobsTest {
 
         tap(rows.getChildAt(1), R.id.name_change_btn);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Cool");
-        tapInDialog(shortcuts.getString(R.string.text_confirm));
+        Phone.tapInDialog(shortcuts.getString(R.string.text_confirm));
         tap(rows.getChildAt(0), R.id.del_btn);
         assertEquals("Cool|Temperature -|Temperature +|", hubQuickKeys("Midea"));
         assertEquals("Cool|Temperature -|Temperature +|", names(rows));
@@ -241,32 +241,6 @@ public class RemoteLibraryJobsTest {
             names.append(texts(rows.getChildAt(i).findViewById(R.id.message_title)));
         }
         return names.toString();
-    }
-
-    /** Taps the clickable view of the latest dialog that shows this text. */
-    private static void tapInDialog(String text) {
-        View target = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (target == null) {
-            throw new AssertionError("no " + text + " in the dialog");
-        }
-        target.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isClickable() && texts(view).equals(text + "|")) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -60,33 +59,6 @@ public class RoomJobsTest {
             names.append(room.getRoomName()).append('|');
         }
         return names.toString();
-    }
-
-    /** Taps the clickable view of the latest dialog that shows this text. */
-    private static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View target = find(dialog.getWindow().getDecorView(), text);
-        if (target == null) {
-            throw new AssertionError("no " + text + " in " + texts(dialog.getWindow().getDecorView()));
-        }
-        target.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isClickable() && texts(view).equals(text + "|")) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger tap at the middle of view, given in the coordinates of its ancestor. */
@@ -202,7 +174,7 @@ public class RoomJobsTest {
                 touch(grid, grid.getChildAt(i).findViewById(R.id.right_arrow));
             }
         }
-        tapInDialog(manager.getString(R.string.text_confirm));
+        Phone.tapInDialog(manager.getString(R.string.text_confirm));
         assertFalse(hubRooms(), hubRooms().contains("Hall"));
         assertFalse(texts(grid), texts(grid).contains("Hall"));
 
@@ -236,7 +208,7 @@ public class RoomJobsTest {
         assertEquals(hubButtons().size() + 1, shownGrid(main).getChildCount());
 
         tapButton(main, "RF key");
-        tapInDialog(main.getString(R.string.text_match));
+        Phone.tapInDialog(main.getString(R.string.text_match));
         assertEquals(main.getString(R.string.text_ir_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(1, hubButton("RF key").getRoomButtonHasStudy());
 
@@ -249,16 +221,16 @@ public class RoomJobsTest {
         MainActivity main = roomsTab();
         longPress(main, "TV");
         tapButton(main, "TV");
-        tapInDialog(main.getString(R.string.text_rename));
+        Phone.tapInDialog(main.getString(R.string.text_rename));
         EditText name = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit);
         assertEquals("TV", name.getText().toString());
         name.setText("Study TV");
-        tapInDialog(main.getString(R.string.confirm));
+        Phone.tapInDialog(main.getString(R.string.confirm));
         assertEquals(RoomButtonTypeDefine.CUSTOM_RC, hubButton("Study TV").getRoomButtonType());
 
         int tiles = shownGrid(main).getChildCount();
         tapButton(main, "Study TV");
-        tapInDialog(main.getString(R.string.text_delete));
+        Phone.tapInDialog(main.getString(R.string.text_delete));
         assertEquals(tiles - 1, shownGrid(main).getChildCount());
         for (RoomButtonInfo button : hubButtons()) {
             assertFalse(button.getRoomButtonName().contains("TV"));

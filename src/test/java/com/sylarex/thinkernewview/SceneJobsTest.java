@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,7 +71,7 @@ public class SceneJobsTest {
         Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
         Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Socket");
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        tapDialogItem(choose.getString(R.string.text_NO));
+        Phone.tapLabelInDialog(choose.getString(R.string.text_NO));
         shadowOf(execute).receiveResult(toChoose, shadowOf(choose).getResultCode(),
                 shadowOf(choose).getResultIntent());
         idle();
@@ -96,7 +95,7 @@ public class SceneJobsTest {
         assertTrue(texts(scene.findViewById(R.id.action_list)).startsWith("Socket-On|0|"));
 
         tapRight(scene);
-        tapDialogItem(scene.getString(R.string.text_edit_action));
+        Phone.tapLabelInDialog(scene.getString(R.string.text_edit_action));
         Intent toActions = Phone.nextIntent(SceneEditActionAty.class);
         Activity actions = Phone.open(SceneEditActionAty.class, toActions);
         idle();
@@ -112,7 +111,7 @@ public class SceneJobsTest {
         assertTrue(hubActions((byte) 1).isEmpty());
 
         tapRight(scene);
-        tapDialogItem(scene.getString(R.string.text_change_attribute));
+        Phone.tapLabelInDialog(scene.getString(R.string.text_change_attribute));
         Intent toEdit = Phone.nextIntent(ClickGlobalSceneAddActivity.class);
         Activity edit = Phone.open(ClickGlobalSceneAddActivity.class, toEdit);
         ((EditText) edit.findViewById(R.id.scene_name)).setText("Family");
@@ -123,7 +122,7 @@ public class SceneJobsTest {
         assertEquals("Family", title.getText().toString());
 
         tapRight(scene);
-        tapDialogItem(scene.getString(R.string.text_delete_scene));
+        Phone.tapLabelInDialog(scene.getString(R.string.text_delete_scene));
         assertEquals(scene.getString(R.string.text_delete_scene_success), ShadowToast.getTextOfLatestToast());
         assertTrue(scene.isFinishing());
         assertFalse(texts(grid).contains("Family|"));
@@ -133,7 +132,7 @@ public class SceneJobsTest {
     @Test
     public void aTimedSceneAddedForWeekdaysListsAndSwitchesOff() {
         MainActivity main = scenesTab();
-        find(main.getWindow().getDecorView(), main.getString(R.string.text_timing_scene)).performClick();
+        Phone.tapLabel(main.getWindow().getDecorView(), main.getString(R.string.text_timing_scene));
         idle();
         ListView timed = (ListView) main.findViewById(R.id.timescence_list);
         timed.getAdapter().getView(timed.getAdapter().getCount() - 1, null, timed).findViewById(R.id.add).performClick();
@@ -182,7 +181,7 @@ public class SceneJobsTest {
     @Test
     public void theDoorLinkageIsSwitchedOffShowsItsActionIsSwitchedOnAndDeleted() {
         MainActivity main = scenesTab();
-        find(main.getWindow().getDecorView(), main.getString(R.string.text_link_scene)).performClick();
+        Phone.tapLabel(main.getWindow().getDecorView(), main.getString(R.string.text_link_scene));
         idle();
         ListView links = (ListView) main.findViewById(R.id.linkscence_list);
         links.getAdapter().getView(0, null, links).findViewById(R.id.checkBox).performClick();
@@ -201,7 +200,7 @@ public class SceneJobsTest {
         assertEquals(1, hubLinkage("Door opened").getLinkageOnOff());
 
         tapRight(link);
-        tapDialogItem(link.getString(R.string.text_delete_scene));
+        Phone.tapLabelInDialog(link.getString(R.string.text_delete_scene));
         assertTrue(link.isFinishing());
         assertNull(hubLinkage("Door opened"));
         assertFalse(texts(links).contains("Door opened"));
@@ -219,32 +218,6 @@ public class SceneJobsTest {
     private static void tapRight(Activity screen) {
         screen.findViewById(R.id.rightRL).performClick();
         idle();
-    }
-
-    /** Taps the row with this text in the option dialog shown last. */
-    private static void tapDialogItem(String text) {
-        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle();
-    }
-
-    /** The view showing exactly this text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The host's scene of this name as the hub lists it, or null. */

@@ -60,35 +60,6 @@ public class SecurityJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Taps the view showing this text in the dialog shown last (a menu row or a button). */
-    private static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View found = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in " + texts(dialog.getWindow().getDecorView()), found);
-        while (!found.hasOnClickListeners()) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list on this screen that shows a row with this text. */
     private static AdapterView<?> listShowing(View view, String text) {
         if (view instanceof AdapterView && texts(view).contains(text + "|")) {
@@ -206,7 +177,7 @@ public class SecurityJobsTest {
         assertEquals(View.GONE, arm.getVisibility());
 
         main.findViewById(R.id.defence).performClick();
-        tapInDialog(main.getString(R.string.confirm));
+        Phone.tapLabelInDialog(main.getString(R.string.confirm));
         pullToRefresh(arm);
         assertEquals(View.VISIBLE, arm.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.gif).getVisibility());
@@ -249,10 +220,10 @@ public class SecurityJobsTest {
         Phone.tapRow(third, "Smoke alarm");
         SecurityItemInfo smoke = next(SecurityItemInfo.class);
         smoke.findViewById(R.id.rightRL).performClick();
-        tapInDialog(smoke.getString(R.string.text_rechristen));
+        Phone.tapLabelInDialog(smoke.getString(R.string.text_rechristen));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edit)).setText("Kitchen smoke");
-        tapInDialog(smoke.getString(R.string.text_yes));
+        Phone.tapLabelInDialog(smoke.getString(R.string.text_yes));
         assertTrue(smoke.isFinishing());
         assertEquals(smoke.getString(R.string.text_setting_success), ShadowToast.getTextOfLatestToast());
         String shown = texts(third);
@@ -261,8 +232,8 @@ public class SecurityJobsTest {
         Phone.tapRow(third, "Kitchen smoke");
         smoke = next(SecurityItemInfo.class);
         smoke.findViewById(R.id.rightRL).performClick();
-        tapInDialog(smoke.getString(R.string.text_delete));
-        tapInDialog(smoke.getString(R.string.text_yes));
+        Phone.tapLabelInDialog(smoke.getString(R.string.text_delete));
+        Phone.tapLabelInDialog(smoke.getString(R.string.text_yes));
         assertTrue(smoke.isFinishing());
         assertEquals(View.GONE, third.getVisibility());
     }
@@ -297,7 +268,7 @@ public class SecurityJobsTest {
     public void aThirdPartySirensSignalsLearnedMakeItTheHostsSiren() {
         MainActivity main = securityTab();
         main.findViewById(R.id.seurity_setting).performClick();
-        tapInDialog(main.getString(R.string.text_sound_alarm));
+        Phone.tapLabelInDialog(main.getString(R.string.text_sound_alarm));
         KeySeuritySetting siren = next(KeySeuritySetting.class);
         assertEquals(siren.getString(R.string.text_start_configuration_sound_alarm),
                 text(siren, R.id.textView1));

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -152,32 +151,6 @@ public class SubDeviceJobsTest {
         assertEquals("27°C", ((TextView) ac.findViewById(R.id.ctr_tem)).getText().toString());
     }
 
-    /** Taps the entry of the latest dialog that shows this text. */
-    private static void tapInDialog(String text) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("no " + text + " in the dialog");
-        }
-        found.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isClickable() && texts(view).equals(text + "|")) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Hands the finished screen's result back to the screen that asked for it. */
     private static void returnResult(Activity parent, Intent asked, Activity child) {
         assertTrue(child.isFinishing());
@@ -211,11 +184,11 @@ public class SubDeviceJobsTest {
         Intent askedSwitch = Phone.nextIntent(Fb1ListAty.class);
         Fb1ListAty switches = Phone.open(Fb1ListAty.class, askedSwitch);
         Phone.tapRow((ListView) switches.findViewById(R.id.listview), "Desk lamp");
-        tapInDialog(panel.getString(R.string.text_fb1_set_status));
+        Phone.tapInDialog(panel.getString(R.string.text_fb1_set_status));
         Intent askedState = Phone.nextIntent(ChooseFB1ExecuteAty.class);
         ChooseFB1ExecuteAty state = Phone.open(ChooseFB1ExecuteAty.class, askedState);
         Phone.tapRow((ListView) state.findViewById(R.id.key_list), "1");
-        tapInDialog(panel.getString(R.string.text_smartscene_view_manual_close));
+        Phone.tapInDialog(panel.getString(R.string.text_smartscene_view_manual_close));
         state.findViewById(R.id.viewbar).findViewById(R.id.rightRL).performClick();
         returnResult(switches, askedState, state);
         returnResult(choice, askedSwitch, switches);
