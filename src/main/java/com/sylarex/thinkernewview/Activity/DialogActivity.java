@@ -20,6 +20,8 @@ import com.sylarex.thinkernewview.data.SecurityAlarmInfo;
 import com.sylarex.thinkernewview.util.AlarmInfoUtil;
 import com.gl.DevInfo;
 
+import java.util.Iterator;
+
 /**
  * @ClassName: DialogActivity
  * @Description: 保防报警弹窗的界面
@@ -137,9 +139,9 @@ public class DialogActivity extends Activity {
      * Removes every stored alarm for devId. The timer stops once no alarms remain.
      */
     private void delAlarmInfo(int devId){
-        for (SecurityAlarmInfo alarmInfo : GlobalVariable.alarmInfos){
-            if(alarmInfo.devId == devId){
-                GlobalVariable.alarmInfos.remove(alarmInfo);
+        for (Iterator<SecurityAlarmInfo> it = GlobalVariable.alarmInfos.iterator(); it.hasNext(); ){
+            if(it.next().devId == devId){
+                it.remove();
             }
         }
         if(GlobalVariable.alarmInfos.size() == 0){

@@ -312,7 +312,7 @@ public class PermissionManagerAty extends Activity {
                         ToastUtils.show(PermissionManagerAty.this, R.string.text_unbind_fail);
                         break;
                     case USERCMD_STATE_OK:
-                        ToastUtils.show(PermissionManagerAty.this, R.string.text_bind_success);
+                        ToastUtils.show(PermissionManagerAty.this, R.string.text_unbind_success);
                         mUserInfo.remove(currentPosition);
                         mAdapter.notifyDataSetChanged();
                         break;
