@@ -185,6 +185,7 @@ public class HostJobsTest {
         list.getChildAt(1).findViewById(R.id.btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         idle();
+        assertEquals(users.getString(R.string.text_unbind_success), ShadowToast.getTextOfLatestToast());
         assertEquals("demo@example.com|Super user|", texts(list));
     }
 

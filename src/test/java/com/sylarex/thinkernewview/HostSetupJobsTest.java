@@ -20,6 +20,7 @@ import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
 import com.sylarex.thinkernewview.Activity.NetWorkTestAty;
 import com.sylarex.thinkernewview.Activity.SylarexItemAty;
 import com.sylarex.thinkernewview.Activity.WiFiManagerAty;
+import com.sylarex.thinkernewview.data.GlobalVariable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +103,18 @@ public class HostSetupJobsTest {
         bind(bindScreen);
         String shown = row((ListView) main.findViewById(R.id.device_list), "Study host");
         assertTrue(shown, shown.startsWith("Study host|Local|Super user|"));
+    }
+
+    @Test
+    public void anEmailAccountIsAskedForAMobileNumberForTheSmartBoxButNotForTheSocket() {
+        ConfigGuideAty wizard = openWizard(Phone.loggedInMain());
+        GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
+        Phone.tapRow(types, "Smart box");
+        assertTrue(latestDialog(), latestDialog().contains(wizard.getString(R.string.text_use_mobile_please)));
+        assertEquals(0, GlobalVariable.guideViewPager.getCurrentItem());
+        Phone.tapInDialog(wizard.getString(R.string.confirm));
+        Phone.tapRow(types, "Wi-Fi socket");
+        assertEquals(8, GlobalVariable.guideViewPager.getCurrentItem());
     }
 
     @Test

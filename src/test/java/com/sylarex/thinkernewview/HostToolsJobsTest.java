@@ -25,6 +25,7 @@ import com.sylarex.thinkernewview.Activity.GsmModelAty;
 import com.sylarex.thinkernewview.Activity.OpenInterFaceDetilAty;
 import com.sylarex.thinkernewview.Activity.OpenInterFaceDetilEditAty;
 import com.sylarex.thinkernewview.Activity.OpenInterfaceAty;
+import com.sylarex.thinkernewview.Activity.OuterWorkSettingAty;
 import com.sylarex.thinkernewview.Activity.SetDoubleCtrlFb1ListAty;
 import com.sylarex.thinkernewview.Activity.SwitchDoubleSlaveAty;
 import com.sylarex.thinkernewview.Activity.SylarexCodeAirListAty;
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import kankan.wheel.widget.WheelView;
 
 /**
  * The host's tools against the stand-in hub: GSM module, open interface and IR code library from the host's
@@ -159,6 +162,65 @@ public class HostToolsJobsTest {
         Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.delete));
         assertTrue(detail.isFinishing());
         assertEquals("Add|", rows(list));
+    }
+
+    /** Opens a picker of the open-interface editor and turns its wheel to this item. */
+    private static void pick(OpenInterFaceDetilEditAty edit, int row, int item) {
+        edit.findViewById(row).performClick();
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.dev_operate_type)).setCurrentItem(item, true);
+        idle();
+    }
+
+    @Test
+    public void anOpenInterfaceEntryKeepsItsParameterWhenAddedAndEdited() {
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        host.findViewById(R.id.open_interface).performClick();
+        OpenInterfaceAty entries = next(OpenInterfaceAty.class);
+        ListView list = ((PullToRefreshListView) entries.findViewById(R.id.refreshable_view)).getRefreshableView();
+        list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list).performClick();
+        Phone.tapRow((ListView) next(CommonChooseSignalActionAty.class).findViewById(R.id.choose_room_listview), "Fan");
+        OpenInterFaceDetilEditAty edit = next(OpenInterFaceDetilEditAty.class);
+        pick(edit, R.id.rl_dev_type, 1);
+        pick(edit, R.id.rl_operat_type, 2);
+        assertEquals("Dimmer|Set brightness", text(edit, R.id.text_dev_type_name) + "|" + text(edit, R.id.text_operate_type_name));
+        edit.findViewById(R.id.text_param_detial).performClick();
+        enter("40");
+        tapRight(edit);
+
+        Phone.tapRow(list, "Fan");
+        OpenInterFaceDetilAty detail = next(OpenInterFaceDetilAty.class);
+        assertEquals("40", text(detail, R.id.text_param_detial));
+        tapRight(detail);
+        Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.edit));
+        edit = next(OpenInterFaceDetilEditAty.class);
+        assertEquals("40", text(edit, R.id.text_param_detial));
+        edit.findViewById(R.id.text_param_detial).performClick();
+        enter("30");
+        tapRight(edit);
+        assertTrue(edit.isFinishing());
+        detail.finish();
+        Phone.tapRow(list, "Fan");
+        assertEquals("30", text(next(OpenInterFaceDetilAty.class), R.id.text_param_detial));
+    }
+
+    @Test
+    public void theWiredTabSavesTheStaticAddressAfterAVisitToTheWirelessTab() {
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        host.findViewById(R.id.outside_net_setting).performClick();
+        OuterWorkSettingAty net = next(OuterWorkSettingAty.class);
+        net.findViewById(R.id.static_ly).performClick();
+        ((EditText) net.findViewById(R.id.ip)).setText("10.0.0.50");
+        ((EditText) net.findViewById(R.id.mask)).setText("255.255.255.0");
+        ((EditText) net.findViewById(R.id.host)).setText("10.0.0.1");
+        ((EditText) net.findViewById(R.id.dns)).setText("10.0.0.1");
+        net.findViewById(R.id.wifi_link_ly).performClick();
+        net.findViewById(R.id.link_ly).performClick();
+        tapRight(net);
+        assertEquals(net.getString(R.string.text_config_success), ShadowToast.getTextOfLatestToast());
+
+        host.findViewById(R.id.outside_net_setting).performClick();
+        net = next(OuterWorkSettingAty.class);
+        assertEquals("10.0.0.50", text(net, R.id.ip));
     }
 
     @Test

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.sylarex.thinkernewview.Activity.FirstUseGuideAty;
 import com.sylarex.thinkernewview.Activity.MoreLoginAty;
@@ -64,29 +65,56 @@ public class StartTest {
         }
     }
 
-    private void typePin(Activity lock, String pin) {
+    private static void typePin(Activity lock, String pin) {
         int[] keys = {R.id.keyboard_zero, R.id.keyboard_one, R.id.keyboard_two, R.id.keyboard_three,
-                R.id.keyboard_four};
+                R.id.keyboard_four, R.id.keyboard_five, R.id.keyboard_six, R.id.keyboard_seven,
+                R.id.keyboard_eight, R.id.keyboard_nine};
         for (char c : pin.toCharArray()) {
             lock.findViewById(keys[c - '0']).performClick();
         }
     }
 
-    @Test
-    public void theLockScreenComesFirstWhenThePinIsOn() {
-        Activity set = Phone.open(SafeLockActivity.class,
-                new Intent(app(), SafeLockActivity.class).putExtra("key", "isSetLockKey"));
-        typePin(set, "1234");
-        typePin(set, "1234");
-        assertTrue(set.isFinishing());
-        app().getSharedPreferences("SylaRexXML", 0).edit()
-                .putBoolean("GoInAppFirst", false).putBoolean("isopen", true).commit();
+    /** Taps the More page's app lock, and the choice given while it is on, types the PINs, and hands back the answer. */
+    private static void appLock(MainActivity main, String choice, String... pins) {
+        main.findViewById(R.id.main_tab_more).performClick();
+        idle();
+        Phone.tapRow((AdapterView<?>) main.findViewById(R.id.more_gridview), "App lock");
+        if (choice != null) {
+            Phone.tapInDialog(choice);
+        }
+        Intent asked = nextIntent(SafeLockActivity.class);
+        Activity lock = Phone.open(SafeLockActivity.class, asked);
+        for (String pin : pins) {
+            typePin(lock, pin);
+        }
+        assertTrue(lock.isFinishing());
+        shadowOf(main).receiveResult(asked, shadowOf(lock).getResultCode(), null);
+    }
 
+    /** Starts the app again; the lock screen, if it comes, refuses the PINs given but the last, which opens it. */
+    private static MainActivity restart(String... pins) {
+        Phone.closeApp();
         Phone.startSplash();
-        Activity lock = next(SafeLockActivity.class);
-        typePin(lock, "4321");
-        assertNull(shadowOf(app()).getNextStartedActivity());
-        typePin(lock, "1234");
-        nextIntent(MainActivity.class);
+        if (pins.length > 0) {
+            Activity lock = next(SafeLockActivity.class);
+            for (String pin : pins) {
+                assertNull(shadowOf(app()).getNextStartedActivity());
+                typePin(lock, pin);
+            }
+        }
+        MainActivity main = Phone.nextMain();
+        Phone.logIn(next(MoreLoginAty.class), "demo123");
+        return main;
+    }
+
+    @Test
+    public void theAppLockIsSetChangedAndTurnedOffFromTheMorePage() {
+        MainActivity main = Phone.loggedInMain();
+        appLock(main, null, "1234", "1234");
+        main = restart("1234");
+        appLock(main, main.getString(R.string.dialog_ModifySecurityCode), "1234", "5678", "5678");
+        main = restart("1234", "5678");
+        appLock(main, main.getString(R.string.close_safelock), "5678");
+        restart();
     }
 }

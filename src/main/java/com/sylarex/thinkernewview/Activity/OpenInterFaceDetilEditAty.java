@@ -41,6 +41,8 @@ import com.gl.OpenDevInfo;
 import com.gl.PlugCtrlState;
 import com.gl.RcSubtype;
 
+import java.util.Arrays;
+
 import kankan.wheel.widget.socket.widget.OnWheelChangedListener;
 import kankan.wheel.widget.socket.widget.OnWheelScrollListener;
 import kankan.wheel.widget.socket.widget.WheelView;
@@ -173,6 +175,7 @@ public class OpenInterFaceDetilEditAty extends Activity implements View.OnClickL
 			devName.setText(GlobalVariable.mOpenDevInfo.getOpenDevName());
 			roomName.setText(GlobalVariable.mOpenDevInfo.getOpenDevRoom());
 			operate.setText(GlobalVariable.mOpenDevInfo.getOpenDevOperation());
+			param.setText("" + GlobalVariable.mOpenDevInfo.getOpenDevValue());
 			btnName.setText(R.string.text_had_save);
 			
 			// If the stored type string matches no entry, selectDevItem stays 0 and the type label
@@ -305,6 +308,9 @@ public class OpenInterFaceDetilEditAty extends Activity implements View.OnClickL
 		// The operation list depends on selectDevItem, so it has to be loaded after the device
 		// type is resolved above.
 		operateTypes = GatherUtil.getOperateType(OpenInterFaceDetilEditAty.this,selectDevItem);
+		if(isEdit){
+			selectOperateItme = Arrays.asList(operateTypes).indexOf(GlobalVariable.mOpenDevInfo.getOpenDevOperation());
+		}
 		
 		topbar.setRightClick(new ViewBar.RightListener() {
 			@Override
@@ -323,8 +329,9 @@ public class OpenInterFaceDetilEditAty extends Activity implements View.OnClickL
 							executeItem.mFb1Rollback, executeItem.getPlugState(), (short)executeItem.delatTime, executeItem.getmActionName(),
 							executeItem.getData(),executeItem.curtainProgress, executeItem.mAcPanelState);
 					
-					// The entry value is narrowed to a byte. The dialog limits it to at most 100,
-					// which fits.
+					// The entry value is the parameter shown, narrowed to a byte. The dialog limits
+					// it to at most 100, which fits.
+					mOpenDevValue = TextUtils.isEmpty(param.getText()) ? 0 : Integer.valueOf(param.getText().toString());
 					openDevInfo = new OpenDevInfo((short) 0, (byte)1, (byte)mOpenDevValue, floor.getText().toString(), executeItem.mRoomInfo.getRoomName(), 
 							devName.getText().toString(), devTypeEns[selectDevItem], operate.getText().toString(),
 							"null");

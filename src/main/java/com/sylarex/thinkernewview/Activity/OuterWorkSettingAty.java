@@ -158,7 +158,6 @@ public class OuterWorkSettingAty extends FragmentActivity implements View.OnClic
                 @Override
                 public void rightClick() {
                     // 0 is the static wired page, 1 the dynamic wired page, 2 the wireless page.
-                    // This class only ever sets 2, when the wireless tab is selected.
                     if (GlobalVariable.mCurrentPosition == 0) {
                         StaticConfigFrg s = (StaticConfigFrg) wiredConnectionFrg.mFragments
                                 .get(0);
@@ -222,6 +221,7 @@ public class OuterWorkSettingAty extends FragmentActivity implements View.OnClic
                     restView();
                     switch (position) {
                         case 0:
+                            GlobalVariable.mCurrentPosition = wiredConnectionFrg.viewPager.getCurrentItem();
                             link.setBackgroundResource(R.drawable.topbar_bg_left_bg);
                             break;
                         case 1:

@@ -15,13 +15,13 @@ import com.sylarex.thinkernewview.R;
 /**
  * The landscape "more" grid: icon and name of each feature, in the order of
  * LandScapeMoreFragment's screens (rooms, phone alarm, backup, firmware, history, feedback,
- * about).
+ * about, app lock).
  */
 public class MoreGridViewAdapter extends BaseAdapter {
 
 	private final int[] icons = { R.drawable.more_icon_room, R.drawable.more_icon_phone_alarm,
 			R.drawable.more_icon_backup, R.drawable.more_icon_firmware, R.drawable.more_icon_history,
-			R.drawable.more_icon_feedback, R.drawable.more_icon_about };
+			R.drawable.more_icon_feedback, R.drawable.more_icon_about, R.drawable.more_icon_lock };
 
 	private final Context mContext;
 	private final String[] titles;

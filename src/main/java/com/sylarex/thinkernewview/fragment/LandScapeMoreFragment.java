@@ -24,10 +24,15 @@ import com.sylarex.thinkernewview.Activity.HistoryActivity;
 import com.sylarex.thinkernewview.Activity.MoreLoginAty;
 import com.sylarex.thinkernewview.Activity.PhoneAlarmAty;
 import com.sylarex.thinkernewview.Activity.RoomManagerAty;
+import com.sylarex.thinkernewview.Activity.SafeLockActivity;
 import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.adapter.MoreGridViewAdapter;
+import com.sylarex.thinkernewview.camera.DialogItem;
+import com.sylarex.thinkernewview.camera.Tools;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
 
 /**
  * Landscape "more" page: username, a grid of feature shortcuts, logout and password change.
@@ -42,7 +47,7 @@ public class LandScapeMoreFragment extends Fragment implements View.OnClickListe
      * or a tap opens the wrong screen or throws an index error.
      */
     private Class[] activitys = {RoomManagerAty.class, PhoneAlarmAty.class,
-            BackUpAty.class, FirmwareUpdataActivity.class, HistoryActivity.class, FeedbackAty.class, AboutUsAty.class};
+            BackUpAty.class, FirmwareUpdataActivity.class, HistoryActivity.class, FeedbackAty.class, AboutUsAty.class, SafeLockActivity.class};
 
     View view;
 
@@ -85,11 +90,34 @@ public class LandScapeMoreFragment extends Fragment implements View.OnClickListe
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(GlobalVariable.context, activitys[position]);
+                final Intent intent = new Intent(GlobalVariable.context, activitys[position]);
                 switch (position) {
                     case 0:
-                        // Only the first entry is started for a result, with request code 10000.
+                        // The rooms entry is started for a result, with request code 10000.
                         startActivityForResult(intent, 10000);
+                        break;
+                    case 7:
+                        // The app lock: a PIN is set while it is off; while it is on, it is
+                        // changed or turned off. onActivityResult keeps "isopen" from the answer.
+                        if (!GlobalVariable.settings.getBoolean("isopen", false)) {
+                            startActivityForResult(intent.putExtra("key", "isSetLockKey"), 10002);
+                            break;
+                        }
+                        ArrayList<DialogItem> items = new ArrayList<DialogItem>();
+                        items.add(new DialogItem(R.string.dialog_ModifySecurityCode, R.layout.custom_dialog_flat_top_normal) {
+                            @Override
+                            public void onClick() {
+                                startActivityForResult(intent.putExtra("key", "isLockChange"), 10002);
+                            }
+                        });
+                        items.add(new DialogItem(R.string.close_safelock, R.layout.custom_dialog_flat_bottom_normal) {
+                            @Override
+                            public void onClick() {
+                                startActivityForResult(intent.putExtra("key", "isCloseLockKey"), 10002);
+                            }
+                        });
+                        items.add(new DialogItem(R.string.text_cancel, R.layout.custom_dialog_flat_cancel));
+                        Tools.createCustomDialog(getActivity(), items, R.style.CustomDialogNewT);
                         break;
                     case 5:
                         // The feedback screen receives the page address as the "url" extra.
@@ -122,6 +150,17 @@ public class LandScapeMoreFragment extends Fragment implements View.OnClickListe
             default:
                 break;
         }
+    }
+
+    /**
+     * The lock screen answers 1001 once a PIN is set and 1005 once the lock is turned off.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 1001 || resultCode == 1005) {
+            GlobalVariable.settings.edit().putBoolean("isopen", resultCode == 1001).commit();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
