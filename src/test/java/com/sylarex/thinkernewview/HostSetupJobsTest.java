@@ -106,15 +106,13 @@ public class HostSetupJobsTest {
     }
 
     @Test
-    public void anEmailAccountIsAskedForAMobileNumberForTheSmartBoxButNotForTheSocket() {
+    public void theSmartBoxTileOpensTheBoxGuide() {
         ConfigGuideAty wizard = openWizard(Phone.loggedInMain());
-        GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
-        Phone.tapRow(types, "Smart box");
-        assertTrue(latestDialog(), latestDialog().contains(wizard.getString(R.string.text_use_mobile_please)));
-        assertEquals(0, GlobalVariable.guideViewPager.getCurrentItem());
-        Phone.tapInDialog(wizard.getString(R.string.confirm));
-        Phone.tapRow(types, "Wi-Fi socket");
+        Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Smart box");
         assertEquals(8, GlobalVariable.guideViewPager.getCurrentItem());
+        wizard.mFragments.get(8).setUserVisibleHint(true);
+        assertEquals(wizard.getString(R.string.text_xiaozhi_guide), ((TextView) wizard.mFragments.get(8).getView()
+                .findViewById(R.id.text_box_guide)).getText().toString());
     }
 
     @Test

@@ -27,12 +27,11 @@ public class OemUtils {
 
     /**
      * Host types offered by the add-device grid, by position: Thinker Mini, Thinker, camera,
-     * smart box (the position the grid checks with needBox), socket, PM2.5 monitor, gas alarm,
-     * IR controller (array text_host_array).
+     * socket, smart box, PM2.5 monitor, gas alarm, IR controller (array text_host_array).
      */
     private static final int[] ADD_DEV_ICONS = {R.drawable.thinker_mini_local,
             R.drawable.facility_icon_thinker_local, R.drawable.camera_icon_camera_online,
-            R.drawable.xiaozhi_icon_oline, R.drawable.socket_local150, R.drawable.pm25_local,
+            R.drawable.socket_local150, R.drawable.xiaozhi_icon_oline, R.drawable.pm25_local,
             R.drawable.gas_local, R.drawable.ir_ykb_mini_local};
 
     /**
