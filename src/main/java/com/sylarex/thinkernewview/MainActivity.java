@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
@@ -18,9 +19,12 @@ import android.view.Window;
 import android.widget.RadioGroup;
 
 import com.sylarex.thinkernewview.Activity.DialogActivity;
+import com.sylarex.thinkernewview.custom.CustomViewPager;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.data.SecurityAlarmInfo;
 import com.sylarex.thinkernewview.fragment.DeviceListFragment;
+import com.sylarex.thinkernewview.fragment.LandRoomChooseFragment;
+import com.sylarex.thinkernewview.fragment.LandScapeDeviceListFragment;
 import com.sylarex.thinkernewview.fragment.LandScapeMoreFragment;
 import com.sylarex.thinkernewview.fragment.NewSceneMainFragment;
 import com.sylarex.thinkernewview.fragment.RoomChooseFragment;
@@ -164,10 +168,15 @@ public class MainActivity extends FragmentActivity {
         return TAB_DEVICE;
     }
 
+    /** True when the screen is landscape: the devices and rooms tabs then use their landscape pages. */
+    private boolean isLand() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     private Fragment newTabFragment(int index) {
         switch (index) {
             case TAB_ROOM:
-                return new RoomChooseFragment();
+                return isLand() ? new LandRoomChooseFragment() : new RoomChooseFragment();
             case TAB_SCENE:
                 return NewSceneMainFragment.newInstance(TAB_SCENE);
             case TAB_SECURITY:
@@ -175,7 +184,7 @@ public class MainActivity extends FragmentActivity {
             case TAB_MORE:
                 return new LandScapeMoreFragment();
             default:
-                return new DeviceListFragment();
+                return isLand() ? new LandScapeDeviceListFragment() : new DeviceListFragment();
         }
     }
 
@@ -221,11 +230,16 @@ public class MainActivity extends FragmentActivity {
      * and holds a room, which is when the pager has pages.
      */
     private void stopRoomCameras() {
-        RoomChooseFragment roomFragment = (RoomChooseFragment) tabFragments[TAB_ROOM];
-        if (roomFragment != null && roomFragment.mViewPager != null
-                && roomFragment.mViewPager.getAdapter() != null
-                && roomFragment.mViewPager.getAdapter().getCount() > 0) {
-            roomFragment.stopShowCamera();
+        Fragment rooms = tabFragments[TAB_ROOM];
+        boolean land = rooms instanceof LandRoomChooseFragment;
+        CustomViewPager pager = rooms == null ? null : land ? ((LandRoomChooseFragment) rooms).mViewPager
+                : ((RoomChooseFragment) rooms).mViewPager;
+        if (pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0) {
+            if (land) {
+                ((LandRoomChooseFragment) rooms).stopShowCamera();
+            } else {
+                ((RoomChooseFragment) rooms).stopShowCamera();
+            }
         }
     }
 
@@ -236,7 +250,9 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (tabFragments[TAB_ROOM] != null) {
+        if (tabFragments[TAB_ROOM] instanceof LandRoomChooseFragment) {
+            ((LandRoomChooseFragment) tabFragments[TAB_ROOM]).photoResult(requestCode, resultCode, data);
+        } else if (tabFragments[TAB_ROOM] != null) {
             ((RoomChooseFragment) tabFragments[TAB_ROOM]).photoResult(requestCode, resultCode, data);
         }
         // The room manager answers 10001 when rooms were added, renamed, deleted or moved: the

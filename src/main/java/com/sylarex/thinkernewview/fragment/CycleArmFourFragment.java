@@ -349,7 +349,7 @@ public class CycleArmFourFragment extends Fragment {
                         } else {
                             helper.setText(R.id.tv_repeattime_title, plugGetNoteName.getFourName());
                         }
-                        helper.setText(R.id.tv_socket_name, getString(R.string.text_soket_c));
+                        helper.setText(R.id.tv_socket_name, getString(R.string.text_soket_d));
                     }
                     break;
                 default:
