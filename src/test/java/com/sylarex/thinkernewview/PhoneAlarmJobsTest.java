@@ -31,9 +31,11 @@ import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.fragment.AccountBalancefrg;
 import com.sylarex.thinkernewview.fragment.AddAlarmPhoneNumFragment;
 import com.sylarex.thinkernewview.fragment.AlarmExpensesFrg;
+import com.sylarex.thinkernewview.fragment.AlarmExpensesResultFrg;
 import com.sylarex.thinkernewview.fragment.PhoneAlarmManagerFragment;
 import com.sylarex.thinkernewview.fragment.RechargeAndExpensesRecordFragment;
 import com.sylarex.thinkernewview.views.XListView;
+import com.sylarex.thinkernewview.wxapi.WXPayEntryActivity;
 
 import cloud.CloudServer;
 
@@ -230,28 +232,46 @@ public class PhoneAlarmJobsTest {
         assertFalse(alarm.isChecked());
     }
 
-    @Test
-    public void aTopUpLeftUnpaidLeavesTheBalanceAndNoRecords() throws Exception {
+    /** Tops up 50 from the top-up page with the payment row given; the order comes from the cloud. */
+    private static AccountManagementAty topUpUnpaid(int paymentRow) throws Exception {
         CloudServer.start();
-        PhoneAlarmAty overview = openPhoneAlarm();
-        AccountManagementAty account = openTopUp(overview);
+        AccountManagementAty account = openTopUp(openPhoneAlarm());
         View topUp = page(account, AlarmExpensesFrg.class);
         tap(topUp, R.id.rl_choose_50);
+        tap(topUp, paymentRow);
         tap(topUp, R.id.btn_pay);
         settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("50 not charged"));
-        ViewPager pages = (ViewPager) account.findViewById(R.id.viewpager);
-        assertEquals(3, pages.getCurrentItem());
+        return account;
+    }
 
-        tap(topUp, R.id.backRY);
+    /** The result page shown, unpaid; its button leads back to the balance, which is unchanged. */
+    private static View unpaidBalance(AccountManagementAty account) {
+        ViewPager pages = (ViewPager) account.findViewById(R.id.viewpager);
+        assertEquals(4, pages.getCurrentItem());
+        View result = page(account, AlarmExpensesResultFrg.class);
+        assertEquals(account.getString(R.string.text_expenses_fail), text(result, R.id.text_pay_result));
+        tap(result, R.id.btn_pay);
         assertEquals(0, pages.getCurrentItem());
         View balance = page(account, AccountBalancefrg.class);
         assertEquals("¥0.0", text(balance, R.id.text_money));
+        return balance;
+    }
+
+    @Test
+    public void aWeChatTopUpLeftUnpaidLeavesTheBalanceAndNoRecords() throws Exception {
+        AccountManagementAty account = topUpUnpaid(R.id.rl_payment_type_1);
+        next(WXPayEntryActivity.class);
+        View balance = unpaidBalance(account);
         tap(balance, R.id.ll_recharge_history);
         XListView records = (XListView) page(account, RechargeAndExpensesRecordFragment.class)
                 .findViewById(R.id.msg_xlist);
         settle();
         assertEquals(0, records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount());
+    }
+
+    @Test
+    public void anAlipayTopUpIsLeftUnpaid() throws Exception {
+        unpaidBalance(topUpUnpaid(R.id.rl_payment_type_2));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gl.RoomButtonInfo;
@@ -24,8 +25,10 @@ import com.gl.RcSubtype;
 import com.gl.RoomButtonTypeDefine;
 import com.gl.stub.HubRoomsHandle;
 import com.gl.stub.HubThinkerHandle;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylarex.thinkernewview.Activity.ChannelListActivity;
 import com.sylarex.thinkernewview.Activity.ShortcutAty;
+import com.sylarex.thinkernewview.Activity.TemplateListActivity;
 import com.sylarex.thinkernewview.Activity.RoomDeviceChooseAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.data.IRLibRCDBManager;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cloud.CloudServer;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /** Remotes from the IR code library, smart match, quick keys, and sockets and scenes put into rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +179,63 @@ public class RemoteLibraryJobsTest {
         assertEquals(101, channels.getShortExtra("keyFile", (short) 0));
         returnResult(add);
         assertEquals(hubButtons().size() + 1, shownGrid(main).getChildCount());
+    }
+
+    /** Lets the app's requests to the stand-in cloud, made off the main thread, be answered. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    /** The rows of a channel list screen, between its header and its add row. */
+    private static String rows(Activity screen) throws InterruptedException {
+        settle();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.channel_list)).getRefreshableView();
+        StringBuilder rows = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows.toString();
+    }
+
+    /** Sends the list on the screen to the cloud with the title's right button; the screen closes. */
+    private static void save(Activity channels) throws InterruptedException {
+        tap(channels.findViewById(R.id.channel_title), R.id.rightRL);
+        settle();
+        assertTrue(channels.isFinishing());
+    }
+
+    @Test
+    public void aTvsChannelListIsKeptInTheCloud() throws Exception {
+        CloudServer.start();
+        // The phone in Chinese: the channel list offers the cloud's channel packages too.
+        Locale.setDefault(Locale.CHINA);
+        RoomDeviceChooseAty add = addScreen();
+        Phone.tapRow((AdapterView<?>) brandList(add, "TV").findViewById(R.id.country_lvcountry), "海信");
+        tap(page(add, TestCodeFragment.class).findViewById(R.id.topbar), R.id.rightRL);
+        Intent open = nextIntent(ChannelListActivity.class);
+        ChannelListActivity channels = Phone.open(ChannelListActivity.class, open);
+        assertEquals("", rows(channels));
+        channels.findViewById(R.id.btn_temp).performClick();
+        assertEquals("Cable||Satellite||", rows(Phone.next(TemplateListActivity.class)));
+
+        channels.findViewById(R.id.btn_add).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("News");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_1)).setText("13");
+        Phone.tapInDialog(channels.getString(R.string.text_confirm));
+        save(channels);
+        channels = Phone.open(ChannelListActivity.class, open);
+        assertEquals("News|13|", rows(channels));
+
+        ListView list = ((PullToRefreshListView) channels.findViewById(R.id.channel_list)).getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_del_img).performClick();
+        Phone.tapInDialog(channels.getString(R.string.confirm));
+        assertEquals("", rows(channels));
+        save(channels);
+        assertEquals("", rows(Phone.open(ChannelListActivity.class, open)));
     }
 
     /** Adds the brand list's Midea air conditioner, its second code, to the room; back on the main screen. */

@@ -3,14 +3,21 @@ package com.sylarex.thinkernewview.util;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.sylarex.mythinker.MD5Generator;
+import com.sylarex.thinkernewview.data.GlobalVariable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /**
- * Asks for the WeChat Pay order parameters of a top-up. It stands in for the vendor's WeChat
- * order service, which this build cannot reach: no order is made, and the answer is the
- * service's error form ({"retcode", "retmsg"}), so the payment screen reports the error and the
- * account stays unpaid.
+ * Asks the vendor's payment service, the WeChat Pay sibling of PayUtils' Alipay order, for the
+ * order of a top-up of the given amount for the signed-in account. The answer is the JSON the
+ * callback reads (appid, partnerid, prepayid, noncestr, timestamp, package, sign); null when there
+ * is none.
  */
 public class WeChatPayUtil extends AsyncTask<String, Void, byte[]> {
 
@@ -18,8 +25,7 @@ public class WeChatPayUtil extends AsyncTask<String, Void, byte[]> {
         void getParamsCallback(byte[] result);
     }
 
-    /** retcode of a refused order request. */
-    private static final int RETCODE_NO_ORDER = -1;
+    private static final String URL = "https://www.vendor.example/thinker/payment/v2/mobile/wxcharge.php";
 
     private final String amount;
     private final WeChatParamsHttpResult callback;
@@ -32,13 +38,32 @@ public class WeChatPayUtil extends AsyncTask<String, Void, byte[]> {
     @Override
     protected byte[] doInBackground(String... params) {
         try {
-            JSONObject answer = new JSONObject();
-            answer.put("retcode", RETCODE_NO_ORDER);
-            answer.put("retmsg", "WeChat Pay order service unavailable, " + amount + " not charged");
-            return answer.toString().getBytes("UTF-8");
-        } catch (JSONException e) {
-            return null;
-        } catch (java.io.UnsupportedEncodingException e) {
+            String form = "username=" + URLEncoder.encode(GlobalVariable.mSmartService.mApi.getCurUsername(), "UTF-8")
+                    + "&session=" + MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession())
+                    + "&amount=" + URLEncoder.encode(amount, "UTF-8");
+            HttpURLConnection connection = (HttpURLConnection) new URL(URL).openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                answer.write(buffer, 0, n);
+            }
+            in.close();
+            connection.disconnect();
+            return answer.toByteArray();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
