@@ -53,7 +53,7 @@ public class HubApi extends Api {
     static final int PLUG_ID = 2;
     /** A socket that meters its power and energy. */
     static final int POWER_PLUG_ID = 3;
-    /** A socket with four outlets. */
+    /** A socket with four outlets, on older firmware than the newest (see HubDeviceHandle). */
     static final int FOUR_PLUG_ID = 4;
     /** A PM2.5 monitor, a gas (LEL and CO) detector and a location base. */
     static final int PM25_ID = 5;
@@ -116,7 +116,7 @@ public class HubApi extends Api {
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
         mDevices.add(new DevInfo(FOUR_PLUG_ID, GlDevType.GL_DEV_PLUG_FOUR, "Power strip",
                 "192.168.1.23", md5("plug-" + FOUR_PLUG_ID), md5("token-" + FOUR_PLUG_ID),
-                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x04}, (byte) 1, (byte) 20, true, true,
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x04}, (byte) 1, (byte) 18, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
         mDevices.add(new DevInfo(PM25_ID, GlDevType.GL_DEV_PM25, "Air monitor", "192.168.1.25",
                 md5("pm25-" + PM25_ID), md5("token-" + PM25_ID),
@@ -139,7 +139,7 @@ public class HubApi extends Api {
         mMacroHandle = new HubMacroHandle(this);
         mSecurityHandle = new HubSecurityHandle(this);
         mSingleHandle = new HubSingleHandle(this);
-        mDebugHandle = new HubDebugHandle();
+        mDebugHandle = new HubDebugHandle(this);
         mLocationHandle = new HubLocationHandle(this);
         mSlaveHandle = new HubSlaveHandle(this);
     }
@@ -212,6 +212,11 @@ public class HubApi extends Api {
     /** Adds a device found on the local network to the account's list, bound or not. */
     void addDevice(DevInfo d) {
         mDevices.add(d);
+    }
+
+    /** Takes a device off the account's list (unbound from it). */
+    void removeDevice(DevInfo d) {
+        mDevices.remove(d);
     }
 
     /** The Thinker host with this id, or null when devId names no host of the account. */

@@ -36,9 +36,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists the account's devices (all on the local network, none waiting for an update), finds,
- * adds and binds new ones on the local network, and lists the TUTK cameras registered with the hub. Requests of areas not served yet return OK_FAILED, and getters of such areas
- * null.
+ * Lists the account's devices (all on the local network), finds, adds, binds and unbinds new ones
+ * on the local network, updates their firmware to the newest the server has, and lists the TUTK
+ * cameras registered with the hub. Requests of areas not served yet return OK_FAILED, and getters
+ * of such areas null.
  */
 class HubDeviceHandle extends GlDeviceHandle {
 
@@ -58,6 +59,13 @@ class HubDeviceHandle extends GlDeviceHandle {
     private final ArrayList<DevInfo> mLanDevices = new ArrayList<>();
     /** True between startDiscoverDevice and stopDiscoverDevice. */
     private boolean mDiscovering;
+    /** A new Thinker Mini, powered on but on no network yet, waiting to hear Wi-Fi details. */
+    static final int AIRKISS_HOST_ID = 22;
+    private DevInfo mWaitingHost = new DevInfo(AIRKISS_HOST_ID, GlDevType.GL_DEV_THINKER_MINI,
+            "Bedroom host", "192.168.1.32", HubApi.md5("host-" + AIRKISS_HOST_ID),
+            HubApi.md5("token-" + AIRKISS_HOST_ID), new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x22},
+            (byte) 1, (byte) 72, true, true, DeviceAdminFlagType.NO_ADMIN,
+            DevConnectState.DEV_CONNECT_LOCAL, false);
 
     HubDeviceHandle(HubApi hub) {
         mHub = hub;
@@ -147,10 +155,67 @@ class HubDeviceHandle extends GlDeviceHandle {
         return list;
     }
 
-    /** Every device runs its newest firmware. */
+    /**
+     * The host waiting for Wi-Fi details joins the network they name: it is found on the local
+     * network and, as the app is waiting for it, added to the account's list not yet bound.
+     * Returns it, or null when no host is waiting.
+     */
+    DevInfo joinWaitingHost() {
+        DevInfo host = mWaitingHost;
+        mWaitingHost = null;
+        if (host != null) {
+            mHub.addDevice(host);
+        }
+        return host;
+    }
+
+    /** The devices on the local network that no account has added yet. */
+    ArrayList<DevInfo> lanDevices() {
+        ArrayList<DevInfo> list = new ArrayList<>();
+        for (DevInfo d : mLanDevices) {
+            list.add(HubApi.copy(d));
+        }
+        return list;
+    }
+
+    /** The device's firmware version: main version times 256 plus sub version. */
+    private static int version(DevInfo d) {
+        return (d.mDevMainVersion & 0xff) << 8 | d.mDevSubVersion & 0xff;
+    }
+
+    /** The newest firmware the server has for the kind of device, as version() gives it. */
+    private static int newestVersion(DevInfo d) {
+        switch (d.mDevType) {
+            case GL_DEV_THINKER:
+            case GL_DEV_THINKER_MINI:
+                return 1 << 8 | 72;
+            case GL_DEV_PLUG:
+            case GL_DEV_PLUG_POWER:
+            case GL_DEV_PLUG_FOUR:
+                return 1 << 8 | 20;
+            default:
+                return version(d);
+        }
+    }
+
+    /** The account's devices on older firmware than the newest, with both versions. */
     @Override
     public ArrayList<NeedUpDevInfo> getNeedUpdateDevList() {
-        return new ArrayList<>();
+        ArrayList<NeedUpDevInfo> list = new ArrayList<>();
+        for (DevInfo d : mHub.devices()) {
+            int newest = newestVersion(d);
+            if (version(d) < newest) {
+                list.add(new NeedUpDevInfo(d, (byte) (newest >> 8), (byte) newest, (byte) 0,
+                        d.mDevMainVersion, d.mDevSubVersion, (byte) 0));
+            }
+        }
+        return list;
+    }
+
+    /** The update hint for a device: newest, or an update the user is to confirm. */
+    private static UpdateHintFlag updateHint(DevInfo d) {
+        return version(d) < newestVersion(d) ? UpdateHintFlag.UPDATE_HINT_USER_MAKE_SURE
+                : UpdateHintFlag.UPDATE_VERSION_NEWEST;
     }
 
     @Override
@@ -236,7 +301,7 @@ class HubDeviceHandle extends GlDeviceHandle {
         return HubApi.OK_FAILED;
     }
 
-    /** Every device runs its newest firmware: answers UPDATE_VERSION_NEWEST for each. */
+    /** Answers onDeviceNeedUpdate for each device with its update hint. */
     @Override
     public byte checkAllDevHaveUpdate() {
         if (!mHub.canAnswer(mObserver) || !mHub.isLoggedIn()) {
@@ -244,10 +309,11 @@ class HubDeviceHandle extends GlDeviceHandle {
         }
         final GlDeviceHandleObserver o = mObserver;
         for (final DevInfo d : mHub.devices()) {
+            final UpdateHintFlag hint = updateHint(d);
             mHub.answer(new AsyncTask() {
                 @Override
                 public void execute() {
-                    o.onDeviceNeedUpdate(d, UpdateHintFlag.UPDATE_VERSION_NEWEST);
+                    o.onDeviceNeedUpdate(d, hint);
                 }
             });
         }
@@ -277,14 +343,18 @@ class HubDeviceHandle extends GlDeviceHandle {
     /**
      * Binds a device of the account's list to the account on the server, which makes the account
      * its admin, and then also reports the device as changed; answers BIND_DEV_STATE_EXIST for a
-     * device bound already. Unbinding is not served.
+     * device bound already. Unbinding takes a bound device off the account, back to the local
+     * network as a device no account has added, and then reports the list changed;
+     * BIND_DEV_STATE_ERR for a device not bound.
      */
     @Override
     public byte bindDevAction(BindDevInfo bdevInfo) {
         DevInfo d = mHub.device(bdevInfo.getDevTempId());
-        if (!mHub.canAnswer(mObserver) || d == null
-                || bdevInfo.getDevBindAction() != BindDevAction.BIND) {
+        if (!mHub.canAnswer(mObserver) || d == null) {
             return HubApi.OK_FAILED;
+        }
+        if (bdevInfo.getDevBindAction() == BindDevAction.UNBIND) {
+            return unbind(d);
         }
         final BindDevState state;
         if (d.mDevHasBindToServer) {
@@ -308,6 +378,34 @@ class HubDeviceHandle extends GlDeviceHandle {
                 @Override
                 public void execute() {
                     o.onDeviceInfoChange(changed);
+                }
+            });
+        }
+        return HubApi.OK_SUCCESS;
+    }
+
+    private byte unbind(DevInfo d) {
+        final BindDevState state = d.mDevHasBindToServer ? BindDevState.BIND_DEV_STATE_OK
+                : BindDevState.BIND_DEV_STATE_ERR;
+        if (state == BindDevState.BIND_DEV_STATE_OK) {
+            mHub.removeDevice(d);
+            d.mDevHasBindToServer = false;
+            d.mDevAdminFlag = DeviceAdminFlagType.NO_ADMIN;
+            mLanDevices.add(d);
+        }
+        final String md5 = hex(d.mDevMd5);
+        final GlDeviceHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onBindDevActionResponse(state, BindDevAction.UNBIND, md5);
+            }
+        });
+        if (state == BindDevState.BIND_DEV_STATE_OK) {
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.updateUserDevlist();
                 }
             });
         }
@@ -362,7 +460,8 @@ class HubDeviceHandle extends GlDeviceHandle {
 
     /**
      * Reads a device's time zone and push language, or sets one of them, and answers
-     * onDevTimezoneAction with the device's values after the request.
+     * onDevTimezoneAction with the device's values after the request: a read as
+     * TIMEZONE_ACTION_GET, either set as TIMEZONE_ACTION_SET.
      */
     @Override
     public byte devTimezoneAction(TimezoneActionInfo actInfo) {
@@ -375,7 +474,9 @@ class HubDeviceHandle extends GlDeviceHandle {
         } else if (actInfo.getAction() == TimezoneAction.TIMEZONE_ACTION_LANG_SET) {
             mLanguages.put(d.mDevId, actInfo.getLanguage());
         }
-        final TimezoneActionInfo answer = new TimezoneActionInfo(d.mDevId, actInfo.getAction(),
+        final TimezoneActionInfo answer = new TimezoneActionInfo(d.mDevId,
+                actInfo.getAction() == TimezoneAction.TIMEZONE_ACTION_GET
+                        ? TimezoneAction.TIMEZONE_ACTION_GET : TimezoneAction.TIMEZONE_ACTION_SET,
                 valueOr(mTimezones.get(d.mDevId)), valueOr(mLanguages.get(d.mDevId)));
         final GlDeviceHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
@@ -501,9 +602,46 @@ class HubDeviceHandle extends GlDeviceHandle {
         return HubApi.OK_FAILED;
     }
 
+    /**
+     * A check answers onDeviceNeedUpdate with the device's update hint. Going to update a device
+     * on older firmware downloads the newest to it, which it then runs: answers
+     * UPDATE_DOWNLOAD_OK and reports the device as changed (UPDATE_VERSION_NEWEST for a device
+     * on the newest already). Not updating is taken without an answer.
+     */
     @Override
     public byte deviceGoUpdate(int devid, UpdateActionType type) {
-        return HubApi.OK_FAILED;
+        final DevInfo d = mHub.device(devid);
+        if (!mHub.canAnswer(mObserver) || d == null) {
+            return HubApi.OK_FAILED;
+        }
+        final GlDeviceHandleObserver o = mObserver;
+        UpdateHintFlag hint = updateHint(d);
+        if (type == UpdateActionType.UPDATE_ACTION_GO_UPDATE
+                && hint == UpdateHintFlag.UPDATE_HINT_USER_MAKE_SURE) {
+            int newest = newestVersion(d);
+            d.mDevMainVersion = (byte) (newest >> 8);
+            d.mDevSubVersion = (byte) newest;
+            hint = UpdateHintFlag.UPDATE_DOWNLOAD_OK;
+        } else if (type == UpdateActionType.UPDATE_ACTION_DONOT_UPDATE) {
+            return HubApi.OK_SUCCESS;
+        }
+        final UpdateHintFlag answer = hint;
+        final DevInfo changed = HubApi.copy(d);
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onDeviceNeedUpdate(changed, answer);
+            }
+        });
+        if (answer == UpdateHintFlag.UPDATE_DOWNLOAD_OK) {
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.onDeviceInfoChange(changed);
+                }
+            });
+        }
+        return HubApi.OK_SUCCESS;
     }
 
     /** The cloud server the hosts reach (the app's server, 203.0.113.2), as an address number. */

@@ -4,6 +4,7 @@
 package com.gl.stub;
 
 import com.gl.AsyncTask;
+import com.gl.DevInfo;
 import com.gl.GlCalibrationAckInfo;
 import com.gl.GlCalibrationInfo;
 import com.gl.GlCalibrationObject;
@@ -16,6 +17,7 @@ import com.gl.GlThinkerTempAndHumInfo;
 import com.gl.OpenDevInfo;
 import com.gl.SwitchDoubleCtrlInfo;
 import com.gl.ThinkerAirCodeInfo;
+import com.gl.ThinkerCheckMasterInfo;
 import com.gl.ThinkerSlaveActState;
 
 import org.json.JSONArray;
@@ -27,8 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Reports the host's temperature and humidity readings and keeps their calibration. Requests of areas not served yet return
- * OK_FAILED.
+ * Reports the host's state, temperature and humidity readings and keeps their calibration, and
+ * puts a new host on Wi-Fi by AirKiss. Requests of areas not served yet return OK_FAILED.
  */
 public class HubThinkerHandle extends GlThinkerHandle {
 
@@ -53,9 +55,32 @@ public class HubThinkerHandle extends GlThinkerHandle {
         mObserver = observer;
     }
 
+    /** The firmware version of the host's microcontroller. */
+    static final byte HOST_MCU_VERSION = 3;
+
+    /**
+     * Answers onGetMasterStateResponse: one app (this phone) connected on the local network and
+     * none remotely, not locked, the calibrated readings, and the host's firmware versions (router
+     * and application as its main and sub version, and its microcontroller's).
+     */
     @Override
-    public byte thinkerGetMasterState(int devId) {
-        return HubApi.OK_FAILED;
+    public byte thinkerGetMasterState(final int devId) {
+        GlThinkerTempAndHumInfo reading = thinkerGetTempAndHum(devId);
+        if (!mHub.canAnswer(mObserver) || reading == null) {
+            return HubApi.OK_FAILED;
+        }
+        DevInfo d = mHub.host(devId);
+        final ThinkerCheckMasterInfo info = new ThinkerCheckMasterInfo((byte) 1, (byte) 0,
+                (byte) 0, reading.getThinkerTemperature(), reading.getThinkerHumidity(),
+                d.mDevMainVersion, d.mDevSubVersion, HOST_MCU_VERSION);
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGetMasterStateResponse(devId, info);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -121,6 +146,16 @@ public class HubThinkerHandle extends GlThinkerHandle {
         String staKey;
     }
 
+    /**
+     * The Wi-Fi networks in range of the hosts: name, signal in percent, WEP (1) or not (0), WPA
+     * version (2 WPA2, 3 mixed WPA/WPA2) and key management.
+     */
+    private static final Object[][] NETWORKS_IN_RANGE = {
+            {"Home AP", 82, 0, 2, "PSK"},
+            {"Neighbour", 47, 0, 3, "PSK"},
+            {"Old router", 21, 1, 0, ""},
+    };
+
     /** Router settings by host id, once asked for. */
     private final HashMap<Integer, Router> mRouters = new HashMap<>();
 
@@ -137,8 +172,10 @@ public class HubThinkerHandle extends GlThinkerHandle {
     /**
      * routerInfo is a JSON text inside a quoted string; its "action" reads or changes the host's
      * Wi-Fi network (GetWifiSetting, SettingWifi, EnableWifi, DisableWifi) or its uplink
-     * (GetWanSetting, SettingWan). Answers onThinkerSetRouterInfoResponse with a JSON text naming
-     * the action, with the settings read or "result" 1 once changed.
+     * (GetWanSetting, SettingWan), or scans for the networks in range (GetWifiList). Answers
+     * onThinkerSetRouterInfoResponse with a JSON text naming the action, with the settings read,
+     * the networks found as "data", or "result" 1 once changed. The host takes one request at a
+     * time: each answer comes after the one before it was handled.
      */
     @Override
     public byte thinkerSetRouterInfo(final int devId, String routerInfo) {
@@ -167,6 +204,13 @@ public class HubThinkerHandle extends GlThinkerHandle {
                 } else if (router.proto.equals("sta")) {
                     answer.put("ssid", router.staSsid).put("key", router.staKey);
                 }
+            } else if (action.equals("GetWifiList")) {
+                JSONArray networks = new JSONArray();
+                for (Object[] n : NETWORKS_IN_RANGE) {
+                    networks.put(new JSONObject().put("S", n[0]).put("P", n[1]).put("WEP", n[2])
+                            .put("WPA", n[3]).put("SU", n[4]));
+                }
+                answer.put("data", networks);
             } else if (action.equals("SettingWan")) {
                 String proto = request.getString("proto");
                 if (proto.equals("static")) {
@@ -191,13 +235,34 @@ public class HubThinkerHandle extends GlThinkerHandle {
             return HubApi.OK_FAILED;
         }
         final GlThinkerHandleObserver o = mObserver;
-        mHub.answer(new AsyncTask() {
+        mRouterAnswers.add(new AsyncTask() {
             @Override
             public void execute() {
                 o.onThinkerSetRouterInfoResponse(devId, answer.toString());
             }
         });
+        if (mRouterAnswers.size() == 1) {
+            answerRouterRequest();
+        }
         return HubApi.OK_SUCCESS;
+    }
+
+    /** Answers to router requests, in the order asked; the first is on its way. */
+    private final ArrayList<AsyncTask> mRouterAnswers = new ArrayList<>();
+
+    /** Sends the first waiting answer, and the next once the app has handled it. */
+    private void answerRouterRequest() {
+        final AsyncTask answer = mRouterAnswers.get(0);
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                answer.execute();
+                mRouterAnswers.remove(0);
+                if (!mRouterAnswers.isEmpty()) {
+                    answerRouterRequest();
+                }
+            }
+        });
     }
 
     /**
@@ -236,12 +301,26 @@ public class HubThinkerHandle extends GlThinkerHandle {
     }
 
     /**
-     * Would send the network's name and password over the air for a new host to pick up; the
-     * radio is a stand-in, so no host ever hears them and onThinkerAirKissConfigDone never comes.
+     * Sends the network's name and password over the air. A new host waiting for them (see
+     * HubDeviceHandle) joins that network and answers onThinkerAirKissConfigDone with its id;
+     * with none waiting, nobody answers.
      */
     @Override
     public byte thinkerAirKiss(String ssid, String password) {
-        return mHub.canAnswer(mObserver) ? HubApi.OK_SUCCESS : HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        final DevInfo joined = ssid.isEmpty() ? null : mHub.deviceHandle().joinWaitingHost();
+        if (joined != null) {
+            final GlThinkerHandleObserver o = mObserver;
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.onThinkerAirKissConfigDone(joined.mDevId);
+                }
+            });
+        }
+        return HubApi.OK_SUCCESS;
     }
 
     /** Stops sending; nothing was heard, so nothing else changes. */

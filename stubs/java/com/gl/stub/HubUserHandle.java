@@ -11,6 +11,7 @@ import com.gl.GlUserHandle;
 import com.gl.GlUserHandleObserver;
 import com.gl.LanguageType;
 import com.gl.LoginInfo;
+import com.gl.OperationAuthorityStatus;
 import com.gl.RegisterInfo;
 import com.gl.RegisterState;
 import com.gl.RegisterType;
@@ -368,9 +369,37 @@ public class HubUserHandle extends GlUserHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** Work orders filed for the account's devices, with their type (3 is a door lock's). */
+    static final String WORK_ORDER = "WO20170914001";
+    private static final byte WORK_ORDER_TYPE = 1;
+
+    /**
+     * Grants the logged-in account the operation rights of a work order the hub knows, over all
+     * its devices; ORDER_NUM_NOT_EXISTED for any other number, SESSION_ERROR while nobody is
+     * logged in.
+     */
     @Override
-    public byte getDevOperationAuthority(String agentUsername, String userUsername) {
-        return HubApi.OK_FAILED;
+    public byte getDevOperationAuthority(String orderNum, String operaNum) {
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        final OperationAuthorityStatus state;
+        if (!mHub.isLoggedIn()) {
+            state = OperationAuthorityStatus.SESSION_ERROR;
+        } else if (!WORK_ORDER.equals(orderNum.trim())) {
+            state = OperationAuthorityStatus.ORDER_NUM_NOT_EXISTED;
+        } else {
+            state = OperationAuthorityStatus.OPERATION_AUTHORITY_SUCCEED;
+        }
+        final byte devNums = (byte) mHub.devices().size();
+        final GlUserHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGetDevOperationAuthorityResponse(state, devNums, WORK_ORDER_TYPE);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     /**

@@ -17,9 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sylarex.thinkernewview.Activity.BindUserAty;
 import com.sylarex.thinkernewview.Activity.FirmwareUpdataActivity;
 import com.sylarex.thinkernewview.Activity.GLSlaveDetail;
 import com.sylarex.thinkernewview.Activity.HumitureCalibrationAty;
+import com.sylarex.thinkernewview.Activity.LanguageSetAty;
 import com.sylarex.thinkernewview.Activity.PermissionManagerAty;
 import com.sylarex.thinkernewview.Activity.SylarexItemAty;
 import com.sylarex.thinkernewview.Activity.SylarexSlaveAty;
@@ -27,6 +29,8 @@ import com.sylarex.thinkernewview.Activity.TimezoneAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.gl.TimezoneAction;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import cloud.CloudServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -189,16 +193,82 @@ public class HostJobsTest {
     }
 
     @Test
-    public void theFirmwareCheckFindsEveryDeviceUpToDate() {
+    public void aDeviceOnOlderFirmwareIsListedAndUpdated() {
         MainActivity main = Phone.loggedInMain();
         main.findViewById(R.id.main_tab_more).performClick();
         idle();
         Phone.tapRow((AdapterView<?>) main.findViewById(R.id.more_gridview), "Firmware update");
         FirmwareUpdataActivity firmware = next(FirmwareUpdataActivity.class);
         idle();
-        assertEquals(View.GONE, firmware.findViewById(R.id.firmware_updata_list).getVisibility());
+        ListView list = (ListView) firmware.findViewById(R.id.firmware_updata_list);
+        assertEquals("Power strip|", texts(list));
+        Phone.tapRow(list, "Power strip");
+        String asked = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(asked, asked.contains("1.18.0") && asked.contains("1.20.0"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertEquals(View.GONE, list.getVisibility());
         assertTrue(texts(firmware.findViewById(R.id.rl_newest_show))
                 .contains(firmware.getString(R.string.text_firmware_newest)));
+    }
+
+    @Test
+    public void theHostDetailsShowTheFullVersionTheWifiNameAndTheUplink() {
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        assertEquals("1.72.3", ((TextView) host.findViewById(R.id.version)).getText().toString());
+        assertEquals("Thinker-1", ((TextView) host.findViewById(R.id.wifiName)).getText().toString());
+        assertEquals(host.getString(R.string.text_dyn_ip),
+                ((TextView) host.findViewById(R.id.network_setting_tv)).getText().toString());
+    }
+
+    @Test
+    public void anUnboundHostLeavesTheDevicesTab() {
+        MainActivity main = Phone.loggedInMain();
+        SylarexItemAty host = openHostDetails(main);
+        host.findViewById(R.id.bind_user).performClick();
+        Intent asked = Phone.nextIntent(BindUserAty.class);
+        BindUserAty bind = Phone.open(BindUserAty.class, asked);
+        bind.findViewById(R.id.bindBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(bind.getString(R.string.text_unbind_success)));
+        bind.finish();
+        idle();
+        shadowOf(host).receiveResult(asked, shadowOf(bind).getResultCode(), null);
+        assertTrue(host.isFinishing());
+        String hosts = texts(main.findViewById(R.id.device_list));
+        assertTrue(hosts, !hosts.contains("Thinker|"));
+    }
+
+    /** The rows of the push-language screen, once the cloud has listed the languages. */
+    private static ListView languages(LanguageSetAty screen) throws InterruptedException {
+        ListView list = (ListView) screen.findViewById(R.id.room_device_choose_frg_listview);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return list;
+    }
+
+    @Test
+    public void thePushLanguageChosenIsTickedNextTime() throws Exception {
+        CloudServer.start();
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        host.findViewById(R.id.set_language).performClick();
+        LanguageSetAty screen = next(LanguageSetAty.class);
+        Phone.tapRow(languages(screen), "English");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+
+        host.findViewById(R.id.set_language).performClick();
+        ListView list = languages(next(LanguageSetAty.class));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            boolean ticked = row.findViewById(R.id.btn).getBackground() != null;
+            assertEquals(texts(row), texts(row).startsWith("English|"), ticked);
+        }
     }
 
     /** Presses and releases the view, as a finger does. */
