@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.gl.stub.HubUserHandle;
 import com.sylarex.mythinker.MD5Generator;
 import com.sylarex.thinkernewview.Activity.AboutUsAty;
+import com.sylarex.thinkernewview.Activity.AccreditAty;
 import com.sylarex.thinkernewview.Activity.BackUpAty;
 import com.sylarex.thinkernewview.Activity.DataShareActivity;
 import com.sylarex.thinkernewview.Activity.FeedbackAty;
@@ -312,5 +314,22 @@ public class AccountJobsTest {
         Activity about = next(AboutUsAty.class);
         assertEquals(about.getString(R.string.text_version) + " 1.0",
                 ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void aKnownWorkOrderGrantsTheOperationRights() {
+        Phone.loggedInMain();
+        // Nothing in the app opens this screen: it is started as the phone's host starts a screen.
+        Activity accredit = Phone.open(AccreditAty.class, new Intent(Phone.app(), AccreditAty.class));
+        type(accredit.getWindow().getDecorView(), R.id.telephone_number, "13000000000");
+        type(accredit.getWindow().getDecorView(), R.id.work_order, "WO0000");
+        tap(accredit.getWindow().getDecorView(), R.id.btn_accredit);
+        assertEquals("工单号不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(accredit.isFinishing());
+
+        type(accredit.getWindow().getDecorView(), R.id.work_order, "WO20170914001");
+        tap(accredit.getWindow().getDecorView(), R.id.btn_accredit);
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(accredit.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.sylarex.thinkernewview.Activity.BindUserAty;
 import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
+import com.sylarex.thinkernewview.Activity.NetWorkCheckAty;
 import com.sylarex.thinkernewview.Activity.NetWorkTestAty;
+import com.sylarex.thinkernewview.Activity.OuterWorkSettingAty;
 import com.sylarex.thinkernewview.Activity.SylarexItemAty;
 import com.sylarex.thinkernewview.Activity.WiFiManagerAty;
 
@@ -28,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import cloud.CloudServer;
 
@@ -118,18 +120,22 @@ public class HostSetupJobsTest {
     }
 
     @Test
-    public void aHostThatNeverHearsTheWifiDetailsEndsInATimeout() {
-        ConfigGuideAty wizard = openWizard(Phone.loggedInMain());
+    public void aHostPutOnWifiByAirKissIsBoundAndListed() {
+        MainActivity main = Phone.loggedInMain();
+        ConfigGuideAty wizard = openWizard(main);
         chooseHost(wizard);
         tap(wizard, 2, R.id.wifi);
         tap(wizard, 5, R.id.next_btn);
         View airkiss = wizard.mFragments.get(6).getView();
+        ((EditText) airkiss.findViewById(R.id.current_net)).setText("Home AP");
         ((EditText) airkiss.findViewById(R.id.pwd)).setText("secret123");
         airkiss.findViewById(R.id.confirm).performClick();
         idle();
-        assertTrue(latestDialog().contains(wizard.getString(R.string.text_requesting)));
-        shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
-        assertTrue(latestDialog(), latestDialog().contains(wizard.getString(R.string.text_net_out_time)));
+        idle();
+        assertTrue(wizard.isFinishing());
+        assertEquals(wizard.getString(R.string.text_config_success), ShadowToast.getTextOfLatestToast());
+        String shown = row((ListView) main.findViewById(R.id.device_list), "Bedroom host");
+        assertTrue(shown, shown.startsWith("Bedroom host|Local|Super user|"));
     }
 
     private static SylarexItemAty openHostDetails(MainActivity main) {
@@ -156,6 +162,41 @@ public class HostSetupJobsTest {
         host.findViewById(R.id.wifi_manager).performClick();
         wifi = next(WiFiManagerAty.class);
         assertEquals("Home AP", ((EditText) wifi.findViewById(R.id.item_et_ssid)).getText().toString());
+    }
+
+    @Test
+    public void theHostsWifiScanListsTheNetworksInRange() {
+        SylarexItemAty host = openHostDetails(Phone.loggedInMain());
+        host.findViewById(R.id.outside_net_setting).performClick();
+        OuterWorkSettingAty outside = next(OuterWorkSettingAty.class);
+        outside.findViewById(R.id.wifi_link_ly).performClick();
+        outside.findViewById(R.id.scanf_btn).performClick();
+        idle();
+        ListView networks = (ListView) ((View) outside.findViewById(R.id.scanf_btn).getParent())
+                .findViewById(R.id.listview);
+        assertEquals(3, networks.getAdapter().getCount());
+        assertTrue(row(networks, "Home AP").startsWith("Home AP|Security: WPA2 - PSK|Signal strength: 82%|"));
+        assertTrue(row(networks, "Old router").startsWith("Old router|Security: WEP|Signal strength: 21%|"));
+    }
+
+    @Test
+    public void theAppsConnectionCheckRunsEveryTest() throws Exception {
+        CloudServer.start();
+        Phone.loggedInMain();
+        // Nothing in the app opens the check: it is started as the phone's host starts a screen.
+        NetWorkCheckAty check = Phone.open(NetWorkCheckAty.class, new Intent(Phone.app(), NetWorkCheckAty.class));
+        check.findViewById(R.id.text_start_btn).performClick();
+        ListView keepAlive = (ListView) check.findViewById(R.id.keep_alive_test_list);
+        for (int i = 0; i < 300 && keepAlive.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("100%", ((TextView) check.findViewById(R.id.text_server_connect_rate)).getText().toString());
+        int found = Integer.parseInt(((TextView) check.findViewById(R.id.local_dev_found_count)).getText().toString());
+        assertTrue(found > 0);
+        String success = check.getString(R.string.text_success_rate);
+        assertTrue(row((ListView) check.findViewById(R.id.remote_test_list), "Thinker").startsWith("Thinker|" + success + "100%|"));
+        assertTrue(row(keepAlive, "Thinker").startsWith("Thinker|" + success + "100%|"));
     }
 
     @Test

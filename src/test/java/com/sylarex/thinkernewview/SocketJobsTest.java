@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,5 +232,17 @@ public class SocketJobsTest {
         idle();
         assertFalse(push.isChecked());
         assertEquals(settings.getString(R.string.text_operate_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSocketsVersionCheckIsAnswered() {
+        PropertySocket settings = openSettings("Socket");
+        settings.findViewById(R.id.rl_version).performClick();
+        idle();
+        boolean answered = false;
+        for (Intent sent : shadowOf(Phone.app()).getBroadcastIntents()) {
+            answered |= "UPDATE_VERSION_NEWEST".equals(sent.getAction());
+        }
+        assertTrue(answered);
     }
 }
