@@ -5,9 +5,11 @@
 package com.gl.stub;
 
 import com.gl.AsyncTask;
+import com.gl.DevInfo;
 import com.gl.GlActionType;
 import com.gl.GlDevType;
 import com.gl.GlGlobalMacroActAckInfo;
+import com.gl.GlGlobalMacroActionAckInfo;
 import com.gl.GlGlobalMacroActionInfo;
 import com.gl.GlGlobalMacroActionRoomInfo;
 import com.gl.GlGlobalMacroInfo;
@@ -30,20 +32,24 @@ import com.gl.GlNewLinkageInfo;
 import com.gl.GlNewLinkageTriggerInfo;
 import com.gl.GlNormalAction;
 import com.gl.GlSlaveType;
+import com.gl.RoomButtonInfo;
 import com.gl.RoomButtonTypeDefine;
+import com.gl.RoomInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Lists the host's scenes (two click scenes and a timed one), its linkage (the door sensor: when
- * opened the desk lamp goes on, when closed nothing happens) and one global scene, which switches
- * the socket off. The host keeps linkages in the
+ * Lists the host's scenes (two click scenes and a timed one), its linkages (the door sensor: when
+ * opened the desk lamp goes on, when closed nothing happens; the motion sensor, with no actions
+ * yet) and one global scene, which switches the socket off. The host keeps linkages in the
  * new format only, so the old format's list is empty; of the host's scenes Home holds one action
  * (the socket on) and Away two (the socket off, then the desk lamp off) until more are added. Scenes, their actions and linkages are added,
  * changed and deleted as asked, each answered with an ack (ERR when the id names nothing).
+ * Linkages, and the actions of a global scene that one host runs, are reordered as asked.
  * Requests of areas not served yet return OK_FAILED.
  */
 class HubMacroHandle extends GlMacroHandle {
@@ -81,29 +87,37 @@ class HubMacroHandle extends GlMacroHandle {
         mMacros.add(new GlMacroInfo((byte) 3, (byte) 2, GlMacroType.GL_MACRO_TIMER, "Good night",
                 (byte) 1, (byte) 1, (short) (22 * 60 + 30), (byte) 0x7f,
                 GlMacroLinkAlarmType.UNLINK, (byte) 3));
-        mLinkages.add(new GlNewLinkageInfo((byte) 1, (byte) 0, HubSlaveHandle.DOOR_ID,
-                GlLinkageTriggerType.SLAVE, (byte) 1, "Door opened", (short) 0,
-                (short) (23 * 60 + 59), (byte) 0x7f, (byte) 1, HubApi.HOST_MD5,
-                (byte) GlDevType.GL_DEV_THINKER.ordinal()));
-        ArrayList<GlNewLinkageTriggerInfo> door = new ArrayList<>();
-        ArrayList<ArrayList<GlMacroActionInfo>> doorActions = new ArrayList<>();
-        for (byte trigger = 1; trigger <= 2; trigger++) {
-            // Trigger value 1 is the door opening, 0 its closing.
-            door.add(new GlNewLinkageTriggerInfo(trigger, GlLinkageTriggerType.SLAVE,
-                    GlLinkageTriggerType.RESERVE,
-                    new GlLinkageTriggerCommandInfo(HubSlaveHandle.DOOR_ID,
-                            (byte) GlSlaveType.DOOR_SENSOR.ordinal(), (byte) (2 - trigger), (byte) 0),
-                    new GlLinkageTriggerCommandInfo((byte) 0, (byte) 0, (byte) 0, (byte) 0),
-                    GlLinkageActionType.NORMAL_ACT, (byte) 0));
-            doorActions.add(new ArrayList<GlMacroActionInfo>());
-        }
-        doorActions.get(0).add(new GlMacroActionInfo((byte) 1, GlActionType.SLAVE, (short) 0,
-                (byte) 1, "Desk lamp-On"));
-        mTriggers.put((byte) 1, door);
-        mTriggerActions.put((byte) 1, doorActions);
+        slaveLinkage((byte) 1, HubSlaveHandle.DOOR_ID, GlSlaveType.DOOR_SENSOR, "Door opened");
+        mTriggerActions.get((byte) 1).get(0).add(new GlMacroActionInfo((byte) 1,
+                GlActionType.SLAVE, (short) 0, (byte) 1, "Desk lamp-On"));
+        slaveLinkage((byte) 2, HubSlaveHandle.PIR_ID, GlSlaveType.IR_SENSOR, "Motion in hall");
         mGlobalMacros.add(new GlGlobalMacroInfo((byte) 1, "Leave home"));
         mGlobalActions.add(new GlGlobalMacroActionInfo((byte) 1, (byte) HubApi.HOST_ID, (byte) 1,
                 GlActionType.WIFI_PLUG, (byte) 1, (short) 0, "Socket-Off"));
+    }
+
+    /**
+     * Adds a linkage of a sensor of the host, last in the list, whole days every day: trigger 1
+     * when the sensor turns active (value 1: door opened, people detected), trigger 2 when it
+     * turns back (value 0), with no actions yet.
+     */
+    private void slaveLinkage(byte id, byte slaveId, GlSlaveType type, String name) {
+        mLinkages.add(new GlNewLinkageInfo(id, (byte) (id - 1), slaveId,
+                GlLinkageTriggerType.SLAVE, (byte) 1, name, (short) 0, (short) (23 * 60 + 59),
+                (byte) 0x7f, (byte) 1, HubApi.HOST_MD5, (byte) GlDevType.GL_DEV_THINKER.ordinal()));
+        ArrayList<GlNewLinkageTriggerInfo> triggers = new ArrayList<>();
+        ArrayList<ArrayList<GlMacroActionInfo>> actions = new ArrayList<>();
+        for (byte trigger = 1; trigger <= 2; trigger++) {
+            triggers.add(new GlNewLinkageTriggerInfo(trigger, GlLinkageTriggerType.SLAVE,
+                    GlLinkageTriggerType.RESERVE,
+                    new GlLinkageTriggerCommandInfo(slaveId, (byte) type.ordinal(),
+                            (byte) (2 - trigger), (byte) 0),
+                    new GlLinkageTriggerCommandInfo((byte) 0, (byte) 0, (byte) 0, (byte) 0),
+                    GlLinkageActionType.NORMAL_ACT, (byte) 0));
+            actions.add(new ArrayList<GlMacroActionInfo>());
+        }
+        mTriggers.put(id, triggers);
+        mTriggerActions.put(id, actions);
     }
 
     /** The host's scene with this id, or null. */
@@ -147,11 +161,11 @@ class HubMacroHandle extends GlMacroHandle {
     }
 
     /** The kind of action a room button makes: sockets, slaves, or keys of a remote. */
-    private static GlActionType actionType(GlMacroActionRoomInfo info) {
-        if (info.getButtonInfo() == null) {
+    static GlActionType actionType(RoomButtonInfo button) {
+        if (button == null) {
             return GlActionType.RESERVE;
         }
-        RoomButtonTypeDefine type = info.getButtonInfo().getRoomButtonType();
+        RoomButtonTypeDefine type = button.getRoomButtonType();
         if (type == RoomButtonTypeDefine.WIFI_PLUG) {
             return GlActionType.WIFI_PLUG;
         }
@@ -363,7 +377,7 @@ class HubMacroHandle extends GlMacroHandle {
             id = (byte) Math.max(id, a.mActionId);
         }
         id++;
-        list.add(new GlMacroActionInfo(id, actionType(roomActionInfo), roomActionInfo.getDelay(),
+        list.add(new GlMacroActionInfo(id, actionType(roomActionInfo.getButtonInfo()), roomActionInfo.getDelay(),
                 (byte) (list.size() + 1), roomActionInfo.getActionName()));
         answerAction(roomId, GlNormalAction.ADD, macroId, id, GlMacroAckState.OK);
         return HubApi.OK_SUCCESS;
@@ -543,6 +557,7 @@ class HubMacroHandle extends GlMacroHandle {
                     l.mLinkageTimeEnd, l.mLinkageWeek, l.mLinkageOnOff, l.mLinkageMD5.clone(),
                     l.mLinkageDevType));
         }
+        Collections.sort(list, LINKAGE_ORDER);
         final GlMacroHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override
@@ -660,7 +675,7 @@ class HubMacroHandle extends GlMacroHandle {
             for (GlMacroActionInfo a : list) {
                 id = (byte) Math.max(id, a.mActionId);
             }
-            list.add(new GlMacroActionInfo((byte) (id + 1), actionType(action), action.getDelay(),
+            list.add(new GlMacroActionInfo((byte) (id + 1), actionType(action.getButtonInfo()), action.getDelay(),
                     (byte) (list.size() + 1), action.getActionName()));
         }
         answerLinkageAction(roomId, linkageId, triggerId,
@@ -725,9 +740,44 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    private static final Comparator<GlNewLinkageInfo> LINKAGE_ORDER =
+            new Comparator<GlNewLinkageInfo>() {
+                @Override
+                public int compare(GlNewLinkageInfo a, GlNewLinkageInfo b) {
+                    return a.mLinkageOrder - b.mLinkageOrder;
+                }
+            };
+
+    /**
+     * Puts the linkage just before the linkage nextLinkageId, or last for 0, and numbers the
+     * linkages' orders again from 0. It fails when either id names nothing or both name the same.
+     */
     @Override
-    public byte macroNewLinkageMove(int roomId, byte moveLinkageId, byte nextLinkageId) {
-        return HubApi.OK_FAILED;
+    public byte macroNewLinkageMove(final int roomId, final byte moveLinkageId,
+                                    byte nextLinkageId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        GlNewLinkageInfo moved = linkage(moveLinkageId);
+        GlNewLinkageInfo next = linkage(nextLinkageId);
+        final boolean success = moved != null && moved != next
+                && (nextLinkageId == 0 || next != null);
+        if (success) {
+            Collections.sort(mLinkages, LINKAGE_ORDER);
+            mLinkages.remove(moved);
+            mLinkages.add(next == null ? mLinkages.size() : mLinkages.indexOf(next), moved);
+            for (int i = 0; i < mLinkages.size(); i++) {
+                mLinkages.get(i).mLinkageOrder = (byte) i;
+            }
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onMacroNewLinkageMoveResponse(roomId, moveLinkageId, success);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -745,9 +795,27 @@ class HubMacroHandle extends GlMacroHandle {
         return list;
     }
 
+    /** Renames the global scene of the same id, answered with an ack (ERR when there is none). */
     @Override
     public byte globalMacroChange(GlGlobalMacroInfo globalMacroInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || !mHub.isLoggedIn()) {
+            return HubApi.OK_FAILED;
+        }
+        GlGlobalMacroInfo g = globalMacro(globalMacroInfo.mGlobalMacroId);
+        if (g != null) {
+            g.mGlobalMacroName = globalMacroInfo.mGlobalMacroName;
+        }
+        final GlGlobalMacroActAckInfo ack = new GlGlobalMacroActAckInfo(GlNormalAction.CHANGE,
+                (byte) HubApi.HOST_ID, globalMacroInfo.mGlobalMacroId,
+                g != null ? GlMacroAckState.OK : GlMacroAckState.ERR);
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGlobalMacroActResponse(ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     /** Runs a global scene: acknowledged as done, or as an error when there is no such scene. */
@@ -797,19 +865,105 @@ class HubMacroHandle extends GlMacroHandle {
         return list;
     }
 
+    /** The actions of a global scene that one host runs, in their order. */
+    private ArrayList<GlGlobalMacroActionInfo> globalActions(byte globalMacroId, byte devId) {
+        ArrayList<GlGlobalMacroActionInfo> list = new ArrayList<>();
+        for (GlGlobalMacroActionInfo a : mGlobalActions) {
+            if (a.mGlobalMacroId == globalMacroId && a.mGlobalMacroDevId == devId) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    /** The global scene's action that the host devId runs with this id, or null. */
+    private GlGlobalMacroActionInfo globalAction(byte globalMacroId, byte devId, byte actionId) {
+        for (GlGlobalMacroActionInfo a : globalActions(globalMacroId, devId)) {
+            if (a.mGlobalMacroActionId == actionId) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Answers a global scene action request through onGlobalMacroActionActResponse. */
+    private void answerGlobalAction(GlNormalAction action, byte devId, byte globalMacroId,
+                                    byte actionId, boolean ok) {
+        final GlGlobalMacroActionAckInfo ack = new GlGlobalMacroActionAckInfo(action, devId,
+                globalMacroId, actionId, ok ? GlMacroAckState.OK : GlMacroAckState.ERR);
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGlobalMacroActionActResponse(ack);
+            }
+        });
+    }
+
+    /**
+     * The host of the action's room runs it: the action gets that host's next free id in the
+     * scene and comes last among its actions. It fails when the scene or the room's host is
+     * unknown.
+     */
     @Override
     public byte globalMacroActionAdd(GlGlobalMacroActionRoomInfo globalActionInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || !mHub.isLoggedIn()) {
+            return HubApi.OK_FAILED;
+        }
+        byte macroId = globalActionInfo.getGlobalMacroId();
+        RoomInfo room = globalActionInfo.getGlobalMacroActionRoomInfo();
+        byte devId = 0;
+        for (DevInfo d : mHub.devices()) {
+            if (room != null && Arrays.equals(d.mDevMd5, room.mHostDevMd5)
+                    && mHub.host(d.mDevId) != null) {
+                devId = (byte) d.mDevId;
+            }
+        }
+        byte id = 0;
+        boolean ok = globalMacro(macroId) != null && devId != 0;
+        if (ok) {
+            ArrayList<GlGlobalMacroActionInfo> list = globalActions(macroId, devId);
+            for (GlGlobalMacroActionInfo a : list) {
+                id = (byte) Math.max(id, a.mGlobalMacroActionId);
+            }
+            id++;
+            mGlobalActions.add(new GlGlobalMacroActionInfo(macroId, devId, id,
+                    actionType(globalActionInfo.getGlobalMacroActionButtonInfo()),
+                    (byte) (list.size() + 1), globalActionInfo.getGlobalMacroActionDelay(),
+                    globalActionInfo.getGlobalMacroActionName()));
+        }
+        answerGlobalAction(GlNormalAction.ADD, devId, macroId, id, ok);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
     public byte globalMacroActionDel(byte globalMacroId, GlGlobalMacroActionInfo globalActionInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || !mHub.isLoggedIn()) {
+            return HubApi.OK_FAILED;
+        }
+        GlGlobalMacroActionInfo a = globalAction(globalMacroId, globalActionInfo.mGlobalMacroDevId,
+                globalActionInfo.mGlobalMacroActionId);
+        mGlobalActions.remove(a);
+        answerGlobalAction(GlNormalAction.DELETE, globalActionInfo.mGlobalMacroDevId, globalMacroId,
+                globalActionInfo.mGlobalMacroActionId, a != null);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The action of the same scene, host and id takes the name and delay sent. */
     @Override
     public byte globalMacroActionChange(GlGlobalMacroActionInfo globalActionInfo) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || !mHub.isLoggedIn()) {
+            return HubApi.OK_FAILED;
+        }
+        GlGlobalMacroActionInfo a = globalAction(globalActionInfo.mGlobalMacroId,
+                globalActionInfo.mGlobalMacroDevId, globalActionInfo.mGlobalMacroActionId);
+        if (a != null) {
+            a.mGlobalMacroActionName = globalActionInfo.mGlobalMacroActionName;
+            a.mGlobalMacroActionDelay = globalActionInfo.mGlobalMacroActionDelay;
+        }
+        answerGlobalAction(GlNormalAction.CHANGE, globalActionInfo.mGlobalMacroDevId,
+                globalActionInfo.mGlobalMacroId, globalActionInfo.mGlobalMacroActionId, a != null);
+        return HubApi.OK_SUCCESS;
     }
 
     /** The hosts' action lists of a global scene are current: its update is announced. */
@@ -828,9 +982,39 @@ class HubMacroHandle extends GlMacroHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Puts the action that the host roomId runs in the scene just before its action nextActionId,
+     * or last for 0, and numbers that host's actions again from 1. It fails when an id names
+     * nothing or both name the same.
+     */
     @Override
-    public byte globalMacroActionMove(byte globalMacroId, int roomId, byte moveActionId,
-                                      byte nextActionId) {
-        return HubApi.OK_FAILED;
+    public byte globalMacroActionMove(final byte globalMacroId, final int roomId,
+                                      final byte moveActionId, byte nextActionId) {
+        if (!mHub.canAnswer(mObserver) || !mHub.isLoggedIn()) {
+            return HubApi.OK_FAILED;
+        }
+        byte devId = (byte) roomId;
+        ArrayList<GlGlobalMacroActionInfo> list = globalActions(globalMacroId, devId);
+        GlGlobalMacroActionInfo moved = globalAction(globalMacroId, devId, moveActionId);
+        GlGlobalMacroActionInfo next = globalAction(globalMacroId, devId, nextActionId);
+        final boolean success = moved != null && moved != next
+                && (nextActionId == 0 || next != null);
+        if (success) {
+            list.remove(moved);
+            list.add(next == null ? list.size() : list.indexOf(next), moved);
+            mGlobalActions.removeAll(list);
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).mGlobalMacroActionOrder = (byte) (i + 1);
+                mGlobalActions.add(list.get(i));
+            }
+        }
+        final GlMacroHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGlobalMacroActionMoveResponse(roomId, globalMacroId, moveActionId, success);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 }

@@ -11,6 +11,7 @@ import com.gl.Fb1ControlInfo;
 import com.gl.GlRoomsHandle;
 import com.gl.GlRoomsHandleObserver;
 import com.gl.KeyCtlState;
+import com.gl.KeyCtlType;
 import com.gl.KeySendStateAck;
 import com.gl.KeyStudyStateAck;
 import com.gl.KeySubtype;
@@ -35,9 +36,11 @@ import java.util.HashMap;
  * Keeps the rooms and their buttons. Rooms and buttons are added, changed and deleted at once
  * (these calls have no answer); lists come back as copies in their order. A single-key button
  * (KEY) holds a learned code once its mRoomButtonHasStudy is not 0; the host sends it when the
- * key is sent, and learns it when asked to study, as if its user pressed the real remote. The
- * remotes hold quick keys but no learned keys of their own yet. Requests of areas not served yet
- * return OK_FAILED, and getters of such areas null.
+ * key is sent, and learns it when asked to study, as if its user pressed the real remote. A
+ * remote button holds keys (the Study's TV: Power and Mute, none learned yet), each learning a
+ * code per key state the same way, and quick keys. A switch button switches its host's switch.
+ * Library remotes (DB_CODE_RC) learn nothing: the app sends their codes itself. Requests of areas
+ * not served yet return OK_FAILED, and getters of such areas null.
  */
 public class HubRoomsHandle extends GlRoomsHandle {
 
@@ -70,6 +73,12 @@ public class HubRoomsHandle extends GlRoomsHandle {
         mRooms.add(new RoomInfo(1, 0, (byte) 3, hostMd5, (byte) 0, (byte) 0, (byte) 0, false, 0,
                 "Study", "sys2", (byte) 0, " "));
         mButtons.add(study);
+        ArrayList<RcKeyInfo> tv = new ArrayList<>();
+        tv.add(new RcKeyInfo(1, KeyCtlType.CTL_SWITCH, "Power", 20, 20, 120, 120, "",
+                KeyCtlState.CTL_STATE_NOTHING));
+        tv.add(new RcKeyInfo(2, KeyCtlType.CTL_MUTE, "Mute", 180, 20, 120, 120, "",
+                KeyCtlState.CTL_STATE_NOTHING));
+        mKeys.put("1/1", tv);
 
         ArrayList<RoomButtonInfo> hall = new ArrayList<>();
         hall.add(new RoomButtonInfo(1, 0, RoomButtonTypeDefine.ONE_KEY_MACRO,
@@ -79,6 +88,15 @@ public class HubRoomsHandle extends GlRoomsHandle {
         mRooms.add(new RoomInfo(2, 1, (byte) 1, hostMd5, (byte) 0, (byte) 0, (byte) 0, false, 0,
                 "Hall", "sys0", (byte) 0, " "));
         mButtons.add(hall);
+
+        // The air monitor sends IR codes too: a bedroom whose host it is, with a learned key.
+        ArrayList<RoomButtonInfo> bedroom = new ArrayList<>();
+        bedroom.add(new RoomButtonInfo(1, 0, RoomButtonTypeDefine.KEY, (byte) 0, "Purifier", false,
+                "", false, (byte) 1, (byte) 0, new byte[16], (byte) 1, RcIrCarrier.CARRIER_38,
+                false, new RcCodeInfo("null", 0, 0, "null")));
+        mRooms.add(new RoomInfo(3, 2, (byte) 2, HubApi.md5("pm25-" + HubApi.PM25_ID), (byte) 0,
+                (byte) 0, (byte) 0, false, 0, "Bedroom", "sys1", (byte) 0, " "));
+        mButtons.add(bedroom);
     }
 
     private static RoomInfo copy(RoomInfo r) {
@@ -232,6 +250,12 @@ public class HubRoomsHandle extends GlRoomsHandle {
         }
         mButtons.get(i).remove(j);
         mQuickKeys.remove(RoomId + "/" + ButtonId);
+        ArrayList<RcKeyInfo> keys = mKeys.remove(RoomId + "/" + ButtonId);
+        if (keys != null) {
+            for (RcKeyInfo k : keys) {
+                mLearned.remove(RoomId + "/" + ButtonId + "/" + k.mKeyId);
+            }
+        }
         return HubApi.OK_SUCCESS;
     }
 
@@ -285,10 +309,61 @@ public class HubRoomsHandle extends GlRoomsHandle {
         return list;
     }
 
-    /** No button holds learned keys yet. */
+    /** Keys of each remote button, by "roomId/buttonId", in the order they were added. */
+    private final HashMap<String, ArrayList<RcKeyInfo>> mKeys = new HashMap<>();
+    /** The key states that hold a learned code, by "roomId/buttonId/keyId". */
+    private final HashMap<String, ArrayList<KeyCtlState>> mLearned = new HashMap<>();
+
+    /** The button's keys as the hub holds them; null when the button does not exist. */
+    private ArrayList<RcKeyInfo> keys(int roomId, int buttonId) {
+        if (button(roomId, buttonId) == null) {
+            return null;
+        }
+        String key = roomId + "/" + buttonId;
+        if (!mKeys.containsKey(key)) {
+            mKeys.put(key, new ArrayList<RcKeyInfo>());
+        }
+        return mKeys.get(key);
+    }
+
+    /** The button's key with this id, or null. */
+    private RcKeyInfo key(int roomId, int buttonId, int keyId) {
+        ArrayList<RcKeyInfo> keys = keys(roomId, buttonId);
+        if (keys != null) {
+            for (RcKeyInfo k : keys) {
+                if (k.mKeyId == keyId) {
+                    return k;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The states of the key that hold a learned code, made empty on first use. */
+    private ArrayList<KeyCtlState> learned(int roomId, int buttonId, int keyId) {
+        String key = roomId + "/" + buttonId + "/" + keyId;
+        if (!mLearned.containsKey(key)) {
+            mLearned.put(key, new ArrayList<KeyCtlState>());
+        }
+        return mLearned.get(key);
+    }
+
+    private static RcKeyInfo copy(RcKeyInfo k) {
+        return new RcKeyInfo(k.mKeyId, k.mKeyType, k.mKeyName, k.mKeyX, k.mKeyY, k.mKeyWidth,
+                k.mKeyHeight, k.mKeyPicturePath, k.mKeyState);
+    }
+
+    /** Copies of the button's keys in the order they were added; none for an unknown button. */
     @Override
     public ArrayList<RcKeyInfo> getAllRcKeys(int RoomId, int ButtonId) {
-        return new ArrayList<>();
+        ArrayList<RcKeyInfo> list = new ArrayList<>();
+        ArrayList<RcKeyInfo> keys = keys(RoomId, ButtonId);
+        if (keys != null) {
+            for (RcKeyInfo k : keys) {
+                list.add(copy(k));
+            }
+        }
+        return list;
     }
 
     /** The quick key gets the button's next free quick key id; the id it carries is ignored. */
@@ -341,9 +416,21 @@ public class HubRoomsHandle extends GlRoomsHandle {
         return -1;
     }
 
+    /** The key gets the button's next free key id (1 for the first); the id it carries is ignored. */
     @Override
     public byte addOneRcKey(int RoomId, int ButtonId, RcKeyInfo rckey) {
-        return HubApi.OK_FAILED;
+        ArrayList<RcKeyInfo> keys = keys(RoomId, ButtonId);
+        if (keys == null) {
+            return HubApi.OK_FAILED;
+        }
+        int id = 0;
+        for (RcKeyInfo k : keys) {
+            id = Math.max(id, k.mKeyId);
+        }
+        RcKeyInfo key = copy(rckey);
+        key.mKeyId = id + 1;
+        keys.add(key);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -356,25 +443,42 @@ public class HubRoomsHandle extends GlRoomsHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** Whether the key holds a learned (IR) code for ctlState; null for an unknown key. */
     @Override
     public RcKeyStateInfo getKeyStateInfo(int RoomId, int ButtonId, int RckeyId,
                                           KeyCtlState ctlState) {
-        return null;
+        RcKeyInfo key = key(RoomId, ButtonId, RckeyId);
+        if (key == null) {
+            return null;
+        }
+        boolean study = learned(RoomId, ButtonId, RckeyId).contains(ctlState);
+        return new RcKeyStateInfo(ctlState, key.mKeyName, (byte) (study ? 1 : 0),
+                KeySubtype.KEY_SUBTYPE_IR, (byte) (study ? 1 : 0), (byte) 0);
     }
 
     /**
-     * The host learns a code for the single-key button: the button is marked learned and the
-     * study is answered as successful, in the kind of code asked for.
+     * The host learns a code for the single-key button, or for the state of the remote's key that
+     * rcKey names: the button or the key's state is marked learned and the study is answered as
+     * successful, in the kind of code asked for.
      */
     @Override
     public byte keyGoStudy(RoomInfo roomInfo, RoomButtonInfo roomButton, RcKeyInfo rcKey,
                            final KeySubtype wantChangeState) {
         RoomButtonInfo button = button(roomInfo.mRoomId, roomButton.mRoomButtonId);
+        boolean single = button != null && button.mRoomButtonType == RoomButtonTypeDefine.KEY;
         if (!mHub.canAnswer(mObserver) || button == null
-                || button.mRoomButtonType != RoomButtonTypeDefine.KEY) {
+                || (!single && key(roomInfo.mRoomId, button.mRoomButtonId, rcKey.mKeyId) == null)) {
             return HubApi.OK_FAILED;
         }
-        button.mRoomButtonHasStudy = 1;
+        if (single) {
+            button.mRoomButtonHasStudy = 1;
+        } else {
+            ArrayList<KeyCtlState> states = learned(roomInfo.mRoomId, button.mRoomButtonId,
+                    rcKey.mKeyId);
+            if (!states.contains(rcKey.mKeyState)) {
+                states.add(rcKey.mKeyState);
+            }
+        }
         final int roomId = roomInfo.mRoomId;
         final int buttonId = button.mRoomButtonId;
         final int keyId = rcKey.mKeyId;
@@ -405,14 +509,17 @@ public class HubRoomsHandle extends GlRoomsHandle {
         return HubApi.OK_FAILED;
     }
 
-    /** The host sends the button's code: sent when the button holds a learned code. */
+    /**
+     * The host sends the code of the single-key button, or of the remote key's state that rcKey
+     * names: sent when it holds a learned code.
+     */
     @Override
     public byte sendKey(RoomInfo roomInfo, RoomButtonInfo roomButton, RcKeyInfo rcKey) {
         RoomButtonInfo button = button(roomInfo.mRoomId, roomButton.mRoomButtonId);
         if (!mHub.canAnswer(mObserver) || button == null) {
             return HubApi.OK_FAILED;
         }
-        final KeySendStateAck ack = button.mRoomButtonHasStudy != 0
+        final KeySendStateAck ack = holdsCode(roomInfo.mRoomId, button, rcKey.mKeyId, rcKey.mKeyState)
                 ? KeySendStateAck.KEY_SEND_STATE_OK : KeySendStateAck.KEY_SEND_STATE_NOT_OK;
         final GlRoomsHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
@@ -531,9 +638,16 @@ public class HubRoomsHandle extends GlRoomsHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The room's host switches the switch of the button, as the switch's own screen asks it. */
     @Override
     public byte controlFb1(RoomInfo currentRoom, RoomButtonInfo roomButton,
                            Fb1ControlInfo fb1ControlS1) {
+        for (DevInfo d : mHub.devices()) {
+            if (Arrays.equals(d.mDevMd5, currentRoom.mHostDevMd5) && mHub.host(d.mDevId) != null) {
+                return mHub.slaveHandle().thinkerControlFb1InDev(d.mDevId,
+                        roomButton.mRoomButtonSlaveId, fb1ControlS1);
+            }
+        }
         return HubApi.OK_FAILED;
     }
 
@@ -565,12 +679,28 @@ public class HubRoomsHandle extends GlRoomsHandle {
         copy.mRoomButtonId = id + 1;
         copy.mRoomButtonOrder = order + 1;
         mButtons.get(to).add(copy);
+        for (RcKeyInfo k : keys(roomId, button.mRoomButtonId)) {
+            keys(copyToRoomId, copy.mRoomButtonId).add(copy(k));
+            learned(copyToRoomId, copy.mRoomButtonId, k.mKeyId)
+                    .addAll(learned(roomId, button.mRoomButtonId, k.mKeyId));
+        }
         return HubApi.OK_SUCCESS;
     }
 
+    /** True when the single-key button, or the state of the remote's key, holds a learned code. */
+    private boolean holdsCode(int roomId, RoomButtonInfo button, int keyId, KeyCtlState state) {
+        if (button.mRoomButtonType == RoomButtonTypeDefine.KEY) {
+            return button.mRoomButtonHasStudy != 0;
+        }
+        return key(roomId, button.mRoomButtonId, keyId) != null
+                && learned(roomId, button.mRoomButtonId, keyId).contains(state);
+    }
+
+    /** The kind of code the key holds: 1 for a learned IR code (the only kind learned), 0 none. */
     @Override
     public byte roomCheckKeyCodeType(int roomId, RoomButtonInfo roomButton, int keyId,
                                      KeyCtlState keyState, byte codeIndex, byte hasStudy) {
-        return HubApi.OK_FAILED;
+        RoomButtonInfo button = button(roomId, roomButton.mRoomButtonId);
+        return (byte) (button != null && holdsCode(roomId, button, keyId, keyState) ? 1 : 0);
     }
 }

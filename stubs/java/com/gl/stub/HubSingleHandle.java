@@ -21,8 +21,8 @@ import java.util.HashMap;
 
 /**
  * Lists the account's PM2.5 monitor and gas detector, fetches their readings and keeps the PM2.5
- * monitor's alarm threshold and display interval. Requests of areas not served yet return
- * OK_FAILED.
+ * monitor's alarm threshold and display interval, and each device's linkage with the actions of
+ * its alarm and recover triggers. Requests of areas not served yet return OK_FAILED.
  */
 class HubSingleHandle extends GlSingleHandle {
 
@@ -162,37 +162,186 @@ class HubSingleHandle extends GlSingleHandle {
         return HubApi.OK_FAILED;
     }
 
+    /** The linkage of each device, by device id: none until one is set. */
+    private final HashMap<Integer, GlNewLinkageInfo> mLinkages = new HashMap<>();
+    /** The actions of each device's alarm (index 0) and recover (index 1) triggers. */
+    private final HashMap<Integer, ArrayList<ArrayList<GlMacroActionInfo>>> mLinkageActions =
+            new HashMap<>();
+
+    /** The actions of trigger 1 (alarm) or 2 (recover) of the device's linkage linkageId, or null. */
+    private ArrayList<GlMacroActionInfo> linkageActions(int devId, byte linkageId, byte triggerId) {
+        GlNewLinkageInfo l = mLinkages.get(devId);
+        if (l == null || l.mLinkageId != linkageId || triggerId < 1 || triggerId > 2) {
+            return null;
+        }
+        return mLinkageActions.get(devId).get(triggerId - 1);
+    }
+
+    /** Index of the action in list, or -1. */
+    private static int actionIndex(ArrayList<GlMacroActionInfo> list, byte actionId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).mActionId == actionId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * ADD and CHANGE set the device's one linkage, made with id 1 and empty alarm and recover
+     * action lists when it has none (the app sends CHANGE for a new one too); DELETE removes it.
+     * The answer names the linkage's id.
+     */
     @Override
-    public byte singleNewLinkageSet(int devId, GlNormalAction linkage_main_action,
+    public byte singleNewLinkageSet(final int devId, final GlNormalAction linkage_main_action,
                                     GlNewLinkageInfo linkage_main_set) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.device(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        GlNewLinkageInfo l = mLinkages.get(devId);
+        boolean ok = true;
+        if (linkage_main_action == GlNormalAction.DELETE) {
+            ok = l != null;
+            mLinkages.remove(devId);
+            mLinkageActions.remove(devId);
+        } else if (linkage_main_action == GlNormalAction.ADD
+                || linkage_main_action == GlNormalAction.CHANGE) {
+            GlNewLinkageInfo set = linkage_main_set;
+            l = new GlNewLinkageInfo((byte) 1, (byte) 0, set.mLinkageDevId, set.mLinkageType,
+                    set.mLinkagePush, set.mLinkageName, set.mLinkageTimeStart, set.mLinkageTimeEnd,
+                    set.mLinkageWeek, set.mLinkageOnOff, set.mLinkageMD5.clone(),
+                    set.mLinkageDevType);
+            if (!mLinkages.containsKey(devId)) {
+                ArrayList<ArrayList<GlMacroActionInfo>> actions = new ArrayList<>();
+                actions.add(new ArrayList<GlMacroActionInfo>());
+                actions.add(new ArrayList<GlMacroActionInfo>());
+                mLinkageActions.put(devId, actions);
+            }
+            mLinkages.put(devId, l);
+        } else {
+            return HubApi.OK_FAILED;
+        }
+        final byte linkageId = l != null ? l.mLinkageId : 0;
+        final boolean success = ok;
+        final GlSingleHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSingleNewLinkageSetResponse(devId, linkageId, success, linkage_main_action);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The device's linkage, or none. */
     @Override
-    public byte singleNewLinkageGet(int devId) {
-        return HubApi.OK_FAILED;
+    public byte singleNewLinkageGet(final int devId) {
+        if (!mHub.canAnswer(mObserver) || mHub.device(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<GlNewLinkageInfo> list = new ArrayList<>();
+        GlNewLinkageInfo l = mLinkages.get(devId);
+        if (l != null) {
+            list.add(new GlNewLinkageInfo(l.mLinkageId, l.mLinkageOrder, l.mLinkageDevId,
+                    l.mLinkageType, l.mLinkagePush, l.mLinkageName, l.mLinkageTimeStart,
+                    l.mLinkageTimeEnd, l.mLinkageWeek, l.mLinkageOnOff, l.mLinkageMD5.clone(),
+                    l.mLinkageDevType));
+        }
+        final GlSingleHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSingleNewLinkageGetResponse(devId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Answers an action request through onSingleNewLinkageActionSetResponse. */
+    private void answerAction(final int devId, final byte linkageId, final byte triggerId,
+                              final boolean ok, final GlNormalAction action) {
+        final GlSingleHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSingleNewLinkageActionSetResponse(devId, linkageId, triggerId, ok, action);
+            }
+        });
+    }
+
+    /** The action gets the next free id of its trigger and comes last, with its name and delay. */
     @Override
     public byte singleNewLinkageActionAdd(int devId, byte timerId, byte trigger_id,
                                           GlMacroActionRoomInfo add) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
+        if (list != null) {
+            byte id = 0;
+            for (GlMacroActionInfo a : list) {
+                id = (byte) Math.max(id, a.mActionId);
+            }
+            list.add(new GlMacroActionInfo((byte) (id + 1),
+                    HubMacroHandle.actionType(add.getButtonInfo()), add.getDelay(),
+                    (byte) (list.size() + 1), add.getActionName()));
+        }
+        answerAction(devId, timerId, trigger_id, list != null, GlNormalAction.ADD);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The action of the same id takes the name and delay sent. */
     @Override
     public byte singleNewLinkageActionEdit(int devId, byte timerId, byte trigger_id,
                                            GlMacroActionInfo edit) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
+        int i = list == null ? -1 : actionIndex(list, edit.mActionId);
+        if (i >= 0) {
+            list.get(i).mActionName = edit.mActionName;
+            list.get(i).mActionDelay = edit.mActionDelay;
+        }
+        answerAction(devId, timerId, trigger_id, i >= 0, GlNormalAction.CHANGE);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
     public byte singleNewLinkageActionDel(int devId, byte timerId, byte trigger_id, byte alctinId) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
+        int i = list == null ? -1 : actionIndex(list, alctinId);
+        if (i >= 0) {
+            list.remove(i);
+        }
+        answerAction(devId, timerId, trigger_id, i >= 0, GlNormalAction.DELETE);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** The actions of one trigger of the device's linkage, in their order. */
     @Override
-    public byte singleNewLinkageActionGet(int devId, byte timerId, byte trigger_id) {
-        return HubApi.OK_FAILED;
+    public byte singleNewLinkageActionGet(final int devId, final byte timerId,
+                                          final byte trigger_id) {
+        ArrayList<GlMacroActionInfo> actions = linkageActions(devId, timerId, trigger_id);
+        if (!mHub.canAnswer(mObserver) || actions == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<GlMacroActionInfo> list = new ArrayList<>();
+        for (GlMacroActionInfo a : actions) {
+            list.add(new GlMacroActionInfo(a.mActionId, a.mActionType, a.mActionDelay,
+                    a.mActionOrder, a.mActionName));
+        }
+        final GlSingleHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSingleNewLinkageActionGetResponse(devId, timerId, trigger_id, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     @Override

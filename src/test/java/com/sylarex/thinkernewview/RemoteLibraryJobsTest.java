@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -175,6 +177,34 @@ public class RemoteLibraryJobsTest {
         assertEquals(101, channels.getShortExtra("keyFile", (short) 0));
         returnResult(add);
         assertEquals(hubButtons().size() + 1, shownGrid(main).getChildCount());
+    }
+
+    @Test
+    public void aLibraryTvsQuickKeysSendTheCodesItsTestSent() {
+        RoomDeviceChooseAty add = addScreen();
+        Phone.tapRow((AdapterView<?>) brandList(add, "TV").findViewById(R.id.country_lvcountry), "Skyworth");
+        View test = page(add, TestCodeFragment.class);
+        tap(test, R.id.btn_mute);
+        String mute = sentCode();
+        tap(test, R.id.btn_sw);
+        String power = sentCode();
+        tap(test.findViewById(R.id.topbar), R.id.rightRL);
+        nextIntent(ChannelListActivity.class);
+        returnResult(add);
+
+        ViewGroup grid = shownGrid(main);
+        View tile = grid.getChildAt(hubButtons().size() - 1);
+        long now = SystemClock.uptimeMillis();
+        float x = tile.getLeft() + tile.getWidth() / 2f;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        View panel = main.findViewById(R.id.quick_layout);
+        Phone.tapText(panel, main.getString(R.string.text_mute));
+        assertEquals(mute, sentCode());
+        Phone.tapText(panel, main.getString(R.string.text_default_tv_power));
+        assertEquals(power, sentCode());
     }
 
     /** Adds the brand list's Midea air conditioner, its second code, to the room; back on the main screen. */

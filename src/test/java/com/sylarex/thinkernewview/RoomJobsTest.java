@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.gl.GlSlaveFb1Des;
+import com.gl.KeyCtlState;
 import com.gl.RoomButtonInfo;
 import com.gl.RoomButtonTypeDefine;
 import com.gl.RoomInfo;
@@ -25,6 +27,8 @@ import com.sylarex.thinkernewview.Activity.RoomDeviceChooseAty;
 import com.sylarex.thinkernewview.Activity.RoomAddAty;
 import com.sylarex.thinkernewview.Activity.RoomManagerAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.rc.ActivityRemoteControl;
+import com.sylarex.thinkernewview.views.BaseView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,16 +87,21 @@ public class RoomJobsTest {
         return main;
     }
 
-    /** The button grid of the room page shown. */
-    private static ViewGroup shownGrid(MainActivity main) {
+    /** The room page shown. */
+    private static View shownPage(MainActivity main) {
         ViewGroup pager = (ViewGroup) main.findViewById(R.id.id_vp);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
-                return (ViewGroup) page.findViewById(R.id.vgv);
+                return page;
             }
         }
         throw new AssertionError("no room page shown");
+    }
+
+    /** The button grid of the room page shown. */
+    private static ViewGroup shownGrid(MainActivity main) {
+        return (ViewGroup) shownPage(main).findViewById(R.id.vgv);
     }
 
     /** The shown room's buttons as the hub holds them, in the grid's order. */
@@ -261,6 +270,54 @@ public class RoomJobsTest {
         assertEquals(RoomButtonTypeDefine.ONE_KEY_MACRO, copy.getRoomButtonType());
         assertEquals(index("Home"), hubButtons().size() - 1);
         assertEquals(hubButtons().size() + 1, shownGrid(main).getChildCount());
+    }
+
+    /** The key of the remote screen with this name. */
+    private static BaseView remoteKey(Activity remote, String name) {
+        ViewGroup keys = (ViewGroup) remote.findViewById(R.id.sv_child);
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            if (keys.getChildAt(i) instanceof BaseView && name.equals(((BaseView) keys.getChildAt(i)).viewName)) {
+                return (BaseView) keys.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no key " + name + " in " + texts(keys));
+    }
+
+    @Test
+    public void twoKeysOfTheTvRemoteAreLearnedAndBothSend() {
+        MainActivity main = roomsTab();
+        tapButton(main, "TV");
+        ActivityRemoteControl remote = next(ActivityRemoteControl.class);
+        idle();
+        assertEquals("Power|Mute|", texts(remote.findViewById(R.id.sv_child)));
+        int roomId = GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId();
+        int buttonId = hubButton("TV").getRoomButtonId();
+        for (String name : new String[]{"Power", "Mute"}) {
+            BaseView key = remoteKey(remote, name);
+            key.performLongClick();
+            Phone.tapInDialog(main.getString(R.string.text_match));
+            assertEquals(main.getString(R.string.text_ir_ok), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, GlobalVariable.mRoomsHandle.getKeyStateInfo(roomId, buttonId,
+                    key.rcKeyInfo.getKeyId(), KeyCtlState.CTL_STATE_NOTHING).getKeyStateHasStudy());
+        }
+        for (String name : new String[]{"Power", "Mute"}) {
+            ShadowToast.reset();
+            remoteKey(remote, name).performClick();
+            idle();
+            assertEquals(main.getString(R.string.text_remote_success), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void theDeskLampsPanelSwitchesItsGangInTheHub() {
+        MainActivity main = roomsTab();
+        tapButton(main, "Desk lamp");
+        View panel = shownPage(main).findViewById(R.id.quick_layout);
+        Phone.tapText(panel, main.getString(R.string.text_fb1_a_open));
+        GlSlaveFb1Des lamp = GlobalVariable.mSlaveHandle.thinkerGetFb1ById(GlobalVariable.mCurrentHost.getDevId(),
+                hubButton("Desk lamp").getRoomButtonSlaveId());
+        assertEquals(1, lamp.getSlaveFb1Info().getOneState());
+        assertEquals(main.getString(R.string.text_fb1_a_close) + "|", texts(panel));
     }
 
     @Test

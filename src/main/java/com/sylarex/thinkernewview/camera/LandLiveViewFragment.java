@@ -23,10 +23,14 @@ import com.sylarex.thinkernewview.Activity.MoreParameterActivity;
 import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.custom.CustomViewPager;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.data.IRLibDBManager;
+import com.sylarex.thinkernewview.data.IRLibRCDBManager;
 import com.sylarex.thinkernewview.fragment.LandRCFragment;
 import com.sylarex.thinkernewview.fragment.RCFragment;
 import com.sylarex.thinkernewview.util.CameraUtils;
+import com.sylarex.thinkernewview.util.GLUtilsFunc;
 import com.sylarex.thinkernewview.util.GatherUtil;
+import com.sylarex.thinkernewview.util.LibRcCodeUtil;
 import com.sylarex.thinkernewview.util.ToastUtils;
 import com.gl.DevConnectState;
 import com.gl.DevInfo;
@@ -38,7 +42,10 @@ import com.gl.KeyCtlState;
 import com.gl.KeyCtlType;
 import com.gl.PlugCtrlState;
 import com.gl.QuickKeyInfo;
+import com.gl.RcCodeInfo;
 import com.gl.RcKeyInfo;
+import com.gl.RcSubtype;
+import com.gl.RoomButtonTypeDefine;
 import com.gl.RoomButtonInfo;
 import com.gl.RoomInfo;
 import com.videogo.openapi.bean.EZCameraInfo;
@@ -454,6 +461,10 @@ public class LandLiveViewFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void sendQuickKey(RoomInfo room, RoomButtonInfo button, QuickKeyInfo quickKey) {
+		if (button.getRoomButtonType() == RoomButtonTypeDefine.DB_CODE_RC) {
+			sendLibraryKey(room, button, quickKey.getQuickKeyButtonId());
+			return;
+		}
 		KeyCtlState state = KeyCtlState.CTL_STATE_NOTHING;
 		int stateIndex = quickKey.getQuickKeyButtonState();
 		if (stateIndex > 0 && stateIndex < KeyCtlState.values().length) {
@@ -480,6 +491,37 @@ public class LandLiveViewFragment extends Fragment implements View.OnClickListen
 		if (result == 2) {
 			ToastUtils.show(GlobalVariable.context, R.string.text_data_lost);
 		}
+	}
+
+	/**
+	 * A key of a remote from the code library, whose quick key id is the key in the library (0
+	 * power, 37 mute...): its code is read from the remote's code file and sent through the host,
+	 * as the brand list's test step (TestCodeFragment) sends it. Only TV and set-top box code files
+	 * are named there; air conditioner and IPTV keys need a file name that the first commit hides
+	 * (ShortCutLibControl, LibRcCodeUtil), so they fail.
+	 */
+	private void sendLibraryKey(RoomInfo room, RoomButtonInfo button, int key) {
+		RcCodeInfo info = button.getRoomButtonRcCodeInfo();
+		byte subtype = button.getRoomButtonSubtype();
+		IRLibDBManager library = new IRLibDBManager(getActivity());
+		String fileName = null;
+		int row = 0;
+		if (subtype == RcSubtype.RC_SUBTYPE_TV_CODE.ordinal()) {
+			fileName = "tv_" + String.format("%03d", info.getRcCodeKeyFile()) + ".db";
+			row = library.getP38Index(key) - 1;
+		} else if (subtype == RcSubtype.RC_SUBTYPE_STB_CODE.ordinal()) {
+			fileName = "stb_" + String.format("%03d", info.getRcCodeKeyFile()) + ".db";
+			row = library.getP64Index(key) - 1;
+		}
+		if (fileName == null || !getActivity().getDatabasePath(fileName).exists()
+				|| GlobalVariable.mCurrentHost == null) {
+			ToastUtils.show(GlobalVariable.context, R.string.text_remote_fail);
+			return;
+		}
+		byte[] code = LibRcCodeUtil.codeTranslate(info.getRcCodeModel(),
+				new IRLibRCDBManager(getActivity(), fileName).getIRLibKeyCode(row), info.getRcCodeRules());
+		byte[] frame = GLUtilsFunc.sendTestIrCode(code, room.getRfDevId(), RoomButtonTypeDefine.DB_CODE_RC);
+		GlobalVariable.mThinkerHandle.thinkerSendButtonCode(GlobalVariable.mCurrentHost.getDevId(), frame, (byte) 41);
 	}
 
 	/**
