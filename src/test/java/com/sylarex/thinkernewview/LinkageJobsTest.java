@@ -180,6 +180,18 @@ public class LinkageJobsTest {
     }
 
     @Test
+    public void theMotionLinkageIsDraggedBeforeTheDoorLinkage() {
+        MainActivity main = linkTab();
+        ViewGroup links = (ViewGroup) main.findViewById(R.id.linkscence_list);
+        assertTrue(texts(links), texts(links).indexOf("Door opened|") < texts(links).indexOf("Motion in hall|"));
+        drag(links, links.getChildAt(1), links.getChildAt(0));
+        assertEquals(main.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, hubLinkage("Motion in hall").getLinkageOrder());
+        assertEquals(1, hubLinkage("Door opened").getLinkageOrder());
+        assertTrue(texts(links), texts(links).indexOf("Motion in hall|") < texts(links).indexOf("Door opened|"));
+    }
+
+    @Test
     public void aStudyAbove28DegreesLinkageSwitchesTheSocketOn() {
         MainActivity main = linkTab();
         ListView links = (ListView) main.findViewById(R.id.linkscence_list);

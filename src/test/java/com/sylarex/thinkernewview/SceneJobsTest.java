@@ -12,21 +12,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gl.GlGlobalMacroActionInfo;
 import com.gl.GlMacroActionInfo;
 import com.gl.GlMacroInfo;
 import com.gl.GlNewLinkageInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sylarex.thinkernewview.Activity.ActionEditAty;
 import com.sylarex.thinkernewview.Activity.ClickGlobalSceneAddActivity;
 import com.sylarex.thinkernewview.Activity.ClickOrGlobalSceneItemAty;
 import com.sylarex.thinkernewview.Activity.CommonAddExecuteAty;
 import com.sylarex.thinkernewview.Activity.CommonChooseSignalActionAty;
 import com.sylarex.thinkernewview.Activity.GlobalSceneItemAty;
+import com.sylarex.thinkernewview.Activity.GlobleEditActionAty;
 import com.sylarex.thinkernewview.Activity.NewLinkScnenItemAty;
 import com.sylarex.thinkernewview.Activity.SceneEditActionAty;
 import com.sylarex.thinkernewview.Activity.TimingSettingAty;
@@ -176,6 +182,92 @@ public class SceneJobsTest {
         scene.findViewById(R.id.on_off).performClick();
         idle();
         assertEquals(scene.getString(R.string.text_send_data_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGlobalScenesActionsAreAddedRenamedReorderedAndDeleted() {
+        MainActivity main = scenesTab();
+        ListView hosts = (ListView) main.findViewById(R.id.left_listview);
+        hosts.getAdapter().getView(0, null, hosts).findViewById(R.id.choose_host).performClick();
+        idle();
+        Phone.tapRow(((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView(), "Leave home");
+        Activity scene = next(GlobalSceneItemAty.class);
+        idle();
+
+        tapRight(scene);
+        Intent toEdit = Phone.nextIntent(GlobleEditActionAty.class);
+        Activity edit = Phone.open(GlobleEditActionAty.class, toEdit);
+        tapRight(edit);
+        Intent toAdd = Phone.nextIntent(CommonAddExecuteAty.class);
+        Activity add = Phone.open(CommonAddExecuteAty.class, toAdd);
+        ListView rows = (ListView) add.findViewById(R.id.action_list);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        Intent toChoose = Phone.nextIntent(CommonChooseSignalActionAty.class);
+        Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
+        Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Socket");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Phone.tapLabelInDialog(choose.getString(R.string.text_NO));
+        shadowOf(add).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        idle();
+        tapRight(add);
+        assertTrue(add.isFinishing());
+        shadowOf(edit).receiveResult(toAdd, shadowOf(add).getResultCode(), null);
+        idle();
+        String on = "Socket-" + edit.getString(R.string.text_lock_status_open);
+        ListView list = (ListView) edit.findViewById(R.id.action_list);
+        assertEquals("Socket-Off|" + on + "|", hubGlobalActions());
+
+        Phone.tapRow(list, on);
+        Intent toName = Phone.nextIntent(ActionEditAty.class);
+        Activity name = Phone.open(ActionEditAty.class, toName);
+        ((EditText) name.findViewById(R.id.actionName)).setText("Socket back on");
+        tapRight(name);
+        shadowOf(edit).receiveResult(toName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        idle();
+        assertEquals("Socket-Off|Socket back on|", hubGlobalActions());
+        assertTrue(texts(list), texts(list).contains("Socket back on|"));
+        edit.findViewById(R.id.backRY).performClick();
+        shadowOf(scene).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle();
+
+        ViewGroup actions = (ViewGroup) scene.findViewById(R.id.action_list);
+        drag(actions, actions.getChildAt(1), actions.getChildAt(0));
+        assertEquals(scene.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals("Socket back on|Socket-Off|", hubGlobalActions());
+        assertTrue(texts(actions), texts(actions).indexOf("Socket back on|") < texts(actions).indexOf("Socket-Off|"));
+
+        tapRight(scene);
+        toEdit = Phone.nextIntent(GlobleEditActionAty.class);
+        edit = Phone.open(GlobleEditActionAty.class, toEdit);
+        list = (ListView) edit.findViewById(R.id.action_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.remove_link_action).performClick();
+        idle();
+        assertEquals("Socket back on|", hubGlobalActions());
+        assertFalse(texts(list), texts(list).contains("Socket-Off"));
+    }
+
+    /** The names of the global scene Leave home's actions, in their order, as the hub lists them. */
+    private static String hubGlobalActions() {
+        StringBuilder names = new StringBuilder();
+        for (GlGlobalMacroActionInfo action : GlobalVariable.mMacroHandle.globalMacroActionListGet((byte) 1)) {
+            names.append(action.getGlobalMacroActionName()).append('|');
+        }
+        return names.toString();
+    }
+
+    /** Presses on one item of a list long enough to pick it up, and drops it on another. */
+    private static void drag(ViewGroup list, View item, View onto) {
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        float toY = onto.getTop() + onto.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, x, toY, 0));
+        idle();
     }
 
     @Test
