@@ -39,8 +39,8 @@ import java.util.HashMap;
  * key is sent, and learns it when asked to study, as if its user pressed the real remote. A
  * remote button holds keys (the Study's TV: Power and Mute, none learned yet), each learning a
  * code per key state the same way, and quick keys. A switch button switches its host's switch.
- * Library remotes (DB_CODE_RC) learn nothing: the app sends their codes itself. Requests of areas
- * not served yet return OK_FAILED, and getters of such areas null.
+ * The Study and the Hall are the Thinker's rooms, the Nursery the air monitor's (it sends IR codes
+ * too). Requests of areas not served yet return OK_FAILED, and getters of such areas null.
  */
 public class HubRoomsHandle extends GlRoomsHandle {
 
@@ -89,14 +89,14 @@ public class HubRoomsHandle extends GlRoomsHandle {
                 "Hall", "sys0", (byte) 0, " "));
         mButtons.add(hall);
 
-        // The air monitor sends IR codes too: a bedroom whose host it is, with a learned key.
-        ArrayList<RoomButtonInfo> bedroom = new ArrayList<>();
-        bedroom.add(new RoomButtonInfo(1, 0, RoomButtonTypeDefine.KEY, (byte) 0, "Purifier", false,
+        // The air monitor sends IR codes too: a nursery whose host it is, with a learned key.
+        ArrayList<RoomButtonInfo> nursery = new ArrayList<>();
+        nursery.add(new RoomButtonInfo(1, 0, RoomButtonTypeDefine.KEY, (byte) 0, "Purifier", false,
                 "", false, (byte) 1, (byte) 0, new byte[16], (byte) 1, RcIrCarrier.CARRIER_38,
                 false, new RcCodeInfo("null", 0, 0, "null")));
-        mRooms.add(new RoomInfo(3, 2, (byte) 2, HubApi.md5("pm25-" + HubApi.PM25_ID), (byte) 0,
-                (byte) 0, (byte) 0, false, 0, "Bedroom", "sys1", (byte) 0, " "));
-        mButtons.add(bedroom);
+        mRooms.add(new RoomInfo(3, 2, (byte) 8, HubApi.md5("pm25-" + HubApi.PM25_ID), (byte) 0,
+                (byte) 0, (byte) 0, false, 0, "Nursery", "sys7", (byte) 0, " "));
+        mButtons.add(nursery);
     }
 
     private static RoomInfo copy(RoomInfo r) {

@@ -18,11 +18,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gl.CameraInfo;
+import com.gl.GlMacroActionInfo;
 import com.sylarex.thinkernewview.Activity.AddCameraGuideAty;
+import com.sylarex.thinkernewview.Activity.CommonChooseSignalActionAty;
 import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
+import com.sylarex.thinkernewview.Activity.LinkPm25SceneAty;
 import com.sylarex.thinkernewview.Activity.LocationBaseDevInfo;
 import com.sylarex.thinkernewview.Activity.LocationDevTimeZoneAty;
 import com.sylarex.thinkernewview.Activity.Pm25AndAgsParameterAty;
+import com.sylarex.thinkernewview.Activity.Pm25LinkActionEditAty;
+import com.sylarex.thinkernewview.Activity.Pm25LinkScnenItemAty;
 import com.sylarex.thinkernewview.Activity.Pm25LinkSettingAty;
 import com.sylarex.thinkernewview.Activity.Pm25ParamAndLinkSceneAty;
 import com.sylarex.thinkernewview.camera.AddDeviceActivity;
@@ -111,6 +116,82 @@ public class SensorCameraJobsTest {
         settings.findViewById(R.id.rl_threshold_alarm).performClick();
         answerDialog("150", R.id.negativeButton);
         assertEquals("150ug/m3", text(settings, R.id.text_value));
+    }
+
+    /** The page of a pager that is shown. */
+    private static View shownPage(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The actions the hub holds for the air monitor's linkage's trigger 1 (alarm) or 2 (recover). */
+    private static String hubPm25Actions(int trigger) {
+        GlobalVariable.mSingleHandle.singleNewLinkageActionGet(GlobalVariable.mDeviceHost.getDevId(),
+                GlobalVariable.glNewLinkageInfo.getLinkageId(), (byte) trigger);
+        idle();
+        StringBuilder names = new StringBuilder();
+        for (GlMacroActionInfo action : GlobalVariable.mMacroCallBack.newLinkActionInfos.get(trigger - 1)) {
+            names.append(action.getActionName()).append('|');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void anAirMonitorLinkageGetsAnAlarmAndARecoverActionOneRenamedOneDeleted() {
+        Pm25ParamAndLinkSceneAty monitor = openDevice("Air monitor", Pm25ParamAndLinkSceneAty.class);
+        monitor.findViewById(R.id.rl_link).performClick();
+        Pm25LinkScnenItemAty link = next(Pm25LinkScnenItemAty.class);
+        idle();
+        link.findViewById(R.id.rl_base_condition).performClick();
+        LinkPm25SceneAty base = next(LinkPm25SceneAty.class);
+        base.findViewById(R.id.text_tem_hum_next).performClick();
+        idle();
+        assertTrue(base.isFinishing());
+        assertEquals(link.getString(R.string.text_start_time) + "00:00", text(link, R.id.text_start_time));
+
+        link.findViewById(R.id.rl_trigger_condition).performClick();
+        Intent toActions = Phone.nextIntent(LinkPm25SceneAty.class);
+        LinkPm25SceneAty actions = Phone.open(LinkPm25SceneAty.class, toActions);
+        ViewPager triggers = (ViewPager) actions.findViewById(R.id.link_viewpager);
+        for (int trigger = 0; trigger < 2; trigger++) {
+            triggers.setCurrentItem(trigger, false);
+            idle();
+            View page = shownPage(triggers);
+            ListView rows = (ListView) page.findViewById(R.id.action_list);
+            rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+            Intent toChoose = Phone.nextIntent(CommonChooseSignalActionAty.class);
+            Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
+            Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Purifier");
+            shadowOf(actions).receiveResult(toChoose, shadowOf(choose).getResultCode(), null);
+            idle();
+            page.findViewById(R.id.btn_save_linkscene).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            assertEquals("Purifier|", hubPm25Actions(trigger + 1));
+        }
+
+        ListView recover = (ListView) shownPage(triggers).findViewById(R.id.action_list);
+        recover.getAdapter().getView(0, null, recover).findViewById(R.id.remove_link_action).performClick();
+        idle();
+        assertEquals("", hubPm25Actions(2));
+        triggers.setCurrentItem(0, false);
+        idle();
+        ListView alarm = (ListView) shownPage(triggers).findViewById(R.id.action_list);
+        alarm.performItemClick(alarm.getAdapter().getView(0, null, alarm), 0, 0);
+        Intent toEdit = Phone.nextIntent(Pm25LinkActionEditAty.class);
+        Pm25LinkActionEditAty edit = Phone.open(Pm25LinkActionEditAty.class, toEdit);
+        ((EditText) edit.findViewById(R.id.actionName)).setText("Purifier on");
+        edit.findViewById(R.id.rightRL).performClick();
+        idle();
+        assertTrue(edit.isFinishing());
+        shadowOf(actions).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
+        idle();
+        assertEquals("Purifier on|", hubPm25Actions(1));
+        assertTrue(Phone.texts(alarm), Phone.texts(alarm).startsWith("Purifier on|"));
     }
 
     @Test
