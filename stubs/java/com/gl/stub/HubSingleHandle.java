@@ -344,9 +344,36 @@ class HubSingleHandle extends GlSingleHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Puts the trigger's action null_id just before the action oddrint, or last for 0, and numbers
+     * the actions' orders again from 1. It fails when an id names nothing or both name the same.
+     */
     @Override
-    public byte singleNewLinkageActionMove(int devId, byte timerId, byte trigger_id, byte null_id,
+    public byte singleNewLinkageActionMove(final int devId, final byte timerId,
+                                           final byte trigger_id, final byte null_id,
                                            byte oddrint) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver)) {
+            return HubApi.OK_FAILED;
+        }
+        ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
+        int from = list == null ? -1 : actionIndex(list, null_id);
+        final boolean success = from >= 0 && null_id != oddrint
+                && (oddrint == 0 || actionIndex(list, oddrint) >= 0);
+        if (success) {
+            GlMacroActionInfo moved = list.remove(from);
+            list.add(oddrint == 0 ? list.size() : actionIndex(list, oddrint), moved);
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).mActionOrder = (byte) (i + 1);
+            }
+        }
+        final GlSingleHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSingleNewLinkageActionMoveResponse(devId, timerId, trigger_id, null_id,
+                        success);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -163,7 +161,7 @@ public class LinkageJobsTest {
     public void awayIsDraggedBeforeHomeAndItsLampActionBeforeTheSocket() {
         MainActivity main = scenesTab();
         ViewGroup grid = (ViewGroup) main.findViewById(R.id.dragGridView);
-        drag(grid, grid.getChildAt(1), grid.getChildAt(0));
+        Phone.drag(grid, grid.getChildAt(1), grid.getChildAt(0));
         assertEquals(main.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
         assertEquals("Away", sceneName(grid.getChildAt(0)));
         assertEquals("Home", sceneName(grid.getChildAt(1)));
@@ -173,7 +171,7 @@ public class LinkageJobsTest {
         Activity away = next(ClickOrGlobalSceneItemAty.class);
         idle();
         ViewGroup actions = (ViewGroup) away.findViewById(R.id.action_list);
-        drag(actions, actions.getChildAt(1), actions.getChildAt(0));
+        Phone.drag(actions, actions.getChildAt(1), actions.getChildAt(0));
         assertEquals(away.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
         assertTrue(texts(actions), texts(actions).startsWith("Desk lamp-Off|0|"));
         assertEquals("Desk lamp-Off", hubActions((byte) 2).get(0).getActionName());
@@ -184,7 +182,7 @@ public class LinkageJobsTest {
         MainActivity main = linkTab();
         ViewGroup links = (ViewGroup) main.findViewById(R.id.linkscence_list);
         assertTrue(texts(links), texts(links).indexOf("Door opened|") < texts(links).indexOf("Motion in hall|"));
-        drag(links, links.getChildAt(1), links.getChildAt(0));
+        Phone.drag(links, links.getChildAt(1), links.getChildAt(0));
         assertEquals(main.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
         assertEquals(0, hubLinkage("Motion in hall").getLinkageOrder());
         assertEquals(1, hubLinkage("Door opened").getLinkageOrder());
@@ -256,22 +254,6 @@ public class LinkageJobsTest {
     /** The scene name a cell of the scene grid shows. */
     private static String sceneName(View cell) {
         return ((TextView) cell.findViewById(R.id.text_scene_name)).getText().toString();
-    }
-
-    /** Presses on one item of a list or grid long enough to pick it up, and drops it on another. */
-    private static void drag(ViewGroup list, View item, View onto) {
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        float toX = onto.getLeft() + onto.getWidth() / 2f;
-        float toY = onto.getTop() + onto.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle();
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, toX, toY, 0));
-        idle();
     }
 
     /** Taps the cell of a grid that shows this text. */

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the environment sensors, the location base and the cameras, run against the stand-in hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +142,7 @@ public class SensorCameraJobsTest {
     }
 
     @Test
-    public void anAirMonitorLinkageGetsAnAlarmAndARecoverActionOneRenamedOneDeleted() {
+    public void anAirMonitorLinkageGetsAlarmAndRecoverActionsRenamedDeletedAndReordered() {
         Pm25ParamAndLinkSceneAty monitor = openDevice("Air monitor", Pm25ParamAndLinkSceneAty.class);
         monitor.findViewById(R.id.rl_link).performClick();
         Pm25LinkScnenItemAty link = next(Pm25LinkScnenItemAty.class);
@@ -160,17 +161,7 @@ public class SensorCameraJobsTest {
         for (int trigger = 0; trigger < 2; trigger++) {
             triggers.setCurrentItem(trigger, false);
             idle();
-            View page = shownPage(triggers);
-            ListView rows = (ListView) page.findViewById(R.id.action_list);
-            rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
-            Intent toChoose = Phone.nextIntent(CommonChooseSignalActionAty.class);
-            Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
-            Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Purifier");
-            shadowOf(actions).receiveResult(toChoose, shadowOf(choose).getResultCode(), null);
-            idle();
-            page.findViewById(R.id.btn_save_linkscene).performClick();
-            idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            addPurifier(actions, shownPage(triggers));
             assertEquals("Purifier|", hubPm25Actions(trigger + 1));
         }
 
@@ -192,6 +183,26 @@ public class SensorCameraJobsTest {
         idle();
         assertEquals("Purifier on|", hubPm25Actions(1));
         assertTrue(Phone.texts(alarm), Phone.texts(alarm).startsWith("Purifier on|"));
+
+        addPurifier(actions, shownPage(triggers));
+        alarm = (ListView) shownPage(triggers).findViewById(R.id.action_list);
+        Phone.drag(alarm, alarm.getChildAt(1), alarm.getChildAt(0));
+        assertEquals(actions.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals("Purifier|Purifier on|", hubPm25Actions(1));
+    }
+
+    /** Adds the Nursery's Purifier key to the linkage trigger page shown, and saves it. */
+    private static void addPurifier(LinkPm25SceneAty actions, View page) {
+        ListView rows = (ListView) page.findViewById(R.id.action_list);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        Intent toChoose = Phone.nextIntent(CommonChooseSignalActionAty.class);
+        Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
+        Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Purifier");
+        shadowOf(actions).receiveResult(toChoose, shadowOf(choose).getResultCode(), null);
+        idle();
+        page.findViewById(R.id.btn_save_linkscene).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
     }
 
     @Test

@@ -149,7 +149,8 @@ public class SingleHandle {
             String action = "onSingleNewLinkageActionMoveResponse";
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putBoolean("isMoveSuccess", isSuccess);
+            bundle.putBoolean("settriggerSuccess", isSuccess);
+            bundle.putInt("sceneHostId", sceneHostId);
             bundle.putByte("linkId", deviceId);
             // Only triggerId is forwarded; moveActionId does not go into the bundle.
             bundle.putByte("triggerId", triggerId);
