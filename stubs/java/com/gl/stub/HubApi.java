@@ -235,6 +235,10 @@ public class HubApi extends Api {
         return mSlaveHandle;
     }
 
+    HubThinkerHandle thinkerHandle() {
+        return mThinkerHandle;
+    }
+
     @Override
     public GlPlugHandle observerPlugHandle() {
         return mPlugHandle;

@@ -32,6 +32,13 @@ import com.gl.UpdateHintFlag;
 import com.gl.UserInfo;
 import com.gl.UserOperateCommonState;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -491,9 +498,64 @@ class HubDeviceHandle extends GlDeviceHandle {
         return HubApi.OK_SUCCESS;
     }
 
-    /** Only reaches apps on the local network; the hub has none to tell. */
+    /** Devices found by their address get ids from 41 up. */
+    private int mLastFoundId = 40;
+
+    /**
+     * Asks the device at this address (its bytes lowest first, as ESPTouch gives it) who it is,
+     * on the port devices answer discovery on. A device that answers is added to the account's
+     * list, not yet bound, and the app hears onThinkerAirKissConfigDone with its id.
+     */
     @Override
     public void glSentDiscoverToIp(int fd) {
+        final byte[] ip = {(byte) fd, (byte) (fd >> 8), (byte) (fd >> 16), (byte) (fd >> 24)};
+        new Thread("glSentDiscoverToIp") {
+            @Override
+            public void run() {
+                try (DatagramSocket socket = new DatagramSocket()) {
+                    socket.setSoTimeout(2000);
+                    byte[] ask = "discover".getBytes("UTF-8");
+                    socket.send(new DatagramPacket(ask, ask.length, InetAddress.getByAddress(ip),
+                            EspTouchSocket.LAN_PORT));
+                    DatagramPacket answer = new DatagramPacket(new byte[512], 512);
+                    socket.receive(answer);
+                    final JSONObject found = new JSONObject(new String(answer.getData(), 0,
+                            answer.getLength(), "UTF-8"));
+                    final String address = answer.getAddress().getHostAddress();
+                    mHub.answer(new AsyncTask() {
+                        @Override
+                        public void execute() {
+                            foundAt(address, found);
+                        }
+                    });
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    private void foundAt(String address, JSONObject found) {
+        if (!mHub.canAnswer(mObserver)) {
+            return;
+        }
+        int id = ++mLastFoundId;
+        DevInfo d = new DevInfo(id, GlDevType.valueOf(found.optString("type")),
+                found.optString("name"), address, bytes(found.optString("md5")),
+                HubApi.md5("token-" + id), bytes(found.optString("mac")),
+                (byte) found.optInt("main"), (byte) found.optInt("sub"), true, true,
+                DeviceAdminFlagType.NO_ADMIN, DevConnectState.DEV_CONNECT_LOCAL, false);
+        mHub.addDevice(d);
+        mHub.thinkerHandle().reportConfigDone(id);
+    }
+
+    /** The bytes that these hex digits spell. */
+    private static byte[] bytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
     @Override

@@ -53,6 +53,20 @@ public class HubThinkerHandle extends GlThinkerHandle {
         mObserver = observer;
     }
 
+    /** Tells the app that a device that heard the network's details by another radio joined it. */
+    void reportConfigDone(final int devId) {
+        if (!mHub.canAnswer(mObserver)) {
+            return;
+        }
+        final GlThinkerHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerAirKissConfigDone(devId);
+            }
+        });
+    }
+
     @Override
     public byte thinkerGetMasterState(int devId) {
         return HubApi.OK_FAILED;

@@ -8,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,18 +22,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylarex.thinkernewview.Activity.BindUserAty;
+import com.gl.DevInfo;
+import com.gl.stub.EspTouchSocket;
 import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
+import com.sylarex.thinkernewview.Activity.EsptouchDemoActivity;
 import com.sylarex.thinkernewview.Activity.NetWorkTestAty;
 import com.sylarex.thinkernewview.Activity.SylarexItemAty;
 import com.sylarex.thinkernewview.Activity.WiFiManagerAty;
+import com.sylarex.thinkernewview.data.GlobalVariable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
 import java.util.concurrent.TimeUnit;
 
 import cloud.CloudServer;
@@ -115,6 +130,70 @@ public class HostSetupJobsTest {
         bind(bindScreen);
         String shown = row((ListView) main.findViewById(R.id.socket_list), "Kitchen socket");
         assertTrue(shown, shown.startsWith("Kitchen socket|Local|Super user|"));
+    }
+
+    /**
+     * The phone is on the Wi-Fi network ssid, at this machine's loopback address with its netmask,
+     * so that its broadcasts reach the stand-in devices listening on this machine.
+     */
+    private static void onWifi(String ssid) throws Exception {
+        InetAddress self = InetAddress.getLoopbackAddress();
+        int prefix = 32;
+        for (InterfaceAddress a : NetworkInterface.getByInetAddress(self).getInterfaceAddresses()) {
+            if (a.getAddress().equals(self)) {
+                prefix = a.getNetworkPrefixLength();
+            }
+        }
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID("02:1a:11:00:00:99");
+        shadowOf(info).setInetAddress(self);
+        WifiManager wifi = (WifiManager) Phone.app().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = info.getIpAddress();
+        dhcp.netmask = Integer.reverseBytes(-1 << (32 - prefix));
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) Phone.app()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
+    /** Lets the main looper run, without moving its clock, until the hub lists a device of this name. */
+    private static void awaitDevice(String name) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (DevInfo d : GlobalVariable.mDeviceHandle.getBindAndTempDevList()) {
+                if (d.getDevName().equals(name)) {
+                    return;
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    @Test
+    public void aSocketSetUpByEspTouchIsFoundAtItsAddressBoundAndListed() throws Exception {
+        CloudServer.start();
+        EspTouchSocket.start();
+        onWifi("Home AP");
+        MainActivity main = Phone.loggedInMain();
+        ConfigGuideAty wizard = openWizard(main);
+        Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Thinker");
+        tap(wizard, 8, R.id.next_btn);
+        EsptouchDemoActivity setup = next(EsptouchDemoActivity.class);
+        assertEquals("Home AP", ((EditText) setup.findViewById(R.id.current_net)).getText().toString());
+        ((EditText) setup.findViewById(R.id.pwd)).setText("secret123");
+        setup.findViewById(R.id.confirm).performClick();
+        awaitDevice("Wi-Fi socket");
+        idle();
+        assertTrue(setup.isFinishing());
+        String shown = row((ListView) main.findViewById(R.id.socket_list), "Wi-Fi socket");
+        assertTrue(shown, shown.startsWith("Wi-Fi socket|Local|Super user|"));
     }
 
     @Test

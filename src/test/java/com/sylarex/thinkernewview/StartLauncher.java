@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import com.gl.stub.EspTouchSocket;
 import com.sylarex.thinkernewview.Activity.FirstUseGuideAty;
 import com.sylarex.thinkernewview.Activity.MoreLoginAty;
 import com.sylarex.thinkernewview.view.BaseGuigeView;
@@ -91,6 +92,7 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         CloudServer.start();
+        EspTouchSocket.start();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity current = Phone.open(SplansAty.class, launch);
         show(current, "");

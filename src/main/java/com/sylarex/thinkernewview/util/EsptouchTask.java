@@ -1,6 +1,7 @@
 package com.sylarex.thinkernewview.util;
 
 import android.content.Context;
+import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
@@ -25,13 +26,13 @@ import java.util.List;
  * SSID, password, BSSID and phone address are sent as a series of packet lengths: a guide code
  * (lengths 515..512) for 2 s so the device can find the channel, then the data code for 4 s, over
  * and over. A device that joined the network answers on UDP port 18266 with 11 bytes: a check
- * byte (SSID length + password length + 9), its BSSID (6) and its IP address (4).
+ * byte (SSID length + password length + 9), its BSSID (6) and its IP address (4). The packets
+ * go to the broadcast address of the phone's Wi-Fi network.
  */
 public class EsptouchTask implements IEsptouchTask {
 
     private static final String TAG = "EsptouchTask";
 
-    private static final String TARGET_HOST = "255.255.255.255";
     private static final int TARGET_PORT = 7001;
     private static final int LISTEN_PORT = 18266;
 
@@ -132,7 +133,7 @@ public class EsptouchTask implements IEsptouchTask {
 
         try {
             Generator generator = new Generator(apSsid, apPassword, apBssid, localAddress());
-            InetAddress target = InetAddress.getByName(TARGET_HOST);
+            InetAddress target = InetAddress.getByAddress(broadcastAddress());
             byte[][] guide = generator.getGCBytes2();
             byte[][] datum = generator.getDCBytes2();
             while (receiving && System.currentTimeMillis() < end) {
@@ -198,6 +199,20 @@ public class EsptouchTask implements IEsptouchTask {
                 .getSystemService(Context.WIFI_SERVICE);
         int ip = wifiManager.getConnectionInfo().getIpAddress();
         return new byte[]{(byte) ip, (byte) (ip >> 8), (byte) (ip >> 16), (byte) (ip >> 24)};
+    }
+
+    /**
+     * The broadcast address of the phone's Wi-Fi network, from the address and netmask DHCP gave
+     * it; with no netmask known, every bit is set (the limited broadcast).
+     */
+    @SuppressWarnings("deprecation")
+    private byte[] broadcastAddress() {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = wifiManager.getDhcpInfo();
+        int broadcast = dhcp == null ? -1 : (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
+        return new byte[]{(byte) broadcast, (byte) (broadcast >> 8), (byte) (broadcast >> 16),
+                (byte) (broadcast >> 24)};
     }
 
     private static byte[] parseBssid(String bssid) {
