@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's cloud services: the smart-box account server (appUser/login, reg) and
- * the smart-box command server (assistant/command).
+ * the smart-box command server (assistant/command), which the boxes also tell when they come online.
  */
 package cloud;
 
@@ -23,6 +23,8 @@ final class SmartBox {
 
     private static final Map<String, JSONObject> USERS = new HashMap<>();
     private static final Map<String, JSONObject> BOXES = new LinkedHashMap<>();
+    /** What each box told the cloud of itself when it came online (MAC, firmware, network), by SN. */
+    private static final Map<String, JSONObject> ONLINE = new HashMap<>();
     /** The id of the account each box is bound to, by SN. */
     private static final Map<String, String> OWNERS = new HashMap<>();
     private static int lastUserId;
@@ -73,10 +75,17 @@ final class SmartBox {
                     }
                     return result(1, "", "", boxes);
                 }
+                if (type.equals("boxOnlineCmd")) {
+                    JSONObject box = command.getJSONObject("boxInfo");
+                    ONLINE.put(box.getString("mSn"), box);
+                    return result(1, "", "", box.getString("mSn"));
+                }
                 if (type.equals("assistantBindCmd")) {
                     JSONObject info = command.getJSONObject("userInfo");
                     String sn = info.getString("deviceSN");
-                    BOXES.put(sn, new JSONObject().put("mSn", sn).put("mName", sn));
+                    JSONObject online = ONLINE.get(sn);
+                    BOXES.put(sn, new JSONObject(online != null ? online.toString() : "{}")
+                            .put("mSn", sn).put("mName", sn));
                     OWNERS.put(sn, info.getString("userID"));
                     return result(1, "", "", sn);
                 }

@@ -1,7 +1,9 @@
 // Stand-in for Broadcom's Cooee (native Wi-Fi provisioning library, not served). There is no
-// radio to broadcast on, so no device ever hears the network details; the caller keeps sending
-// until its own timeout.
+// radio to broadcast on: each send reaches the smart box in range (box.SmartBoxDevice), which hears
+// the network's details as a device would from the air.
 package com.broadcom.cooee;
+
+import box.SmartBoxDevice;
 
 public class Cooee {
 
@@ -12,7 +14,8 @@ public class Cooee {
         packetInterval = interval;
     }
 
-    /** Would broadcast one round of ssid and password for the phone at localIp; nothing is sent. */
+    /** Broadcasts one round of ssid and password for the phone at localIp. */
     public static void send(String ssid, String password, int localIp) {
+        SmartBoxDevice.hear(ssid, password, localIp);
     }
 }

@@ -78,9 +78,13 @@ public class HubUserHandle extends GlUserHandle {
     /** Hosts whose phone alarm is switched on. */
     private final Set<Integer> mAlarmHosts = new HashSet<>();
 
+    /** An account by mobile number, with no devices (smart boxes ask for a mobile account). */
+    static final String MOBILE_ACCOUNT = "13900001111";
+
     HubUserHandle(HubApi hub) {
         mHub = hub;
         mPasswords.put(HubApi.ACCOUNT_NAME, HubApi.ACCOUNT_PASSWORD);
+        mPasswords.put(MOBILE_ACCOUNT, HubApi.ACCOUNT_PASSWORD);
     }
 
     /** The last SMS or mail the cloud sent to this phone number or email address, or null. */

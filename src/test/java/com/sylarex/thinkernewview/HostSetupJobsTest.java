@@ -8,12 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -36,13 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InterfaceAddress;
-import java.net.NetworkInterface;
 import java.util.concurrent.TimeUnit;
 
 import cloud.CloudServer;
@@ -132,36 +121,6 @@ public class HostSetupJobsTest {
         assertTrue(shown, shown.startsWith("Kitchen socket|Local|Super user|"));
     }
 
-    /**
-     * The phone is on the Wi-Fi network ssid, at this machine's loopback address with its netmask,
-     * so that its broadcasts reach the stand-in devices listening on this machine.
-     */
-    private static void onWifi(String ssid) throws Exception {
-        InetAddress self = InetAddress.getLoopbackAddress();
-        int prefix = 32;
-        for (InterfaceAddress a : NetworkInterface.getByInetAddress(self).getInterfaceAddresses()) {
-            if (a.getAddress().equals(self)) {
-                prefix = a.getNetworkPrefixLength();
-            }
-        }
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setBSSID("02:1a:11:00:00:99");
-        shadowOf(info).setInetAddress(self);
-        WifiManager wifi = (WifiManager) Phone.app().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = info.getIpAddress();
-        dhcp.netmask = Integer.reverseBytes(-1 << (32 - prefix));
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager connectivity = (ConnectivityManager) Phone.app()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-    }
-
     /** Lets the main looper run, without moving its clock, until the hub lists a device of this name. */
     private static void awaitDevice(String name) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
@@ -180,7 +139,7 @@ public class HostSetupJobsTest {
     public void aSocketSetUpByEspTouchIsFoundAtItsAddressBoundAndListed() throws Exception {
         CloudServer.start();
         EspTouchSocket.start();
-        onWifi("Home AP");
+        Phone.onWifi("Home AP");
         MainActivity main = Phone.loggedInMain();
         ConfigGuideAty wizard = openWizard(main);
         Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Thinker");

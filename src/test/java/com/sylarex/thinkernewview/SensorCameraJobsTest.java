@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,11 @@ import android.widget.TextView;
 
 import com.gl.CameraInfo;
 import com.sylarex.thinkernewview.Activity.AddCameraGuideAty;
+import com.sylarex.thinkernewview.Activity.BoxInfoActivity;
 import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
 import com.sylarex.thinkernewview.Activity.LocationBaseDevInfo;
 import com.sylarex.thinkernewview.Activity.LocationDevTimeZoneAty;
+import com.sylarex.thinkernewview.Activity.MoreLoginAty;
 import com.sylarex.thinkernewview.Activity.Pm25AndAgsParameterAty;
 import com.sylarex.thinkernewview.Activity.Pm25LinkSettingAty;
 import com.sylarex.thinkernewview.Activity.Pm25ParamAndLinkSceneAty;
@@ -30,6 +33,8 @@ import com.sylarex.thinkernewview.camera.EditDeviceActivity;
 import com.sylarex.thinkernewview.camera.LiveViewActivity;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.data.TopGetTimeZoneTypeEnum;
+
+import cloud.CloudServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -180,5 +185,61 @@ public class SensorCameraJobsTest {
         tapOption(R.string.text_RemoveCamera);
         assertEquals("", hubCameras());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_cameraadd).getVisibility());
+    }
+
+    /** Lets the main looper run, without moving its clock, while the phone and the box talk. */
+    private static void awaitText(AdapterView<?> list, String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !rows(list).contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(rows(list), rows(list).contains(text));
+    }
+
+    @Test
+    public void aSmartBoxSetUpOverCooeeIsBoundListedRenamedAndUnbound() throws Exception {
+        CloudServer.start();
+        Phone.onWifi("Home AP");
+        Phone.app().getSharedPreferences("SylaRexXML", 0).edit().putBoolean("GoInAppFirst", false).commit();
+        Phone.startSplash();
+        MainActivity main = Phone.nextMain();
+        Activity login = next(MoreLoginAty.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText("13900001111");
+        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        ((ViewPager) main.findViewById(R.id.fragment_devicelist_viewpager)).setCurrentItem(2);
+        main.findViewById(R.id.no_camera_show).performClick();
+        ConfigGuideAty guide = next(ConfigGuideAty.class);
+        Phone.tapRow((AdapterView<?>) guide.findViewById(R.id.dev_gridview), "Smart box");
+        guide.mFragments.get(8).getView().findViewById(R.id.next_btn).performClick();
+        idle();
+        View wifi = guide.mFragments.get(6).getView();
+        assertEquals("Home AP", ((EditText) wifi.findViewById(R.id.current_net)).getText().toString());
+        ((EditText) wifi.findViewById(R.id.pwd)).setText("secret123");
+        wifi.findViewById(R.id.confirm).performClick();
+        AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.camera_list);
+        awaitText(list, "SB20170914A1|" + guide.getString(R.string.connstus_connected) + "|");
+        String done = Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(done, done.contains(guide.getString(R.string.text_box_tip)));
+
+        Phone.tapRow(list, "SB20170914A1");
+        BoxInfoActivity box = next(BoxInfoActivity.class);
+        assertEquals("02:1A:11:00:00:50|Home AP|1.0.3", text(box, R.id.mac_show) + "|"
+                + text(box, R.id.network_setting_tv) + "|" + text(box, R.id.version));
+        box.findViewById(R.id.rightRL).performClick();
+        tapOption(R.string.text_change_name);
+        answerDialog("Kitchen box", R.id.negativeButton);
+        awaitText(list, "Kitchen box|");
+
+        box.findViewById(R.id.rightRL).performClick();
+        tapOption(R.string.text_unbind_box);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        for (int i = 0; i < 200 && !rows(list).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(box.isFinishing());
+        assertEquals("", rows(list));
     }
 }
