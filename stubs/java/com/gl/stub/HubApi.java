@@ -33,7 +33,8 @@ import java.util.ArrayList;
 
 /**
  * The hub: one account, the devices bound to it (a Thinker host, three Wi-Fi sockets, a PM2.5
- * monitor, a gas detector and a location base) and one handle per area. Requests return
+ * monitor, a gas detector, a location base and a Thinker Pro never yet on a network) and one
+ * handle per area. Requests return
  * OK_SUCCESS or OK_FAILED at once; answers reach the observers later through the EventLoop given
  * to createApi, as the native SDK's do.
  */
@@ -59,6 +60,8 @@ public class HubApi extends Api {
     static final int PM25_ID = 5;
     static final int COGAS_ID = 6;
     static final int LOCATION_BASE_ID = 7;
+    /** A Thinker Pro bound to the account but never yet on a network (set up over BLE, see BleProHost). */
+    static final int PRO_ID = 8;
     static final byte[] HOST_MD5 = md5("host-" + HOST_ID);
     static final byte[] PLUG_MD5 = md5("plug-" + PLUG_ID);
 
@@ -84,6 +87,7 @@ public class HubApi extends Api {
     private final HubDebugHandle mDebugHandle;
     private final HubLocationHandle mLocationHandle;
     private final HubSlaveHandle mSlaveHandle;
+    private final BleProHost mBleHost;
 
     /**
      * Called by Java_com_gl_Api_createApi with all of Api.createApi's arguments. Only the event
@@ -130,6 +134,10 @@ public class HubApi extends Api {
                 "192.168.1.27", md5("base-" + LOCATION_BASE_ID), md5("token-" + LOCATION_BASE_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x07}, (byte) 1, (byte) 3, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+        mDevices.add(new DevInfo(PRO_ID, GlDevType.GL_DEV_THINKER_PRO, "Hall host", "",
+                md5("host-" + PRO_ID), md5("token-" + PRO_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x08}, (byte) 1, (byte) 72, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_NOT_YET, true));
 
         mUserHandle = new HubUserHandle(this);
         mDeviceHandle = new HubDeviceHandle(this);
@@ -142,6 +150,7 @@ public class HubApi extends Api {
         mDebugHandle = new HubDebugHandle();
         mLocationHandle = new HubLocationHandle(this);
         mSlaveHandle = new HubSlaveHandle(this);
+        mBleHost = new BleProHost(this);
     }
 
     /** 16-byte MD5 of text, the form of the ids and tokens the devices carry. */
@@ -237,6 +246,11 @@ public class HubApi extends Api {
 
     HubThinkerHandle thinkerHandle() {
         return mThinkerHandle;
+    }
+
+    /** The Thinker Pro's Bluetooth side, for the phone's radio to reach. */
+    public BleProHost bleHost() {
+        return mBleHost;
     }
 
     @Override

@@ -225,13 +225,17 @@ class HubDeviceHandle extends GlDeviceHandle {
 
     /**
      * Adds the device found on the local network with this id to the account's list, not yet
-     * bound to the server (a temporary device until bindDevAction binds it).
+     * bound to the server (a temporary device until bindDevAction binds it); one already in the
+     * list stays as it is.
      */
     @Override
     public byte addDev(int fd) {
         for (int i = 0; i < mLanDevices.size(); i++) {
             if (mLanDevices.get(i).mDevId == fd) {
-                mHub.addDevice(mLanDevices.remove(i));
+                DevInfo d = mLanDevices.remove(i);
+                if (mHub.device(fd) == null) {
+                    mHub.addDevice(d);
+                }
                 return HubApi.OK_SUCCESS;
             }
         }
@@ -496,6 +500,30 @@ class HubDeviceHandle extends GlDeviceHandle {
             });
         }
         return HubApi.OK_SUCCESS;
+    }
+
+    /**
+     * A host of the account that was on no network joined one, at this address: it is on the
+     * local network from now on, discovery finds it, and the app hears of the change.
+     */
+    void hostJoined(int devId, String ip) {
+        DevInfo d = mHub.device(devId);
+        if (d == null) {
+            return;
+        }
+        d.mDevIp = ip;
+        d.mDevLinkState = DevConnectState.DEV_CONNECT_LOCAL;
+        mLanDevices.add(HubApi.copy(d));
+        if (mHub.canAnswer(mObserver)) {
+            final DevInfo changed = HubApi.copy(d);
+            final GlDeviceHandleObserver o = mObserver;
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.onDeviceInfoChange(changed);
+                }
+            });
+        }
     }
 
     /** Devices found by their address get ids from 41 up. */

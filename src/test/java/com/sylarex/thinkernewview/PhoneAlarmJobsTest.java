@@ -178,7 +178,7 @@ public class PhoneAlarmJobsTest {
     public void theOverviewListsTheHostsAndTheBalance() {
         PhoneAlarmAty overview = openPhoneAlarm();
         ListView hosts = (ListView) overview.findViewById(R.id.alarm_hosts);
-        assertEquals(1, hosts.getAdapter().getCount());
+        assertEquals(2, hosts.getAdapter().getCount());
         assertTrue(Phone.texts(hosts.getAdapter().getView(0, null, hosts)).startsWith(
                 "Thinker|" + overview.getString(R.string.text_local) + "|"));
         assertEquals("¥0.0", ((TextView) overview.findViewById(R.id.text_money)).getText().toString());
