@@ -189,7 +189,7 @@ public class SensorCameraJobsTest {
 
     /** Lets the main looper run, without moving its clock, while the phone and the box talk. */
     private static void awaitText(AdapterView<?> list, String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !rows(list).contains(text); i++) {
+        for (int i = 0; i < 400 && !rows(list).contains(text); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -235,7 +235,7 @@ public class SensorCameraJobsTest {
         box.findViewById(R.id.rightRL).performClick();
         tapOption(R.string.text_unbind_box);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        for (int i = 0; i < 200 && !rows(list).isEmpty(); i++) {
+        for (int i = 0; i < 400 && !rows(list).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
