@@ -59,6 +59,8 @@ public class HubApi extends Api {
     static final int PM25_ID = 5;
     static final int COGAS_ID = 6;
     static final int LOCATION_BASE_ID = 7;
+    /** A location part (a tag that the location base follows). */
+    static final int LOCATION_PARTS_ID = 8;
     static final byte[] HOST_MD5 = md5("host-" + HOST_ID);
     static final byte[] PLUG_MD5 = md5("plug-" + PLUG_ID);
 
@@ -130,6 +132,10 @@ public class HubApi extends Api {
                 "192.168.1.27", md5("base-" + LOCATION_BASE_ID), md5("token-" + LOCATION_BASE_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x07}, (byte) 1, (byte) 3, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
+        mDevices.add(new DevInfo(LOCATION_PARTS_ID, GlDevType.GL_DEV_LOCATION_PARTS, "Key tag",
+                "192.168.1.28", md5("parts-" + LOCATION_PARTS_ID), md5("token-" + LOCATION_PARTS_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x08}, (byte) 1, (byte) 3, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_REMOTE, true));
 
         mUserHandle = new HubUserHandle(this);
         mDeviceHandle = new HubDeviceHandle(this);
@@ -233,6 +239,14 @@ public class HubApi extends Api {
 
     HubSlaveHandle slaveHandle() {
         return mSlaveHandle;
+    }
+
+    HubSecurityHandle securityHandle() {
+        return mSecurityHandle;
+    }
+
+    HubLocationHandle locationHandle() {
+        return mLocationHandle;
     }
 
     @Override

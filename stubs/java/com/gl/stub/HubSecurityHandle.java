@@ -11,6 +11,8 @@ import com.gl.GlSecurityAck;
 import com.gl.GlSecurityDevInfo;
 import com.gl.GlSecurityHandle;
 import com.gl.GlSecurityHandleObserver;
+import com.gl.GlSecurityTrigInfo;
+import com.gl.GlSecurityTrigType;
 import com.gl.GlSlaveType;
 import com.gl.GlSoundAlarmActionInfo;
 import com.gl.GlTimingArmInfo;
@@ -18,7 +20,9 @@ import com.gl.GlTimingArmTimeType;
 import com.gl.GlTimingSecurityType;
 import com.gl.OnekeyAlarmState;
 import com.gl.PhysicsOnekeyAlarmAck;
+import com.gl.PhysicsOnekeyAlarmActionAck;
 import com.gl.PhysicsOnekeyAlarmInfo;
+import com.gl.PhysicsOnekeyMainType;
 import com.gl.SecurityActionState;
 import com.gl.SecurityGlDevActionAck;
 import com.gl.SecurityThirdDevActionAck;
@@ -26,21 +30,26 @@ import com.gl.SecurityThirdDevInfo;
 import com.gl.SecurityThirdDevType;
 import com.gl.SoundAlarmAction;
 import com.gl.SoundAlarmActionAck;
+import com.gl.SoundAlarmCloseAck;
 import com.gl.SoundAlarmInfo;
 import com.gl.SoundAlarmType;
 import com.gl.ThirdSoundSignalInfo;
 import com.gl.ThirdSoundSignalType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * The host's security devices are its door and motion sensors (named as the slaves are) and a
- * learned third-party smoke alarm. The host starts disarmed, with its day and night timed arming
- * set but switched off, and with no siren. A third-party device or siren signal asked to be
- * learned is learned at once, as if the user pressed its button when the host began listening.
- * Requests of areas not served yet return OK_FAILED.
+ * learned third-party smoke alarm. Each host starts disarmed, with its day and night timed arming
+ * set but switched off, and with no siren until a siren slave is paired: the first one becomes
+ * its own siren. A third-party device, siren signal or physical arm key asked to be learned is
+ * learned at once, as if the user pressed its button when the host began listening. A sensor of
+ * an armed host that trips sounds the alarm until it is silenced; every trip is kept as a
+ * record. Requests of areas not served yet return OK_FAILED.
  */
-class HubSecurityHandle extends GlSecurityHandle {
+public class HubSecurityHandle extends GlSecurityHandle {
 
     private final HubApi mHub;
     private GlSecurityHandleObserver mObserver;
@@ -49,7 +58,16 @@ class HubSecurityHandle extends GlSecurityHandle {
     private final ArrayList<SecurityThirdDevInfo> mThirdDevs = new ArrayList<>();
     /** The uid the next learned third-party device gets. */
     private int mNextThirdUid = 2002;
-    private OnekeyAlarmState mAlarmState = OnekeyAlarmState.ONEKEY_ALARM_STATE_OFF;
+    /** Each host's arm state, by host id; a host not in it is disarmed. */
+    private final HashMap<Integer, OnekeyAlarmState> mAlarmStates = new HashMap<>();
+    /** The hosts whose alarm sounds. */
+    private final HashSet<Integer> mSounding = new HashSet<>();
+    /** The trips of the host's sensors, oldest first. */
+    private final ArrayList<GlSecurityTrigInfo> mTrips = new ArrayList<>();
+    /** The physical arm and disarm keys learned and the scene-panel keys set as such. */
+    private final ArrayList<PhysicsOnekeyAlarmInfo> mKeys = new ArrayList<>();
+    /** Set when the own siren is cleared, until one is set again. */
+    private boolean mOwnSirenCleared;
     /** Times are minutes after midnight; week bit n is day n, 0x7f every day. */
     private GlTimingArmInfo mDayArm = new GlTimingArmInfo(GlTimingArmTimeType.GL_TIME_DAY,
             false, GlTimingSecurityType.SECURITY_ARM, (short) (8 * 60), (short) (18 * 60),
@@ -255,12 +273,17 @@ class HubSecurityHandle extends GlSecurityHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    private OnekeyAlarmState alarmState(int devId) {
+        OnekeyAlarmState state = mAlarmStates.get(devId);
+        return state != null ? state : OnekeyAlarmState.ONEKEY_ALARM_STATE_OFF;
+    }
+
     @Override
     public byte oneKeyAlarmSet(final int devId, final OnekeyAlarmState state) {
         if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
             return HubApi.OK_FAILED;
         }
-        mAlarmState = state;
+        mAlarmStates.put(devId, state);
         final GlSecurityHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override
@@ -277,7 +300,7 @@ class HubSecurityHandle extends GlSecurityHandle {
         if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
             return HubApi.OK_FAILED;
         }
-        final OnekeyAlarmState state = mAlarmState;
+        final OnekeyAlarmState state = alarmState(devId);
         final GlSecurityHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override
@@ -289,25 +312,120 @@ class HubSecurityHandle extends GlSecurityHandle {
         return HubApi.OK_SUCCESS;
     }
 
-    @Override
-    public byte physicsOnekeyAlarmListGet(int devId) {
-        return HubApi.OK_FAILED;
+    private static PhysicsOnekeyAlarmInfo copy(PhysicsOnekeyAlarmInfo k) {
+        return new PhysicsOnekeyAlarmInfo(k.mSignalStudyOrPanelFlag, k.mPhysicsOnekeyType,
+                k.mPhysicsOnekeyId, k.mPhysicsOnekeyPanelId, k.mPhysicsOnekeyPanelKeyCode,
+                k.mPhysicsOnekeyName);
     }
 
+    /**
+     * The key with this kind (PhysicsOnekeyMainType ordinal), or null: a learned key by its id, a
+     * scene-panel key by its panel's id and key code.
+     */
+    private PhysicsOnekeyAlarmInfo key(int kind, byte id, byte keyCode) {
+        for (PhysicsOnekeyAlarmInfo k : mKeys) {
+            if (k.mSignalStudyOrPanelFlag.ordinal() == kind
+                    && (kind == PhysicsOnekeyMainType.PHYSICS_SIGNAL_STUDY.ordinal()
+                    ? k.mPhysicsOnekeyId == id
+                    : k.mPhysicsOnekeyPanelId == id && k.mPhysicsOnekeyPanelKeyCode == keyCode)) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    private static byte keyId(PhysicsOnekeyAlarmInfo k) {
+        return k.mSignalStudyOrPanelFlag == PhysicsOnekeyMainType.PHYSICS_SIGNAL_STUDY
+                ? k.mPhysicsOnekeyId : k.mPhysicsOnekeyPanelId;
+    }
+
+    private void answerKeyAct(final int devId, final GlNormalAction action,
+                              final SecurityActionState state) {
+        final GlSecurityHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onPhysicsOnekeyAlarmKeyActResponse(devId,
+                        new PhysicsOnekeyAlarmActionAck(action, state));
+            }
+        });
+    }
+
+    @Override
+    public byte physicsOnekeyAlarmListGet(final int devId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<PhysicsOnekeyAlarmInfo> list = new ArrayList<>();
+        for (PhysicsOnekeyAlarmInfo k : mKeys) {
+            list.add(copy(k));
+        }
+        final GlSecurityHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onPhysicsOnekeyAlarmListGetResponse(devId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    /**
+     * Learns a physical key's signal under the next free id, or takes a scene-panel key as an arm
+     * or disarm key (ACTION_STATE_EXIST when that key is one already).
+     */
     @Override
     public byte physicsOnekeyAlarmKeyAdd(int devId, PhysicsOnekeyAlarmInfo physicsOnekeyAlarm) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || physicsOnekeyAlarm == null) {
+            return HubApi.OK_FAILED;
+        }
+        PhysicsOnekeyAlarmInfo added = copy(physicsOnekeyAlarm);
+        SecurityActionState state = SecurityActionState.ACTION_STATE_OK;
+        if (added.mSignalStudyOrPanelFlag == PhysicsOnekeyMainType.PHYSICS_SIGNAL_STUDY) {
+            byte id = 1;
+            while (key(added.mSignalStudyOrPanelFlag.ordinal(), id, (byte) 0) != null) {
+                id++;
+            }
+            added.mPhysicsOnekeyId = id;
+            mKeys.add(added);
+        } else if (key(added.mSignalStudyOrPanelFlag.ordinal(), keyId(added),
+                added.mPhysicsOnekeyPanelKeyCode) != null) {
+            state = SecurityActionState.ACTION_STATE_EXIST;
+        } else {
+            mKeys.add(added);
+        }
+        answerKeyAct(devId, GlNormalAction.ADD, state);
+        return HubApi.OK_SUCCESS;
     }
 
+    /** Takes the name and arm or disarm type of the key that the one sent names. */
     @Override
     public byte physicsOnekeyAlarmKeyMod(int devId, PhysicsOnekeyAlarmInfo physicsOnekeyAlarm) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || physicsOnekeyAlarm == null) {
+            return HubApi.OK_FAILED;
+        }
+        PhysicsOnekeyAlarmInfo k = key(physicsOnekeyAlarm.mSignalStudyOrPanelFlag.ordinal(),
+                keyId(physicsOnekeyAlarm), physicsOnekeyAlarm.mPhysicsOnekeyPanelKeyCode);
+        if (k != null) {
+            k.mPhysicsOnekeyName = physicsOnekeyAlarm.mPhysicsOnekeyName;
+            k.mPhysicsOnekeyType = physicsOnekeyAlarm.mPhysicsOnekeyType;
+        }
+        answerKeyAct(devId, GlNormalAction.CHANGE, k != null
+                ? SecurityActionState.ACTION_STATE_OK : SecurityActionState.ACTION_STATE_ERR);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
     public byte physicsOnekeyAlarmKeyDel(int devId, byte signalStudyPanelFlag, byte physicsKeyId,
                                          byte physicsKeyCode) {
-        return HubApi.OK_FAILED;
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        PhysicsOnekeyAlarmInfo k = key(signalStudyPanelFlag, physicsKeyId, physicsKeyCode);
+        mKeys.remove(k);
+        answerKeyAct(devId, GlNormalAction.DELETE, k != null
+                ? SecurityActionState.ACTION_STATE_OK : SecurityActionState.ACTION_STATE_ERR);
+        return HubApi.OK_SUCCESS;
     }
 
     @Override
@@ -315,9 +433,23 @@ class HubSecurityHandle extends GlSecurityHandle {
         return HubApi.OK_FAILED;
     }
 
-    /** A third-party siren once one of its signals is learned, else none (RESERVE). */
-    private SoundAlarmType sirenType() {
-        return mSirenOpenLearned || mSirenCloseLearned ? SoundAlarmType.SOUND_ALARM_TYPE_THIRD
+    /** The host's own siren: its first siren slave, unless cleared; else null. */
+    private HubSlaveHandle.Slave ownSiren(int devId) {
+        for (HubSlaveHandle.Slave s : mHub.slaveHandle().slaves(devId)) {
+            if (s.type == GlSlaveType.SECURITY_SOUND) {
+                return mOwnSirenCleared ? null : s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The host's own siren (SYLAREX) when it has one, else a third-party siren once one of its
+     * signals is learned, else none (RESERVE).
+     */
+    private SoundAlarmType sirenType(int devId) {
+        return ownSiren(devId) != null ? SoundAlarmType.SOUND_ALARM_TYPE_SYLAREX
+                : mSirenOpenLearned || mSirenCloseLearned ? SoundAlarmType.SOUND_ALARM_TYPE_THIRD
                 : SoundAlarmType.RESERVE;
     }
 
@@ -326,8 +458,10 @@ class HubSecurityHandle extends GlSecurityHandle {
         if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
             return HubApi.OK_FAILED;
         }
-        final GlAlarmInfo info = new GlAlarmInfo(new SoundAlarmInfo(sirenType(), (byte) 0,
-                (byte) 0, (byte) 0, mSirenOpenLearned, mSirenCloseLearned));
+        HubSlaveHandle.Slave siren = ownSiren(devId);
+        final GlAlarmInfo info = new GlAlarmInfo(new SoundAlarmInfo(sirenType(devId),
+                siren != null ? siren.id : (byte) 0, siren != null ? siren.alarmVol : (byte) 0, (byte) 0,
+                mSirenOpenLearned, mSirenCloseLearned));
         final GlSecurityHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override
@@ -374,19 +508,101 @@ class HubSecurityHandle extends GlSecurityHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * SOUND_ALARM_CLEAR stops the host using its siren slave as its own siren, SOUND_ALARM_SET
+     * makes a siren slave its own siren again; answers onSoundAlarmSignalActionResponse.
+     */
     @Override
-    public byte glSoundAlarmAction(int devId, GlSoundAlarmActionInfo actionInfo) {
-        return HubApi.OK_FAILED;
+    public byte glSoundAlarmAction(final int devId, final GlSoundAlarmActionInfo actionInfo) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || actionInfo == null) {
+            return HubApi.OK_FAILED;
+        }
+        boolean siren = mHub.slaveHandle().slave(devId, actionInfo.getGlSlaveId(),
+                GlSlaveType.SECURITY_SOUND) != null;
+        SecurityActionState state = siren ? SecurityActionState.ACTION_STATE_OK
+                : SecurityActionState.ACTION_STATE_ERR;
+        if (siren && actionInfo.getSdAlarmAction() == SoundAlarmAction.SOUND_ALARM_CLEAR) {
+            mOwnSirenCleared = true;
+        } else if (siren && actionInfo.getSdAlarmAction() == SoundAlarmAction.SOUND_ALARM_SET) {
+            mOwnSirenCleared = false;
+        } else {
+            state = SecurityActionState.ACTION_STATE_ERR;
+        }
+        final SoundAlarmActionAck ack = new SoundAlarmActionAck(
+                SoundAlarmType.SOUND_ALARM_TYPE_SYLAREX, actionInfo.getSdAlarmAction(), state);
+        final GlSecurityHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSoundAlarmSignalActionResponse(devId, ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
-    @Override
-    public byte soundAlarmClose(int devId) {
-        return HubApi.OK_FAILED;
+    /**
+     * Keeps a trip of the host's sensor s as a record; when the host is armed and the sensor's
+     * security is on, the alarm sounds. True when it does.
+     */
+    boolean tripped(int devId, HubSlaveHandle.Slave s) {
+        for (GlSecurityDevInfo g : mGlDevs) {
+            if (g.mGlSecurityDevId == s.id && g.mGlDevType == s.type) {
+                mTrips.add(new GlSecurityTrigInfo((byte) (mTrips.size() + 1), g.mGlSecurityDevUid,
+                        GlSecurityTrigType.SYLAREX_TRIG, (byte) s.type.ordinal(), s.name,
+                        (int) (System.currentTimeMillis() / 1000), (byte) 1));
+                if (g.mOnOff && alarmState(devId) == OnekeyAlarmState.ONEKEY_ALARM_STATE_ON) {
+                    mSounding.add(devId);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
+    /** True while the alarm of the host sounds, as anyone near it hears. */
+    public boolean sounds(int devId) {
+        return mSounding.contains(devId);
+    }
+
+    /** Silences the host's alarm: ACTION_STATE_OK when it sounded, else ACTION_STATE_ERR. */
     @Override
-    public byte glGetSecurityTrigRecordInfo(int devId, byte securityId, int securityDevUid) {
-        return HubApi.OK_FAILED;
+    public byte soundAlarmClose(final int devId) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final SoundAlarmCloseAck ack = new SoundAlarmCloseAck(mSounding.remove(devId)
+                ? SecurityActionState.ACTION_STATE_OK : SecurityActionState.ACTION_STATE_ERR);
+        final GlSecurityHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onSoundAlarmSignalCloseResponse(devId, ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    /** Answers onGetSecurityTrigRecordResponse with the trips of the device with this uid. */
+    @Override
+    public byte glGetSecurityTrigRecordInfo(final int devId, byte securityId, int securityDevUid) {
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
+            return HubApi.OK_FAILED;
+        }
+        final ArrayList<GlSecurityTrigInfo> list = new ArrayList<>();
+        for (GlSecurityTrigInfo t : mTrips) {
+            if (t.mSecurityDevUid == securityDevUid) {
+                list.add(new GlSecurityTrigInfo(t.mTrigId, t.mSecurityDevUid, t.mTrigType,
+                        t.mSecurityDevType, t.mTrigName, t.mTrigTime, t.mTrigVal));
+            }
+        }
+        final GlSecurityHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onGetSecurityTrigRecordResponse(devId, list);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     /** Disarms an armed host until it is armed again; a disarmed host answers an error. */
@@ -395,9 +611,9 @@ class HubSecurityHandle extends GlSecurityHandle {
         if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
             return HubApi.OK_FAILED;
         }
-        final GlSecurityAck ack = mAlarmState == OnekeyAlarmState.ONEKEY_ALARM_STATE_ON
+        final GlSecurityAck ack = alarmState(devId) == OnekeyAlarmState.ONEKEY_ALARM_STATE_ON
                 ? GlSecurityAck.GL_SECURITY_ACK_OK : GlSecurityAck.GL_SECURITY_ACK_ERR;
-        mAlarmState = OnekeyAlarmState.ONEKEY_ALARM_STATE_OFF;
+        mAlarmStates.put(devId, OnekeyAlarmState.ONEKEY_ALARM_STATE_OFF);
         final GlSecurityHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override

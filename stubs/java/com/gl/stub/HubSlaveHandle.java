@@ -7,12 +7,18 @@ package com.gl.stub;
 import com.gl.AcPanelStateInfo;
 import com.gl.AsyncTask;
 import com.gl.Fb1ControlInfo;
+import com.gl.GlCalibrationAckInfo;
+import com.gl.GlCalibrationInfo;
+import com.gl.GlCalibrationObject;
+import com.gl.GlCalibrationWay;
+import com.gl.GlDoorlockInfo;
 import com.gl.Fb1StateInfo;
 import com.gl.GlMacrokeyCtrlSlInfo;
 import com.gl.GlMacrokeyAckInfo;
 import com.gl.GlMacrokeyActAckType;
 import com.gl.GlMacrokeyControlType;
 import com.gl.GlRoomsHandleObserver;
+import com.gl.GlSensorStateInfo;
 import com.gl.GlSetMacorkeyInfo;
 import com.gl.GlSlaveBaseDes;
 import com.gl.GlSlaveDoorSensorDes;
@@ -27,6 +33,7 @@ import com.gl.GlSlaveSecuritySoundDes;
 import com.gl.GlSlaveType;
 import com.gl.GlSoundlightAlarmInfo;
 import com.gl.GlSoundlightSetType;
+import com.gl.GlThinkerHandleObserver;
 import com.gl.LightSwitchState;
 import com.gl.MacroKeyWayDefine;
 import com.gl.MacrokeyConfigData;
@@ -47,26 +54,34 @@ import java.util.ArrayList;
 
 /**
  * The host's slaves: a one-gang switch, a door sensor and a motion (PIR) sensor, all online. A
- * siren, a curtain, an AC panel, a four-key scene panel, a security remote and a second one-gang
- * switch wait near the host in pairing mode until a scan pairs them. The host has no relays or door locks, so those lists
- * are empty. Requests of areas not served yet return OK_FAILED, and getters of such areas null.
+ * siren, a curtain, an AC panel, a four-key scene panel, a security remote, a second one-gang
+ * switch and a battery relay wait near the host in pairing mode until a scan pairs them; a door
+ * lock waits there until the host is told to add a door lock. Requests of areas not served yet
+ * return OK_FAILED, and getters of such areas null. A sensor trips when trip is called, as a
+ * door opening or someone walking past trips it.
  */
-class HubSlaveHandle extends GlSlaveHandle {
+public class HubSlaveHandle extends GlSlaveHandle {
 
     static final byte SWITCH_ID = 1;
-    static final byte DOOR_ID = 2;
-    static final byte PIR_ID = 3;
+    public static final byte DOOR_ID = 2;
+    public static final byte PIR_ID = 3;
 
-    /** One slave of the host. active means switched on, door open or people detected. */
+    /** One slave of the host. active means switched on, door open, people detected or lock open. */
     static class Slave {
         final byte id;
         final GlSlaveType type;
         String name;
         boolean online = true;
         boolean active;
-        byte battery = 100;
-        /** Names of a switch's gangs (roads), one a gang; empty until named. */
+        /** A sensor's battery level 0..5, a battery relay's 0..10, a lock's 0 (normal). */
+        byte battery;
+        /** Names of a switch's gangs (roads), gang 1 first, one a gang; empty until named. */
         final ArrayList<String> roadNames = new ArrayList<>();
+        /** A battery relay's calibration: degrees and percent added to its sensor's readings. */
+        int tempOffset;
+        int humOffset;
+        /** A curtain whose motor runs the other way round. */
+        boolean reversed;
         /** A siren's alarm and doorbell tones (1-based) and volumes (0..8). */
         byte alarmIndex = 1;
         byte alarmVol = 4;
@@ -92,6 +107,11 @@ class HubSlaveHandle extends GlSlaveHandle {
                 keys.add(unsetKey());
             }
             safeMode = type == GlSlaveType.SECURITY_RC;
+            battery = (byte) (type == GlSlaveType.RELAY_BETTER ? 8
+                    : type == GlSlaveType.DOORLOCK ? 0 : 4);
+            if (type == GlSlaveType.FB1_1) {
+                roadNames.add("");
+            }
         }
 
         MacrokeyOnekeyInfo unsetKey() {
@@ -115,9 +135,7 @@ class HubSlaveHandle extends GlSlaveHandle {
 
     HubSlaveHandle(HubApi hub) {
         mHub = hub;
-        Slave lamp = new Slave(SWITCH_ID, GlSlaveType.FB1_1, "Desk lamp");
-        lamp.roadNames.add("");
-        mSlaves.add(lamp);
+        mSlaves.add(new Slave(SWITCH_ID, GlSlaveType.FB1_1, "Desk lamp"));
         mSlaves.add(new Slave(DOOR_ID, GlSlaveType.DOOR_SENSOR, "Front door"));
         mSlaves.add(new Slave(PIR_ID, GlSlaveType.IR_SENSOR, "Hall motion"));
         mInRange.add(new Slave((byte) 0, GlSlaveType.SECURITY_SOUND, "Siren"));
@@ -126,6 +144,8 @@ class HubSlaveHandle extends GlSlaveHandle {
         mInRange.add(new Slave((byte) 0, GlSlaveType.MACRO_KEY_4, "Scene panel"));
         mInRange.add(new Slave((byte) 0, GlSlaveType.SECURITY_RC, "Remote"));
         mInRange.add(new Slave((byte) 0, GlSlaveType.FB1_1, "Stair light"));
+        mInRange.add(new Slave((byte) 0, GlSlaveType.RELAY_BETTER, "Battery relay"));
+        mInRange.add(new Slave((byte) 0, GlSlaveType.DOORLOCK, "Door lock"));
     }
 
     /** The slaves of the host device, or none when device is not the account's host. */
@@ -270,9 +290,25 @@ class HubSlaveHandle extends GlSlaveHandle {
         return s != null ? door(s) : null;
     }
 
+    /** A battery relay's own readings before calibration: degrees Celsius and percent. */
+    private static final float RELAY_TEMPERATURE = 22.5f;
+    private static final int RELAY_HUMIDITY = 50;
+
+    /** A battery relay with its temperature and humidity readings, calibrated. */
+    private static GlSlaveRelayDes relay(Slave s) {
+        return new GlSlaveRelayDes(s.base(), String.valueOf(RELAY_TEMPERATURE + s.tempOffset),
+                (byte) (RELAY_HUMIDITY + s.humOffset), s.battery);
+    }
+
     @Override
     public ArrayList<GlSlaveRelayDes> thinkerGetRelayList(int deviceType) {
-        return new ArrayList<>();
+        ArrayList<GlSlaveRelayDes> list = new ArrayList<>();
+        for (Slave s : slaves(deviceType)) {
+            if (s.type == GlSlaveType.RELAY_BETTER) {
+                list.add(relay(s));
+            }
+        }
+        return list;
     }
 
     private static GlSlaveMacrokeyDes panel(Slave s) {
@@ -307,14 +343,30 @@ class HubSlaveHandle extends GlSlaveHandle {
         return list;
     }
 
+    /** A lock's state byte as the lock reports it: 0 open, 1 locked. */
+    private static byte lockState(Slave s) {
+        return (byte) (s.active ? 0 : 1);
+    }
+
+    private static GlSlaveDoorlockDes lock(Slave s) {
+        return new GlSlaveDoorlockDes(s.base(), lockState(s), s.battery, (byte) 0);
+    }
+
     @Override
     public ArrayList<GlSlaveDoorlockDes> thinkerGetDoorlockList(int deviceType) {
-        return new ArrayList<>();
+        ArrayList<GlSlaveDoorlockDes> list = new ArrayList<>();
+        for (Slave s : slaves(deviceType)) {
+            if (s.type == GlSlaveType.DOORLOCK) {
+                list.add(lock(s));
+            }
+        }
+        return list;
     }
 
     @Override
     public GlSlaveRelayDes thinkerGetRelayById(int deviceType, byte slaveId) {
-        return null;
+        Slave s = slave(deviceType, slaveId, GlSlaveType.RELAY_BETTER);
+        return s != null ? relay(s) : null;
     }
 
     @Override
@@ -332,7 +384,8 @@ class HubSlaveHandle extends GlSlaveHandle {
 
     @Override
     public GlSlaveDoorlockDes thinkerGetDoorlockById(int deviceType, byte slaveId) {
-        return null;
+        Slave s = slave(deviceType, slaveId, GlSlaveType.DOORLOCK);
+        return s != null ? lock(s) : null;
     }
 
     /** A copy of the AC panel's state: the screen changes the copy and sends it back. */
@@ -382,16 +435,17 @@ class HubSlaveHandle extends GlSlaveHandle {
     }
 
     /**
-     * SLAVE_ACT_SCAN pairs every device in pairing range, each under the lowest free id, and
-     * answers onThinkerSlaveActionResponse once for each, or once SLAVE_ACT_NOT_OK when none is
-     * in range. SLAVE_ACT_DEL deletes a slave from the host and answers, SLAVE_ACT_NOT_OK when the
-     * host has no such slave.
+     * SLAVE_ACT_SCAN pairs every device but door locks in pairing range, and
+     * SLAVE_ACT_ADD_DOORLOCK the door locks, each under the lowest free id; both answer
+     * onThinkerSlaveActionResponse once for each, or once SLAVE_ACT_NOT_OK when none is in range.
+     * SLAVE_ACT_DEL deletes a slave from the host and answers, SLAVE_ACT_NOT_OK when the host has
+     * no such slave.
      */
     @Override
     public byte thinkerSlaveAction(final int device, byte slaveID, ThinkerSlaveAct act) {
-        if (act == ThinkerSlaveAct.SLAVE_ACT_SCAN && mHub.canAnswer(mObserver)
-                && mHub.host(device) != null) {
-            scan(device);
+        if ((act == ThinkerSlaveAct.SLAVE_ACT_SCAN || act == ThinkerSlaveAct.SLAVE_ACT_ADD_DOORLOCK)
+                && mHub.canAnswer(mObserver) && mHub.host(device) != null) {
+            scan(device, act);
             return HubApi.OK_SUCCESS;
         }
         if (!mHub.canAnswer(mObserver) || mHub.host(device) == null
@@ -418,23 +472,26 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_SUCCESS;
     }
 
-    private void scan(final int device) {
+    private void scan(final int device, ThinkerSlaveAct act) {
         ArrayList<ThinkerSalveActAckInfo> acks = new ArrayList<>();
-        if (mInRange.isEmpty()) {
-            acks.add(new ThinkerSalveActAckInfo((byte) 0, ThinkerSlaveAct.SLAVE_ACT_SCAN,
-                    GlSlaveType.RESERVE, "", ThinkerSlaveActState.SLAVE_ACT_NOT_OK));
-        }
-        for (Slave found : mInRange) {
+        for (Slave found : new ArrayList<>(mInRange)) {
+            if ((found.type == GlSlaveType.DOORLOCK) != (act == ThinkerSlaveAct.SLAVE_ACT_ADD_DOORLOCK)) {
+                continue;
+            }
             byte id = 1;
             while (slave(device, id) != null) {
                 id++;
             }
             Slave s = new Slave(id, found.type, found.name);
             mSlaves.add(s);
-            acks.add(new ThinkerSalveActAckInfo(s.id, ThinkerSlaveAct.SLAVE_ACT_SCAN, s.type,
-                    s.name, ThinkerSlaveActState.SLAVE_ACT_OK));
+            mInRange.remove(found);
+            acks.add(new ThinkerSalveActAckInfo(s.id, act, s.type, s.name,
+                    ThinkerSlaveActState.SLAVE_ACT_OK));
         }
-        mInRange.clear();
+        if (acks.isEmpty()) {
+            acks.add(new ThinkerSalveActAckInfo((byte) 0, act, GlSlaveType.RESERVE, "",
+                    ThinkerSlaveActState.SLAVE_ACT_NOT_OK));
+        }
         final GlSlaveHandleObserver o = mObserver;
         for (final ThinkerSalveActAckInfo ack : acks) {
             mHub.answer(new AsyncTask() {
@@ -591,15 +648,49 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Sets one key (way A to D) of a scene panel to play a siren of the host (its doorbell or
+     * alarm tone, for the time asked) and answers onThinkerMacrokeyActResponse with all keys.
+     */
     @Override
     public byte thinkerMacrokeyCtrlSounglightAct(int deviceType, byte slaveId,
                                                  GlMacrokeyCtrlSlInfo act) {
-        return HubApi.OK_FAILED;
+        Slave s = keyed(deviceType, slaveId);
+        int key = act.getKeyControlWay() == null ? -1 : act.getKeyControlWay().ordinal()
+                - MacroKeyWayDefine.MACRO_KEY_WAY_A.ordinal();
+        if (!mHub.canAnswer(mObserver) || s == null || key < 0 || key >= s.keys.size()
+                || slave(deviceType, act.getSountlightId(), GlSlaveType.SECURITY_SOUND) == null) {
+            return HubApi.OK_FAILED;
+        }
+        s.keys.set(key, new MacrokeyOnekeyInfo(GlMacrokeyControlType.CONTROL_SOUNDLIGHT,
+                new MacrokeyConfigData(act.getSountlightId(),
+                        MacrokeyControlFb1ActionType.CONTROL_BY_TYPE,
+                        s.unsetKey().getMacrokeyConfigInfo().getControlInfo(),
+                        act.getVoicePlayTime(), act.getPlayAction())));
+        answerMacrokey(deviceType, s);
+        return HubApi.OK_SUCCESS;
     }
 
+    /**
+     * Opens (isOpen) or locks the door lock and answers onThinkerControlDoorlockResponse with its
+     * battery and its state after it (0 open, 1 locked).
+     */
     @Override
-    public byte thinkerControlDoorlock(int deviceType, byte doorLockId, boolean isOpen) {
-        return HubApi.OK_FAILED;
+    public byte thinkerControlDoorlock(final int deviceType, byte doorLockId, boolean isOpen) {
+        Slave s = slave(deviceType, doorLockId, GlSlaveType.DOORLOCK);
+        if (!mHub.canAnswer(mObserver) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        s.active = isOpen;
+        final GlDoorlockInfo info = new GlDoorlockInfo(s.battery, lockState(s), (byte) 0);
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerControlDoorlockResponse(deviceType, info);
+            }
+        });
+        return HubApi.OK_SUCCESS;
     }
 
     /**
@@ -618,8 +709,8 @@ class HubSlaveHandle extends GlSlaveHandle {
     }
 
     /**
-     * With isAdd false names gang fb1Road of a switch; with isAdd true only asks for the names
-     * (the detail screen sends a placeholder name then). Both answer
+     * With isAdd false names gang fb1Road (1 for the first) of a switch; with isAdd true only
+     * asks for the names (the detail screen sends a placeholder name then). Both answer
      * onThinkerFb1RoadNameResponse with the gang count and every gang's name.
      */
     @Override
@@ -627,11 +718,11 @@ class HubSlaveHandle extends GlSlaveHandle {
                                    byte fb1Road, String name) {
         Slave s = slave(deviceType, slaveId);
         if (!mHub.canAnswer(mObserver) || s == null || s.roadNames.isEmpty()
-                || (!isAdd && (fb1Road < 0 || fb1Road >= s.roadNames.size()))) {
+                || (!isAdd && (fb1Road < 1 || fb1Road > s.roadNames.size()))) {
             return HubApi.OK_FAILED;
         }
         if (!isAdd) {
-            s.roadNames.set(fb1Road, name);
+            s.roadNames.set(fb1Road - 1, name);
         }
         final byte id = s.id;
         final byte roads = (byte) s.roadNames.size();
@@ -646,21 +737,25 @@ class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_SUCCESS;
     }
 
-    /** The stop code of thinkerCurtainCtrl; other acts 0..100 move the curtain there. */
+    /** The stop and reverse codes of thinkerCurtainCtrl; other acts 0..100 move the curtain there. */
     private static final byte CURTAIN_STOP = (byte) 0xf0;
+    private static final byte CURTAIN_REVERSE = (byte) 0xfa;
 
     /**
-     * Moves the curtain to position act (0..100), or stops it (0xf0, where it already stands),
-     * and answers onThinkerCurtainCtrlResponse with the new position or the stop code.
+     * Moves the curtain to position act (0..100), stops it (0xf0, where it already stands) or
+     * turns its motor's direction round (0xfa), and answers onThinkerCurtainCtrlResponse with the
+     * new position or the code.
      */
     @Override
     public byte thinkerCurtainCtrl(final int deviceType, byte slaveId, final byte act) {
         Slave s = slave(deviceType, slaveId, GlSlaveType.CURTAIN);
-        if (!mHub.canAnswer(mObserver) || s == null
-                || (act != CURTAIN_STOP && (act < 0 || act > 100))) {
+        if (!mHub.canAnswer(mObserver) || s == null || (act != CURTAIN_STOP
+                && act != CURTAIN_REVERSE && (act < 0 || act > 100))) {
             return HubApi.OK_FAILED;
         }
-        if (act != CURTAIN_STOP) {
+        if (act == CURTAIN_REVERSE) {
+            s.reversed = !s.reversed;
+        } else if (act != CURTAIN_STOP) {
             s.position = act;
         }
         final byte id = s.id;
@@ -712,5 +807,74 @@ class HubSlaveHandle extends GlSlaveHandle {
     @Override
     public byte thinkerGetLightSwitchLight(int deviceType, byte slaveId) {
         return HubApi.OK_FAILED;
+    }
+
+    /**
+     * Calibrates a battery relay, for the Thinker handle's thinkerTempAndHumCalibration of a
+     * slave: sets its temperature or humidity offset to the request's signed value (CAL_WAY_DOWN
+     * for below zero), or with CAL_CHECK_INFO only reads them, and answers
+     * onThinkerTempAndHumCalibrationResponse with both offsets.
+     */
+    byte calibrate(final int device, GlCalibrationInfo request, final GlThinkerHandleObserver o) {
+        Slave s = slave(device, request.getSlaveId(), GlSlaveType.RELAY_BETTER);
+        if (!mHub.canAnswer(o) || s == null) {
+            return HubApi.OK_FAILED;
+        }
+        int offset = request.getCalWay() == GlCalibrationWay.CAL_WAY_UP
+                ? request.getCalValue() : -request.getCalValue();
+        if (request.getCalObject() == GlCalibrationObject.CAL_TEMPERATURE) {
+            s.tempOffset = offset;
+        } else if (request.getCalObject() == GlCalibrationObject.CAL_HUMIDIYT) {
+            s.humOffset = offset;
+        }
+        final GlCalibrationAckInfo ack = new GlCalibrationAckInfo(ThinkerSlaveActState.SLAVE_ACT_OK,
+                way(s.tempOffset), (byte) Math.abs(s.tempOffset), way(s.humOffset),
+                (byte) Math.abs(s.humOffset));
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerTempAndHumCalibrationResponse(device, ack);
+            }
+        });
+        return HubApi.OK_SUCCESS;
+    }
+
+    private static GlCalibrationWay way(int offset) {
+        return offset > 0 ? GlCalibrationWay.CAL_WAY_UP : GlCalibrationWay.CAL_WAY_DOWN;
+    }
+
+    /**
+     * A physical event at a door or motion sensor of the host: the door opens, or someone walks
+     * past. The hub answers onThinkerSensorStateChangeResponse with the sensor's new state, keeps
+     * the trip as a record and, when the host is armed, raises the alarm (showAlarmingView).
+     */
+    public void trip(final int device, byte slaveId) {
+        Slave s = slave(device, slaveId);
+        if (s == null || (s.type != GlSlaveType.DOOR_SENSOR && s.type != GlSlaveType.IR_SENSOR)) {
+            throw new IllegalArgumentException("host " + device + " has no sensor " + slaveId);
+        }
+        s.active = true;
+        boolean alarm = mHub.securityHandle().tripped(device, s);
+        if (!mHub.canAnswer(mObserver)) {
+            return;
+        }
+        final GlSensorStateInfo state = new GlSensorStateInfo(s.id, s.type,
+                s.type == GlSlaveType.DOOR_SENSOR, s.type == GlSlaveType.IR_SENSOR, false,
+                (byte) 0, false, false, false, false, false, (byte) 0, (byte) 0);
+        final GlSlaveHandleObserver o = mObserver;
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerSensorStateChangeResponse(device, state);
+            }
+        });
+        if (alarm) {
+            mHub.answer(new AsyncTask() {
+                @Override
+                public void execute() {
+                    o.showAlarmingView(device);
+                }
+            });
+        }
     }
 }

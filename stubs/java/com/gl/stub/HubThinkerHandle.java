@@ -203,12 +203,15 @@ public class HubThinkerHandle extends GlThinkerHandle {
     /**
      * Sets the host's temperature or humidity offset to the request's signed value (CAL_WAY_DOWN
      * for below zero), or with CAL_CHECK_INFO only reads them; answers
-     * onThinkerTempAndHumCalibrationResponse with both offsets. Slaves (slave id other than 0)
-     * are not served: the host has none with a sensor.
+     * onThinkerTempAndHumCalibrationResponse with both offsets. A slave (slave id other than 0)
+     * is calibrated by the slave handle.
      */
     @Override
     public byte thinkerTempAndHumCalibration(final int devId, GlCalibrationInfo request) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null || request.getSlaveId() != 0) {
+        if (request.getSlaveId() != 0) {
+            return mHub.slaveHandle().calibrate(devId, request, mObserver);
+        }
+        if (!mHub.canAnswer(mObserver) || mHub.host(devId) == null) {
             return HubApi.OK_FAILED;
         }
         int offset = request.getCalWay() == GlCalibrationWay.CAL_WAY_UP
@@ -614,17 +617,17 @@ public class HubThinkerHandle extends GlThinkerHandle {
 
     @Override
     public byte thinkerLocalPartsCheck(int devId) {
-        return HubApi.OK_FAILED;
+        return mHub.locationHandle().localPartsCheck(devId, mObserver);
     }
 
     @Override
     public byte thinkerLocalPartsSet(int devId, byte boxId, byte[] idMD5, boolean isChecked) {
-        return HubApi.OK_FAILED;
+        return mHub.locationHandle().localPartsSet(devId, boxId, idMD5, mObserver);
     }
 
     @Override
     public byte thinkerLocalBaseCheck(int devId) {
-        return HubApi.OK_FAILED;
+        return mHub.locationHandle().localBaseCheck(devId, mObserver);
     }
 
     /** The host's double controls: pairs of switch gangs that switch together. */
