@@ -20,16 +20,31 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gl.stub.HubSecurityHandle;
+import com.gl.stub.HubSlaveHandle;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sylarex.thinkernewview.Activity.AddFB1ScanfAty;
+import com.sylarex.thinkernewview.Activity.AddOtherDevAty;
 import com.sylarex.thinkernewview.Activity.AddPhysicalSecurity;
 import com.sylarex.thinkernewview.Activity.AddSecurityAty;
+import com.sylarex.thinkernewview.Activity.BindUserAty;
+import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
+import com.sylarex.thinkernewview.Activity.DeviceHistroyRecordAty;
+import com.sylarex.thinkernewview.Activity.DialogActivity;
 import com.sylarex.thinkernewview.Activity.KeySeuritySetting;
+import com.sylarex.thinkernewview.Activity.SceneSlabAty;
 import com.sylarex.thinkernewview.Activity.SecurityItemInfo;
 import com.sylarex.thinkernewview.Activity.SecuritySetTimeAty;
 import com.sylarex.thinkernewview.Activity.SeurityDeviceAty;
+import com.sylarex.thinkernewview.Activity.SylarexSlaveAty;
+import com.sylarex.thinkernewview.Activity.SylarexSoundAlarmAty;
 import com.sylarex.thinkernewview.Activity.ThirdSoundAlarmAty;
+import com.sylarex.thinkernewview.camera.CamerasListActivity;
+import com.sylarex.thinkernewview.data.GlobalVariable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -288,5 +303,182 @@ public class SecurityJobsTest {
         assertEquals(siren.getString(R.string.text_use_third_sound_alarm), text(siren, R.id.textView1));
         assertEquals(View.VISIBLE, siren.findViewById(R.id.look_sound_alarm_btn).getVisibility());
         assertEquals(View.GONE, siren.findViewById(R.id.config_sound_alarm_btn).getVisibility());
+    }
+
+    /** The texts of a list's rows, headers and footers included. */
+    private static String rows(AdapterView<?> list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return all.toString();
+    }
+
+    /** The security host shown on the Security tab. */
+    private static int securityHost() {
+        return GlobalVariable.mSecurityData.mDevInfo.getDevId();
+    }
+
+    @Test
+    public void anArmedHostsAlarmShowsLetsTheCamerasBeSeenAndIsSilenced() {
+        MainActivity main = securityTab();
+        main.findViewById(R.id.isClose).performClick();
+        idle();
+        ((HubSlaveHandle) GlobalVariable.mSlaveHandle).trip(securityHost(), HubSlaveHandle.PIR_ID);
+        DialogActivity popup = next(DialogActivity.class);
+        Dialog alarm = ShadowDialog.getLatestDialog();
+        View shown = alarm.getWindow().getDecorView();
+        assertTrue(texts(shown), texts(shown).contains(main.getString(R.string.text_isclose_sound_alarm)));
+
+        Phone.tapLabel(shown, main.getString(R.string.confirm));
+        CamerasListActivity cameras = next(CamerasListActivity.class);
+        assertTrue(cameras.getIntent().getBooleanExtra("isAlarmLook", false));
+        cameras.finish();
+        idle();
+        HubSecurityHandle hub = (HubSecurityHandle) GlobalVariable.mSecurityHandle;
+        assertTrue(hub.sounds(securityHost()));
+
+        Phone.tapLabel(shown, main.getString(R.string.cancle));
+        assertTrue(popup.isFinishing());
+        assertFalse(hub.sounds(securityHost()));
+    }
+
+    @Test
+    public void aDoorSensorsTripIsInItsRecord() {
+        MainActivity main = securityTab();
+        ((HubSlaveHandle) GlobalVariable.mSlaveHandle).trip(securityHost(), HubSlaveHandle.DOOR_ID);
+        idle();
+        main.findViewById(R.id.look_device).performClick();
+        SeurityDeviceAty devices = next(SeurityDeviceAty.class);
+        Phone.tapRow(listShowing(devices.getWindow().getDecorView(), "Front door"), "Front door");
+        next(SecurityItemInfo.class).findViewById(R.id.record).performClick();
+        DeviceHistroyRecordAty history = next(DeviceHistroyRecordAty.class);
+        String shown = rows((AdapterView<?>) history.findViewById(R.id.listview));
+        assertTrue(shown, shown.contains("|Front door-" + main.getString(R.string.text_open_door) + "|"));
+    }
+
+    /** Security settings, Anti-tamper: the list of arm and disarm keys. */
+    private static ListView armKeys(MainActivity main) {
+        main.findViewById(R.id.seurity_setting).performClick();
+        Phone.tapLabelInDialog(main.getString(R.string.text_cloth_removal));
+        return (ListView) next(KeySeuritySetting.class).findViewById(R.id.Security_list);
+    }
+
+    /** Taps the add button under the key list and picks this kind of key. */
+    private static void addKey(ListView keys, int kind) {
+        int last = keys.getAdapter().getCount() - 1;
+        keys.getAdapter().getView(last, null, keys).findViewById(R.id.add).performClick();
+        Phone.tapLabelInDialog(keys.getContext().getString(kind));
+    }
+
+    @Test
+    public void aPhysicalArmKeyIsLearnedRenamedAndDeleted() {
+        MainActivity main = securityTab();
+        ListView keys = armKeys(main);
+        addKey(keys, R.string.text_physics_arm_btn);
+        AddPhysicalSecurity learn = next(AddPhysicalSecurity.class);
+        ((EditText) learn.findViewById(R.id.security_name)).setText("Hall key");
+        learn.findViewById(R.id.record_code_btn).performClick();
+        idle();
+        assertTrue(learn.isFinishing());
+        assertTrue(rows(keys), rows(keys).startsWith("Hall key|" + main.getString(R.string.text_physical_arm) + "|"));
+
+        Phone.tapRow(keys, "Hall key");
+        Phone.tapLabelInDialog(main.getString(R.string.text_rename));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Porch key");
+        Phone.tapLabelInDialog(main.getString(R.string.confirm));
+        assertEquals(main.getString(R.string.text_operate_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(rows(keys), rows(keys).startsWith("Porch key|"));
+
+        Phone.tapRow(keys, "Porch key");
+        Phone.tapLabelInDialog(main.getString(R.string.text_delete));
+        assertFalse(rows(keys), rows(keys).contains("Porch key"));
+    }
+
+    /** Pairs the devices waiting near the host, from its sub-device list, and goes back. */
+    private static void pairNearby(MainActivity main) {
+        Phone.tapRow((ListView) main.findViewById(R.id.device_list), "Thinker");
+        SylarexSlaveAty slaves = next(SylarexSlaveAty.class);
+        slaves.findViewById(R.id.add).performClick();
+        AddOtherDevAty kinds = next(AddOtherDevAty.class);
+        Phone.tapRow((AdapterView<?>) kinds.findViewById(R.id.add_type_list), "Curtain");
+        next(AddFB1ScanfAty.class).findViewById(R.id.fb1_scanf_btn).performClick();
+        slaves.finish();
+        idle();
+        main.findViewById(R.id.main_tab_security).performClick();
+        idle();
+    }
+
+    @Test
+    public void aScenePanelKeyBecomesAnArmKey() {
+        MainActivity main = Phone.loggedInMain();
+        pairNearby(main);
+        ListView keys = armKeys(main);
+        addKey(keys, R.string.text_macro_panel);
+        SceneSlabAty panels = next(SceneSlabAty.class);
+        Phone.tapRow((AdapterView<?>) panels.findViewById(R.id.listview), "Scene panel");
+        panels.findViewById(R.id.viewbar).findViewById(R.id.rightRL).performClick();
+        idle();
+        assertTrue(panels.isFinishing());
+        assertTrue(rows(keys), rows(keys).contains("|" + main.getString(R.string.text_a_key_click) + "|"));
+    }
+
+    @Test
+    public void aPairedSirenIsTheHostsOwnSiren() {
+        MainActivity main = Phone.loggedInMain();
+        pairNearby(main);
+        main.findViewById(R.id.seurity_setting).performClick();
+        Phone.tapLabelInDialog(main.getString(R.string.text_sound_alarm));
+        KeySeuritySetting siren = next(KeySeuritySetting.class);
+        assertEquals(siren.getString(R.string.text_use_sylarex_sound_alarm), text(siren, R.id.textView1));
+        siren.findViewById(R.id.look_sound_alarm_btn).performClick();
+        SylarexSoundAlarmAty sirens = next(SylarexSoundAlarmAty.class);
+        assertTrue(rows((AdapterView<?>) sirens.findViewById(R.id.listView)).startsWith("Siren|"));
+    }
+
+    /** Adds the host found on the local network (Study host) with the Devices tab's wizard and binds it. */
+    private static void addStudyHost(MainActivity main) {
+        View tab = main.findViewById(R.id.fragment_devicelist_viewpager);
+        while (tab.findViewById(R.id.topbar) == null) {
+            tab = (View) tab.getParent();
+        }
+        tab.findViewById(R.id.topbar).findViewById(R.id.rightRL).performClick();
+        ConfigGuideAty wizard = next(ConfigGuideAty.class);
+        GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        idle();
+        int[][] taps = {{1, R.id.next_btn}, {2, R.id.wired_img}, {3, R.id.next_btn}, {4, R.id.confrim}};
+        for (int[] tap : taps) {
+            wizard.mFragments.get(tap[0]).getView().findViewById(tap[1]).performClick();
+            idle();
+        }
+        BindUserAty bind = next(BindUserAty.class);
+        bind.findViewById(R.id.bindBtn).performClick();
+        bind.finish();
+        idle();
+    }
+
+    /** Picks the host in this row of the Security tab's host list. */
+    private static void chooseHost(MainActivity main, int row) {
+        ListView hosts = (ListView) main.findViewById(R.id.left_listview);
+        hosts.getAdapter().getView(row, null, hosts).findViewById(R.id.choose_host).performClick();
+        idle();
+    }
+
+    @Test
+    public void armingOneHostLeavesTheOtherDisarmed() {
+        MainActivity main = Phone.loggedInMain();
+        addStudyHost(main);
+        main.findViewById(R.id.main_tab_security).performClick();
+        idle();
+        View arm = main.findViewById(R.id.isClose);
+        arm.performClick();
+        idle();
+        assertEquals(View.GONE, arm.getVisibility());
+
+        chooseHost(main, 1);
+        assertEquals(View.VISIBLE, arm.getVisibility());
+        chooseHost(main, 0);
+        assertEquals(View.GONE, arm.getVisibility());
     }
 }

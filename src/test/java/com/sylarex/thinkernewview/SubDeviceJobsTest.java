@@ -11,23 +11,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gl.RoomButtonInfo;
+import com.gl.RoomButtonTypeDefine;
+import com.gl.stub.HubSlaveHandle;
+import com.sylarex.thinkernewview.Activity.AddDoorLockAty;
 import com.sylarex.thinkernewview.Activity.AddFB1ScanfAty;
 import com.sylarex.thinkernewview.Activity.AddOtherDevAty;
+import com.sylarex.thinkernewview.Activity.AutoCurtainSetAty;
 import com.sylarex.thinkernewview.Activity.ChooseFB1ExecuteAty;
 import com.sylarex.thinkernewview.Activity.ChooseSongAty;
 import com.sylarex.thinkernewview.Activity.Fb1ListAty;
 import com.sylarex.thinkernewview.Activity.GLAutoCurtainDetail;
 import com.sylarex.thinkernewview.Activity.GLSlaveDetail;
+import com.sylarex.thinkernewview.Activity.HumitureCalibrationAty;
+import com.sylarex.thinkernewview.Activity.RoomDeviceChooseAty;
 import com.sylarex.thinkernewview.Activity.SecurityRemoteAty;
 import com.sylarex.thinkernewview.Activity.SetMacroKeyChooseAty;
 import com.sylarex.thinkernewview.Activity.SoundSongChooseAty;
 import com.sylarex.thinkernewview.Activity.SylarexSlaveAty;
+import com.sylarex.thinkernewview.Activity.SylarexSoundAlarmAty;
 import com.sylarex.thinkernewview.Activity.TemControlDetialAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Jobs on the host's sub-devices, from the Devices tab's host, against the stand-in hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +239,140 @@ public class SubDeviceJobsTest {
         keyA.setText("");
         resume(remote);
         assertEquals("All on", keyA.getText().toString());
+    }
+
+    @Test
+    public void aDoorLockAddedNearTheHostOpensAndGoesIntoARoom() {
+        SylarexSlaveAty slaves = openSlaves();
+        slaves.findViewById(R.id.add).performClick();
+        AddOtherDevAty kinds = next(AddOtherDevAty.class);
+        Phone.tapRow((AdapterView<?>) kinds.findViewById(R.id.add_type_list), "Door lock");
+        AddDoorLockAty add = next(AddDoorLockAty.class);
+        add.findViewById(R.id.scanf_btn).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+        Phone.tapRow(slaveList(slaves), "Door lock");
+        GLSlaveDetail lock = next(GLSlaveDetail.class);
+        Phone.tapText(lock.getWindow().getDecorView(), lock.getString(R.string.text_open));
+        assertEquals(lock.getString(R.string.text_door_lock_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, GlobalVariable.mSlaveHandle.thinkerGetDoorlockById(GlobalVariable.mDeviceHost.getDevId(),
+                (byte) GlobalVariable.mDeviceData.mSlaveId).getSlaveDoorlockState());
+
+        MainActivity main = GlobalVariable.context;
+        main.findViewById(R.id.main_tab_room).performClick();
+        idle();
+        ViewGroup pages = (ViewGroup) main.findViewById(R.id.id_vp);
+        ViewGroup grid = (ViewGroup) pages.getChildAt(0).findViewById(R.id.vgv);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        RoomDeviceChooseAty choose = next(RoomDeviceChooseAty.class);
+        Phone.tapRow((AdapterView<?>) choose.findViewById(R.id.room_device_choose_frg_listview), "Door lock");
+        Phone.tapRow((AdapterView<?>) choose.findViewById(R.id.room_add_device_lock_listview), "Door lock");
+        assertTrue(choose.isFinishing());
+        ArrayList<RoomButtonInfo> buttons = GlobalVariable.mRoomsHandle.getRoomButtonList(
+                GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId());
+        RoomButtonInfo added = buttons.get(buttons.size() - 1);
+        assertEquals("Door lock", added.getRoomButtonName());
+        assertEquals(RoomButtonTypeDefine.DOORLOCK, added.getRoomButtonType());
+    }
+
+    @Test
+    public void aSwitchGangIsNamed() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "Stair light");
+        GLSlaveDetail light = next(GLSlaveDetail.class);
+        TextView gang = (TextView) light.findViewById(R.id.text_fb1_name1);
+        assertEquals("1", gang.getText().toString());
+        gang.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Stairs");
+        Phone.tapLabelInDialog(light.getString(R.string.confirm));
+        assertEquals("Stairs", gang.getText().toString());
+    }
+
+    @Test
+    public void aScenePanelKeyRingsTheSirensDoorbell() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "Scene panel");
+        GLSlaveDetail panel = next(GLSlaveDetail.class);
+        panel.findViewById(R.id.item_macropanel_buttona_layout).performClick();
+        Intent askedKey = Phone.nextIntent(SetMacroKeyChooseAty.class);
+        SetMacroKeyChooseAty choice = Phone.open(SetMacroKeyChooseAty.class, askedKey);
+        Phone.tapRow((ListView) choice.findViewById(R.id.listview), "Set as doorbell");
+        Intent askedSiren = Phone.nextIntent(SylarexSoundAlarmAty.class);
+        SylarexSoundAlarmAty sirens = Phone.open(SylarexSoundAlarmAty.class, askedSiren);
+        Phone.tapRow((ListView) sirens.findViewById(R.id.listView), "Siren");
+        returnResult(choice, askedSiren, sirens);
+        returnResult(panel, askedKey, choice);
+
+        TextView keyA = (TextView) panel.findViewById(R.id.item_macropanel_buttona_desc);
+        String bell = panel.getString(R.string.text_control_siren) + "(Siren)";
+        assertEquals(bell, keyA.getText().toString());
+        keyA.setText("");
+        resume(panel);
+        assertEquals(bell, keyA.getText().toString());
+    }
+
+    @Test
+    public void aCurtainsDirectionIsReversed() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "Curtain");
+        GLAutoCurtainDetail curtain = next(GLAutoCurtainDetail.class);
+        curtain.findViewById(R.id.viewbar).findViewById(R.id.rightRL).performClick();
+        Phone.tapLabelInDialog(curtain.getString(R.string.action_settings));
+        AutoCurtainSetAty settings = next(AutoCurtainSetAty.class);
+        settings.findViewById(R.id.curtain_change_dir).performClick();
+        Phone.tapLabelInDialog(settings.getString(R.string.confirm));
+        assertEquals(settings.getString(R.string.text_operate_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDoorSensorShowsTheDoorOpenedWhenItTrips() {
+        SylarexSlaveAty slaves = openSlaves();
+        Phone.tapRow(slaveList(slaves), "Front door");
+        GLSlaveDetail door = next(GLSlaveDetail.class);
+        TextView state = (TextView) door.findViewById(R.id.item_doorsensor_status);
+        assertEquals(door.getString(R.string.text_slave_status_close), state.getText().toString());
+        ((HubSlaveHandle) GlobalVariable.mSlaveHandle).trip(GlobalVariable.mDeviceHost.getDevId(),
+                HubSlaveHandle.DOOR_ID);
+        idle();
+        assertEquals(door.getString(R.string.text_slave_status_open), state.getText().toString());
+    }
+
+    @Test
+    public void theMotionSensorShowsItsBatteryLevel() {
+        SylarexSlaveAty slaves = openSlaves();
+        Phone.tapRow(slaveList(slaves), "Hall motion");
+        GLSlaveDetail motion = next(GLSlaveDetail.class);
+        assertEquals("80", ((TextView) motion.findViewById(R.id.item_irsensor_power)).getText().toString());
+    }
+
+    /** Presses and releases the view, as a finger does. */
+    private static void press(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void calibratingABatteryRelayRaisesItsReading() {
+        SylarexSlaveAty slaves = openSlaves();
+        openNew(slaves, "Battery relay");
+        GLSlaveDetail relay = next(GLSlaveDetail.class);
+        TextView reading = (TextView) relay.findViewById(R.id.item_battery_temperature);
+        assertEquals("22.5°C", reading.getText().toString());
+        relay.findViewById(R.id.temperature_rl).performClick();
+        Intent asked = Phone.nextIntent(HumitureCalibrationAty.class);
+        HumitureCalibrationAty calibration = Phone.open(HumitureCalibrationAty.class, asked);
+        press(calibration.findViewById(R.id.cbtn));
+        calibration.findViewById(R.id.add).performClick();
+        calibration.findViewById(R.id.add).performClick();
+        press(calibration.findViewById(R.id.cbtn));
+        assertEquals(calibration.getString(R.string.text_calibration_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("2°C", ((TextView) calibration.findViewById(R.id.valueShow)).getText().toString());
+        calibration.findViewById(R.id.topbar).findViewById(R.id.backRY).performClick();
+        returnResult(relay, asked, calibration);
+        assertEquals("24.5°C", reading.getText().toString());
+        assertEquals("24.5", GlobalVariable.mSlaveHandle.thinkerGetRelayById(GlobalVariable.mDeviceHost.getDevId(),
+                (byte) GlobalVariable.mDeviceData.mSlaveId).getSlaveRelayTemp());
     }
 }
