@@ -133,7 +133,8 @@ public class HubApi extends Api {
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x07}, (byte) 1, (byte) 3, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
         mDevices.add(new DevInfo(LOCATION_PARTS_ID, GlDevType.GL_DEV_LOCATION_PARTS, "Key tag",
-                "192.168.1.28", md5("parts-" + LOCATION_PARTS_ID), md5("token-" + LOCATION_PARTS_ID),
+                "192.168.1.28", md5("parts-" + LOCATION_PARTS_ID),
+                md5("token-" + LOCATION_PARTS_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x08}, (byte) 1, (byte) 3, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_REMOTE, true));
 

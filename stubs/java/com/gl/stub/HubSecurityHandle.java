@@ -459,9 +459,10 @@ public class HubSecurityHandle extends GlSecurityHandle {
             return HubApi.OK_FAILED;
         }
         HubSlaveHandle.Slave siren = ownSiren(devId);
-        final GlAlarmInfo info = new GlAlarmInfo(new SoundAlarmInfo(sirenType(devId),
-                siren != null ? siren.id : (byte) 0, siren != null ? siren.alarmVol : (byte) 0, (byte) 0,
-                mSirenOpenLearned, mSirenCloseLearned));
+        byte sirenId = siren != null ? siren.id : 0;
+        byte sirenVol = siren != null ? siren.alarmVol : 0;
+        final GlAlarmInfo info = new GlAlarmInfo(new SoundAlarmInfo(sirenType(devId), sirenId,
+                sirenVol, (byte) 0, mSirenOpenLearned, mSirenCloseLearned));
         final GlSecurityHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override

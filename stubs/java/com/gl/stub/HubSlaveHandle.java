@@ -475,7 +475,8 @@ public class HubSlaveHandle extends GlSlaveHandle {
     private void scan(final int device, ThinkerSlaveAct act) {
         ArrayList<ThinkerSalveActAckInfo> acks = new ArrayList<>();
         for (Slave found : new ArrayList<>(mInRange)) {
-            if ((found.type == GlSlaveType.DOORLOCK) != (act == ThinkerSlaveAct.SLAVE_ACT_ADD_DOORLOCK)) {
+            boolean lock = found.type == GlSlaveType.DOORLOCK;
+            if (lock != (act == ThinkerSlaveAct.SLAVE_ACT_ADD_DOORLOCK)) {
                 continue;
             }
             byte id = 1;
@@ -737,7 +738,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
         return HubApi.OK_SUCCESS;
     }
 
-    /** The stop and reverse codes of thinkerCurtainCtrl; other acts 0..100 move the curtain there. */
+    /** Stop and reverse codes of thinkerCurtainCtrl; other acts 0..100 move the curtain there. */
     private static final byte CURTAIN_STOP = (byte) 0xf0;
     private static final byte CURTAIN_REVERSE = (byte) 0xfa;
 

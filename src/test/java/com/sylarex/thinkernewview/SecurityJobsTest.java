@@ -314,9 +314,9 @@ public class SecurityJobsTest {
         return all.toString();
     }
 
-    /** The security host shown on the Security tab. */
+    /** The hub's host, first in the account's device list and shown on the Security tab. */
     private static int securityHost() {
-        return GlobalVariable.mSecurityData.mDevInfo.getDevId();
+        return GlobalVariable.mDeviceHandle.getGlDevList().get(0).getDevId();
     }
 
     @Test

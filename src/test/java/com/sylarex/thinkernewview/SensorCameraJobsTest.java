@@ -22,6 +22,7 @@ import com.sylarex.thinkernewview.Activity.AddCameraGuideAty;
 import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
 import com.sylarex.thinkernewview.Activity.LocationBaseDevInfo;
 import com.sylarex.thinkernewview.Activity.LocationDevTimeZoneAty;
+import com.sylarex.thinkernewview.Activity.PositionAlarmAty;
 import com.sylarex.thinkernewview.Activity.Pm25AndAgsParameterAty;
 import com.sylarex.thinkernewview.Activity.Pm25LinkSettingAty;
 import com.sylarex.thinkernewview.Activity.Pm25ParamAndLinkSceneAty;
@@ -30,6 +31,7 @@ import com.sylarex.thinkernewview.camera.EditDeviceActivity;
 import com.sylarex.thinkernewview.camera.LiveViewActivity;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.data.TopGetTimeZoneTypeEnum;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -180,5 +182,25 @@ public class SensorCameraJobsTest {
         tapOption(R.string.text_RemoveCamera);
         assertEquals("", hubCameras());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_cameraadd).getVisibility());
+    }
+
+    @Test
+    public void aLocationPartIsLinkedToTheAlarmHost() {
+        MainActivity main = Phone.loggedInMain();
+        main.findViewById(R.id.main_tab_security).performClick();
+        idle();
+        main.findViewById(R.id.seurity_setting).performClick();
+        Phone.tapLabelInDialog(main.getString(R.string.text_location_alarm));
+        PositionAlarmAty alarm = next(PositionAlarmAty.class);
+        View parts = alarm.mFragments.get(0).getView();
+        assertEquals(main.getString(R.string.text_base_list) + "1",
+                ((TextView) parts.findViewById(R.id.base_list_detail)).getText().toString());
+        ListView list = ((PullToRefreshListView) parts.findViewById(R.id.part_refresh_view)).getRefreshableView();
+        String home = main.getString(R.string.text_at_home);
+        assertTrue(rows(list), rows(list).contains("Key tag|") && !rows(list).contains(home));
+
+        Phone.tapRow(list, "Key tag");
+        Phone.tapLabelInDialog(main.getString(R.string.text_confirm));
+        assertTrue(rows(list), rows(list).startsWith("Key tag|") && rows(list).contains("|" + home + "|"));
     }
 }

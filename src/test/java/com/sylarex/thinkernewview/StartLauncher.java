@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import com.gl.stub.HubSlaveHandle;
+import com.sylarex.thinkernewview.Activity.DialogActivity;
 import com.sylarex.thinkernewview.Activity.FirstUseGuideAty;
 import com.sylarex.thinkernewview.Activity.MoreLoginAty;
+import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.view.BaseGuigeView;
 
 import cloud.CloudServer;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +35,8 @@ import java.io.IOException;
 
 /**
  * The start (README): opens the app as the phone's launcher does and goes on as a user would,
- * through the splash, the first-use guide and the login, to the main screen and each of its tabs.
+ * through the splash, the first-use guide and the login, to the main screen and each of its tabs,
+ * then arms the host and opens the front door, which raises the alarm popup.
  * Each screen's activity and visible texts are printed, and its picture saved in target/screens.
  * Not a test: surefire runs it only when named (mvn test -Dtest=StartLauncher).
  */
@@ -44,8 +49,12 @@ public class StartLauncher {
     private int shown;
 
     private void show(Activity activity, String what) throws IOException {
+        show(activity.getWindow().getDecorView(), activity, what);
+    }
+
+    /** Shows screen, the window of activity or of a dialog it shows. */
+    private void show(View screen, Activity activity, String what) throws IOException {
         idle();
-        View screen = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " " + what);
         System.out.println("   " + texts(screen));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -118,6 +127,14 @@ public class StartLauncher {
             show(main, button.getText().toString());
             closeGuides(main);
         }
+        // The host is armed on the Security tab, then the front door opens: the hub raises the alarm.
+        main.findViewById(R.id.main_tab_security).performClick();
+        main.findViewById(R.id.isClose).performClick();
+        idle();
+        int host = GlobalVariable.mDeviceHandle.getGlDevList().get(0).getDevId();
+        ((HubSlaveHandle) GlobalVariable.mSlaveHandle).trip(host, HubSlaveHandle.DOOR_ID);
+        Activity popup = Phone.next(DialogActivity.class);
+        show(ShadowDialog.getLatestDialog().getWindow().getDecorView(), popup, "alarm");
     }
 
     /** The next screen the app started, if any. */
