@@ -62,6 +62,8 @@ public class HubApi extends Api {
     static final int LOCATION_BASE_ID = 7;
     /** A Thinker Pro bound to the account but never yet on a network (set up over BLE, see BleProHost). */
     static final int PRO_ID = 8;
+    /** A location part (a tag that the location base follows). */
+    static final int LOCATION_PARTS_ID = 9;
     static final byte[] HOST_MD5 = md5("host-" + HOST_ID);
     static final byte[] PLUG_MD5 = md5("plug-" + PLUG_ID);
 
@@ -138,6 +140,11 @@ public class HubApi extends Api {
                 md5("host-" + PRO_ID), md5("token-" + PRO_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x08}, (byte) 1, (byte) 72, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_NOT_YET, true));
+        mDevices.add(new DevInfo(LOCATION_PARTS_ID, GlDevType.GL_DEV_LOCATION_PARTS, "Key tag",
+                "192.168.1.28", md5("parts-" + LOCATION_PARTS_ID),
+                md5("token-" + LOCATION_PARTS_ID),
+                new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x09}, (byte) 1, (byte) 3, true, true,
+                DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_REMOTE, true));
 
         mUserHandle = new HubUserHandle(this);
         mDeviceHandle = new HubDeviceHandle(this);
@@ -256,6 +263,14 @@ public class HubApi extends Api {
     /** The Thinker Pro's Bluetooth side, for the phone's radio to reach. */
     public BleProHost bleHost() {
         return mBleHost;
+    }
+
+    HubSecurityHandle securityHandle() {
+        return mSecurityHandle;
+    }
+
+    HubLocationHandle locationHandle() {
+        return mLocationHandle;
     }
 
     @Override
