@@ -54,7 +54,7 @@ public class StartTest {
         String devices = texts(screen);
         assertTrue(devices, devices.contains("Devices|Rooms|Scenes|Security|More|"));
         assertTrue(devices, devices.contains("|Thinker|Local|") && devices.contains("|Socket|Local|"));
-        String[] tabs = {"|Study|", "|Home|", "|Defence|", "|demo@example.com|"};
+        String[] tabs = {"|Study|", "|Home|", "|Disarm for now|", "|demo@example.com|"};
         int[] buttons = {R.id.main_tab_room, R.id.main_tab_scene, R.id.main_tab_security, R.id.main_tab_more};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(buttons[i]).performClick();
