@@ -89,7 +89,7 @@ public class HostToolsJobsTest {
         GsmModelAty gsm = next(GsmModelAty.class);
         assertEquals("SIM card number: 13800000000", text(gsm, R.id.sim_card_num));
         assertEquals("Mode:Normal mode", text(gsm, R.id.model));
-        assertEquals("Register phone:--", text(gsm, R.id.call_num));
+        assertEquals("Alarm call number:--", text(gsm, R.id.call_num));
 
         gsm.findViewById(R.id.gsm_topbar).findViewById(R.id.rightRL).performClick();
         Phone.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Offline mode");
@@ -97,7 +97,7 @@ public class HostToolsJobsTest {
 
         gsm.findViewById(R.id.btn_phone_call).performClick();
         enter("13900000001");
-        assertEquals("Register phone:13900000001", text(gsm, R.id.call_num));
+        assertEquals("Alarm call number:13900000001", text(gsm, R.id.call_num));
 
         ListView messages = (ListView) gsm.findViewById(R.id.action_list);
         messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages).performClick();
