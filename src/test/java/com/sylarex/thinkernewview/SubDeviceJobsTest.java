@@ -194,10 +194,10 @@ public class SubDeviceJobsTest {
         returnResult(choice, askedSwitch, switches);
         returnResult(panel, askedKey, choice);
 
-        assertEquals("Control FB1(Desk lamp)A off", keyA.getText().toString());
+        assertEquals("Switch(Desk lamp)A off", keyA.getText().toString());
         keyA.setText("");
         resume(panel);
-        assertEquals("Control FB1(Desk lamp)A off", keyA.getText().toString());
+        assertEquals("Switch(Desk lamp)A off", keyA.getText().toString());
     }
 
     @Test
