@@ -208,10 +208,10 @@ public class SubDeviceJobsTest {
         returnResult(choice, askedSwitch, switches);
         returnResult(panel, askedKey, choice);
 
-        assertEquals("Control FB1(Desk lamp)A off", keyA.getText().toString());
+        assertEquals("Switch(Desk lamp)A off", keyA.getText().toString());
         keyA.setText("");
         resume(panel);
-        assertEquals("Control FB1(Desk lamp)A off", keyA.getText().toString());
+        assertEquals("Switch(Desk lamp)A off", keyA.getText().toString());
     }
 
     @Test
@@ -253,7 +253,7 @@ public class SubDeviceJobsTest {
         assertTrue(add.isFinishing());
         Phone.tapRow(slaveList(slaves), "Door lock");
         GLSlaveDetail lock = next(GLSlaveDetail.class);
-        Phone.tapText(lock.getWindow().getDecorView(), lock.getString(R.string.text_open));
+        Phone.tapText(lock.getWindow().getDecorView(), lock.getString(R.string.text_unlock));
         assertEquals(lock.getString(R.string.text_door_lock_open), ShadowToast.getTextOfLatestToast());
         assertEquals(0, GlobalVariable.mSlaveHandle.thinkerGetDoorlockById(GlobalVariable.mDeviceHost.getDevId(),
                 (byte) GlobalVariable.mDeviceData.mSlaveId).getSlaveDoorlockState());
