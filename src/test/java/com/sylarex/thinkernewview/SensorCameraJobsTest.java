@@ -47,6 +47,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,7 +149,9 @@ public class SensorCameraJobsTest {
         return names.toString();
     }
 
+    /** On a phone of today's height (800 dp): the link screen's action lists sit below its settings. */
     @Test
+    @Config(qualifiers = "h800dp")
     public void anAirMonitorLinkageGetsAlarmAndRecoverActionsRenamedDeletedAndReordered() {
         Pm25ParamAndLinkSceneAty monitor = openDevice("Air monitor", Pm25ParamAndLinkSceneAty.class);
         monitor.findViewById(R.id.rl_link).performClick();
@@ -192,9 +195,11 @@ public class SensorCameraJobsTest {
         assertTrue(Phone.texts(alarm), Phone.texts(alarm).startsWith("Purifier on|"));
 
         addPurifier(actions, shownPage(triggers));
-        alarm = (ListView) shownPage(triggers).findViewById(R.id.action_list);
-        Phone.drag(alarm, alarm.getChildAt(1), alarm.getChildAt(0));
-        assertEquals(actions.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
+        assertEquals("Purifier on|Purifier|", hubPm25Actions(1));
+        ListView linked = (ListView) shownPage((ViewGroup) link.findViewById(R.id.link_detail_viewpager))
+                .findViewById(R.id.action_list);
+        Phone.drag(linked, linked.getChildAt(1), linked.getChildAt(0));
+        assertEquals(link.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
         assertEquals("Purifier|Purifier on|", hubPm25Actions(1));
     }
 
@@ -335,6 +340,8 @@ public class SensorCameraJobsTest {
         }
         assertTrue(box.isFinishing());
         assertEquals("", rows(list));
+    }
+
     @Test
     public void aLocationPartIsLinkedToTheAlarmHost() {
         MainActivity main = Phone.loggedInMain();
