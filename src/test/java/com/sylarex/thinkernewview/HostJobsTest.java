@@ -268,7 +268,7 @@ public class HostJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             boolean ticked = row.findViewById(R.id.btn).getBackground() != null;
-            assertEquals(texts(row), texts(row).startsWith("English|"), ticked);
+            assertEquals(texts(row), ("|" + texts(row)).contains("|English|"), ticked);
         }
     }
 

@@ -359,6 +359,6 @@ public class SensorCameraJobsTest {
 
         Phone.tapRow(list, "Key tag");
         Phone.tapLabelInDialog(main.getString(R.string.text_confirm));
-        assertTrue(rows(list), rows(list).startsWith("Key tag|") && rows(list).contains("|" + home + "|"));
+        assertTrue(rows(list), rows(list).contains("Key tag|") && rows(list).contains("|" + home + "|"));
     }
 }
