@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -272,14 +270,6 @@ public class HostJobsTest {
         }
     }
 
-    /** Presses and releases the view, as a finger does. */
-    private static void press(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
     @Test
     public void calibratingTheTemperatureRaisesTheHostsReading() {
         SylarexItemAty host = openHostDetails(Phone.loggedInMain());
@@ -291,10 +281,10 @@ public class HostJobsTest {
         TextView offset = (TextView) calibration.findViewById(R.id.valueShow);
         assertEquals("0°C", offset.getText().toString());
 
-        press(calibration.findViewById(R.id.cbtn));
+        Phone.press(calibration.findViewById(R.id.cbtn));
         calibration.findViewById(R.id.add).performClick();
         calibration.findViewById(R.id.add).performClick();
-        press(calibration.findViewById(R.id.cbtn));
+        Phone.press(calibration.findViewById(R.id.cbtn));
         assertEquals(calibration.getString(R.string.text_calibration_success), ShadowToast.getTextOfLatestToast());
         assertEquals("2°C", offset.getText().toString());
         assertEquals("26.5", GlobalVariable.mThinkerHandle.thinkerGetTempAndHum(

@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -55,20 +53,6 @@ public class LandscapeJobsTest {
         Phone.closeApp();
     }
 
-    /** A finger tap at the middle of view, sent to its ancestor as the screen would. */
-    private static void touch(View ancestor, View view) {
-        int[] a = new int[2];
-        int[] v = new int[2];
-        ancestor.getLocationInWindow(a);
-        view.getLocationInWindow(v);
-        float x = v[0] - a[0] + view.getWidth() / 2f;
-        float y = v[1] - a[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        ancestor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ancestor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** The row of a laid-out list whose texts start with name. */
     private static View row(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -81,7 +65,7 @@ public class LandscapeJobsTest {
 
     /** Taps the part of a device row that has this id, with a finger. */
     private static void tapInRow(ListView list, String name, int part) {
-        touch(list, row(list, name).findViewById(part));
+        Phone.touch(list, row(list, name).findViewById(part));
     }
 
     /** Every row of a list, as Phone.texts shows them. */
@@ -239,7 +223,7 @@ public class LandscapeJobsTest {
         while (!buttons.get(fan).getRoomButtonName().equals("Fan")) {
             fan++;
         }
-        touch(grid, grid.getChildAt(fan));
+        Phone.touch(grid, grid.getChildAt(fan));
         assertEquals(main.getString(R.string.text_remote_success), ShadowToast.getTextOfLatestToast());
     }
 }

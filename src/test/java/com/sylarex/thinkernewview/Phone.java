@@ -301,4 +301,26 @@ final class Phone {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
         shadowOf(connectivity).setActiveNetworkInfo(network);
     }
+
+    /** Presses and releases the view, as a finger does. */
+    static void press(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** A finger tap at the middle of view, given in the coordinates of its ancestor. */
+    static void touch(View ancestor, View view) {
+        int[] a = new int[2];
+        int[] v = new int[2];
+        ancestor.getLocationInWindow(a);
+        view.getLocationInWindow(v);
+        float x = v[0] - a[0] + view.getWidth() / 2f;
+        float y = v[1] - a[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ancestor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ancestor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
 }

@@ -65,20 +65,6 @@ public class RoomJobsTest {
         return names.toString();
     }
 
-    /** A finger tap at the middle of view, given in the coordinates of its ancestor. */
-    private static void touch(View ancestor, View view) {
-        int[] a = new int[2];
-        int[] v = new int[2];
-        ancestor.getLocationInWindow(a);
-        view.getLocationInWindow(v);
-        float x = v[0] - a[0] + view.getWidth() / 2f;
-        float y = v[1] - a[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        ancestor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ancestor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** The rooms tab, on its first room (the hub's Study). */
     private static MainActivity roomsTab() {
         MainActivity main = Phone.loggedInMain();
@@ -129,7 +115,7 @@ public class RoomJobsTest {
     /** Taps the tile of the shown room's button with this name. */
     private static void tapButton(MainActivity main, String name) {
         ViewGroup grid = shownGrid(main);
-        touch(grid, grid.getChildAt(index(name)));
+        Phone.touch(grid, grid.getChildAt(index(name)));
     }
 
     /** A long press on the tile of the shown room's button with this name: the grid's edit mode. */
@@ -180,7 +166,7 @@ public class RoomJobsTest {
         idle();
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (texts(grid.getChildAt(i)).equals("Hall|")) {
-                touch(grid, grid.getChildAt(i).findViewById(R.id.right_arrow));
+                Phone.touch(grid, grid.getChildAt(i).findViewById(R.id.right_arrow));
             }
         }
         Phone.tapInDialog(manager.getString(R.string.text_confirm));

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -231,7 +229,7 @@ public class SceneJobsTest {
         idle();
 
         ViewGroup actions = (ViewGroup) scene.findViewById(R.id.action_list);
-        drag(actions, actions.getChildAt(1), actions.getChildAt(0));
+        Phone.drag(actions, actions.getChildAt(1), actions.getChildAt(0));
         assertEquals(scene.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
         assertEquals("Socket back on|Socket-Off|", hubGlobalActions());
         assertTrue(texts(actions), texts(actions).indexOf("Socket back on|") < texts(actions).indexOf("Socket-Off|"));
@@ -253,21 +251,6 @@ public class SceneJobsTest {
             names.append(action.getGlobalMacroActionName()).append('|');
         }
         return names.toString();
-    }
-
-    /** Presses on one item of a list long enough to pick it up, and drops it on another. */
-    private static void drag(ViewGroup list, View item, View onto) {
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        float toY = onto.getTop() + onto.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle();
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, x, toY, 0));
-        idle();
     }
 
     @Test

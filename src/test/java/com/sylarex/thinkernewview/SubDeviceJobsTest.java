@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -345,14 +343,6 @@ public class SubDeviceJobsTest {
         assertEquals("80", ((TextView) motion.findViewById(R.id.item_irsensor_power)).getText().toString());
     }
 
-    /** Presses and releases the view, as a finger does. */
-    private static void press(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
-
     @Test
     public void calibratingABatteryRelayRaisesItsReading() {
         SylarexSlaveAty slaves = openSlaves();
@@ -363,10 +353,10 @@ public class SubDeviceJobsTest {
         relay.findViewById(R.id.temperature_rl).performClick();
         Intent asked = Phone.nextIntent(HumitureCalibrationAty.class);
         HumitureCalibrationAty calibration = Phone.open(HumitureCalibrationAty.class, asked);
-        press(calibration.findViewById(R.id.cbtn));
+        Phone.press(calibration.findViewById(R.id.cbtn));
         calibration.findViewById(R.id.add).performClick();
         calibration.findViewById(R.id.add).performClick();
-        press(calibration.findViewById(R.id.cbtn));
+        Phone.press(calibration.findViewById(R.id.cbtn));
         assertEquals(calibration.getString(R.string.text_calibration_success), ShadowToast.getTextOfLatestToast());
         assertEquals("2°C", ((TextView) calibration.findViewById(R.id.valueShow)).getText().toString());
         calibration.findViewById(R.id.topbar).findViewById(R.id.backRY).performClick();
