@@ -140,8 +140,26 @@ class HubMacroHandle extends GlMacroHandle {
         return list;
     }
 
+    /**
+     * Puts the action moveId of list just before the action nextId, or last for 0, and numbers
+     * the actions' orders again from 1; false, and nothing moved, when an id names nothing or
+     * both name the same.
+     */
+    static boolean moveAction(ArrayList<GlMacroActionInfo> list, byte moveId, byte nextId) {
+        int from = actionIndex(list, moveId);
+        if (from < 0 || moveId == nextId || (nextId != 0 && actionIndex(list, nextId) < 0)) {
+            return false;
+        }
+        GlMacroActionInfo moved = list.remove(from);
+        list.add(nextId == 0 ? list.size() : actionIndex(list, nextId), moved);
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).mActionOrder = (byte) (i + 1);
+        }
+        return true;
+    }
+
     /** Index of the action in list, or -1. */
-    private static int actionIndex(ArrayList<GlMacroActionInfo> list, byte actionId) {
+    static int actionIndex(ArrayList<GlMacroActionInfo> list, byte actionId) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).mActionId == actionId) {
                 return i;
@@ -425,17 +443,8 @@ class HubMacroHandle extends GlMacroHandle {
         if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = actions(macroId);
-        int from = actionIndex(list, moveActionId);
-        final boolean success = macro(macroId) != null && from >= 0 && moveActionId != nextActionId
-                && (nextActionId == 0 || actionIndex(list, nextActionId) >= 0);
-        if (success) {
-            GlMacroActionInfo moved = list.remove(from);
-            list.add(nextActionId == 0 ? list.size() : actionIndex(list, nextActionId), moved);
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).mActionOrder = (byte) (i + 1);
-            }
-        }
+        final boolean success = macro(macroId) != null
+                && moveAction(actions(macroId), moveActionId, nextActionId);
         final GlMacroHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override

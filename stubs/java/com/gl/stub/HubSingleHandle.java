@@ -177,16 +177,6 @@ class HubSingleHandle extends GlSingleHandle {
         return mLinkageActions.get(devId).get(triggerId - 1);
     }
 
-    /** Index of the action in list, or -1. */
-    private static int actionIndex(ArrayList<GlMacroActionInfo> list, byte actionId) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).mActionId == actionId) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /**
      * ADD and CHANGE set the device's one linkage, made with id 1 and empty alarm and recover
      * action lists when it has none (the app sends CHANGE for a new one too); DELETE removes it.
@@ -298,7 +288,7 @@ class HubSingleHandle extends GlSingleHandle {
             return HubApi.OK_FAILED;
         }
         ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
-        int i = list == null ? -1 : actionIndex(list, edit.mActionId);
+        int i = list == null ? -1 : HubMacroHandle.actionIndex(list, edit.mActionId);
         if (i >= 0) {
             list.get(i).mActionName = edit.mActionName;
             list.get(i).mActionDelay = edit.mActionDelay;
@@ -313,7 +303,7 @@ class HubSingleHandle extends GlSingleHandle {
             return HubApi.OK_FAILED;
         }
         ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
-        int i = list == null ? -1 : actionIndex(list, alctinId);
+        int i = list == null ? -1 : HubMacroHandle.actionIndex(list, alctinId);
         if (i >= 0) {
             list.remove(i);
         }
@@ -344,10 +334,7 @@ class HubSingleHandle extends GlSingleHandle {
         return HubApi.OK_SUCCESS;
     }
 
-    /**
-     * Puts the trigger's action null_id just before the action oddrint, or last for 0, and numbers
-     * the actions' orders again from 1. It fails when an id names nothing or both name the same.
-     */
+    /** Moves the trigger's action null_id before the action oddrint (HubMacroHandle.moveAction). */
     @Override
     public byte singleNewLinkageActionMove(final int devId, final byte timerId,
                                            final byte trigger_id, final byte null_id,
@@ -356,16 +343,7 @@ class HubSingleHandle extends GlSingleHandle {
             return HubApi.OK_FAILED;
         }
         ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
-        int from = list == null ? -1 : actionIndex(list, null_id);
-        final boolean success = from >= 0 && null_id != oddrint
-                && (oddrint == 0 || actionIndex(list, oddrint) >= 0);
-        if (success) {
-            GlMacroActionInfo moved = list.remove(from);
-            list.add(oddrint == 0 ? list.size() : actionIndex(list, oddrint), moved);
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).mActionOrder = (byte) (i + 1);
-            }
-        }
+        final boolean success = list != null && HubMacroHandle.moveAction(list, null_id, oddrint);
         final GlSingleHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override
