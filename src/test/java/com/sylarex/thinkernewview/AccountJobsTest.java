@@ -1,5 +1,7 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.tap;
+import static com.sylarex.thinkernewview.Phone.page;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -67,23 +67,8 @@ public class AccountJobsTest {
         Phone.closeApp();
     }
 
-    /** The view of the pager page that shows a fragment of this class. */
-    private static View page(Activity screen, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
     private static void type(View page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static void tap(View page, int id) {
-        page.findViewById(id).performClick();
-        idle();
     }
 
     /** The code in the last SMS the cloud sent to this number, as the user reads it off the phone. */

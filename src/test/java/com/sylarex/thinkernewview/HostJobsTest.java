@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.rows;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static com.sylarex.thinkernewview.Phone.texts;
@@ -81,16 +82,6 @@ public class HostJobsTest {
         return ((PullToRefreshListView) slaves.findViewById(R.id.refreshable_view)).getRefreshableView();
     }
 
-    /** The texts of every row of the sub-device list, scrolled into view or not. */
-    private static String slaveRows(SylarexSlaveAty slaves) {
-        ListView list = slaveList(slaves);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return rows.toString();
-    }
-
     private static SylarexSlaveAty openSlaves(MainActivity main) {
         Phone.tapRow((ListView) main.findViewById(R.id.device_list), "Thinker");
         return next(SylarexSlaveAty.class);
@@ -110,7 +101,7 @@ public class HostJobsTest {
     @Test
     public void theHostsSubDevicesAreListedWithTheirState() {
         SylarexSlaveAty slaves = openSlaves(Phone.loggedInMain());
-        assertEquals("Desk lamp||Online|Front door||Online|Hall motion||Online|Add|", slaveRows(slaves));
+        assertEquals("Desk lamp||Online|Front door||Online|Hall motion||Online|Add|", rows(slaveList(slaves)));
         View door = slaveList(slaves).getAdapter().getView(2, null, slaveList(slaves));
         assertEquals(R.drawable.doorsencor_close,
                 shadowOf(door.findViewById(R.id.imageView1).getBackground()).getCreatedFromResId());
@@ -127,7 +118,7 @@ public class HostJobsTest {
         idle();
         assertTrue(lamp.isFinishing());
         assertEquals(lamp.getString(R.string.text_slave_changename_success), ShadowToast.getTextOfLatestToast());
-        String shown = slaveRows(slaves);
+        String shown = rows(slaveList(slaves));
         assertTrue(shown, shown.startsWith("Reading lamp||Online|") && !shown.contains("Desk lamp"));
     }
 
@@ -154,7 +145,7 @@ public class HostJobsTest {
         idle();
         assertTrue(motion.isFinishing());
         assertEquals(motion.getString(R.string.text_deleting_ok), ShadowToast.getTextOfLatestToast());
-        String shown = slaveRows(slaves);
+        String shown = rows(slaveList(slaves));
         assertTrue(shown, shown.contains("Desk lamp|") && !shown.contains("Hall motion"));
     }
 

@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.rows;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static com.sylarex.thinkernewview.Phone.texts;
@@ -74,15 +75,6 @@ public class HostToolsJobsTest {
         ((EditText) dialog.findViewById(R.id.edit)).setText(value);
         dialog.findViewById(R.id.negativeButton).performClick();
         idle();
-    }
-
-    /** The rows of a list as the user sees them, its footer included. */
-    private static String rows(ListView list) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return rows.toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.rows;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static com.sylarex.thinkernewview.Phone.texts;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,15 +66,6 @@ public class LandscapeJobsTest {
     /** Taps the part of a device row that has this id, with a finger. */
     private static void tapInRow(ListView list, String name, int part) {
         Phone.touch(list, row(list, name).findViewById(part));
-    }
-
-    /** Every row of a list, as Phone.texts shows them. */
-    private static String rows(AdapterView<?> list) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return all.toString();
     }
 
     /** The Devices tab turned to its Wi-Fi device page. */

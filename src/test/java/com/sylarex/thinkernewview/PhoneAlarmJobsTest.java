@@ -1,5 +1,7 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.tap;
+import static com.sylarex.thinkernewview.Phone.page;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static org.junit.Assert.assertEquals;
@@ -7,8 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,21 +67,6 @@ public class PhoneAlarmJobsTest {
         idle();
         Phone.tapRow((AdapterView<?>) main.findViewById(R.id.more_gridview), "Phone alarm");
         return next(PhoneAlarmAty.class);
-    }
-
-    /** The view of the pager page that shows a fragment of this class. */
-    private static View page(Activity screen, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private static void tap(View page, int id) {
-        page.findViewById(id).performClick();
-        idle();
     }
 
     private static String text(View page, int id) {

@@ -1,5 +1,7 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.tap;
+import static com.sylarex.thinkernewview.Phone.page;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.nextIntent;
 import static com.sylarex.thinkernewview.Phone.texts;
@@ -11,8 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,20 +86,6 @@ public class RemoteLibraryJobsTest {
             }
         }
         throw new AssertionError("no room page shown");
-    }
-
-    private static View page(Activity screen, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private static void tap(View page, int id) {
-        page.findViewById(id).performClick();
-        idle();
     }
 
     /** The shown room's buttons as the hub holds them. */

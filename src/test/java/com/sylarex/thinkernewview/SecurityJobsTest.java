@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.rows;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static com.sylarex.thinkernewview.Phone.texts;
@@ -303,15 +304,6 @@ public class SecurityJobsTest {
         assertEquals(siren.getString(R.string.text_use_third_sound_alarm), text(siren, R.id.textView1));
         assertEquals(View.VISIBLE, siren.findViewById(R.id.look_sound_alarm_btn).getVisibility());
         assertEquals(View.GONE, siren.findViewById(R.id.config_sound_alarm_btn).getVisibility());
-    }
-
-    /** The texts of a list's rows, headers and footers included. */
-    private static String rows(AdapterView<?> list) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return all.toString();
     }
 
     /** The hub's host, first in the account's device list and shown on the Security tab. */

@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.rows;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static org.junit.Assert.assertEquals;
@@ -77,15 +78,6 @@ public class SensorCameraJobsTest {
         ((EditText) dialog.findViewById(R.id.edit)).setText(input);
         dialog.findViewById(button).performClick();
         idle();
-    }
-
-    /** The texts of a list's rows, as Phone.texts shows them. */
-    private static String rows(AdapterView<?> list) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.append(Phone.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return all.toString();
     }
 
     /** The cameras the hub holds, as name and UID. */

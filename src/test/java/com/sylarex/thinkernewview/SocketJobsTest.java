@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.rows;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -80,15 +80,6 @@ public class SocketJobsTest {
 
     private static ListView list(Activity screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.refreshable_view)).getRefreshableView();
-    }
-
-    /** The texts of a list's rows, as Phone.texts shows them. */
-    private static String rows(AdapterView<?> list) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.append(Phone.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return all.toString();
     }
 
     /** The views of this class in a view tree, in layout order. */

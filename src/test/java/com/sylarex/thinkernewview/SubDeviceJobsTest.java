@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview;
 
+import static com.sylarex.thinkernewview.Phone.rows;
 import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static com.sylarex.thinkernewview.Phone.texts;
@@ -71,16 +72,6 @@ public class SubDeviceJobsTest {
         return ((PullToRefreshListView) slaves.findViewById(R.id.refreshable_view)).getRefreshableView();
     }
 
-    /** The texts of every row of the sub-device list, scrolled into view or not. */
-    private static String slaveRows(SylarexSlaveAty slaves) {
-        ListView list = slaveList(slaves);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return rows.toString();
-    }
-
     /** Taps "+" under the list, picks this kind of device and scans for it. */
     private static void addByScan(SylarexSlaveAty slaves, String kind) {
         slaves.findViewById(R.id.add).performClick();
@@ -103,7 +94,7 @@ public class SubDeviceJobsTest {
     public void aScannedDeviceIsAddedAndListed() {
         SylarexSlaveAty slaves = openSlaves();
         addByScan(slaves, "Curtain");
-        String shown = slaveRows(slaves);
+        String shown = rows(slaveList(slaves));
         assertTrue(shown, shown.startsWith("Desk lamp||Online|Front door||Online|Hall motion||Online|"));
         assertTrue(shown, shown.contains("|Curtain|") && shown.contains("|Siren||Online|"));
     }
