@@ -213,6 +213,17 @@ public class HostToolsJobsTest {
         host.findViewById(R.id.outside_net_setting).performClick();
         net = next(OuterWorkSettingAty.class);
         assertEquals("10.0.0.50", text(net, R.id.ip));
+
+        // Left from the wireless tab with Back, the screen opens again on the wired page it shows.
+        net.findViewById(R.id.wifi_link_ly).performClick();
+        net.onBackPressed();
+        idle();
+        host.findViewById(R.id.outside_net_setting).performClick();
+        net = next(OuterWorkSettingAty.class);
+        ((EditText) net.findViewById(R.id.ip)).setText("10.20.30.41");
+        tapRight(net);
+        host.findViewById(R.id.outside_net_setting).performClick();
+        assertEquals("10.20.30.41", text(next(OuterWorkSettingAty.class), R.id.ip));
     }
 
     @Test

@@ -146,6 +146,7 @@ public class OuterWorkSettingAty extends FragmentActivity implements View.OnClic
         // Without the main screen and the service the globals used below are not set up, so the
         // app is relaunched from its launcher entry and this process ends.
         if (MainActivity.mainIsOpen && GlobalVariable.mSmartService != null) {
+            GlobalVariable.mCurrentPosition = 0;
             topbar = (ViewBar) findViewById(R.id.topbar);
             topbar.setLeftClick(new ViewBar.LeftListener() {
 
