@@ -87,14 +87,17 @@ public class PhoneAlarmJobsTest {
         return account;
     }
 
+    /** Ticks the agreement's shown "I agree" box, as a user does; the screen closes once the alarm is on. */
+    private static void tickAgree(UserProtocoAty agreement) {
+        Phone.tapText(agreement.getWindow().getDecorView(), agreement.getString(R.string.text_agree));
+        assertTrue(agreement.isFinishing());
+    }
+
     /** Accepts the phone-alarm agreement the top-up page links to. */
     private static void acceptAgreement(PhoneAlarmAty overview) {
         AccountManagementAty account = openTopUp(overview);
         tap(page(account, AlarmExpensesFrg.class), R.id.alarm_protocol_rl);
-        UserProtocoAty agreement = next(UserProtocoAty.class);
-        agreement.findViewById(R.id.btn_agree).performClick();
-        idle();
-        assertTrue(agreement.isFinishing());
+        tickAgree(next(UserProtocoAty.class));
         account.finish();
         idle();
     }
@@ -156,9 +159,7 @@ public class PhoneAlarmJobsTest {
         UserProtocoAty agreement = next(UserProtocoAty.class);
         assertEquals(agreement.getString(R.string.text_phone_alarm_protoco),
                 ((TextView) agreement.findViewById(R.id.text_protoco)).getText().toString());
-        agreement.findViewById(R.id.btn_agree).performClick();
-        idle();
-        assertTrue(agreement.isFinishing());
+        tickAgree(agreement);
     }
 
     @Test
