@@ -30,11 +30,12 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * The hub: one account, the devices bound to it (a Thinker host, three Wi-Fi sockets, a PM2.5
- * monitor, a gas detector, a location base and a Thinker Pro never yet on a network) and one
- * handle per area. Requests return
+ * The hub: the accounts' devices, each account its own (the demo account has a Thinker host,
+ * three Wi-Fi sockets, a PM2.5 monitor, a gas detector, a location base and a Thinker Pro never
+ * yet on a network; any other account starts with none), and one handle per area. Requests return
  * OK_SUCCESS or OK_FAILED at once; answers reach the observers later through the EventLoop given
  * to createApi, as the native SDK's do.
  */
@@ -72,11 +73,11 @@ public class HubApi extends Api {
     private final File mDataDir;
     private boolean mNetworkRunning = true;
     private boolean mLoggedIn = false;
-    /** The account logged in (see HubUserHandle), while mLoggedIn; the devices are ACCOUNT_NAME's. */
+    /** The account logged in (see HubUserHandle), while mLoggedIn. */
     private String mUsername;
 
-    /** Every device bound to the account. */
-    private final ArrayList<DevInfo> mDevices = new ArrayList<>();
+    /** The devices each account has added, by account name. */
+    private final HashMap<String, ArrayList<DevInfo>> mAccountDevices = new HashMap<>();
 
     private final HubUserHandle mUserHandle;
     private final HubDeviceHandle mDeviceHandle;
@@ -108,39 +109,41 @@ public class HubApi extends Api {
     private HubApi(EventLoop eventLoop, File dataDir) {
         mEventLoop = eventLoop;
         mDataDir = dataDir;
-        mDevices.add(new DevInfo(HOST_ID, GlDevType.GL_DEV_THINKER, "Thinker", "192.168.1.20",
+        ArrayList<DevInfo> demo = new ArrayList<>();
+        mAccountDevices.put(ACCOUNT_NAME, demo);
+        demo.add(new DevInfo(HOST_ID, GlDevType.GL_DEV_THINKER, "Thinker", "192.168.1.20",
                 HOST_MD5.clone(), md5("token-" + HOST_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x01}, (byte) 1, (byte) 72, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
-        mDevices.add(new DevInfo(PLUG_ID, GlDevType.GL_DEV_PLUG, "Socket", "192.168.1.21",
+        demo.add(new DevInfo(PLUG_ID, GlDevType.GL_DEV_PLUG, "Socket", "192.168.1.21",
                 PLUG_MD5.clone(), md5("token-" + PLUG_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x02}, (byte) 1, (byte) 20, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
-        mDevices.add(new DevInfo(POWER_PLUG_ID, GlDevType.GL_DEV_PLUG_POWER, "Power socket",
+        demo.add(new DevInfo(POWER_PLUG_ID, GlDevType.GL_DEV_PLUG_POWER, "Power socket",
                 "192.168.1.22", md5("plug-" + POWER_PLUG_ID), md5("token-" + POWER_PLUG_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x03}, (byte) 1, (byte) 20, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
-        mDevices.add(new DevInfo(FOUR_PLUG_ID, GlDevType.GL_DEV_PLUG_FOUR, "Power strip",
+        demo.add(new DevInfo(FOUR_PLUG_ID, GlDevType.GL_DEV_PLUG_FOUR, "Power strip",
                 "192.168.1.23", md5("plug-" + FOUR_PLUG_ID), md5("token-" + FOUR_PLUG_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x04}, (byte) 1, (byte) 18, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
-        mDevices.add(new DevInfo(PM25_ID, GlDevType.GL_DEV_PM25, "Air monitor", "192.168.1.25",
+        demo.add(new DevInfo(PM25_ID, GlDevType.GL_DEV_PM25, "Air monitor", "192.168.1.25",
                 md5("pm25-" + PM25_ID), md5("token-" + PM25_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x05}, (byte) 3, (byte) 2, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
-        mDevices.add(new DevInfo(COGAS_ID, GlDevType.GL_DEV_COGAS, "Gas detector", "192.168.1.26",
+        demo.add(new DevInfo(COGAS_ID, GlDevType.GL_DEV_COGAS, "Gas detector", "192.168.1.26",
                 md5("cogas-" + COGAS_ID), md5("token-" + COGAS_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x06}, (byte) 1, (byte) 5, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
-        mDevices.add(new DevInfo(LOCATION_BASE_ID, GlDevType.GL_DEV_LOCATION_BASE, "Location base",
+        demo.add(new DevInfo(LOCATION_BASE_ID, GlDevType.GL_DEV_LOCATION_BASE, "Location base",
                 "192.168.1.27", md5("base-" + LOCATION_BASE_ID), md5("token-" + LOCATION_BASE_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x07}, (byte) 1, (byte) 3, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_LOCAL, true));
-        mDevices.add(new DevInfo(PRO_ID, GlDevType.GL_DEV_THINKER_PRO, "Hall host", "",
+        demo.add(new DevInfo(PRO_ID, GlDevType.GL_DEV_THINKER_PRO, "Hall host", "",
                 md5("host-" + PRO_ID), md5("token-" + PRO_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x08}, (byte) 1, (byte) 72, true, true,
                 DeviceAdminFlagType.IS_ME, DevConnectState.DEV_CONNECT_NOT_YET, true));
-        mDevices.add(new DevInfo(LOCATION_PARTS_ID, GlDevType.GL_DEV_LOCATION_PARTS, "Key tag",
+        demo.add(new DevInfo(LOCATION_PARTS_ID, GlDevType.GL_DEV_LOCATION_PARTS, "Key tag",
                 "192.168.1.28", md5("parts-" + LOCATION_PARTS_ID),
                 md5("token-" + LOCATION_PARTS_ID),
                 new byte[]{0x02, 0x1a, 0x11, 0x00, 0x00, 0x09}, (byte) 1, (byte) 3, true, true,
@@ -197,42 +200,46 @@ public class HubApi extends Api {
         mUsername = username;
     }
 
-    /** True while the account that owns the devices is logged in. */
-    private boolean ownerLoggedIn() {
-        return mLoggedIn && ACCOUNT_NAME.equals(mUsername);
-    }
-
-    /** The account's devices, as fresh copies; none while another account or nobody is logged in. */
-    ArrayList<DevInfo> devices() {
-        ArrayList<DevInfo> list = new ArrayList<>();
-        if (ownerLoggedIn()) {
-            for (DevInfo d : mDevices) {
-                list.add(copy(d));
-            }
+    /** The logged-in account's own list of devices; an empty one, kept nowhere, while nobody is. */
+    private ArrayList<DevInfo> accountDevices() {
+        if (!mLoggedIn) {
+            return new ArrayList<>();
+        }
+        ArrayList<DevInfo> list = mAccountDevices.get(mUsername);
+        if (list == null) {
+            list = new ArrayList<>();
+            mAccountDevices.put(mUsername, list);
         }
         return list;
     }
 
-    /** The account's device with this id, or null. */
+    /** The logged-in account's devices, as fresh copies; none while nobody is logged in. */
+    ArrayList<DevInfo> devices() {
+        ArrayList<DevInfo> list = new ArrayList<>();
+        for (DevInfo d : accountDevices()) {
+            list.add(copy(d));
+        }
+        return list;
+    }
+
+    /** The logged-in account's device with this id, or null. */
     DevInfo device(int devId) {
-        if (ownerLoggedIn()) {
-            for (DevInfo d : mDevices) {
-                if (d.mDevId == devId) {
-                    return d;
-                }
+        for (DevInfo d : accountDevices()) {
+            if (d.mDevId == devId) {
+                return d;
             }
         }
         return null;
     }
 
-    /** Adds a device found on the local network to the account's list, bound or not. */
+    /** Adds a device found on the local network to the logged-in account's list, bound or not. */
     void addDevice(DevInfo d) {
-        mDevices.add(d);
+        accountDevices().add(d);
     }
 
-    /** Takes a device off the account's list (unbound from it). */
+    /** Takes a device off the logged-in account's list (unbound from it). */
     void removeDevice(DevInfo d) {
-        mDevices.remove(d);
+        accountDevices().remove(d);
     }
 
     /** The Thinker host with this id, or null when devId names no host of the account. */

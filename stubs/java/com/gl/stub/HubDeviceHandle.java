@@ -87,12 +87,16 @@ class HubDeviceHandle extends GlDeviceHandle {
                 DeviceAdminFlagType.NO_ADMIN, DevConnectState.DEV_CONNECT_LOCAL, false));
     }
 
-    /** The accounts bound to the device: the hub's account, its admin, first. */
+    /**
+     * The accounts bound to the device: the account that has it, its admin, first (the demo
+     * account for its host, whose guest is added before anyone logs in).
+     */
     private ArrayList<UserInfo> users(int devId) {
         ArrayList<UserInfo> users = mUsers.get(devId);
         if (users == null) {
             users = new ArrayList<>();
-            users.add(new UserInfo((byte) 1, (byte) 1, HubApi.ACCOUNT_NAME));
+            users.add(new UserInfo((byte) 1, (byte) 1,
+                    mHub.isLoggedIn() ? mHub.getCurUsername() : HubApi.ACCOUNT_NAME));
             mUsers.put(devId, users);
         }
         return users;
@@ -518,7 +522,7 @@ class HubDeviceHandle extends GlDeviceHandle {
         ArrayList<UserInfo> users = users(actInfo.getDevId());
         for (int i = 0; i < users.size(); i++) {
             if (users.get(i).mUsername.equals(actInfo.getUser())
-                    && !HubApi.ACCOUNT_NAME.equals(actInfo.getUser())) {
+                    && users.get(i).mIsRoot == 0) {
                 users.remove(i);
                 state = UserOperateCommonState.USERCMD_STATE_OK;
                 break;

@@ -114,14 +114,19 @@ class HubPlugHandle extends GlPlugHandle {
 
     /**
      * The account's socket with this id, with its countdowns that have ended carried out, or
-     * null.
+     * null. A socket added since the hub came up starts with all its outlets off.
      */
     private Plug plug(int plugId) {
         DevInfo d = mHub.device(plugId);
-        Plug p = d != null && isPlug(d) ? mPlugs.get(plugId) : null;
-        if (p != null) {
-            runEndedDelays(p);
+        if (d == null || !isPlug(d)) {
+            return null;
         }
+        Plug p = mPlugs.get(plugId);
+        if (p == null) {
+            p = new Plug(d.mDevType == GlDevType.GL_DEV_PLUG_FOUR ? 4 : 1);
+            mPlugs.put(plugId, p);
+        }
+        runEndedDelays(p);
         return p;
     }
 

@@ -98,13 +98,6 @@ public class AccountJobsTest {
         assertTrue(register.isFinishing());
     }
 
-    private static void logIn(Activity login, String name, String password) {
-        ((EditText) login.findViewById(R.id.et_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
-    }
-
     /** The main screen past the first run, the login screen opening on it. */
     private static MainActivity mainAtLogin() {
         Phone.app().getSharedPreferences("SylaRexXML", 0).edit().putBoolean("GoInAppFirst", false).commit();
@@ -125,7 +118,7 @@ public class AccountJobsTest {
         Activity login = next(MoreLoginAty.class);
         register(login, PHONE, "secret1");
 
-        logIn(login, PHONE, "secret1");
+        Phone.logIn(login, PHONE, "secret1");
         assertTrue(login.isFinishing());
         assertEquals(PHONE, moreTabUser(main));
     }
@@ -164,7 +157,7 @@ public class AccountJobsTest {
         MainActivity main = mainAtLogin();
         Activity login = next(MoreLoginAty.class);
         register(login, PHONE, "secret1");
-        logIn(login, PHONE, "secret1");
+        Phone.logIn(login, PHONE, "secret1");
         moreTabUser(main);
 
         main.findViewById(R.id.btn_pass_change).performClick();
@@ -185,9 +178,9 @@ public class AccountJobsTest {
 
         main.findViewById(R.id.btn_logout).performClick();
         login = next(MoreLoginAty.class);
-        logIn(login, PHONE, "secret1");
+        Phone.logIn(login, PHONE, "secret1");
         assertEquals(login.getString(R.string.text_login_err), ShadowToast.getTextOfLatestToast());
-        logIn(login, PHONE, "secret2");
+        Phone.logIn(login, PHONE, "secret2");
         assertTrue(login.isFinishing());
         assertEquals(PHONE, moreTabUser(main));
     }
@@ -281,7 +274,7 @@ public class AccountJobsTest {
         main.findViewById(R.id.btn_logout).performClick();
         Activity login = next(MoreLoginAty.class);
         register(login, PHONE, "secret1");
-        logIn(login, PHONE, "secret1");
+        Phone.logIn(login, PHONE, "secret1");
         openMore(main, "Backup");
         next(BackUpAty.class).findViewById(R.id.rl_data_share).performClick();
         share = next(DataShareActivity.class);

@@ -162,14 +162,15 @@ public class HostSetupJobsTest {
         throw new AssertionError("no " + name);
     }
 
+    /** The Wi-Fi socket tile asks for an account registered with a phone number: the hub's other account. */
     @Test
     public void aSocketSetUpByEspTouchIsFoundAtItsAddressBoundAndListed() throws Exception {
         CloudServer.start();
         EspTouchSocket.start();
         Phone.onWifi("Home AP");
-        MainActivity main = Phone.loggedInMain();
+        MainActivity main = Phone.loggedInMain("13900001111");
         ConfigGuideAty wizard = openWizard(main);
-        Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Thinker");
+        Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Wi-Fi socket");
         tap(wizard, 8, R.id.next_btn);
         EsptouchDemoActivity setup = next(EsptouchDemoActivity.class);
         assertEquals("Home AP", ((EditText) setup.findViewById(R.id.current_net)).getText().toString());

@@ -137,10 +137,15 @@ final class Phone {
 
     /** The main screen after a start past the first run, with the hub's account logged in. */
     static MainActivity loggedInMain() {
+        return loggedInMain("demo@example.com");
+    }
+
+    /** The main screen after a start past the first run, with this account of the hub logged in. */
+    static MainActivity loggedInMain(String name) {
         app().getSharedPreferences("SylaRexXML", 0).edit().putBoolean("GoInAppFirst", false).commit();
         startSplash();
         MainActivity main = nextMain();
-        logIn(next(com.sylarex.thinkernewview.Activity.MoreLoginAty.class), "demo123");
+        logIn(next(com.sylarex.thinkernewview.Activity.MoreLoginAty.class), name, "demo123");
         return main;
     }
 
@@ -235,7 +240,11 @@ final class Phone {
 
     /** Types the hub's account with this password on the login screen and logs in. */
     static void logIn(Activity login, String password) {
-        ((EditText) login.findViewById(R.id.et_username)).setText("demo@example.com");
+        logIn(login, "demo@example.com", password);
+    }
+
+    static void logIn(Activity login, String name, String password) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         idle();

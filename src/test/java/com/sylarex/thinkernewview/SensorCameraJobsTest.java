@@ -28,7 +28,6 @@ import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
 import com.sylarex.thinkernewview.Activity.LinkPm25SceneAty;
 import com.sylarex.thinkernewview.Activity.LocationBaseDevInfo;
 import com.sylarex.thinkernewview.Activity.LocationDevTimeZoneAty;
-import com.sylarex.thinkernewview.Activity.MoreLoginAty;
 import com.sylarex.thinkernewview.Activity.PositionAlarmAty;
 import com.sylarex.thinkernewview.Activity.Pm25AndAgsParameterAty;
 import com.sylarex.thinkernewview.Activity.Pm25LinkActionEditAty;
@@ -291,14 +290,7 @@ public class SensorCameraJobsTest {
     public void aSmartBoxSetUpOverCooeeIsBoundListedRenamedAndUnbound() throws Exception {
         CloudServer.start();
         Phone.onWifi("Home AP");
-        Phone.app().getSharedPreferences("SylaRexXML", 0).edit().putBoolean("GoInAppFirst", false).commit();
-        Phone.startSplash();
-        MainActivity main = Phone.nextMain();
-        Activity login = next(MoreLoginAty.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText("13900001111");
-        ((EditText) login.findViewById(R.id.et_password)).setText("demo123");
-        login.findViewById(R.id.btn_login).performClick();
-        idle();
+        MainActivity main = Phone.loggedInMain("13900001111");
         ((ViewPager) main.findViewById(R.id.fragment_devicelist_viewpager)).setCurrentItem(2);
         main.findViewById(R.id.no_camera_show).performClick();
         ConfigGuideAty guide = next(ConfigGuideAty.class);
