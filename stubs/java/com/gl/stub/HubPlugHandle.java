@@ -4,6 +4,8 @@
  */
 package com.gl.stub;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.gl.AsyncTask;
@@ -90,6 +92,8 @@ class HubPlugHandle extends GlPlugHandle {
     private final HashMap<Integer, Plug> mPlugs = new HashMap<>();
     /** Wall time in milliseconds at which SystemClock.elapsedRealtime() was 0. */
     private final long mClockBase;
+    /** The sockets' own timing: wakes them when a countdown ends. */
+    private final Handler mClock = new Handler(Looper.getMainLooper());
 
     HubPlugHandle(HubApi hub) {
         mHub = hub;
@@ -152,6 +156,19 @@ class HubPlugHandle extends GlPlugHandle {
                 switchOutlet(p, i, p.delayState[i], p.delayEnd[i], BY_DELAY, "");
                 p.delayEnd[i] = 0;
             }
+        }
+    }
+
+    /**
+     * A countdown of the socket may have ended: the socket carries it out and, as for a switching
+     * asked for, answers with its outlets' state.
+     */
+    private void delayEnded(int plugId) {
+        Plug p = mPlugs.get(plugId);
+        int switched = p.records.size();
+        runEndedDelays(p);
+        if (p.records.size() > switched && canServe(plugId)) {
+            answerState(plugId);
         }
     }
 
@@ -306,6 +323,12 @@ class HubPlugHandle extends GlPlugHandle {
             if (plugDelay.mPlugDelayOnOff && plugDelay.mPlugDelay > 0) {
                 p.delayEnd[i] = now() + plugDelay.mPlugDelay;
                 p.delayState[i] = plugDelay.mPlugStateAfterDelay;
+                mClock.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        delayEnded(plugId);
+                    }
+                }, plugDelay.mPlugDelay * 1000L);
             } else {
                 p.delayEnd[i] = 0;
             }

@@ -31,7 +31,6 @@ import com.sylarex.thinkernewview.Activity.PlugSettingTimeActivity;
 import com.sylarex.thinkernewview.Activity.PlugTimeDelayActivity;
 import com.sylarex.thinkernewview.Activity.PowerStatisticsAty;
 import com.sylarex.thinkernewview.Activity.PropertySocket;
-import com.sylarex.thinkernewview.data.GlobalVariable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -141,10 +140,12 @@ public class SocketJobsTest {
         idle();
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_cancel).getVisibility());
         assertTrue(Phone.texts(row), Phone.texts(row).contains("|" + delay.getString(R.string.action_on) + "|"));
-        assertFalse(GlobalVariable.mPlugHandle.getPlugState(GlobalVariable.mDeviceHost.mDevId).getPlugOneState());
+        TextView state = (TextView) socket.findViewById(R.id.text_state);
+        assertEquals(socket.getString(R.string.text_socket_close), state.getText().toString());
 
+        // The socket screen shows the outlet switched when the countdown ends, without a tap.
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES);
-        assertTrue(GlobalVariable.mPlugHandle.getPlugState(GlobalVariable.mDeviceHost.mDevId).getPlugOneState());
+        assertEquals(socket.getString(R.string.text_socket_open), state.getText().toString());
         assertTrue(Phone.texts(row), Phone.texts(row).contains("|" + delay.getString(R.string.text_no_delay) + "|"));
     }
 
