@@ -9,15 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothProfile;
-import android.content.pm.PackageManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,9 +18,7 @@ import android.widget.TextView;
 
 import com.sylarex.thinkernewview.Activity.BindUserAty;
 import com.gl.DevInfo;
-import com.gl.stub.BleProHost;
 import com.gl.stub.EspTouchSocket;
-import com.gl.stub.HubApi;
 import com.sylarex.thinkernewview.Activity.BleConfigAty;
 import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
 import com.sylarex.thinkernewview.Activity.NetWorkCheckAty;
@@ -44,11 +33,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import cloud.CloudServer;
@@ -183,70 +170,10 @@ public class HostSetupJobsTest {
         assertTrue(shown, shown.startsWith("Wi-Fi socket|Local|Super user|"));
     }
 
-    /**
-     * The phone's Bluetooth radio with the host in range: the app's scan hears its advertisement,
-     * a connection reaches it, and the app's writes go to it and its notifications come back.
-     */
-    private static void bleRadio(final BleProHost host) {
-        final Handler air = new Handler(Looper.getMainLooper());
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        final BluetoothDevice device = adapter.getRemoteDevice(host.address());
-        shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
-            @Override
-            public void onNewGattConnection(BluetoothGatt gatt) {
-                final BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
-                shadowOf(gatt).addDiscoverableService(host.service());
-                shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
-                    @Override
-                    public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
-                        app.onConnectionStateChange(g, status, state);
-                    }
-
-                    @Override
-                    public void onServicesDiscovered(BluetoothGatt g, int status) {
-                        app.onServicesDiscovered(g, status);
-                    }
-
-                    @Override
-                    public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                        app.onDescriptorWrite(g, d, status);
-                    }
-
-                    @Override
-                    public void onCharacteristicWrite(final BluetoothGatt g, BluetoothGattCharacteristic c,
-                                                      int status) {
-                        final BluetoothGattCharacteristic notified = host.written(c, c.getValue());
-                        app.onCharacteristicWrite(g, c, status);
-                        if (notified != null) {
-                            air.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    app.onCharacteristicChanged(g, notified);
-                                }
-                            });
-                        }
-                    }
-                });
-                air.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
-                                BluetoothProfile.STATE_CONNECTED);
-                    }
-                });
-            }
-        });
-        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            scan.onLeScan(device, -50, host.advertisement());
-        }
-        idle();
-    }
-
     @Test
     public void aThinkerProThatNeverConnectedIsPutOnWifiOverBle() throws Exception {
         Phone.onWifi("Home AP");
-        shadowOf(Phone.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Phone.bluetoothOn();
         MainActivity main = Phone.loggedInMain();
         ListView hosts = (ListView) main.findViewById(R.id.device_list);
         String before = row(hosts, "Hall host");
@@ -259,7 +186,7 @@ public class HostSetupJobsTest {
         SylarexItemAty details = next(SylarexItemAty.class);
         details.findViewById(R.id.text_config_btn).performClick();
         BleConfigAty setup = next(BleConfigAty.class);
-        bleRadio(((HubApi) GlobalVariable.mSmartService.mApi).bleHost());
+        Phone.bleHostInRange();
         View wifi = setup.mFragments.get(1).getView();
         assertEquals(1, setup.viewPager.getCurrentItem());
         assertEquals("Home AP", ((TextView) wifi.findViewById(R.id.current_net)).getText().toString());

@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,6 +35,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gl.stub.BleProHost;
+import com.gl.stub.HubApi;
+import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.socket.SmartService;
 import com.sylarex.thinkernewview.util.DensityUtil;
 
@@ -33,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -358,6 +371,73 @@ final class Phone {
     /** Taps the view of this id on a page and lets the app answer. */
     static void tap(View page, int id) {
         page.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The phone's Bluetooth switched on, on a phone that has Bluetooth LE. */
+    static void bluetoothOn() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /**
+     * The phone's Bluetooth radio with the hub's Thinker Pro in range: the app's scan hears its
+     * advertisement, a connection reaches it, and the app's writes go to it and its notifications
+     * come back.
+     */
+    static void bleHostInRange() {
+        final BleProHost host = ((HubApi) GlobalVariable.mSmartService.mApi).bleHost();
+        final Handler air = new Handler(Looper.getMainLooper());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        final BluetoothDevice device = adapter.getRemoteDevice(host.address());
+        shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
+            @Override
+            public void onNewGattConnection(BluetoothGatt gatt) {
+                final BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+                shadowOf(gatt).addDiscoverableService(host.service());
+                shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+                    @Override
+                    public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                        app.onConnectionStateChange(g, status, state);
+                    }
+
+                    @Override
+                    public void onServicesDiscovered(BluetoothGatt g, int status) {
+                        app.onServicesDiscovered(g, status);
+                    }
+
+                    @Override
+                    public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                        app.onDescriptorWrite(g, d, status);
+                    }
+
+                    @Override
+                    public void onCharacteristicWrite(final BluetoothGatt g, BluetoothGattCharacteristic c,
+                                                      int status) {
+                        final BluetoothGattCharacteristic notified = host.written(c, c.getValue());
+                        app.onCharacteristicWrite(g, c, status);
+                        if (notified != null) {
+                            air.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    app.onCharacteristicChanged(g, notified);
+                                }
+                            });
+                        }
+                    }
+                });
+                air.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
+                                BluetoothProfile.STATE_CONNECTED);
+                    }
+                });
+            }
+        });
+        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            scan.onLeScan(device, -50, host.advertisement());
+        }
         idle();
     }
 }
