@@ -51,12 +51,15 @@ import com.gl.ThinkerSlaveNameInfo;
 import com.gl.ThinkerSoundlightAckInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * The host's slaves: a one-gang switch, a door sensor and a motion (PIR) sensor, all online. A
+ * Each host's own slaves; a host added later starts with none. The demo account's Thinker has a
+ * one-gang switch, a two-gang switch, a door sensor and a motion (PIR) sensor, all online. A
  * siren, a curtain, an AC panel, a four-key scene panel, a security remote, a second one-gang
  * switch and a battery relay wait near the host in pairing mode until a scan pairs them; a door
- * lock waits there until the host is told to add a door lock. Requests of areas not served yet
+ * lock waits there until the host is told to add a door lock; a scan pairs them to the host it was
+ * asked on. Requests of areas not served yet
  * return OK_FAILED, and getters of such areas null. A sensor trips when trip is called, as a
  * door opening or someone walking past trips it.
  */
@@ -65,6 +68,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
     static final byte SWITCH_ID = 1;
     public static final byte DOOR_ID = 2;
     public static final byte PIR_ID = 3;
+    static final byte TWO_GANG_ID = 4;
 
     /** One slave of the host. active means switched on, door open, people detected or lock open. */
     static class Slave {
@@ -77,6 +81,8 @@ public class HubSlaveHandle extends GlSlaveHandle {
         byte battery;
         /** Names of a switch's gangs (roads), gang 1 first, one a gang; empty until named. */
         final ArrayList<String> roadNames = new ArrayList<>();
+        /** A switch's gangs that are on, gang 1 first. */
+        final boolean[] gangOn = new boolean[4];
         /** A battery relay's calibration: degrees and percent added to its sensor's readings. */
         int tempOffset;
         int humOffset;
@@ -109,9 +115,15 @@ public class HubSlaveHandle extends GlSlaveHandle {
             safeMode = type == GlSlaveType.SECURITY_RC;
             battery = (byte) (type == GlSlaveType.RELAY_BETTER ? 8
                     : type == GlSlaveType.DOORLOCK ? 0 : 4);
-            if (type == GlSlaveType.FB1_1) {
+            for (int i = 0; i < gangs(); i++) {
                 roadNames.add("");
             }
+        }
+
+        /** A switch's gang count (FB1_1 to FB1_3); 0 for any other slave. */
+        int gangs() {
+            return type == GlSlaveType.FB1_1 ? 1 : type == GlSlaveType.FB1_2 ? 2
+                    : type == GlSlaveType.FB1_3 ? 3 : 0;
         }
 
         MacrokeyOnekeyInfo unsetKey() {
@@ -129,15 +141,19 @@ public class HubSlaveHandle extends GlSlaveHandle {
 
     private final HubApi mHub;
     private GlSlaveHandleObserver mObserver;
-    private final ArrayList<Slave> mSlaves = new ArrayList<>();
+    /** The slaves of each host, by the host's device id. */
+    private final HashMap<Integer, ArrayList<Slave>> mSlaves = new HashMap<>();
     /** Devices near the host in pairing mode, by type and name; a scan pairs them all. */
     private final ArrayList<Slave> mInRange = new ArrayList<>();
 
     HubSlaveHandle(HubApi hub) {
         mHub = hub;
-        mSlaves.add(new Slave(SWITCH_ID, GlSlaveType.FB1_1, "Desk lamp"));
-        mSlaves.add(new Slave(DOOR_ID, GlSlaveType.DOOR_SENSOR, "Front door"));
-        mSlaves.add(new Slave(PIR_ID, GlSlaveType.IR_SENSOR, "Hall motion"));
+        ArrayList<Slave> thinker = new ArrayList<>();
+        thinker.add(new Slave(SWITCH_ID, GlSlaveType.FB1_1, "Desk lamp"));
+        thinker.add(new Slave(DOOR_ID, GlSlaveType.DOOR_SENSOR, "Front door"));
+        thinker.add(new Slave(PIR_ID, GlSlaveType.IR_SENSOR, "Hall motion"));
+        thinker.add(new Slave(TWO_GANG_ID, GlSlaveType.FB1_2, "Living room lights"));
+        mSlaves.put(HubApi.HOST_ID, thinker);
         mInRange.add(new Slave((byte) 0, GlSlaveType.SECURITY_SOUND, "Siren"));
         mInRange.add(new Slave((byte) 0, GlSlaveType.CURTAIN, "Curtain"));
         mInRange.add(new Slave((byte) 0, GlSlaveType.AC_PANEL, "AC panel"));
@@ -150,7 +166,15 @@ public class HubSlaveHandle extends GlSlaveHandle {
 
     /** The slaves of the host device, or none when device is not the account's host. */
     ArrayList<Slave> slaves(int device) {
-        return mHub.host(device) != null ? mSlaves : new ArrayList<Slave>();
+        if (mHub.host(device) == null) {
+            return new ArrayList<Slave>();
+        }
+        ArrayList<Slave> slaves = mSlaves.get(device);
+        if (slaves == null) {
+            slaves = new ArrayList<>();
+            mSlaves.put(device, slaves);
+        }
+        return slaves;
     }
 
     /** The host's slave with this id and type, or null. */
@@ -164,9 +188,12 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     private static GlSlaveFb1Des fb1(Slave s) {
-        byte on = (byte) (s.active ? 1 : 0);
+        byte[] on = new byte[4];
+        for (int i = 0; i < 4; i++) {
+            on[i] = (byte) (s.gangOn[i] ? 1 : 0);
+        }
         return new GlSlaveFb1Des(s.base(), HubThinkerHandle.HOST_TEMPERATURE,
-                new Fb1StateInfo(on, (byte) 0, (byte) 0, (byte) 0));
+                new Fb1StateInfo(on[0], on[1], on[2], on[3]));
     }
 
     private static GlSlaveDoorSensorDes door(Slave s) {
@@ -195,9 +222,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
             return HubApi.OK_FAILED;
         }
         ArrayList<ThinkerSlaveInfo> infos = new ArrayList<>();
-        for (Slave s : mSlaves) {
+        for (Slave s : slaves(device)) {
             infos.add(new ThinkerSlaveInfo(s.id, s.type, (byte) (s.online ? 1 : 0),
-                    (byte) (s.active ? 1 : 0), s.battery, (byte) 0));
+                    (byte) (s.active || s.gangOn[0] ? 1 : 0), s.battery, (byte) 0));
         }
         final ThinkerCheckAllInfo info = new ThinkerCheckAllInfo((byte) 1, (byte) 0, (byte) 0,
                 HubThinkerHandle.HOST_TEMPERATURE, HubThinkerHandle.HOST_HUMIDITY,
@@ -216,7 +243,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
 
     private void answerNames(final int device) {
         ArrayList<ThinkerSlaveNameInfo> names = new ArrayList<>();
-        for (Slave s : mSlaves) {
+        for (Slave s : slaves(device)) {
             names.add(new ThinkerSlaveNameInfo(s.id, s.name));
         }
         final ThinkerGetNameAllInfo info = new ThinkerGetNameAllInfo((byte) 1, (byte) 0,
@@ -243,7 +270,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
     public ArrayList<GlSlaveFb1Des> thinkerGetFb1List(int device) {
         ArrayList<GlSlaveFb1Des> list = new ArrayList<>();
         for (Slave s : slaves(device)) {
-            if (s.type == GlSlaveType.FB1_1) {
+            if (s.gangs() > 0) {
                 list.add(fb1(s));
             }
         }
@@ -274,8 +301,8 @@ public class HubSlaveHandle extends GlSlaveHandle {
 
     @Override
     public GlSlaveFb1Des thinkerGetFb1ById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.FB1_1);
-        return s != null ? fb1(s) : null;
+        Slave s = slave(deviceType, slaveId);
+        return s != null && s.gangs() > 0 ? fb1(s) : null;
     }
 
     @Override
@@ -458,7 +485,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
             ack = new ThinkerSalveActAckInfo(slaveID, act, GlSlaveType.RESERVE, "",
                     ThinkerSlaveActState.SLAVE_ACT_NOT_OK);
         } else {
-            mSlaves.remove(s);
+            slaves(device).remove(s);
             ack = new ThinkerSalveActAckInfo(s.id, act, s.type, s.name,
                     ThinkerSlaveActState.SLAVE_ACT_OK);
         }
@@ -484,7 +511,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
                 id++;
             }
             Slave s = new Slave(id, found.type, found.name);
-            mSlaves.add(s);
+            slaves(device).add(s);
             mInRange.remove(found);
             acks.add(new ThinkerSalveActAckInfo(s.id, act, s.type, s.name,
                     ThinkerSlaveActState.SLAVE_ACT_OK));
@@ -622,20 +649,26 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     /**
-     * Switches the gang of a one-gang switch that controlInfo names, and answers
+     * Switches the gangs of a switch that controlInfo names (those the switch has), and answers
      * onControlFb1Response with the switch's states through the rooms observer, where the SDK
      * reports every switch's state.
      */
     @Override
     public byte thinkerControlFb1InDev(int deviceType, byte slaveId, Fb1ControlInfo controlInfo) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.FB1_1);
+        Slave s = slave(deviceType, slaveId);
         final GlRoomsHandleObserver rooms =
                 ((HubRoomsHandle) mHub.observerRoomsHandle()).observer();
-        if (!mHub.canAnswer(rooms) || s == null) {
+        if (!mHub.canAnswer(rooms) || s == null || s.gangs() == 0) {
             return HubApi.OK_FAILED;
         }
-        if (controlInfo.getControlOne()) {
-            s.active = controlInfo.getOneState() != 0;
+        boolean[] control = {controlInfo.getControlOne(), controlInfo.getControlTwo(),
+                controlInfo.getControlThree(), controlInfo.getControlFour()};
+        byte[] asked = {controlInfo.getOneState(), controlInfo.getTwoState(),
+                controlInfo.getThreeState(), controlInfo.getFourState()};
+        for (int i = 0; i < s.gangs(); i++) {
+            if (control[i]) {
+                s.gangOn[i] = asked[i] != 0;
+            }
         }
         final byte device = (byte) deviceType;
         final byte id = s.id;

@@ -26,6 +26,7 @@ import com.sylarex.thinkernewview.Activity.SylarexItemAty;
 import com.sylarex.thinkernewview.Activity.SylarexSlaveAty;
 import com.sylarex.thinkernewview.Activity.TimezoneAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.gl.Fb1StateInfo;
 import com.gl.TimezoneAction;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -101,7 +102,8 @@ public class HostJobsTest {
     @Test
     public void theHostsSubDevicesAreListedWithTheirState() {
         SylarexSlaveAty slaves = openSlaves(Phone.loggedInMain());
-        assertEquals("Desk lamp||Online|Front door||Online|Hall motion||Online|Add|", rows(slaveList(slaves)));
+        assertEquals("Desk lamp||Online|Front door||Online|Hall motion||Online|Living room lights||Online|Add|",
+                rows(slaveList(slaves)));
         View door = slaveList(slaves).getAdapter().getView(2, null, slaveList(slaves));
         assertEquals(R.drawable.doorsencor_close,
                 shadowOf(door.findViewById(R.id.imageView1).getBackground()).getCreatedFromResId());
@@ -134,6 +136,28 @@ public class HostJobsTest {
         idle();
         assertEquals(0, GlobalVariable.mSlaveHandle.thinkerGetFb1ById(GlobalVariable.mDeviceHost.getDevId(),
                 (byte) GlobalVariable.mDeviceData.mSlaveId).getSlaveFb1Info().getOneState());
+    }
+
+    @Test
+    public void theSecondGangOfATwoGangSwitchSwitchesAloneAndTakesAName() {
+        GLSlaveDetail lights = openSlave(openSlaves(Phone.loggedInMain()), "Living room lights");
+        lights.findViewById(R.id.item_fb1_button_b).performClick();
+        idle();
+        assertEquals(R.drawable.b_open, shadowOf(lights.findViewById(R.id.item_fb1_button_b_img).getBackground())
+                .getCreatedFromResId());
+        assertEquals(R.drawable.a_normal, shadowOf(lights.findViewById(R.id.item_fb1_button_a_img).getBackground())
+                .getCreatedFromResId());
+        Fb1StateInfo state = GlobalVariable.mSlaveHandle.thinkerGetFb1ById(GlobalVariable.mDeviceHost.getDevId(),
+                (byte) GlobalVariable.mDeviceData.mSlaveId).getSlaveFb1Info();
+        assertEquals(0, state.getOneState());
+        assertEquals(1, state.getTwoState());
+
+        TextView gang = (TextView) lights.findViewById(R.id.text_fb1_name2);
+        gang.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Sofa");
+        Phone.tapLabelInDialog(lights.getString(R.string.confirm));
+        assertEquals("Sofa", gang.getText().toString());
+        assertEquals("1", ((TextView) lights.findViewById(R.id.text_fb1_name1)).getText().toString());
     }
 
     @Test

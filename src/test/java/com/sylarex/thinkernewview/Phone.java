@@ -33,10 +33,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gl.stub.BleProHost;
 import com.gl.stub.HubApi;
+import com.sylarex.thinkernewview.Activity.BindUserAty;
+import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.socket.SmartService;
 import com.sylarex.thinkernewview.util.DensityUtil;
@@ -371,6 +374,28 @@ final class Phone {
     /** Taps the view of this id on a page and lets the app answer. */
     static void tap(View page, int id) {
         page.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Adds the host found on the local network (Study host) with the Devices tab's wizard and binds it. */
+    static void addStudyHost(MainActivity main) {
+        View tab = main.findViewById(R.id.fragment_devicelist_viewpager);
+        while (tab.findViewById(R.id.topbar) == null) {
+            tab = (View) tab.getParent();
+        }
+        tab.findViewById(R.id.topbar).findViewById(R.id.rightRL).performClick();
+        ConfigGuideAty wizard = next(ConfigGuideAty.class);
+        GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        idle();
+        int[][] taps = {{1, R.id.next_btn}, {2, R.id.wired_img}, {3, R.id.next_btn}, {4, R.id.confrim}};
+        for (int[] tap : taps) {
+            wizard.mFragments.get(tap[0]).getView().findViewById(tap[1]).performClick();
+            idle();
+        }
+        BindUserAty bind = next(BindUserAty.class);
+        bind.findViewById(R.id.bindBtn).performClick();
+        bind.finish();
         idle();
     }
 

@@ -307,6 +307,28 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void aTwoGangSwitchAddedToTheRoomSwitchesItsSecondGangFromItsPanel() {
+        MainActivity main = roomsTab();
+        ViewGroup grid = shownGrid(main);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Intent request = nextIntent(RoomDeviceChooseAty.class);
+        RoomDeviceChooseAty choose = Phone.open(RoomDeviceChooseAty.class, request);
+        Phone.tapRow((AdapterView<?>) choose.findViewById(R.id.room_device_choose_frg_listview), "FB1 switch");
+        Phone.tapRow((AdapterView<?>) choose.findViewById(R.id.room_add_device_fb_listview), "Living room lights");
+        returnResult(main, choose, request);
+
+        tapButton(main, "Living room lights");
+        View panel = shownPage(main).findViewById(R.id.quick_layout);
+        Phone.tapText(panel, main.getString(R.string.text_fb1_b_open));
+        GlSlaveFb1Des lights = GlobalVariable.mSlaveHandle.thinkerGetFb1ById(GlobalVariable.mCurrentHost.getDevId(),
+                hubButton("Living room lights").getRoomButtonSlaveId());
+        assertEquals(0, lights.getSlaveFb1Info().getOneState());
+        assertEquals(1, lights.getSlaveFb1Info().getTwoState());
+        assertEquals(main.getString(R.string.text_fb1_a_open) + "|" + main.getString(R.string.text_fb1_b_close) + "|",
+                texts(panel));
+    }
+
+    @Test
     public void theRoomManagerOpensBeforeTheRoomsTabWasShown() {
         MainActivity main = Phone.loggedInMain();
         main.findViewById(R.id.main_tab_more).performClick();

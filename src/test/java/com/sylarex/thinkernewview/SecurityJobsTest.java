@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,8 +31,6 @@ import com.sylarex.thinkernewview.Activity.AddFB1ScanfAty;
 import com.sylarex.thinkernewview.Activity.AddOtherDevAty;
 import com.sylarex.thinkernewview.Activity.AddPhysicalSecurity;
 import com.sylarex.thinkernewview.Activity.AddSecurityAty;
-import com.sylarex.thinkernewview.Activity.BindUserAty;
-import com.sylarex.thinkernewview.Activity.ConfigGuideAty;
 import com.sylarex.thinkernewview.Activity.DeviceHistroyRecordAty;
 import com.sylarex.thinkernewview.Activity.DialogActivity;
 import com.sylarex.thinkernewview.Activity.KeySeuritySetting;
@@ -428,39 +425,24 @@ public class SecurityJobsTest {
         assertTrue(rows((AdapterView<?>) sirens.findViewById(R.id.listView)).startsWith("Siren|"));
     }
 
-    /** Adds the host found on the local network (Study host) with the Devices tab's wizard and binds it. */
-    private static void addStudyHost(MainActivity main) {
-        View tab = main.findViewById(R.id.fragment_devicelist_viewpager);
-        while (tab.findViewById(R.id.topbar) == null) {
-            tab = (View) tab.getParent();
-        }
-        tab.findViewById(R.id.topbar).findViewById(R.id.rightRL).performClick();
-        ConfigGuideAty wizard = next(ConfigGuideAty.class);
-        GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
-        types.performItemClick(types.getChildAt(0), 0, 0);
-        idle();
-        int[][] taps = {{1, R.id.next_btn}, {2, R.id.wired_img}, {3, R.id.next_btn}, {4, R.id.confrim}};
-        for (int[] tap : taps) {
-            wizard.mFragments.get(tap[0]).getView().findViewById(tap[1]).performClick();
-            idle();
-        }
-        BindUserAty bind = next(BindUserAty.class);
-        bind.findViewById(R.id.bindBtn).performClick();
-        bind.finish();
-        idle();
-    }
-
-    /** Picks the host in this row of the Security tab's host list. */
-    private static void chooseHost(MainActivity main, int row) {
+    /** Picks the host of this name in the Security tab's host list. */
+    private static void chooseHost(MainActivity main, String name) {
         ListView hosts = (ListView) main.findViewById(R.id.left_listview);
-        hosts.getAdapter().getView(row, null, hosts).findViewById(R.id.choose_host).performClick();
-        idle();
+        for (int i = 0; i < hosts.getAdapter().getCount(); i++) {
+            View row = hosts.getAdapter().getView(i, null, hosts);
+            if (Phone.texts(row).contains(name + "|")) {
+                row.findViewById(R.id.choose_host).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no host " + name + " in " + rows(hosts));
     }
 
     @Test
     public void armingOneHostLeavesTheOtherDisarmed() {
         MainActivity main = Phone.loggedInMain();
-        addStudyHost(main);
+        Phone.addStudyHost(main);
         main.findViewById(R.id.main_tab_security).performClick();
         idle();
         View arm = main.findViewById(R.id.isClose);
@@ -468,9 +450,9 @@ public class SecurityJobsTest {
         idle();
         assertEquals(View.GONE, arm.getVisibility());
 
-        chooseHost(main, 1);
+        chooseHost(main, "Study host");
         assertEquals(View.VISIBLE, arm.getVisibility());
-        chooseHost(main, 0);
+        chooseHost(main, "Thinker");
         assertEquals(View.GONE, arm.getVisibility());
     }
 }

@@ -100,6 +100,23 @@ public class SubDeviceJobsTest {
     }
 
     @Test
+    public void aHostAddedLaterHasNoSubDevicesUntilAScanOnItPairsThem() {
+        MainActivity main = Phone.loggedInMain();
+        Phone.addStudyHost(main);
+        Phone.tapRow((ListView) main.findViewById(R.id.device_list), "Study host");
+        SylarexSlaveAty study = next(SylarexSlaveAty.class);
+        assertEquals("Add|", rows(slaveList(study)));
+        addByScan(study, "Curtain");
+        String shown = rows(slaveList(study));
+        assertTrue(shown, shown.startsWith("Siren||Online|") && shown.contains("|Curtain|"));
+
+        study.finish();
+        Phone.tapRow((ListView) main.findViewById(R.id.device_list), "Thinker");
+        shown = rows(slaveList(next(SylarexSlaveAty.class)));
+        assertTrue(shown, shown.startsWith("Desk lamp||Online|") && !shown.contains("Curtain"));
+    }
+
+    @Test
     public void theSirensChosenAlarmToneIsKept() {
         SylarexSlaveAty slaves = openSlaves();
         openNew(slaves, "Siren");
