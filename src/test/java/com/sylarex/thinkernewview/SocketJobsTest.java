@@ -111,7 +111,7 @@ public class SocketJobsTest {
         time.setCurrentMinute(30);
         form.findViewById(R.id.rightRL).performClick();
         idle();
-        assertTrue(rows(list), rows(list).contains("|Lamp on|07:30" + timers.getString(R.string.action_on) + "|"));
+        assertTrue(rows(list), rows(list).contains("|Lamp on|07:30 " + timers.getString(R.string.action_on) + "|"));
 
         View row = list.getAdapter().getView(1, null, list);
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, list.getAdapter().getItemId(1));

@@ -254,9 +254,9 @@ public class PlugSettingTimeActivity extends Activity implements
     private String formatTimerState(Boolean chooseState) {
         String timerState;
         if (!chooseState) {
-            timerState = getResources().getString(R.string.action_off);
+            timerState = getResources().getString(R.string.text_timer_off);
         } else {
-            timerState = getResources().getString(R.string.action_on);
+            timerState = getResources().getString(R.string.text_timer_on);
         }
         return timerState;
     }

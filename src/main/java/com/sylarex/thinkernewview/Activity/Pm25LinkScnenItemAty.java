@@ -224,7 +224,7 @@ public class Pm25LinkScnenItemAty extends FragmentActivity implements View.OnCli
 
 		week = GlobalVariable.glNewLinkageInfo.getLinkageWeek();
 		weekBuffer = new StringBuffer();
-		weekBuffer.append(getResources().getString(R.string.repeat));
+		weekBuffer.append(getResources().getString(R.string.text_repeat_days));
 		// The week is a bitmask with bit n meaning weekStr[n]. 0 means run once and 127 (all seven
 		// bits) means every day. For example, 0x05 lists weekStr[0] and weekStr[2].
 		if (week == 0) {

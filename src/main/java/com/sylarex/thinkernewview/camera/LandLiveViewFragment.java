@@ -529,7 +529,7 @@ public class LandLiveViewFragment extends Fragment implements View.OnClickListen
 	 */
 	public void showLockButton(RoomInfo roomInfo, final RoomButtonInfo button, GlSlaveDoorlockDes lock) {
 		openQuickPanel();
-		addQuickButton(getString(R.string.text_door_lock_open)).setOnClickListener(new View.OnClickListener() {
+		addQuickButton(getString(R.string.text_unlock)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (GlobalVariable.mCurrentHost != null) {
