@@ -154,7 +154,10 @@ public class LandscapeJobsTest {
         assertTrue(texts(outletB), texts(outletB).contains("|" + strip.getString(R.string.action_on) + "|"));
         assertFalse(hubState().getPlugTwoState());
 
+        // The screen shows outlet B on when the countdown ends, without a tap.
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES);
+        assertEquals(R.drawable.socket_control_b_on,
+                shadowOf(strip.findViewById(R.id.all_switch).getBackground()).getCreatedFromResId());
         assertTrue(hubState().getPlugTwoState());
         assertFalse(hubState().getPlugOneState());
     }
