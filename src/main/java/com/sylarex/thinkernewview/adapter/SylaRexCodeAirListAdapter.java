@@ -71,7 +71,7 @@ public class SylaRexCodeAirListAdapter extends CommonAdapter<ThinkerAirCodeInfo>
             helper.getView(R.id.del_img).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.controler_arribute_icon_delete));
         } else {
             helper.setText(R.id.name, item.getDbDeviceName());
-            helper.getView(R.id.del_img).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_menu_selector));
+            helper.getView(R.id.del_img).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.menu_button));
         }
         //改变图标
         switch (item.getDbDeviceType()) {
