@@ -242,10 +242,15 @@ public class HubApi extends Api {
         accountDevices().remove(d);
     }
 
-    /** The Thinker host with this id, or null when devId names no host of the account. */
+    /**
+     * The host with this id, a Thinker, Thinker Mini or Thinker Pro, each served alike; null when
+     * devId names no host of the account.
+     */
     DevInfo host(int devId) {
         DevInfo d = device(devId);
-        return d != null && d.mDevType == GlDevType.GL_DEV_THINKER ? d : null;
+        return d != null && (d.mDevType == GlDevType.GL_DEV_THINKER
+                || d.mDevType == GlDevType.GL_DEV_THINKER_MINI
+                || d.mDevType == GlDevType.GL_DEV_THINKER_PRO) ? d : null;
     }
 
     static DevInfo copy(DevInfo d) {

@@ -130,7 +130,7 @@ class HubPlugHandle extends GlPlugHandle {
             p = new Plug(d.mDevType == GlDevType.GL_DEV_PLUG_FOUR ? 4 : 1);
             mPlugs.put(plugId, p);
         }
-        runEndedDelays(p);
+        runEndedDelays(plugId, p);
         return p;
     }
 
@@ -148,28 +148,27 @@ class HubPlugHandle extends GlPlugHandle {
         }
     }
 
-    /** Carries out the countdowns that have ended, each at the time it ended. */
-    private void runEndedDelays(Plug p) {
+    /**
+     * Carries out the countdowns that have ended, each at the time it ended; when that switches
+     * an outlet the socket answers with its outlets' state, as for a switching asked for.
+     */
+    private void runEndedDelays(int plugId, Plug p) {
         long now = now();
+        int switched = p.records.size();
         for (int i = 0; i < p.outlets; i++) {
             if (p.delayEnd[i] != 0 && p.delayEnd[i] <= now) {
                 switchOutlet(p, i, p.delayState[i], p.delayEnd[i], BY_DELAY, "");
                 p.delayEnd[i] = 0;
             }
         }
-    }
-
-    /**
-     * A countdown of the socket may have ended: the socket carries it out and, as for a switching
-     * asked for, answers with its outlets' state.
-     */
-    private void delayEnded(int plugId) {
-        Plug p = mPlugs.get(plugId);
-        int switched = p.records.size();
-        runEndedDelays(p);
-        if (p.records.size() > switched && canServe(plugId)) {
+        if (p.records.size() > switched && mHub.canAnswer(mObserver)) {
             answerState(plugId);
         }
+    }
+
+    /** A countdown of the socket may have ended: the socket carries it out. */
+    private void delayEnded(int plugId) {
+        plug(plugId);
     }
 
     /** Energy the socket used between the clock times from and to, in hundredths of a kWh. */

@@ -202,16 +202,7 @@ public class HostSetupJobsTest {
     @Test
     public void aHostPutOnWifiByAirKissIsBoundAndListed() {
         MainActivity main = Phone.loggedInMain();
-        ConfigGuideAty wizard = openWizard(main);
-        chooseHost(wizard);
-        tap(wizard, 2, R.id.wifi);
-        tap(wizard, 5, R.id.next_btn);
-        View airkiss = wizard.mFragments.get(6).getView();
-        ((EditText) airkiss.findViewById(R.id.current_net)).setText("Home AP");
-        ((EditText) airkiss.findViewById(R.id.pwd)).setText("secret123");
-        airkiss.findViewById(R.id.confirm).performClick();
-        idle();
-        idle();
+        ConfigGuideAty wizard = Phone.airKissHost(main);
         assertTrue(wizard.isFinishing());
         assertEquals(wizard.getString(R.string.text_config_success), ShadowToast.getTextOfLatestToast());
         String shown = row((ListView) main.findViewById(R.id.device_list), "Bedroom host");

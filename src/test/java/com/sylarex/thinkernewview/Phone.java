@@ -377,8 +377,11 @@ final class Phone {
         idle();
     }
 
-    /** Adds the host found on the local network (Study host) with the Devices tab's wizard and binds it. */
-    static void addStudyHost(MainActivity main) {
+    /**
+     * Opens the Devices tab's wizard, picks its first host tile (Thinker Mini) and taps each
+     * {page, view} of taps in turn.
+     */
+    private static ConfigGuideAty hostWizard(MainActivity main, int[][] taps) {
         View tab = main.findViewById(R.id.fragment_devicelist_viewpager);
         while (tab.findViewById(R.id.topbar) == null) {
             tab = (View) tab.getParent();
@@ -388,15 +391,37 @@ final class Phone {
         GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
         types.performItemClick(types.getChildAt(0), 0, 0);
         idle();
-        int[][] taps = {{1, R.id.next_btn}, {2, R.id.wired_img}, {3, R.id.next_btn}, {4, R.id.confrim}};
         for (int[] tap : taps) {
             wizard.mFragments.get(tap[0]).getView().findViewById(tap[1]).performClick();
             idle();
         }
+        return wizard;
+    }
+
+    /** Adds the host found on the local network (Study host) with the Devices tab's wizard and binds it. */
+    static void addStudyHost(MainActivity main) {
+        hostWizard(main, new int[][]{{1, R.id.next_btn}, {2, R.id.wired_img}, {3, R.id.next_btn},
+                {4, R.id.confrim}});
         BindUserAty bind = next(BindUserAty.class);
         bind.findViewById(R.id.bindBtn).performClick();
         bind.finish();
         idle();
+    }
+
+    /**
+     * Puts the host waiting for Wi-Fi (Bedroom host, a Thinker Mini) on "Home AP" from the wizard's
+     * AirKiss page, which binds it; returns the wizard.
+     */
+    static ConfigGuideAty airKissHost(MainActivity main) {
+        ConfigGuideAty wizard = hostWizard(main, new int[][]{{1, R.id.next_btn}, {2, R.id.wifi},
+                {5, R.id.next_btn}});
+        View airkiss = wizard.mFragments.get(6).getView();
+        ((EditText) airkiss.findViewById(R.id.current_net)).setText("Home AP");
+        ((EditText) airkiss.findViewById(R.id.pwd)).setText("secret123");
+        airkiss.findViewById(R.id.confirm).performClick();
+        idle();
+        idle();
+        return wizard;
     }
 
     /** The phone's Bluetooth switched on, on a phone that has Bluetooth LE. */

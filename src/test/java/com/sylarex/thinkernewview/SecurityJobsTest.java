@@ -455,4 +455,20 @@ public class SecurityJobsTest {
         chooseHost(main, "Thinker");
         assertEquals(View.GONE, arm.getVisibility());
     }
+
+    @Test
+    public void aThinkerMiniBoundFromItsTileIsArmedFromTheSecurityTab() {
+        MainActivity main = Phone.loggedInMain();
+        Phone.airKissHost(main);
+        main.findViewById(R.id.main_tab_security).performClick();
+        idle();
+        chooseHost(main, "Bedroom host");
+        View arm = main.findViewById(R.id.isClose);
+        assertEquals(View.VISIBLE, arm.getVisibility());
+        arm.performClick();
+        idle();
+        assertEquals(View.GONE, arm.getVisibility());
+        chooseHost(main, "Thinker");
+        assertEquals(View.VISIBLE, arm.getVisibility());
+    }
 }
