@@ -49,28 +49,10 @@ public class HostSetupJobsTest {
         Phone.closeApp();
     }
 
-    /** The add-device wizard, opened with the "+" of the Devices tab. */
-    private static ConfigGuideAty openWizard(MainActivity main) {
-        View tab = main.findViewById(R.id.fragment_devicelist_viewpager);
-        while (tab.findViewById(R.id.topbar) == null) {
-            tab = (View) tab.getParent();
-        }
-        tab.findViewById(R.id.topbar).findViewById(R.id.rightRL).performClick();
-        return next(ConfigGuideAty.class);
-    }
-
     /** Taps a view of the wizard's page. */
     private static void tap(ConfigGuideAty wizard, int page, int id) {
         wizard.mFragments.get(page).getView().findViewById(id).performClick();
         idle();
-    }
-
-    /** The first page's grid entry for a host: on to the power, then the wired-or-Wi-Fi page. */
-    private static void chooseHost(ConfigGuideAty wizard) {
-        GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
-        types.performItemClick(types.getChildAt(0), 0, 0);
-        idle();
-        tap(wizard, 1, R.id.next_btn);
     }
 
     /** The texts of the dialog shown last (the app's prompts and its passing messages). */
@@ -101,20 +83,14 @@ public class HostSetupJobsTest {
     @Test
     public void aWiredHostFoundOnTheNetworkIsBoundAndListed() {
         MainActivity main = Phone.loggedInMain();
-        ConfigGuideAty wizard = openWizard(main);
-        chooseHost(wizard);
-        tap(wizard, 2, R.id.wired_img);
-        tap(wizard, 3, R.id.next_btn);
-        tap(wizard, 4, R.id.confrim);
-        BindUserAty bindScreen = next(BindUserAty.class);
-        bind(bindScreen);
+        bind(Phone.findStudyHost(main));
         String shown = row((ListView) main.findViewById(R.id.device_list), "Study host");
         assertTrue(shown, shown.startsWith("Study host|Local|Super user|"));
     }
 
     @Test
     public void theSmartBoxTileOpensTheBoxGuide() {
-        ConfigGuideAty wizard = openWizard(Phone.loggedInMain());
+        ConfigGuideAty wizard = Phone.openWizard(Phone.loggedInMain());
         Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Smart box");
         assertEquals(8, GlobalVariable.guideViewPager.getCurrentItem());
         wizard.mFragments.get(8).setUserVisibleHint(true);
@@ -125,7 +101,7 @@ public class HostSetupJobsTest {
     @Test
     public void aSocketFoundOnTheNetworkIsBoundAndListed() {
         MainActivity main = Phone.loggedInMain();
-        ConfigGuideAty wizard = openWizard(main);
+        ConfigGuideAty wizard = Phone.openWizard(main);
         Phone.tapRow((ListView) wizard.mFragments.get(0).getView().findViewById(R.id.host_list), "Kitchen socket");
         BindUserAty bindScreen = next(BindUserAty.class);
         assertEquals("Kitchen socket", ((TextView) bindScreen.findViewById(R.id.viewbar)
@@ -156,7 +132,7 @@ public class HostSetupJobsTest {
         EspTouchSocket.start();
         Phone.onWifi("Home AP");
         MainActivity main = Phone.loggedInMain("13900001111");
-        ConfigGuideAty wizard = openWizard(main);
+        ConfigGuideAty wizard = Phone.openWizard(main);
         Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Wi-Fi socket");
         tap(wizard, 8, R.id.next_btn);
         EsptouchDemoActivity setup = next(EsptouchDemoActivity.class);

@@ -377,17 +377,22 @@ final class Phone {
         idle();
     }
 
-    /**
-     * Opens the Devices tab's wizard, picks its first host tile (Thinker Mini) and taps each
-     * {page, view} of taps in turn.
-     */
-    private static ConfigGuideAty hostWizard(MainActivity main, int[][] taps) {
+    /** The add-device wizard, opened with the "+" of the Devices tab. */
+    static ConfigGuideAty openWizard(MainActivity main) {
         View tab = main.findViewById(R.id.fragment_devicelist_viewpager);
         while (tab.findViewById(R.id.topbar) == null) {
             tab = (View) tab.getParent();
         }
         tab.findViewById(R.id.topbar).findViewById(R.id.rightRL).performClick();
-        ConfigGuideAty wizard = next(ConfigGuideAty.class);
+        return next(ConfigGuideAty.class);
+    }
+
+    /**
+     * Opens the Devices tab's wizard, picks its first host tile (Thinker Mini) and taps each
+     * {page, view} of taps in turn.
+     */
+    private static ConfigGuideAty hostWizard(MainActivity main, int[][] taps) {
+        ConfigGuideAty wizard = openWizard(main);
         GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
         types.performItemClick(types.getChildAt(0), 0, 0);
         idle();
@@ -398,11 +403,16 @@ final class Phone {
         return wizard;
     }
 
-    /** Adds the host found on the local network (Study host) with the Devices tab's wizard and binds it. */
-    static void addStudyHost(MainActivity main) {
+    /** Adds the host found on the local network (Study host) with the Devices tab's wizard; returns its bind screen. */
+    static BindUserAty findStudyHost(MainActivity main) {
         hostWizard(main, new int[][]{{1, R.id.next_btn}, {2, R.id.wired_img}, {3, R.id.next_btn},
                 {4, R.id.confrim}});
-        BindUserAty bind = next(BindUserAty.class);
+        return next(BindUserAty.class);
+    }
+
+    /** Adds the host found on the local network (Study host) with the Devices tab's wizard and binds it. */
+    static void addStudyHost(MainActivity main) {
+        BindUserAty bind = findStudyHost(main);
         bind.findViewById(R.id.bindBtn).performClick();
         bind.finish();
         idle();
