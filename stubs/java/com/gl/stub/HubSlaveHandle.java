@@ -520,15 +520,24 @@ public class HubSlaveHandle extends GlSlaveHandle {
             acks.add(new ThinkerSalveActAckInfo((byte) 0, act, GlSlaveType.RESERVE, "",
                     ThinkerSlaveActState.SLAVE_ACT_NOT_OK));
         }
+        answerInTurn(device, acks);
+    }
+
+    /**
+     * Answers the pairings one at a time, as a hub pairs them: each is queued once the previous
+     * answer is out, so what that answer sent reaches the app first.
+     */
+    private void answerInTurn(final int device, final ArrayList<ThinkerSalveActAckInfo> acks) {
         final GlSlaveHandleObserver o = mObserver;
-        for (final ThinkerSalveActAckInfo ack : acks) {
-            mHub.answer(new AsyncTask() {
-                @Override
-                public void execute() {
-                    o.onThinkerSlaveActionResponse(device, ack);
+        mHub.answer(new AsyncTask() {
+            @Override
+            public void execute() {
+                o.onThinkerSlaveActionResponse(device, acks.remove(0));
+                if (!acks.isEmpty()) {
+                    answerInTurn(device, acks);
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override

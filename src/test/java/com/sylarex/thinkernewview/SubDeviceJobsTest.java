@@ -100,6 +100,14 @@ public class SubDeviceJobsTest {
     }
 
     @Test
+    public void eachDevicePairedInOneScanIsNamedInItsOwnToast() {
+        SylarexSlaveAty slaves = openSlaves();
+        addByScan(slaves, "Curtain");
+        assertTrue(ShadowToast.showedToast(slaves.getString(R.string.text_add_sound_ok)));
+        assertTrue(ShadowToast.showedToast(slaves.getString(R.string.text_add_fb1_one_ok)));
+    }
+
+    @Test
     public void aHostAddedLaterHasNoSubDevicesUntilAScanOnItPairsThem() {
         MainActivity main = Phone.loggedInMain();
         Phone.addStudyHost(main);
