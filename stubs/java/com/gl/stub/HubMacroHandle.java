@@ -1,6 +1,6 @@
 /*
- * Stand-in for the native SDK's macro handle: the Thinker host's scenes (macros) and linkages, and
- * the account's global scenes (see HubApi).
+ * Stand-in for the native SDK's macro handle: each host's scenes (macros) and linkages, and the
+ * account's global scenes (see HubApi).
  */
 package com.gl.stub;
 
@@ -43,11 +43,13 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Lists the host's scenes (two click scenes and a timed one), its linkages (the door sensor: when
- * opened the desk lamp goes on, when closed nothing happens; the motion sensor, with no actions
- * yet) and one global scene, which switches the socket off. The host keeps linkages in the
- * new format only, so the old format's list is empty; of the host's scenes Home holds one action
- * (the socket on) and Away two (the socket off, then the desk lamp off) until more are added. Scenes, their actions and linkages are added,
+ * Each host's own click and timed scenes, their actions and its linkages, kept apart by the host id
+ * asked; a host added later starts with none. The Thinker has two click scenes and a timed one,
+ * and linkages (the door sensor: when opened the desk lamp goes on, when closed nothing happens;
+ * the motion sensor, with no actions yet); the account has one global scene, which switches the
+ * socket off. Hosts keep linkages in the new format only, so the old format's list is empty; of
+ * the Thinker's scenes Home holds one action (the socket on) and Away two (the socket off, then
+ * the desk lamp off) until more are added. Scenes, their actions and linkages are added,
  * changed and deleted as asked, each answered with an ack (ERR when the id names nothing).
  * Linkages, and the actions of a global scene that one host runs, are reordered as asked.
  * Requests of areas not served yet return OK_FAILED.
@@ -56,88 +58,137 @@ class HubMacroHandle extends GlMacroHandle {
 
     static final byte HOME_MACRO_ID = 1;
 
+    /** The scenes, their actions and the linkages of one host. */
+    private static class HostScenes {
+        final ArrayList<GlMacroInfo> mMacros = new ArrayList<>();
+        final ArrayList<GlNewLinkageInfo> mLinkages = new ArrayList<>();
+        /** Actions of each scene of the host, by scene id, in their order. */
+        final HashMap<Byte, ArrayList<GlMacroActionInfo>> mActions = new HashMap<>();
+        /** The two triggers of each linkage (ids 1 and 2), by linkage id. */
+        final HashMap<Byte, ArrayList<GlNewLinkageTriggerInfo>> mTriggers = new HashMap<>();
+        /** The actions of each linkage's triggers, by linkage id, at index trigger id - 1. */
+        final HashMap<Byte, ArrayList<ArrayList<GlMacroActionInfo>>> mTriggerActions =
+                new HashMap<>();
+
+        /**
+         * Adds a linkage of a sensor of the Thinker, last in the list, whole days every day:
+         * trigger 1 when the sensor turns active (value 1: door opened, people detected), trigger
+         * 2 when it turns back (value 0), with no actions yet.
+         */
+        void slaveLinkage(byte id, byte slaveId, GlSlaveType type, String name) {
+            mLinkages.add(new GlNewLinkageInfo(id, (byte) (id - 1), slaveId,
+                    GlLinkageTriggerType.SLAVE, (byte) 1, name, (short) 0, (short) (23 * 60 + 59),
+                    (byte) 0x7f, (byte) 1, HubApi.HOST_MD5,
+                    (byte) GlDevType.GL_DEV_THINKER.ordinal()));
+            ArrayList<GlNewLinkageTriggerInfo> triggers = new ArrayList<>();
+            ArrayList<ArrayList<GlMacroActionInfo>> actions = new ArrayList<>();
+            for (byte trigger = 1; trigger <= 2; trigger++) {
+                triggers.add(new GlNewLinkageTriggerInfo(trigger, GlLinkageTriggerType.SLAVE,
+                        GlLinkageTriggerType.RESERVE,
+                        new GlLinkageTriggerCommandInfo(slaveId, (byte) type.ordinal(),
+                                (byte) (2 - trigger), (byte) 0),
+                        new GlLinkageTriggerCommandInfo((byte) 0, (byte) 0, (byte) 0, (byte) 0),
+                        GlLinkageActionType.NORMAL_ACT, (byte) 0));
+                actions.add(new ArrayList<GlMacroActionInfo>());
+            }
+            mTriggers.put(id, triggers);
+            mTriggerActions.put(id, actions);
+        }
+
+        /** The host's scene with this id, or null. */
+        GlMacroInfo macro(byte macroId) {
+            for (GlMacroInfo m : mMacros) {
+                if (m.mMacroId == macroId) {
+                    return m;
+                }
+            }
+            return null;
+        }
+
+        /** The actions of a scene of the host, made empty on first use. */
+        ArrayList<GlMacroActionInfo> actions(byte macroId) {
+            ArrayList<GlMacroActionInfo> list = mActions.get(macroId);
+            if (list == null) {
+                list = new ArrayList<>();
+                mActions.put(macroId, list);
+            }
+            return list;
+        }
+
+        /** The linkage with this id, or null. */
+        GlNewLinkageInfo linkage(byte linkageId) {
+            for (GlNewLinkageInfo l : mLinkages) {
+                if (l.mLinkageId == linkageId) {
+                    return l;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * The actions of one trigger (1 or 2) of a linkage, or null when its triggers are not
+         * set.
+         */
+        ArrayList<GlMacroActionInfo> triggerActions(byte linkageId, byte triggerId) {
+            if (!mTriggerActions.containsKey(linkageId) || triggerId < 1 || triggerId > 2) {
+                return null;
+            }
+            return mTriggerActions.get(linkageId).get(triggerId - 1);
+        }
+    }
+
     private final HubApi mHub;
     private GlMacroHandleObserver mObserver;
-    private final ArrayList<GlMacroInfo> mMacros = new ArrayList<>();
-    private final ArrayList<GlNewLinkageInfo> mLinkages = new ArrayList<>();
-    /** Actions of each scene of the host, by scene id, in their order. */
-    private final HashMap<Byte, ArrayList<GlMacroActionInfo>> mActions = new HashMap<>();
-    /** The two triggers of each linkage (ids 1 and 2), by linkage id. */
-    private final HashMap<Byte, ArrayList<GlNewLinkageTriggerInfo>> mTriggers = new HashMap<>();
-    /** The actions of each linkage's triggers, by linkage id, at index trigger id - 1. */
-    private final HashMap<Byte, ArrayList<ArrayList<GlMacroActionInfo>>> mTriggerActions =
-            new HashMap<>();
+    /** Each host's scenes and linkages, by host id. */
+    private final HashMap<Integer, HostScenes> mHosts = new HashMap<>();
     private final ArrayList<GlGlobalMacroInfo> mGlobalMacros = new ArrayList<>();
     /** Actions of every global scene, each naming its scene and the host that runs it. */
     private final ArrayList<GlGlobalMacroActionInfo> mGlobalActions = new ArrayList<>();
 
     HubMacroHandle(HubApi hub) {
         mHub = hub;
+        HostScenes thinker = new HostScenes();
         // Times are minutes after midnight; week bit n is day n, 0x7f every day.
-        mMacros.add(new GlMacroInfo(HOME_MACRO_ID, (byte) 0, GlMacroType.GL_MACRO_CLICK, "Home",
-                (byte) 0, (byte) 1, (short) 0, (byte) 0, GlMacroLinkAlarmType.UNLINK, (byte) 1));
-        actions(HOME_MACRO_ID).add(new GlMacroActionInfo((byte) 1, GlActionType.WIFI_PLUG, (short) 0,
-                (byte) 1, "Socket-On"));
-        mMacros.add(new GlMacroInfo((byte) 2, (byte) 1, GlMacroType.GL_MACRO_CLICK, "Away",
+        thinker.mMacros.add(new GlMacroInfo(HOME_MACRO_ID, (byte) 0, GlMacroType.GL_MACRO_CLICK,
+                "Home", (byte) 0, (byte) 1, (short) 0, (byte) 0, GlMacroLinkAlarmType.UNLINK,
+                (byte) 1));
+        thinker.actions(HOME_MACRO_ID).add(new GlMacroActionInfo((byte) 1, GlActionType.WIFI_PLUG,
+                (short) 0, (byte) 1, "Socket-On"));
+        thinker.mMacros.add(new GlMacroInfo((byte) 2, (byte) 1, GlMacroType.GL_MACRO_CLICK, "Away",
                 (byte) 0, (byte) 1, (short) 0, (byte) 0, GlMacroLinkAlarmType.ALARM, (byte) 2));
-        actions((byte) 2).add(new GlMacroActionInfo((byte) 1, GlActionType.WIFI_PLUG, (short) 0,
-                (byte) 1, "Socket-Off"));
-        actions((byte) 2).add(new GlMacroActionInfo((byte) 2, GlActionType.SLAVE, (short) 0,
-                (byte) 2, "Desk lamp-Off"));
-        mMacros.add(new GlMacroInfo((byte) 3, (byte) 2, GlMacroType.GL_MACRO_TIMER, "Good night",
-                (byte) 1, (byte) 1, (short) (22 * 60 + 30), (byte) 0x7f,
+        thinker.actions((byte) 2).add(new GlMacroActionInfo((byte) 1, GlActionType.WIFI_PLUG,
+                (short) 0, (byte) 1, "Socket-Off"));
+        thinker.actions((byte) 2).add(new GlMacroActionInfo((byte) 2, GlActionType.SLAVE,
+                (short) 0, (byte) 2, "Desk lamp-Off"));
+        thinker.mMacros.add(new GlMacroInfo((byte) 3, (byte) 2, GlMacroType.GL_MACRO_TIMER,
+                "Good night", (byte) 1, (byte) 1, (short) (22 * 60 + 30), (byte) 0x7f,
                 GlMacroLinkAlarmType.UNLINK, (byte) 3));
-        slaveLinkage((byte) 1, HubSlaveHandle.DOOR_ID, GlSlaveType.DOOR_SENSOR, "Door opened");
-        mTriggerActions.get((byte) 1).get(0).add(new GlMacroActionInfo((byte) 1,
+        thinker.slaveLinkage((byte) 1, HubSlaveHandle.DOOR_ID, GlSlaveType.DOOR_SENSOR,
+                "Door opened");
+        thinker.mTriggerActions.get((byte) 1).get(0).add(new GlMacroActionInfo((byte) 1,
                 GlActionType.SLAVE, (short) 0, (byte) 1, "Desk lamp-On"));
-        slaveLinkage((byte) 2, HubSlaveHandle.PIR_ID, GlSlaveType.IR_SENSOR, "Motion in hall");
+        thinker.slaveLinkage((byte) 2, HubSlaveHandle.PIR_ID, GlSlaveType.IR_SENSOR,
+                "Motion in hall");
+        mHosts.put(HubApi.HOST_ID, thinker);
         mGlobalMacros.add(new GlGlobalMacroInfo((byte) 1, "Leave home"));
         mGlobalActions.add(new GlGlobalMacroActionInfo((byte) 1, (byte) HubApi.HOST_ID, (byte) 1,
                 GlActionType.WIFI_PLUG, (byte) 1, (short) 0, "Socket-Off"));
     }
 
     /**
-     * Adds a linkage of a sensor of the host, last in the list, whole days every day: trigger 1
-     * when the sensor turns active (value 1: door opened, people detected), trigger 2 when it
-     * turns back (value 0), with no actions yet.
+     * The scenes and linkages of the host roomId, made empty on first use; null when roomId names
+     * no host of the account.
      */
-    private void slaveLinkage(byte id, byte slaveId, GlSlaveType type, String name) {
-        mLinkages.add(new GlNewLinkageInfo(id, (byte) (id - 1), slaveId,
-                GlLinkageTriggerType.SLAVE, (byte) 1, name, (short) 0, (short) (23 * 60 + 59),
-                (byte) 0x7f, (byte) 1, HubApi.HOST_MD5, (byte) GlDevType.GL_DEV_THINKER.ordinal()));
-        ArrayList<GlNewLinkageTriggerInfo> triggers = new ArrayList<>();
-        ArrayList<ArrayList<GlMacroActionInfo>> actions = new ArrayList<>();
-        for (byte trigger = 1; trigger <= 2; trigger++) {
-            triggers.add(new GlNewLinkageTriggerInfo(trigger, GlLinkageTriggerType.SLAVE,
-                    GlLinkageTriggerType.RESERVE,
-                    new GlLinkageTriggerCommandInfo(slaveId, (byte) type.ordinal(),
-                            (byte) (2 - trigger), (byte) 0),
-                    new GlLinkageTriggerCommandInfo((byte) 0, (byte) 0, (byte) 0, (byte) 0),
-                    GlLinkageActionType.NORMAL_ACT, (byte) 0));
-            actions.add(new ArrayList<GlMacroActionInfo>());
+    private HostScenes of(int roomId) {
+        if (mHub.host(roomId) == null) {
+            return null;
         }
-        mTriggers.put(id, triggers);
-        mTriggerActions.put(id, actions);
-    }
-
-    /** The host's scene with this id, or null. */
-    private GlMacroInfo macro(byte macroId) {
-        for (GlMacroInfo m : mMacros) {
-            if (m.mMacroId == macroId) {
-                return m;
-            }
+        HostScenes host = mHosts.get(roomId);
+        if (host == null) {
+            host = new HostScenes();
+            mHosts.put(roomId, host);
         }
-        return null;
-    }
-
-    /** The actions of a scene of the host, made empty on first use. */
-    private ArrayList<GlMacroActionInfo> actions(byte macroId) {
-        ArrayList<GlMacroActionInfo> list = mActions.get(macroId);
-        if (list == null) {
-            list = new ArrayList<>();
-            mActions.put(macroId, list);
-        }
-        return list;
+        return host;
     }
 
     /**
@@ -166,16 +217,6 @@ class HubMacroHandle extends GlMacroHandle {
             }
         }
         return -1;
-    }
-
-    /** The linkage with this id, or null. */
-    private GlNewLinkageInfo linkage(byte linkageId) {
-        for (GlNewLinkageInfo l : mLinkages) {
-            if (l.mLinkageId == linkageId) {
-                return l;
-            }
-        }
-        return null;
     }
 
     /** The kind of action a room button makes: sockets, slaves, or keys of a remote. */
@@ -228,11 +269,12 @@ class HubMacroHandle extends GlMacroHandle {
 
     @Override
     public byte macroListGet(final int roomId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
         final ArrayList<GlMacroInfo> list = new ArrayList<>();
-        for (GlMacroInfo m : mMacros) {
+        for (GlMacroInfo m : host.mMacros) {
             list.add(new GlMacroInfo(m.mMacroId, m.mMacroOrder, m.mMacroType, m.mMacroName,
                     m.mMacroPush, m.mMacroOnoff, m.mMacroTime, m.mMacroWeek, m.mMacroLinkAlarm,
                     m.mMacroIcon));
@@ -251,17 +293,18 @@ class HubMacroHandle extends GlMacroHandle {
     /** The scene gets the next free id and comes last; the id and order it carries are ignored. */
     @Override
     public byte macroAdd(int roomId, GlMacroInfo macroInfo) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
         byte id = 0;
         byte order = -1;
-        for (GlMacroInfo m : mMacros) {
+        for (GlMacroInfo m : host.mMacros) {
             id = (byte) Math.max(id, m.mMacroId);
             order = (byte) Math.max(order, m.mMacroOrder);
         }
         id++;
-        mMacros.add(new GlMacroInfo(id, (byte) (order + 1), macroInfo.mMacroType,
+        host.mMacros.add(new GlMacroInfo(id, (byte) (order + 1), macroInfo.mMacroType,
                 macroInfo.mMacroName, macroInfo.mMacroPush, macroInfo.mMacroOnoff,
                 macroInfo.mMacroTime, macroInfo.mMacroWeek, macroInfo.mMacroLinkAlarm,
                 macroInfo.mMacroIcon));
@@ -272,10 +315,11 @@ class HubMacroHandle extends GlMacroHandle {
     /** The scene of the same id takes everything sent but its place in the list. */
     @Override
     public byte macroChange(int roomId, GlMacroInfo macroInfo) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        GlMacroInfo m = macro(macroInfo.mMacroId);
+        GlMacroInfo m = host.macro(macroInfo.mMacroId);
         if (m != null) {
             m.mMacroType = macroInfo.mMacroType;
             m.mMacroName = macroInfo.mMacroName;
@@ -294,13 +338,14 @@ class HubMacroHandle extends GlMacroHandle {
     /** Deletes the scene with its actions. */
     @Override
     public byte macroDel(int roomId, byte macroId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        GlMacroInfo m = macro(macroId);
+        GlMacroInfo m = host.macro(macroId);
         if (m != null) {
-            mMacros.remove(m);
-            mActions.remove(macroId);
+            host.mMacros.remove(m);
+            host.mActions.remove(macroId);
         }
         answerMacro(roomId, GlNormalAction.DELETE, macroId,
                 m != null ? GlMacroAckState.OK : GlMacroAckState.ERR);
@@ -310,11 +355,12 @@ class HubMacroHandle extends GlMacroHandle {
     /** Runs a scene of the host: acknowledged as done, or as an error when the host has no such scene. */
     @Override
     public byte macroStart(final int roomId, final byte macroId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
         answerMacro(roomId, GlNormalAction.START, macroId,
-                macro(macroId) != null ? GlMacroAckState.OK : GlMacroAckState.ERR);
+                host.macro(macroId) != null ? GlMacroAckState.OK : GlMacroAckState.ERR);
         return HubApi.OK_SUCCESS;
     }
 
@@ -331,14 +377,15 @@ class HubMacroHandle extends GlMacroHandle {
      */
     @Override
     public byte macroMove(final int roomId, final byte moveMacroId, byte nextMacroId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        GlMacroInfo moved = macro(moveMacroId);
-        GlMacroInfo next = macro(nextMacroId);
+        GlMacroInfo moved = host.macro(moveMacroId);
+        GlMacroInfo next = host.macro(nextMacroId);
         final boolean success = moved != null && moved != next && (nextMacroId == 0 || next != null);
         if (success) {
-            ArrayList<GlMacroInfo> ordered = new ArrayList<>(mMacros);
+            ArrayList<GlMacroInfo> ordered = new ArrayList<>(host.mMacros);
             Collections.sort(ordered, BY_ORDER);
             ordered.remove(moved);
             ordered.add(next == null ? ordered.size() : ordered.indexOf(next), moved);
@@ -359,12 +406,13 @@ class HubMacroHandle extends GlMacroHandle {
     /** The scene's actions in their order; none for a scene the host does not have. */
     @Override
     public byte macroActionListGet(final int roomId, final byte macroId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
         final ArrayList<GlMacroActionInfo> list = new ArrayList<>();
-        if (macro(macroId) != null) {
-            for (GlMacroActionInfo a : actions(macroId)) {
+        if (host.macro(macroId) != null) {
+            for (GlMacroActionInfo a : host.actions(macroId)) {
                 list.add(new GlMacroActionInfo(a.mActionId, a.mActionType, a.mActionDelay,
                         a.mActionOrder, a.mActionName));
             }
@@ -382,14 +430,15 @@ class HubMacroHandle extends GlMacroHandle {
     /** The action gets the next free id of its scene and comes last, with its name and delay. */
     @Override
     public byte macroActionAdd(int roomId, byte macroId, GlMacroActionRoomInfo roomActionInfo) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        if (macro(macroId) == null) {
+        if (host.macro(macroId) == null) {
             answerAction(roomId, GlNormalAction.ADD, macroId, (byte) 0, GlMacroAckState.ERR);
             return HubApi.OK_SUCCESS;
         }
-        ArrayList<GlMacroActionInfo> list = actions(macroId);
+        ArrayList<GlMacroActionInfo> list = host.actions(macroId);
         byte id = 0;
         for (GlMacroActionInfo a : list) {
             id = (byte) Math.max(id, a.mActionId);
@@ -404,10 +453,11 @@ class HubMacroHandle extends GlMacroHandle {
     /** The action of the same id takes the name and delay sent. */
     @Override
     public byte macroActionChange(int roomId, byte macroId, GlMacroActionInfo actionInfo) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = actions(macroId);
+        ArrayList<GlMacroActionInfo> list = host.actions(macroId);
         int i = actionIndex(list, actionInfo.mActionId);
         if (i >= 0) {
             list.get(i).mActionName = actionInfo.mActionName;
@@ -420,10 +470,11 @@ class HubMacroHandle extends GlMacroHandle {
 
     @Override
     public byte macroActionDel(int roomId, byte macroId, byte actionId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = actions(macroId);
+        ArrayList<GlMacroActionInfo> list = host.actions(macroId);
         int i = actionIndex(list, actionId);
         if (i >= 0) {
             list.remove(i);
@@ -440,11 +491,12 @@ class HubMacroHandle extends GlMacroHandle {
     @Override
     public byte macroActionMove(final int roomId, final byte macroId, final byte moveActionId,
                                 byte nextActionId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        final boolean success = macro(macroId) != null
-                && moveAction(actions(macroId), moveActionId, nextActionId);
+        final boolean success = host.macro(macroId) != null
+                && moveAction(host.actions(macroId), moveActionId, nextActionId);
         final GlMacroHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override
@@ -492,22 +544,23 @@ class HubMacroHandle extends GlMacroHandle {
     @Override
     public byte macroNewLinkageSet(final int roomId, final GlNormalAction actionType,
                                    GlNewLinkageInfo linkageInfo) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
         byte id = linkageInfo.mLinkageId;
-        GlNewLinkageInfo l = linkage(id);
+        GlNewLinkageInfo l = host.linkage(id);
         GlMacroAckState state = GlMacroAckState.OK;
         switch (actionType) {
             case ADD:
                 byte order = -1;
                 id = 0;
-                for (GlNewLinkageInfo other : mLinkages) {
+                for (GlNewLinkageInfo other : host.mLinkages) {
                     id = (byte) Math.max(id, other.mLinkageId);
                     order = (byte) Math.max(order, other.mLinkageOrder);
                 }
                 id++;
-                mLinkages.add(new GlNewLinkageInfo(id, (byte) (order + 1),
+                host.mLinkages.add(new GlNewLinkageInfo(id, (byte) (order + 1),
                         linkageInfo.mLinkageDevId, linkageInfo.mLinkageType,
                         linkageInfo.mLinkagePush, linkageInfo.mLinkageName,
                         linkageInfo.mLinkageTimeStart, linkageInfo.mLinkageTimeEnd,
@@ -534,9 +587,9 @@ class HubMacroHandle extends GlMacroHandle {
                 if (l == null) {
                     state = GlMacroAckState.ERR;
                 } else {
-                    mLinkages.remove(l);
-                    mTriggers.remove(id);
-                    mTriggerActions.remove(id);
+                    host.mLinkages.remove(l);
+                    host.mTriggers.remove(id);
+                    host.mTriggerActions.remove(id);
                 }
                 break;
             default:
@@ -556,11 +609,12 @@ class HubMacroHandle extends GlMacroHandle {
 
     @Override
     public byte macroNewLinkageGet(final int roomId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
         final ArrayList<GlNewLinkageInfo> list = new ArrayList<>();
-        for (GlNewLinkageInfo l : mLinkages) {
+        for (GlNewLinkageInfo l : host.mLinkages) {
             list.add(new GlNewLinkageInfo(l.mLinkageId, l.mLinkageOrder, l.mLinkageDevId,
                     l.mLinkageType, l.mLinkagePush, l.mLinkageName, l.mLinkageTimeStart,
                     l.mLinkageTimeEnd, l.mLinkageWeek, l.mLinkageOnOff, l.mLinkageMD5.clone(),
@@ -585,14 +639,15 @@ class HubMacroHandle extends GlMacroHandle {
     public byte macroNewLinkageTriggerSet(final int roomId, final byte linkageId,
                                           final GlNormalAction actionType,
                                           GlNewLinkageTriggerInfo triggerInfo) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null
                 || actionType != GlNormalAction.ADD) {
             return HubApi.OK_FAILED;
         }
         final byte triggerId = triggerInfo.mTriggerId;
-        final boolean success = linkage(linkageId) != null && triggerId >= 1 && triggerId <= 2;
+        final boolean success = host.linkage(linkageId) != null && triggerId >= 1 && triggerId <= 2;
         if (success) {
-            if (!mTriggers.containsKey(linkageId)) {
+            if (!host.mTriggers.containsKey(linkageId)) {
                 ArrayList<GlNewLinkageTriggerInfo> triggers = new ArrayList<>();
                 ArrayList<ArrayList<GlMacroActionInfo>> triggerActions = new ArrayList<>();
                 for (int i = 0; i < 2; i++) {
@@ -603,10 +658,10 @@ class HubMacroHandle extends GlMacroHandle {
                             GlLinkageActionType.NORMAL_ACT, (byte) 0));
                     triggerActions.add(new ArrayList<GlMacroActionInfo>());
                 }
-                mTriggers.put(linkageId, triggers);
-                mTriggerActions.put(linkageId, triggerActions);
+                host.mTriggers.put(linkageId, triggers);
+                host.mTriggerActions.put(linkageId, triggerActions);
             }
-            mTriggers.get(linkageId).set(triggerId - 1, new GlNewLinkageTriggerInfo(triggerId,
+            host.mTriggers.get(linkageId).set(triggerId - 1, new GlNewLinkageTriggerInfo(triggerId,
                     triggerInfo.mTriggerType1, triggerInfo.mTriggerType2,
                     copy(triggerInfo.mTriggerCommandInfo1), copy(triggerInfo.mTriggerCommandInfo2),
                     triggerInfo.mTriggerActionMainType, triggerInfo.mTriggerActionMacroId));
@@ -625,12 +680,13 @@ class HubMacroHandle extends GlMacroHandle {
     /** The linkage's triggers; none for a linkage whose triggers were never set. */
     @Override
     public byte macroNewLinkageTriggerGet(final int roomId, final byte linkageId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null || linkage(linkageId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null || host.linkage(linkageId) == null) {
             return HubApi.OK_FAILED;
         }
         final ArrayList<GlNewLinkageTriggerInfo> list = new ArrayList<>();
-        if (mTriggers.containsKey(linkageId)) {
-            for (GlNewLinkageTriggerInfo t : mTriggers.get(linkageId)) {
+        if (host.mTriggers.containsKey(linkageId)) {
+            for (GlNewLinkageTriggerInfo t : host.mTriggers.get(linkageId)) {
                 list.add(new GlNewLinkageTriggerInfo(t.mTriggerId, t.mTriggerType1, t.mTriggerType2,
                         copy(t.mTriggerCommandInfo1), copy(t.mTriggerCommandInfo2),
                         t.mTriggerActionMainType, t.mTriggerActionMacroId));
@@ -651,14 +707,6 @@ class HubMacroHandle extends GlMacroHandle {
                 c.mCompareType);
     }
 
-    /** The actions of one trigger (1 or 2) of a linkage, or null when its triggers are not set. */
-    private ArrayList<GlMacroActionInfo> triggerActions(byte linkageId, byte triggerId) {
-        if (!mTriggerActions.containsKey(linkageId) || triggerId < 1 || triggerId > 2) {
-            return null;
-        }
-        return mTriggerActions.get(linkageId).get(triggerId - 1);
-    }
-
     /** Answers a linkage action request through onMacroNewLinkageActionSetResponse. */
     private void answerLinkageAction(final int roomId, final byte linkageId, final byte triggerId,
                                      final GlMacroAckState state, final GlNormalAction action) {
@@ -675,10 +723,11 @@ class HubMacroHandle extends GlMacroHandle {
     @Override
     public byte macroNewLinkageActionAdd(int roomId, byte linkageId, byte triggerId,
                                          GlMacroActionRoomInfo action) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = triggerActions(linkageId, triggerId);
+        ArrayList<GlMacroActionInfo> list = host.triggerActions(linkageId, triggerId);
         if (list != null) {
             byte id = 0;
             for (GlMacroActionInfo a : list) {
@@ -696,10 +745,11 @@ class HubMacroHandle extends GlMacroHandle {
     @Override
     public byte macroNewLinkageActionEdit(int roomId, byte linkageId, byte triggerId,
                                           GlMacroActionInfo action) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = triggerActions(linkageId, triggerId);
+        ArrayList<GlMacroActionInfo> list = host.triggerActions(linkageId, triggerId);
         int i = list == null ? -1 : actionIndex(list, action.mActionId);
         if (i >= 0) {
             list.get(i).mActionName = action.mActionName;
@@ -713,10 +763,11 @@ class HubMacroHandle extends GlMacroHandle {
     @Override
     public byte macroNewLinkageActionDel(int roomId, byte linkageId, byte triggerId,
                                          byte actionId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = triggerActions(linkageId, triggerId);
+        ArrayList<GlMacroActionInfo> list = host.triggerActions(linkageId, triggerId);
         int i = list == null ? -1 : actionIndex(list, actionId);
         if (i >= 0) {
             list.remove(i);
@@ -730,12 +781,13 @@ class HubMacroHandle extends GlMacroHandle {
     @Override
     public byte macroNewLinkageActionGet(final int roomId, final byte linkageId,
                                          final byte triggerId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null
-                || !mTriggerActions.containsKey(linkageId) || triggerId < 1 || triggerId > 2) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null
+                || !host.mTriggerActions.containsKey(linkageId) || triggerId < 1 || triggerId > 2) {
             return HubApi.OK_FAILED;
         }
         final ArrayList<GlMacroActionInfo> list = new ArrayList<>();
-        for (GlMacroActionInfo a : mTriggerActions.get(linkageId).get(triggerId - 1)) {
+        for (GlMacroActionInfo a : host.mTriggerActions.get(linkageId).get(triggerId - 1)) {
             list.add(new GlMacroActionInfo(a.mActionId, a.mActionType, a.mActionDelay,
                     a.mActionOrder, a.mActionName));
         }
@@ -764,19 +816,21 @@ class HubMacroHandle extends GlMacroHandle {
     @Override
     public byte macroNewLinkageMove(final int roomId, final byte moveLinkageId,
                                     byte nextLinkageId) {
-        if (!mHub.canAnswer(mObserver) || mHub.host(roomId) == null) {
+        HostScenes host = of(roomId);
+        if (!mHub.canAnswer(mObserver) || host == null) {
             return HubApi.OK_FAILED;
         }
-        GlNewLinkageInfo moved = linkage(moveLinkageId);
-        GlNewLinkageInfo next = linkage(nextLinkageId);
+        GlNewLinkageInfo moved = host.linkage(moveLinkageId);
+        GlNewLinkageInfo next = host.linkage(nextLinkageId);
         final boolean success = moved != null && moved != next
                 && (nextLinkageId == 0 || next != null);
         if (success) {
-            Collections.sort(mLinkages, LINKAGE_ORDER);
-            mLinkages.remove(moved);
-            mLinkages.add(next == null ? mLinkages.size() : mLinkages.indexOf(next), moved);
-            for (int i = 0; i < mLinkages.size(); i++) {
-                mLinkages.get(i).mLinkageOrder = (byte) i;
+            Collections.sort(host.mLinkages, LINKAGE_ORDER);
+            host.mLinkages.remove(moved);
+            host.mLinkages.add(next == null ? host.mLinkages.size()
+                    : host.mLinkages.indexOf(next), moved);
+            for (int i = 0; i < host.mLinkages.size(); i++) {
+                host.mLinkages.get(i).mLinkageOrder = (byte) i;
             }
         }
         final GlMacroHandleObserver o = mObserver;

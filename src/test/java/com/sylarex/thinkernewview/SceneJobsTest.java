@@ -29,8 +29,10 @@ import com.sylarex.thinkernewview.Activity.ClickGlobalSceneAddActivity;
 import com.sylarex.thinkernewview.Activity.ClickOrGlobalSceneItemAty;
 import com.sylarex.thinkernewview.Activity.CommonAddExecuteAty;
 import com.sylarex.thinkernewview.Activity.CommonChooseSignalActionAty;
+import com.sylarex.thinkernewview.Activity.GLHostChooseAty;
 import com.sylarex.thinkernewview.Activity.GlobalSceneItemAty;
 import com.sylarex.thinkernewview.Activity.GlobleEditActionAty;
+import com.sylarex.thinkernewview.Activity.MoreParameterActivity;
 import com.sylarex.thinkernewview.Activity.NewLinkScnenItemAty;
 import com.sylarex.thinkernewview.Activity.SceneEditActionAty;
 import com.sylarex.thinkernewview.Activity.TimingSettingAty;
@@ -163,6 +165,44 @@ public class SceneJobsTest {
         idle();
         assertEquals(main.getString(R.string.text_scene_isclose_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, hubScene("Wake up").getMacroOnoff());
+    }
+
+    @Test
+    public void aTimedSceneAddedOnAThinkerMiniShowsUnderItAndNotUnderTheThinker() {
+        MainActivity main = Phone.loggedInMain();
+        Phone.airKissHost(main);
+        // Scenes are added only on a host with a room: the Study's host becomes the Mini.
+        main.findViewById(R.id.main_tab_room).performClick();
+        idle();
+        main.findViewById(R.id.img_room_param).performClick();
+        Activity room = next(MoreParameterActivity.class);
+        room.findViewById(R.id.item_host).performClick();
+        Intent toChoose = Phone.nextIntent(GLHostChooseAty.class);
+        Activity choose = Phone.open(GLHostChooseAty.class, toChoose);
+        Phone.tapRow((ListView) choose.findViewById(R.id.listview), "Bedroom host");
+        Phone.tapInDialog(choose.getString(R.string.confirm));
+        shadowOf(room).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        idle();
+
+        main.findViewById(R.id.main_tab_scene).performClick();
+        idle();
+        // All hosts, Thinker, Hall host, Bedroom host.
+        ListView hosts = (ListView) main.findViewById(R.id.left_listview);
+        hosts.getAdapter().getView(3, null, hosts).findViewById(R.id.choose_host).performClick();
+        idle();
+        Phone.tapLabel(main.getWindow().getDecorView(), main.getString(R.string.text_timing_scene));
+        ListView timed = (ListView) main.findViewById(R.id.timescence_list);
+        assertFalse(texts(timed), texts(timed).contains("Good night"));
+        timed.getAdapter().getView(timed.getAdapter().getCount() - 1, null, timed).findViewById(R.id.add).performClick();
+        Activity set = next(TimingSettingAty.class);
+        ((EditText) set.findViewById(R.id.scene_name)).setText("Dawn chorus");
+        tapRight(set);
+        assertTrue(texts(timed), texts(timed).startsWith("Dawn chorus|"));
+
+        hosts.getAdapter().getView(1, null, hosts).findViewById(R.id.choose_host).performClick();
+        idle();
+        assertTrue(texts(timed), texts(timed).startsWith("Good night|"));
+        assertFalse(texts(timed), texts(timed).contains("Dawn chorus"));
     }
 
     @Test
