@@ -782,12 +782,13 @@ class HubMacroHandle extends GlMacroHandle {
     public byte macroNewLinkageActionGet(final int roomId, final byte linkageId,
                                          final byte triggerId) {
         HostScenes host = of(roomId);
-        if (!mHub.canAnswer(mObserver) || host == null
-                || !host.mTriggerActions.containsKey(linkageId) || triggerId < 1 || triggerId > 2) {
+        ArrayList<GlMacroActionInfo> actions =
+                host == null ? null : host.triggerActions(linkageId, triggerId);
+        if (!mHub.canAnswer(mObserver) || actions == null) {
             return HubApi.OK_FAILED;
         }
         final ArrayList<GlMacroActionInfo> list = new ArrayList<>();
-        for (GlMacroActionInfo a : host.mTriggerActions.get(linkageId).get(triggerId - 1)) {
+        for (GlMacroActionInfo a : actions) {
             list.add(new GlMacroActionInfo(a.mActionId, a.mActionType, a.mActionDelay,
                     a.mActionOrder, a.mActionName));
         }
