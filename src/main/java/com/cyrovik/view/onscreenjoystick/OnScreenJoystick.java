@@ -45,7 +45,7 @@ public class OnScreenJoystick extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Whether the drawing thread renders the knob.
      */
-    public boolean isVisible = false;
+    public volatile boolean isVisible = false;
     public void setVisible(boolean b)
     {
         isVisible = b;
@@ -246,8 +246,8 @@ public class OnScreenJoystick extends SurfaceView implements SurfaceHolder.Callb
 
                 break;
         }
-        // Returning false lets the event continue to the view's own touch handling.
-        return false;
+        // Returning true claims the gesture so later move and up events are delivered here.
+        return true;
     }
 
     /**
@@ -263,7 +263,7 @@ public class OnScreenJoystick extends SurfaceView implements SurfaceHolder.Callb
      */
     private class JoystickThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public void stopThread() {
             running = false;
