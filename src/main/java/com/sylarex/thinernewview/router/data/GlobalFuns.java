@@ -74,11 +74,11 @@ public class GlobalFuns {
 		System.out.println("");
 	}
 
-	// copies data up to and including the first zero byte (or only data[0] if there is none)
+	// copies data up to and including the first zero byte (or all of data if there is none)
 	public static byte[] clearTail(byte[] data) {
 		byte[] rData;
-		// Example: {0x41, 0, 0x42} gives {0x41, 0}; an empty array throws when data[0] is copied.
-		int len = 0;
+		// Example: {0x41, 0, 0x42} gives {0x41, 0}; an empty array gives an empty array.
+		int len = data.length - 1;
 		for(int i = 0; i < data.length; i++)	{
 			if(data[i] == 0)	{
 				len = i;
