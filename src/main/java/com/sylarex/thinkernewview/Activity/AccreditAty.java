@@ -60,9 +60,8 @@ public class AccreditAty extends Activity {
                         manager.hideSoftInputFromWindow(AccreditAty.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
-                // Returning true consumes every touch, so the scroll view's own touch handling
-                // does not run.
-                return true;
+                // Returning false leaves every touch to the scroll view's own touch handling.
+                return false;
             }
         });
         findViewById(R.id.btn_accredit).setOnClickListener(new View.OnClickListener() {
@@ -71,7 +70,7 @@ public class AccreditAty extends Activity {
                 // The phone number must be exactly 11 characters after trimming. The work order
                 // only has to be non-empty.
                 if (telephone.getText().toString().trim().length() == 11 && !workOrder.getText().toString().equals("")) {
-                    GlobalVariable.mUserHandle.getDevOperationAuthority(workOrder.getText().toString(), telephone.getText().toString());
+                    GlobalVariable.mUserHandle.getDevOperationAuthority(workOrder.getText().toString(), telephone.getText().toString().trim());
                     SimpleHUD.showLoadingMessage(AccreditAty.this, "正在授权", false);
                     // The 5 s timeout is removed when the response broadcast arrives. A later
                     // response still dismisses the HUD and is handled.
@@ -146,6 +145,7 @@ public class AccreditAty extends Activity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(broadcastReceiver);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }
