@@ -59,20 +59,27 @@ public class ActionEditAty extends Activity {
             @Override
             public void rightClick() {
                 SimpleHUD.showLoadingMessage(ActionEditAty.this, getResources().getString(R.string.text_requesting), true);
-                // An empty delay is sent as 0. Non-numeric text makes Integer.valueOf throw.
+                // An empty delay is sent as 0. Text that is no int sends nothing.
                 // shortValue wraps values above 32767, for example 40000 becomes -25536.
                 if (actionTime.getText().toString().equals("")) {
                     value = "0";
                 } else {
                     value = actionTime.getText().toString();
                 }
+                short delay;
+                try {
+                    delay = Integer.valueOf(value).shortValue();
+                } catch (NumberFormatException e) {
+                    SimpleHUD.dismiss();
+                    return;
+                }
                 if (Global) {
                     // The shared action object is changed in place before the request is sent.
                     GlobalVariable.actionInfo.glGlobalMacroActionInfo.mGlobalMacroActionName = actionName.getText().toString();
-                    GlobalVariable.actionInfo.glGlobalMacroActionInfo.mGlobalMacroActionDelay = Integer.valueOf(value).shortValue();
+                    GlobalVariable.actionInfo.glGlobalMacroActionInfo.mGlobalMacroActionDelay = delay;
                     GlobalVariable.mMacroHandle.globalMacroActionChange(GlobalVariable.actionInfo.glGlobalMacroActionInfo);
                 } else {
-                    GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Integer.valueOf(value).shortValue();
+                    GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = delay;
                     GlobalVariable.actionInfo.glMacroActionInfo.mActionName = actionName.getText().toString();
                     GlobalVariable.mMacroHandle.macroActionChange(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.mCurrentRoomInfo.macroId, GlobalVariable.actionInfo.glMacroActionInfo);
                 }
@@ -124,6 +131,7 @@ public class ActionEditAty extends Activity {
     protected void onDestroy() {
         // Paired with the registration in onCreate.
         unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
