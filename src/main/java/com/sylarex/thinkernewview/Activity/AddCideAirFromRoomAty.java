@@ -193,6 +193,8 @@ public class AddCideAirFromRoomAty extends Activity implements OnItemSelectedLis
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(timeOutRunnable);
+        SimpleHUD.dismiss();
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
     }
