@@ -41,11 +41,13 @@ public class AddFB1ScanfAty extends Activity {
 				// Toasts and the "updataFb1" broadcast happen only when the screen was opened with
 				// "roomChooseFb1" true. Any response closes the screen either way.
 				if(action.equals("onThinkerSlaveActionResponse") && roomChooseFb1){
+					boolean actOk = false;
 					switch (GlobalVariable.mDeviceData.responseThinkerSalveActAckInfo.mAckState) {
 					case SLAVE_ACT_NOT_OK:
 						ToastUtils.show(AddFB1ScanfAty.this, getResources().getString(R.string.text_add_slave_fail));
 						break;
 					case SLAVE_ACT_OK:
+						actOk = true;
 						if(roomChooseFb1){
 							Intent intent2 = new Intent();
 							intent2.setAction("updataFb1");
@@ -58,8 +60,8 @@ public class AddFB1ScanfAty extends Activity {
 					default:
 						break;
 					}
-					// This runs for every ack state, so the slave-type toast also follows a NOT_OK
-					// or RESERVE toast.
+					// This runs only for an OK ack state.
+					if (actOk) {
 					switch (GlobalVariable.mDeviceData.responseThinkerSalveActAckInfo.getSlaveType()) {
 					case FB1_1:
 					case FB1_NEUTRAL_1:
@@ -79,6 +81,7 @@ public class AddFB1ScanfAty extends Activity {
 					default:
 						ToastUtils.show(AddFB1ScanfAty.this, R.string.text_adding_extension_ok);
 						break;
+					}
 					}
 				}
 				// Cancel the pending timeout before finishing so it does not run after the screen
@@ -135,6 +138,7 @@ public class AddFB1ScanfAty extends Activity {
 					waiting.show();
 					// If no response arrives within 6000 ms, the runnable only hides the dialog.
 					// The screen stays open for another try.
+					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, 6000);
 					// The reply comes back as the "onThinkerSlaveActionResponse" broadcast handled
 					// above.
