@@ -139,7 +139,7 @@ public class AddPhysicalSecurity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_physical_security_aty);
 
-        isPhysics = getIntent().getExtras().getInt("IS_PHYSICS", -1);
+        isPhysics = getIntent().getIntExtra("IS_PHYSICS", -1);
         Log.e("AddPhysicalSecurity", " isPhysics:" + isPhysics);
 
         if (MainActivity.mainIsOpen
