@@ -133,14 +133,14 @@ public class AddSylaRexSecurityAty extends Activity {
 				switch (GlobalVariable.mDeviceData.responseThinkerSalveActAckInfo.mAckState) {
 				case SLAVE_ACT_NOT_OK:
 					AddSylaRexSecurityAty.this.finish();
-					break;
+					return;
 				case SLAVE_ACT_OK:
 					AddSylaRexSecurityAty.this.finish();
 					break;
 				default:
 					break;
 				}
-				// This runs for every ack state, so a toast can show even after a NOT_OK ack.
+				// This runs for every ack state except NOT_OK.
 				switch (GlobalVariable.mDeviceData.responseThinkerSalveActAckInfo.getSlaveType()) {
 				case FB1_1:
 					Toast.makeText(AddSylaRexSecurityAty.this, R.string.text_add_fb1_one_ok, Toast.LENGTH_SHORT).show();
