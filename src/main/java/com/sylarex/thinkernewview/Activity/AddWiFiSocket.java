@@ -55,6 +55,7 @@ public class AddWiFiSocket extends Activity {
 									(byte) 0, ThinkerSlaveAct.SLAVE_ACT_SCAN);
 							Log.i("test", "thinkerSlaveAction SCAN result : " + result);
 							waiting.show();
+							handler.removeCallbacks(runnable);
 							handler.postDelayed(runnable, 8000);
 						}
 					});
