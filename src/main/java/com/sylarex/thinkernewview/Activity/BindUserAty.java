@@ -128,6 +128,7 @@ public class BindUserAty extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
@@ -240,6 +241,7 @@ public class BindUserAty extends Activity implements View.OnClickListener {
         // Timeout of 5000 ms, cancelled by the receiver on any bind response.
         handler.postDelayed(runnable, 5000);
         if (result > 0) {
+            handler.removeCallbacks(runnable);
             SimpleHUD.dismiss();
             SimpleHUD.showInfoMessage(BindUserAty.this, getResources().getString(R.string.text_operate_fail), false);
         }
