@@ -195,7 +195,7 @@ public class BoxInfoActivity extends Activity {
                 // again so the user can edit.
                 dialogInput.dismiss();
                 // Null or empty text gets the "name cannot be empty" dialog.
-                if (customBuilder.getEditString() != null && !customBuilder.getEditString().equals("")) {
+                if (customBuilder.getEditString() != null && !customBuilder.getEditString().trim().equals("")) {
 
                     // Names longer than 24, as measured by ByteUtil.Stringlength, are refused. The
                     // check runs on the untrimmed text.
@@ -238,6 +238,7 @@ public class BoxInfoActivity extends Activity {
                                     // and boxchangeNameOk is broadcast. Any other type shows the
                                     // timeout text.
                                     case 37:
+                                        boxinfo.mName = name;
                                         topbar.settilteText(name);
                                         Intent intent=new Intent();
                                         intent.setAction("boxchangeNameOk");
