@@ -212,6 +212,10 @@ public class RemoteLibraryJobsTest {
         channels.findViewById(R.id.btn_add).performClick();
         idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("News");
+        // A number too long for a channel adds nothing and leaves the dialog open.
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_1)).setText("99999999999");
+        Phone.tapInDialog(channels.getString(R.string.text_confirm));
+        assertEquals("", rows(channels));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_1)).setText("13");
         Phone.tapInDialog(channels.getString(R.string.text_confirm));
         save(channels);

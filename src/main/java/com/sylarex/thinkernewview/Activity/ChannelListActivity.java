@@ -216,7 +216,11 @@ public class ChannelListActivity extends Activity implements TVATBChannelUtil.Ch
                                 // Empty name or number leaves the dialog open and adds nothing.
                                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(channel)) {
                                     ChannelBeen been = new ChannelBeen();
-                                    been.channel = Integer.valueOf(channel);
+                                    try {
+                                        been.channel = Integer.valueOf(channel);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     been.name = name;
                                     channels.add(been);
                                     adapter.notifyDataSetChanged();
