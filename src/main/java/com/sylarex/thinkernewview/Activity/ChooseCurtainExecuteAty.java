@@ -42,7 +42,7 @@ public class ChooseCurtainExecuteAty extends Activity implements SeekBar.OnSeekB
 				@Override
 				public void rightClick() {
 					Intent intent = new Intent();
-					// Holds only what onProgressChanged last stored; 0 if it never fired.
+					// Holds the bar's initial position or what onProgressChanged last stored.
 					intent.putExtra("progress", choosePrgress);
 					ChooseCurtainExecuteAty.this.setResult(105,intent);
 					ChooseCurtainExecuteAty.this.finish();
@@ -51,6 +51,7 @@ public class ChooseCurtainExecuteAty extends Activity implements SeekBar.OnSeekB
 			seekBar.setOnSeekBarChangeListener(this);
 			//进度条方向与窗帘进度相反
 			seekBar.setProgress(100-this.getIntent().getByteExtra("curtainProgress", (byte)0));
+			choosePrgress=(byte)(100-seekBar.getProgress());
 		}
 	}
 
