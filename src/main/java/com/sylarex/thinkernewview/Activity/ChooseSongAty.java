@@ -254,6 +254,7 @@ public class ChooseSongAty extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(timeOutRunnable);
         unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
