@@ -151,6 +151,7 @@ public class ClickGlobalSceneAddActivity extends Activity implements View.OnClic
                     );
                     // A new scene is built with id 1. The id the host actually assigns arrives in
                     // the OK ack and is copied into mCurrentRoomInfo.macroId.
+                    receiverFlag = true;
                     GlobalVariable.mMacroHandle.macroAdd(GlobalVariable.mSceneHost.getDevId(),
                             macroInfo);
                 } else {
@@ -176,7 +177,7 @@ public class ClickGlobalSceneAddActivity extends Activity implements View.OnClic
                 GlobalVariable.SceneFlg = 0;
                 SimpleHUD.showLoadingMessage(ClickGlobalSceneAddActivity.this,
                         getResources().getString(R.string.text_requesting), true);
-                // After 3 s a timeout error is shown. Only the OK branch of the add response
+                // After 3 s a timeout error is shown. Any add ack, or closing this screen,
                 // removes this callback.
                 handler.postDelayed(runnable, 3 * 1000);
 
@@ -231,6 +232,7 @@ public class ClickGlobalSceneAddActivity extends Activity implements View.OnClic
             SimpleHUD.dismiss();
             if (action.equals("GL_NORMAL_ACTION_ADD") && receiverFlag) {
                 if (GlobalVariable.mMacroCallBack.glMacroActAckInfo != null) {
+                    handler.removeCallbacks(runnable);
                     switch (GlobalVariable.mMacroCallBack.glMacroActAckInfo.mAckState) {
                         case ERR:
                             SimpleHUD.showErrorMessage(ClickGlobalSceneAddActivity.this,
@@ -264,7 +266,7 @@ public class ClickGlobalSceneAddActivity extends Activity implements View.OnClic
                             break;
                     }
                     // Cleared for ERR, OK and RUNNING_OR_FULL alike, so later ADD broadcasts are
-                    // ignored by this screen.
+                    // ignored by this screen until the next add request.
                     receiverFlag = false;
                 }
             } else if (action.equals("GL_NORMAL_ACTION_CHANGE")) {
@@ -282,6 +284,7 @@ public class ClickGlobalSceneAddActivity extends Activity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
