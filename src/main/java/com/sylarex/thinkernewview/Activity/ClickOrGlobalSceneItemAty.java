@@ -544,6 +544,7 @@ public class ClickOrGlobalSceneItemAty extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		unregisterReceiver(mBroadcastReceiver);
 	}
 	
