@@ -426,7 +426,12 @@ public class CommonAddExecuteAty extends Activity {
 				dialogInput.dismiss();
 				String delay = customBuilder.getEditString();
 				if (delay != null && !delay.trim().equals("")) {
-					int value = Integer.parseInt(delay.trim());
+					int value;
+					try {
+						value = Integer.parseInt(delay.trim());
+					} catch (NumberFormatException e) {
+						value = 0xFFFF;
+					}
 					// The delay travels as an unsigned short.
 					item.delatTime = Math.min(value, 0xFFFF);
 					mAdapter.notifyDataSetChanged();
@@ -453,9 +458,16 @@ public class CommonAddExecuteAty extends Activity {
 				return;
 			}
 		}
-		isAddingAction = true;
 		addPosition = 0;
-		mExecuteItems.get(0).carryOutIconFlag = true;
+		while (addPosition < mExecuteItems.size() && mExecuteItems.get(addPosition).successIconFlag) {
+			addPosition++;
+		}
+		if (addPosition == mExecuteItems.size()) {
+			finish();
+			return;
+		}
+		isAddingAction = true;
+		mExecuteItems.get(addPosition).carryOutIconFlag = true;
 		mAdapter.notifyDataSetChanged();
 		SimpleHUD.showLoadingMessage(this, getString(R.string.text_requesting), true);
 		sendAction();
