@@ -90,8 +90,8 @@ public class CommonSceneChooseRoomAty extends Activity {
                 if (receiverFlag && GlobalVariable.mMacroCallBack.glMacroActAckInfo != null) {
                     switch (GlobalVariable.mMacroCallBack.glMacroActAckInfo.mAckState) {
                         case OK:
-                            // The 3000 ms timeout posted after macroAdd is cancelled only on an OK
-                            // ack.
+                            // The 3000 ms timeout posted after macroAdd is cancelled on an OK or
+                            // ERR ack.
                             handler.removeCallbacks(runnable);
                             SimpleHUD.showSuccessMessage(CommonSceneChooseRoomAty.this, getResources()
                                     .getString(R.string.text_add_scene_success), false);
@@ -101,6 +101,7 @@ public class CommonSceneChooseRoomAty extends Activity {
                             GlobalVariable.mCurrentRoomInfo.macroId = GlobalVariable.mCurrentRoomInfo.macroCallBack.glMacroActAckInfo.mMacroId;
                             break;
                         case ERR:
+                            handler.removeCallbacks(runnable);
                             SimpleHUD.showErrorMessage(CommonSceneChooseRoomAty.this, getResources()
                                     .getString(R.string.text_add_scene_fail), true);
                             break;
@@ -378,6 +379,7 @@ public class CommonSceneChooseRoomAty extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         gallery.destroyDrawingCache();
         // The receiver is registered only in the main branch of onCreate.
         unregisterReceiver(mBroadcastReceiver);
