@@ -110,7 +110,7 @@ public class ConfigGuideAty extends FragmentActivity {
             mFragments.add(new WiredWirelessChooseFrg(airkissFrg));
 
             mFragments.add(new WiredConnectFrg(connectIsOKFrg));
-            mFragments.add(new ConnectIsOKFrg());
+            mFragments.add(connectIsOKFrg);
             mFragments.add(new HostWifiConfigFrg(airkissFrg));
             mFragments.add(airkissFrg);
             mFragments.add(new AgainConnectFrg(airkissFrg)); /* 配置失败 */
