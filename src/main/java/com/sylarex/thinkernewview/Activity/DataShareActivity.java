@@ -225,6 +225,7 @@ public class DataShareActivity extends Activity implements View.OnClickListener,
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
+                final String user = users.get(position);
                 DelShareDataUtilAsyn delShareDataUtilAsyn = new DelShareDataUtilAsyn(
                         DataShareActivity.this, users.get(position), new DelShareDataUtilAsyn.HttpResult() {
                     @Override
@@ -237,7 +238,7 @@ public class DataShareActivity extends Activity implements View.OnClickListener,
                                 .equals(getResources()
                                         .getString(
                                                 R.string.text_delete_secene_fail))) {
-                            users.remove(position);
+                            users.remove(user);
                             sendBroadcast(new Intent().setAction("updatasharelist"));
                             if (users.size() == 0) {
                                 text_no_share_show
@@ -333,11 +334,11 @@ public class DataShareActivity extends Activity implements View.OnClickListener,
                                 Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 DataShareActivity.this.startActivity(i);
+                                android.os.Process.killProcess(android.os.Process.myPid());
+                                System.exit(0);
                             }
                         }, 1000);
                         DataShareActivity.this.finish();
-                        android.os.Process.killProcess(android.os.Process.myPid());
-                        System.exit(0);
                         dialog.cancel();
                     }
                 });
