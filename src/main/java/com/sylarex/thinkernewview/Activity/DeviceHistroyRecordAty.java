@@ -103,9 +103,10 @@ public class DeviceHistroyRecordAty extends Activity {
 					String times = sdf.format(new Date((long) item
 							.getTrigTime() * 1000));
 					helper.setText(R.id.Time, times);
+					helper.setText(R.id.action, "");
 
 					// Reserved and own-brand triggers share one text scheme, chosen by the type of
-					// glSecurityDevInfoEle. If that element is null, the action field is not set.
+					// glSecurityDevInfoEle. If that element is null, the action field stays empty.
 					switch (item.getTrigType()) {
 					case TRIG_RESERVE:
 					case SYLAREX_TRIG: {
@@ -153,7 +154,7 @@ public class DeviceHistroyRecordAty extends Activity {
 								break;
 							case DOORLOCK: {
 								// Values 0 to 4 map to locked, unlocked, pried, doorbell and user
-								// list cleared. Any other value leaves the action field unset.
+								// list cleared. Any other value leaves the action field empty.
 								switch (item.getTrigVal()) {
 								case 0: {
 									helper.setText(R.id.action,
