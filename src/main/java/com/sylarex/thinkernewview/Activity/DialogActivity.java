@@ -124,6 +124,9 @@ public class DialogActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("finishActivity")) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 finish();
             }
         }
