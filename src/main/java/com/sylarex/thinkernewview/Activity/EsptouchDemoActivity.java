@@ -272,7 +272,7 @@ public class EsptouchDemoActivity extends Activity implements View.OnClickListen
                         isSsidHiddenStr, taskResultCountStr);
                 SimpleHUD.showLoadingMessage(context, context.getResources()
                         .getString(R.string.text_requesting), true, false);
-                // 150000 ms is 150 s. This is cancelled only by the config-done broadcast.
+                // 150000 ms is 150 s. This is cancelled by the config-done broadcast or a failed result.
                 handler.postDelayed(timeout, 150000);
                 break;
         }
@@ -332,6 +332,7 @@ public class EsptouchDemoActivity extends Activity implements View.OnClickListen
                     socketConfigIp = ipBuilder.toString();
                     GlobalVariable.mDeviceHandle.glSentDiscoverToIp(intIp);
                 } else {
+                    handler.removeCallbacks(timeout);
                     // No dialog if the screen is closing or the timeout already showed one.
                     if (!context.isFinishing() && !isTimeOut) {
                         SimpleHUD.dismiss();
@@ -393,6 +394,7 @@ public class EsptouchDemoActivity extends Activity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
