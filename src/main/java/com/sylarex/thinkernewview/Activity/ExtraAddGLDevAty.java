@@ -189,7 +189,9 @@ public class ExtraAddGLDevAty extends Activity {
 
                 }
 
-                Log.i("test", "分机的状态是" + GlobalVariable.glSecurityDevInfo.getOnOff());
+                if (GlobalVariable.glSecurityDevInfo != null) {
+                    Log.i("test", "分机的状态是" + GlobalVariable.glSecurityDevInfo.getOnOff());
+                }
 
 
                 GlobalVariable.mLinkSceneData.mTriggerValue2 = (byte) 0;
