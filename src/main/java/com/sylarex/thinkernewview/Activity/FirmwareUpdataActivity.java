@@ -167,6 +167,7 @@ public class FirmwareUpdataActivity extends Activity {
     @Override
     protected void onDestroy() {
         this.unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(timeOutRunnable);
         super.onDestroy();
     }
 
