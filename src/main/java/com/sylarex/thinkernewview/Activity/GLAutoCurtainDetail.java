@@ -338,6 +338,7 @@ public class GLAutoCurtainDetail extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(timeOutRunnable);
         super.onDestroy();
     }
 }
