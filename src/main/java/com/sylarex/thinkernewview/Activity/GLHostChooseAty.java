@@ -104,6 +104,7 @@ public class GLHostChooseAty extends Activity
               public void convert(ViewHolder helper, DevInfo item, int position) {
                   helper.getView(R.id.btn).setVisibility(View.VISIBLE);
                   helper.getView(R.id.status).setVisibility(View.VISIBLE);
+                  helper.setImageResource(R.id.icon, 0);
                   TextView name = (TextView) helper.getView(R.id.name);
                   name.setText(item.getDevName());
                   switch (item.getDevLinkState()) {
@@ -176,7 +177,7 @@ public class GLHostChooseAty extends Activity
                   }
                   CheckBox checkBox = (CheckBox) helper.getView(R.id.btn);
                   // The checkbox background marks the row held in mapFlag as selected.
-                  if (mapFlag.get(position)) {
+                  if (Boolean.TRUE.equals(mapFlag.get(position))) {
                       checkBox.setBackgroundResource(R.drawable.scene_icon_select);
                   } else {
                       checkBox.setBackgroundDrawable(null);
@@ -253,6 +254,7 @@ public class GLHostChooseAty extends Activity
   {
     ArrayList<DevInfo> devList = GlobalVariable.mDeviceHandle.getBindAndTempDevList();
     mDatas.clear();
+    flag = 0;
     if (devList != null)
     {
       for (DevInfo info : devList)
@@ -290,8 +292,7 @@ public class GLHostChooseAty extends Activity
         }
       }
     }else {
-      // With the default of -1, no row matches, so every row is marked false and flag keeps its
-      // old value.
+      // With the default of -1, no row matches, so every row is marked false and flag stays 0.
       int index = gintent.getIntExtra("DevIndex", -1);
       // An index at or beyond the list size leaves mapFlag untouched.
       if(index < mDatas.size()) {
