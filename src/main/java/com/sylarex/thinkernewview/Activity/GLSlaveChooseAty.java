@@ -118,9 +118,9 @@ public class GLSlaveChooseAty extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           Intent intent = new Intent();
           intent.putExtra("position", position);
-          // Row 0 is returned as the host with HOST_ID 0 and its name. Other rows return the
+          // The null row is returned as the host with HOST_ID 0 and its name. Other rows return the
           // relay's id and name, always with result code 81.
-          if (position == 0) {
+          if (mDatas.get(position) == null) {
             intent.putExtra("HOST_ID", (byte) 0);
             intent.putExtra("HOST_NAME", devInfo.getDevName());
           } else {
