@@ -1208,9 +1208,9 @@ public class GLSlaveDetail extends Activity implements View.OnClickListener {
 							switch (macrokeyInfo.get(i).getKeyControlType()) {
 							case CONTROL_SOUNDLIGHT:
 								// The alarm name is looked up by slave id in the current security
-								// sound list. If nothing matches, soundName keeps its previous
-								// value, which starts as the text_sound_alarm string set in
-								// onCreate.
+								// sound list. If nothing matches, soundName holds the
+								// text_sound_alarm string set for each key just below.
+								soundName = getResources().getString(R.string.text_sound_alarm);
 								securityList = GlobalVariable.mSlaveHandle.thinkerGetSecuritySoundList(GlobalVariable.mDeviceHost.getDevId());
 								for(int j=0; j<securityList.size(); j++){
 									if(securityList.get(j).getSlaveCommand().getSlaveId()==macrokeyInfo.get(i).getMacrokeyConfigInfo().getSlaveId()){
