@@ -371,6 +371,7 @@ public class GlobalSceneItemAty extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(rankrunnable);
         unregisterReceiver(mBroadcastReceiver);
     }
 
