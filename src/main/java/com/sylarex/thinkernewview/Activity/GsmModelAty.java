@@ -49,8 +49,8 @@ public class GsmModelAty extends FragmentActivity implements View.OnClickListene
 	private CheckBox callSwitch;
 	private Button textBtn;
 	/**
-	 * This holds " " until the first check reply arrives. A switch toggle before then sends that
-	 * value as the call number.
+	 * This holds " " until the first check reply arrives. A switch toggle before then is flipped
+	 * back without sending a request.
 	 */
 	private String phoneCallNumbe = " ";
 	private ArrayList<String> phoneList = new ArrayList<>();
@@ -299,6 +299,7 @@ public class GsmModelAty extends FragmentActivity implements View.OnClickListene
 							callSwitch.setChecked(!callSwitch.isChecked());
 						}
 					} else {
+						isSwitchSet = false;
 						phoneCallNumbe = data.getString("phoneCallNumber");
 						callNum.setText(getResources().getString(R.string.text_register_phone)
 								+ ":" + phoneCallNumbe);
@@ -354,6 +355,7 @@ public class GsmModelAty extends FragmentActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(timeOutRunnable);
 		unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
@@ -393,6 +395,10 @@ public class GsmModelAty extends FragmentActivity implements View.OnClickListene
 				break;
 			case R.id.call_me_switch:
 				if (isAdmin) {
+					if (" ".equals(phoneCallNumbe)) {
+						callSwitch.setChecked(!callSwitch.isChecked());
+						break;
+					}
 					// The CheckBox has already toggled itself on click, so this flag records that
 					// its state is ahead of the device. A failure reply or the timeout flips it
 					// back and clears the flag.
