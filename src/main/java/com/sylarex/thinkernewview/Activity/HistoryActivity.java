@@ -81,14 +81,14 @@ public class HistoryActivity extends FragmentActivity {
 		super.onResume();
 		// The page start and end calls are paired with onResume and onPause and must use the same
 		// page name.
-		MobclickAgent.onPageStart("SeurityDeviceAty");
+		MobclickAgent.onPageStart("HistoryActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SeurityDeviceAty");
+		MobclickAgent.onPageEnd("HistoryActivity");
 		MobclickAgent.onPause(this);
 	}
 
