@@ -166,6 +166,7 @@ public class LanguageSetAty extends Activity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(broadcastReceiver);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
