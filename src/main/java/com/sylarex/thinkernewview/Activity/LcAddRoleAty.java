@@ -87,7 +87,7 @@ public class LcAddRoleAty extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           // list positions are shifted by one for the pull-to-refresh header
-          if (position - 1 != 0) {
+          if (position - 1 >= 0) {
             // Indexes the field list, which getAuthList keeps in step with the adapter.
             GetAuthFunctions.ResponseData.AuthFunctionsElement item = authFunctions.get(position - 1);
             if (chooseAuth.contains(item)) {
