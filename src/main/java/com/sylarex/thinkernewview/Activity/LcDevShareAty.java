@@ -52,7 +52,6 @@ public class LcDevShareAty extends Activity{
 
 	private long roleId;
 	private ChannelInfo chooseDev;
-	private int clickPosition;
 	private CommonAdapter<ChannelInfo> adapter;
 	public List<ChannelInfo> leChangeDevs = new ArrayList<ChannelInfo>();
 	private Map<String, LcDevShareInfo> shareInfos;
@@ -139,8 +138,6 @@ public class LcDevShareAty extends Activity{
 								adapter.notifyDataSetChanged();
 							}
 						}else{
-							// The callback finds the tapped device again through clickPosition.
-							clickPosition = index;
 							SimpleHUD.showLoadingMessage(context, getString(R.string.text_get_dev_share_info), true);
 							Business.getInstance().deviceAuthInfo(
 									channelInfo.getDeviceCode(),
@@ -152,7 +149,7 @@ public class LcDevShareAty extends Activity{
 											// so this device is not asked again.
 											if (msg.what == 0) {
 												DeviceAuthInfo.ResponseData data = (DeviceAuthInfo.ResponseData) msg.obj;
-												LcDevShareInfo shareInfo = shareInfos.get(leChangeDevs.get(clickPosition)
+												LcDevShareInfo shareInfo = shareInfos.get(channelInfo
 														.getDeviceCode());
 												shareInfo.hasGetShateInfo = true;
 												shareInfo.allowShareCount = data.allowShareCount;
@@ -166,7 +163,7 @@ public class LcDevShareAty extends Activity{
 												}else{
 													// If shares remain, the fetched device becomes the
 													// choice without a second tap.
-													chooseDev = leChangeDevs.get(clickPosition);
+													chooseDev = channelInfo;
 												}
 											} else {
 												ToastUtils
@@ -260,11 +257,13 @@ public class LcDevShareAty extends Activity{
 	private void getDevList(){
 		// This takes the shared list by reference, not a copy.
 		leChangeDevs = GlobalVariable.lcShareDevs;
-		// The map is built only on the first call, keyed by device code. Later reloads keep the
-		// quotas already fetched.
+		// The map is created on the first call, keyed by device code. Later reloads add new
+		// devices and keep the quotas already fetched.
 		if(shareInfos == null){
 			shareInfos = new HashMap<String, LcDevShareInfo>();
-			for(ChannelInfo channelInfo : leChangeDevs){
+		}
+		for(ChannelInfo channelInfo : leChangeDevs){
+			if(!shareInfos.containsKey(channelInfo.getDeviceCode())){
 				LcDevShareInfo shareInfo = new LcDevShareInfo();
 				shareInfo.devId = channelInfo.getDeviceCode();
 				shareInfos.put(shareInfo.devId, shareInfo);
