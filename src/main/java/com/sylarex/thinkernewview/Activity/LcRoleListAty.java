@@ -214,14 +214,15 @@ public class LcRoleListAty extends Activity implements View.OnClickListener{
 		mItems.add(new DialogItem(R.string.delete, R.layout.custom_dialog_flat_bottom_normal) {
 			@Override
 			public void onClick() {
-				Business.getInstance().deleteRole(roles.get(operatePosition).roleId, new Handler(){
+				final RoleList.ResponseData.RolesElement deleted = roles.get(operatePosition);
+				Business.getInstance().deleteRole(deleted.roleId, new Handler(){
 					@Override
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 0:
 							// The role is removed locally, and only on success. The list is not
 							// refetched.
-							roles.remove(operatePosition);
+							roles.remove(deleted);
 							adapter.notifyDataSetChanged();
 							break;
 
