@@ -385,15 +385,22 @@ public class LinkChooseRoomAty extends Activity implements OnCheckedChangeListen
 				}
 				Bundle bundle = new Bundle();
 				bundle.putString("humiture", humitureTv.getText().toString());
-				bundle.putBoolean("compare", compareCheckBox.isClickable());
+				bundle.putBoolean("compare", compareCheckBox.isChecked());
 				if(value.getText().toString().equals("")) {
 					bundle.putInt("values", 0);
 					GlobalVariable.mLinkSceneData.mTriggerValue1 = 0;
 				} else {
-					bundle.putInt("values", Integer.valueOf(value.getText().toString()));
+					int number;
+					try {
+						number = Integer.parseInt(value.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(LinkChooseRoomAty.this, valueType == 0 ? R.string.text_set_h_value : R.string.text_set_t_value, Toast.LENGTH_SHORT).show();
+						return;
+					}
+					bundle.putInt("values", number);
 					// The bundle keeps the full parsed int, but mTriggerValue1 keeps only the low
 					// 8 bits as a signed byte, so 24 stays 24 while 300 becomes 44.
-					GlobalVariable.mLinkSceneData.mTriggerValue1 = (byte) Integer.valueOf(value.getText().toString()).intValue();
+					GlobalVariable.mLinkSceneData.mTriggerValue1 = (byte) number;
 				}
 				bundle.putString("unit", valueTv.getText().toString());
 				bundle.putInt("Week", Week);
@@ -573,8 +580,11 @@ public class LinkChooseRoomAty extends Activity implements OnCheckedChangeListen
 				currentHour = h;
 				currentMinute = m;
 
-				// Minutes since midnight of the picked time, e.g. 07:30 gives 450.
-				alarmData.timeEnd = (short)(currentHour * 60 + currentMinute);
+				// Minutes since midnight of the picked time, e.g. 07:30 gives 450. TimeFlag was
+				// flipped above, so true here means the end time was picked.
+				if (TimeFlag) {
+					alarmData.timeEnd = (short)(currentHour * 60 + currentMinute);
+				}
 				customDialog.dismiss();
 			}
 		});
