@@ -100,7 +100,8 @@ public class LinkConditionChooseMore extends FragmentActivity {
             // a limit of 3.
             mViewPager.setOffscreenPageLimit(mFragmentList.size());
 
-            // getItem returns the instances built above instead of new ones, so the cast on the
+            // getItem returns the instances built above instead of new ones, and instantiateItem
+            // records the fragment actually shown (new or restored), so the cast on the
             // right-button click sees the live fragment.
             mAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
                 @Override
@@ -111,6 +112,13 @@ public class LinkConditionChooseMore extends FragmentActivity {
                 @Override
                 public Fragment getItem(int position) {
                     return mFragmentList.get(position);
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                    mFragmentList.set(position, fragment);
+                    return fragment;
                 }
 
                 @Override
