@@ -359,7 +359,10 @@ public class LinkScneThirdDevChooseAty extends Activity implements
 				currentHour = h;
 				currentMinute = m;
 				// Minutes since midnight, for example 07:30 gives 7 * 60 + 30 = 450.
-				alarmData.timeEnd = (short) (currentHour * 60 + currentMinute);
+				// After the flip above, TimeFlag is true only when the end time was edited.
+				if (TimeFlag) {
+					alarmData.timeEnd = (short) (currentHour * 60 + currentMinute);
+				}
 				customDialog.dismiss();
 			}
 		});
@@ -536,6 +539,8 @@ public class LinkScneThirdDevChooseAty extends Activity implements
 						if (item.getThirdDevId() == mDatas
 								.get(mDatas.size() - 1).getThirdDevId()) {
 							helper.getView(R.id.linear).setVisibility(View.GONE);
+						} else {
+							helper.getView(R.id.linear).setVisibility(View.VISIBLE);
 						}
 					}
 				};
