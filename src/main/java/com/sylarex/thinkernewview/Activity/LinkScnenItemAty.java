@@ -564,7 +564,7 @@ public class LinkScnenItemAty extends Activity {
                             Delete = false;
                             Toast.makeText(LinkScnenItemAty.this, R.string.text_send_data_fail, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(LinkScnenItemAty.this, R.string.text_send_data_success, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LinkScnenItemAty.this, R.string.text_send_data_fail, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case OK:
