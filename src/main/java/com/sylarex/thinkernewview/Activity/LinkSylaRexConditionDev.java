@@ -80,7 +80,7 @@ public class LinkSylaRexConditionDev
                 if (slaveType != 5) {
                     loadSlave();
                 }
-            } else if (action.equals("onSecurityGetThirdDevListResponse")) {//刷新第三方安防设备列表
+            } else if (action.equals("onSecurityGetThirdDevListResponse") && slaveType == 5) {//刷新第三方安防设备列表
                 //获取到第三方安防设备列表的数据后
                 mDatas.clear();
                 // Rows are rebuilt from scratch on every response. mDatas is the same list the
