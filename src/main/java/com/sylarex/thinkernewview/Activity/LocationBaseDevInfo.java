@@ -332,7 +332,7 @@ public class LocationBaseDevInfo extends Activity implements View.OnClickListene
 				// instance, so the typed text is kept.
 				dialogInput.dismiss();
 				if (customBuilder.getEditString() == null
-						|| customBuilder.getEditString().equals(""))
+						|| customBuilder.getEditString().trim().equals(""))
 				{
 					customBuilderCancel.setTitle(R.string.text_name_no_empty);
 					customBuilderCancel.setPositiveButton(R.string.cancel,
