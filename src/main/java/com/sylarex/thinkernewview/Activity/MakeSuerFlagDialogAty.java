@@ -46,8 +46,8 @@ public class MakeSuerFlagDialogAty extends Activity {
                         dialog.cancel();
                         GlobalVariable.mDeviceHandle.deviceGoUpdate(GlobalVariable.deviceData.updateDevInfo.getDevId(), UpdateActionType.UPDATE_ACTION_GO_UPDATE);
                         SimpleHUD.showLoadingMessage(MakeSuerFlagDialogAty.this, MakeSuerFlagDialogAty.this.getResources().getString(R.string.text_downloading), true);
-                        // Confirming starts the update and allows 120 seconds. Nothing in this
-                        // class cancels the timer, so after that the error HUD shows and the
+                        // Confirming starts the update and allows 120 seconds. The timer is
+                        // cancelled at destroy; otherwise after that the error HUD shows and the
                         // activity finishes.
                         handler.postDelayed(runnable, 120000);
                     }
@@ -75,6 +75,12 @@ public class MakeSuerFlagDialogAty extends Activity {
             System.exit(0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     public Handler handler = new Handler();
