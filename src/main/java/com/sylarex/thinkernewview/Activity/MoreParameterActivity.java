@@ -331,6 +331,7 @@ public class MoreParameterActivity extends Activity implements View.OnClickListe
             // flag is sent.
             if (envSlaveId != 0) {
                 // 温湿度从设备离线时不允许校准
+                if (slaveRelayList != null)
                 for (GlSlaveRelayDes slave : slaveRelayList) {
                     if (envSlaveId == slave.getSlaveCommand().getSlaveId()) {
                         if (!slave.getSlaveCommand().getSlaveOnline()) {
@@ -410,6 +411,8 @@ public class MoreParameterActivity extends Activity implements View.OnClickListe
                 GlobalVariable.mCurrentRoomInfo.roomDeviceID = devInfo.getDevId();
                 GlobalVariable.mCurrentRoomInfo.roomInfo.mHostDevMd5 = devInfo.getDevMd5();
                 GlobalVariable.mCurrentHost = devInfo;
+                slaveRelayList = GlobalVariable.mSlaveHandle.thinkerGetRelayList(devInfo.getDevId());
+                envSlaveId = 0;
                 HostId = 0;
                 slaveENV = "HOST";
                 slaveIRRF = "HOST";
@@ -450,11 +453,11 @@ public class MoreParameterActivity extends Activity implements View.OnClickListe
             }
         } else if (requestCode == 92 && resultCode == 81) {
             TextView control = (TextView) findViewById(R.id.item_tv_irdev);
-            // Position 0 is the host entry and -1 means nothing was chosen. saveModify and
-            // loadData still run in every case.
+            // A HOST_ID extra marks the host entry and -1 means nothing was chosen. saveModify
+            // and loadData still run in every case.
             int position = data.getIntExtra("position", -1);
             if (position != -1) {
-                if (position == 0) {
+                if (data.hasExtra("HOST_ID")) {
                     // A HOST_ID of -1 leaves the label and the stored ids unchanged.
                     if (data.getByteExtra("HOST_ID", (byte) -1) != -1) {
                         HostId = data.getByteExtra("HOST_ID", (byte) -1);
@@ -481,7 +484,7 @@ public class MoreParameterActivity extends Activity implements View.OnClickListe
             TextView gain = (TextView) findViewById(R.id.item_tv_envdev);
             int position = data.getIntExtra("position", -1);
             if (position != -1) {
-                if (position == 0) {
+                if (data.hasExtra("HOST_ID")) {
                     if (data.getByteExtra("HOST_ID", (byte) -1) != -1) {
                         HostId = data.getByteExtra("HOST_ID", (byte) -1);
                         gain.setText(data.getStringExtra("HOST_NAME"));
