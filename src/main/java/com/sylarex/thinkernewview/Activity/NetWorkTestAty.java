@@ -81,6 +81,9 @@ public class NetWorkTestAty extends Activity implements View.OnClickListener {
 				case 0:
 					upLoadLog();
 					break;
+				case 1:
+					showdialog(R.string.text_upload_fail, R.string.cancel, R.string.confirm, 6);
+					break;
 			}
 		}
 	};
@@ -96,6 +99,7 @@ public class NetWorkTestAty extends Activity implements View.OnClickListener {
 		public void run() {
 
 			setResultList(mOperate, false, 0, true);
+			textsuccess = false;
 
 			if (mOperate != 6) {
 				mOperate++;
@@ -103,6 +107,7 @@ public class NetWorkTestAty extends Activity implements View.OnClickListener {
 						GlobalVariable.mDeviceHost.getDevId(), mOperate);
 				handler.postDelayed(timeOut, 10000);
 			} else {
+				textsuccess = true;
 				SimpleHUD.dismiss();
 				updataBtn.setClickable(true);
 				updataBtn.setBackgroundDrawable(getResources().getDrawable(
@@ -227,6 +232,8 @@ public class NetWorkTestAty extends Activity implements View.OnClickListener {
 							internetRe.setText(R.string.text_test_fail);
 							internetRe.setTextColor(getResources().getColor(
 									R.color.danger_level_color));
+							SimpleHUD.dismiss();
+							textsuccess = true;
 							showdialog(R.string.text_no_network, R.string.cancel, R.string.confirm, 7);
 							// Step 1 failing ends the run here: the timeout was already removed,
 							// no next step is sent, and nothing is added to the log for this step.
@@ -535,6 +542,7 @@ public class NetWorkTestAty extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -614,6 +622,7 @@ public class NetWorkTestAty extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.text_start_btn:
 				mOperate = 1;
+				hasNoUpload = false;
 				// The first step gets 30 s to answer; every later step gets 10 s.
 				handler.postDelayed(timeOut, 30000);
 				SimpleHUD.showLoadingMessage(NetWorkTestAty.this, getString(R.string.text_testing), true);
