@@ -59,7 +59,13 @@ public class NewLinkActionEditAty extends Activity {
 				}
 				// The value is parsed as an int and then narrowed to short, so anything above
 				// 32767 wraps. For example, 40000 becomes -25536.
-				GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Integer.valueOf(value).shortValue();
+				// Text that is no int sends nothing.
+				try {
+					GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Integer.valueOf(value).shortValue();
+				} catch (NumberFormatException e) {
+					SimpleHUD.dismiss();
+					return;
+				}
 				GlobalVariable.actionInfo.glMacroActionInfo.mActionName = actionName.getText().toString();
 				GlobalVariable.mMacroHandle.macroNewLinkageActionEdit(GlobalVariable.mSceneHost.getDevId(), linkageId, (byte) triggerId, GlobalVariable.actionInfo.glMacroActionInfo);
 				// If no matching response removes it within 4 seconds, this runnable shows the
@@ -74,12 +80,11 @@ public class NewLinkActionEditAty extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("onMacroNewLinkageActionChangeResponse")) {
-				// The timeout is removed for any response of this action, before the host and
-				// linkage are checked.
-				handler.removeCallbacks(runnable);
+				// The timeout is removed only for a response matching this host and linkage.
 				Bundle bundle = intent.getExtras();
 				// Responses for another scene host or another linkage produce no message.
 				if (bundle.getInt("sceneHostId") == GlobalVariable.mSceneHost.getDevId() && bundle.getByte("linkId") == linkageId) {
+					handler.removeCallbacks(runnable);
 					switch (GlobalVariable.ackState) {
 					case OK:
 						ToastUtils.show(NewLinkActionEditAty.this, R.string.text_operate_success);
@@ -100,6 +105,7 @@ public class NewLinkActionEditAty extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 	/**
