@@ -518,10 +518,11 @@ public class NewLinkScnenItemAty extends FragmentActivity implements View.OnClic
 	}
 
 	/**
-	 * Adds two titles to tabs and lets the pager scroll.
+	 * Replaces the titles in tabs with these two and lets the pager scroll.
 	 */
 	private void setIndicatorVisible(int tab1, int tab2) {
 		indicator.setVisibility(View.VISIBLE);
+		tabs.clear();
 		tabs.add(getResources().getString(tab1));
 		tabs.add(getResources().getString(tab2));
 		indicator.setTabItemTitles(tabs);
