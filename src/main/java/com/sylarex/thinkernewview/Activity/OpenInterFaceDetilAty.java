@@ -19,6 +19,7 @@ import com.sylarex.thinkernewview.custom.ViewBar;
 import com.sylarex.thinkernewview.custom.ViewBar.RightListener;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.util.ToastUtils;
+import com.gl.OpenDevInfo;
 
 import java.util.ArrayList;
 
@@ -166,6 +167,16 @@ public class OpenInterFaceDetilAty extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
+			// The reply carries new entries, so the one shown is found again by its id.
+			if (action.equals("onThinkerOpenDevGetResponse")
+					&& intent.getIntExtra("hostId", 0) == GlobalVariable.mDeviceHost.getDevId()) {
+				for (OpenDevInfo info : GlobalVariable.glOpenDevList) {
+					if (info.getOpenDevId() == GlobalVariable.mOpenDevInfo.getOpenDevId()) {
+						GlobalVariable.mOpenDevInfo = info;
+						intitView();
+					}
+				}
+			}
 			if (action.equals("onThinkerOpenDevDelResponse")) {
 				// Responses for other hosts are ignored. A missing hostId extra reads as 0.
 				if (intent.getIntExtra("hostId", 0) == GlobalVariable.mDeviceHost.getDevId()) {
