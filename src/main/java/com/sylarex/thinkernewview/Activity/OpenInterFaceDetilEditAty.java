@@ -523,18 +523,18 @@ public class OpenInterFaceDetilEditAty extends Activity implements View.OnClickL
 						int oneState = bundle.getInt("fb2AState");
 						int twoState = bundle.getInt("fb2BState");
 						executeItem.fb1CtlInfo =  new Fb1ControlInfo(controlOne, controlTwo, false, false, (byte)oneState, (byte)twoState, (byte)0, (byte)0);
+					}
 						
 						
-						if (controlOne) {
-							describe.append(bundle.getString("fb2AStateStr"));
-						}
-						if (controlTwo) {
-							describe.append(bundle.getString("fb2BStateStr"));
-						}
-						if (!controlOne && !controlTwo) {
-							describe.append(getResources().getString(R.string.text_no_setting));
-							
-						}
+					if (controlOne) {
+						describe.append(bundle.getString("fb2AStateStr"));
+					}
+					if (controlTwo) {
+						describe.append(bundle.getString("fb2BStateStr"));
+					}
+					if (!controlOne && !controlTwo) {
+						describe.append(getResources().getString(R.string.text_no_setting));
+						
 					}
 					break;
 				case 3:
@@ -739,6 +739,7 @@ public class OpenInterFaceDetilEditAty extends Activity implements View.OnClickL
 					// operation.
 					operateTypes = GatherUtil.getOperateType(OpenInterFaceDetilEditAty.this,selectDevItem);
 					operate.setText(operateTypes[0]);
+					selectOperateItme = 0;
 					
 				}else {
 					textView.setText(chooseType[selectOperateItme]);
@@ -861,6 +862,7 @@ public class OpenInterFaceDetilEditAty extends Activity implements View.OnClickL
 			executeItem.curtainProgress = (byte) (100 - progress);
 			executeItem.ShowName = "-"+ getString(R.string.text_door_close) + progress + "%";
 		}else if (resultCode == 107) {//空调调节
+			setActionlList();
 			Bundle bundle = data.getExtras();
 			executeItem.mAcPanelState.mMode = bundle.getByte("mMode");
 			executeItem.mAcPanelState.mPower = bundle.getBoolean("power");
