@@ -248,6 +248,7 @@ public class OpenInterfaceAty extends Activity {
 			// After a pull-to-refresh, the spinner is stopped. Otherwise the rows are redrawn from
 			// the unchanged data, so a toggled checkbox returns to its stored state.
 			if (isRefresh) {
+				isRefresh = false;
 				mPullRefreshListView.onRefreshComplete();
 			} else {
 				mAdapter.notifyDataSetChanged();
@@ -273,6 +274,7 @@ public class OpenInterfaceAty extends Activity {
 		if (crashSceneHost != null) {
 			GlobalVariable.mSceneHost = crashSceneHost;
 		}
+		mHandler.removeCallbacks(timeOutRunnable);
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
 	}
