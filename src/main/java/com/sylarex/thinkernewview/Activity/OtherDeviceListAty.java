@@ -146,6 +146,9 @@ public class OtherDeviceListAty extends Activity {
 					// The refreshable list places a header row ahead of the data rows, so data row
 					// 0 arrives as position 1; dropping the minus one would select the wrong
 					// device.
+					if (position > mDatas.size()) {
+						return;
+					}
 					GlobalVariable.mSecurityData.mThirdId = mDatas.get(position - 1).getThirdDevUid();
 					//保存当前的三方设备信息
 					GlobalVariable.mSecurityData.securityThirdDevInfoEle = mDatas.get(position - 1);
