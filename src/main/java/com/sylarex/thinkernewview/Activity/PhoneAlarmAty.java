@@ -81,10 +81,12 @@ public class PhoneAlarmAty extends Activity implements View.OnClickListener, Ada
                             helper.setText(R.id.status, getResources().getString(R.string.text_remote));
                             helper.setBackground(R.id.icon, R.drawable.facility_icon_thinker_remote);
                             break;
-                        // This case sets only the status text. The icon and text colours are not
-                        // touched here.
+                        // This case shows the status text with the offline icon and colours.
                         case DEV_NEED_BIND_AGAIN:
                             helper.setText(R.id.status, "???");
+                            helper.setTextColor(R.id.name, getResources().getColor(R.color.ios7_red));
+                            helper.setTextColor(R.id.status, getResources().getColor(R.color.ios7_red));
+                            helper.setBackground(R.id.icon, R.drawable.facility_icon_thinker_offline);
                             break;
                         default:
                             break;
