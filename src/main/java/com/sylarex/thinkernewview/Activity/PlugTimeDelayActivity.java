@@ -104,6 +104,12 @@ public class PlugTimeDelayActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (adapter != null && adapter.timers != null) {
+            for (CountDownTimer timer : adapter.timers) {
+                timer.cancel();
+            }
+            adapter.timers.clear();
+        }
     }
 
     /**
