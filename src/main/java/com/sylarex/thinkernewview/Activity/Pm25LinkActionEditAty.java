@@ -59,8 +59,13 @@ public class Pm25LinkActionEditAty extends Activity{
 				}
 				// An empty field is saved as a delay of 0. shortValue() keeps only the low 16
 				// bits, so 70000 is stored as 4464.
-				GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Integer
-						.valueOf(value).shortValue();
+				try {
+					GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Integer
+							.valueOf(value).shortValue();
+				} catch (NumberFormatException e) {
+					SimpleHUD.dismiss();
+					return;
+				}
 				GlobalVariable.actionInfo.glMacroActionInfo.mActionName = actionName
 						.getText().toString();
 				GlobalVariable.mSingleHandle.singleNewLinkageActionEdit(GlobalVariable.mDeviceHost.getDevId(),
@@ -77,12 +82,12 @@ public class Pm25LinkActionEditAty extends Activity{
         public void onReceive(Context arg0, Intent intent) {
             String action = intent.getAction();
             if (action.equals("nSingleNewLinkageActionChangeResponse")) {
-            	// The timeout is cancelled for any response of this action, even one for another
-            	// host or linkage, which is then ignored below.
-            	handler.removeCallbacks(runnable);
+            	// The timeout is cancelled only for a response of this action for this host and
+            	// linkage; others are ignored below.
                 Bundle bundle = intent.getExtras();
                 if (bundle.getInt("sceneHostId") == GlobalVariable.mDeviceHost
     					.getDevId() && (bundle.getByte("linkId") == linkageId)) {
+                	handler.removeCallbacks(runnable);
                 	if(bundle.getBoolean("settriggerSuccess")){
                 		Toast.makeText(Pm25LinkActionEditAty.this, R.string.text_operate_success,
                 				Toast.LENGTH_SHORT).show();
@@ -111,6 +116,7 @@ public class Pm25LinkActionEditAty extends Activity{
 	protected void onDestroy() {
 		// This pairs with the registration in onCreate.
 		unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 }
