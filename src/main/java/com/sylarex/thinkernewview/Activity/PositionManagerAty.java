@@ -100,10 +100,10 @@ public class PositionManagerAty extends Activity implements AMap.OnCameraChangeL
             titleBar.setRightClick(new ViewBar.RightListener() {
                 @Override
                 public void rightClick() {
-                    // Degrees are sent as int millionths, truncated toward zero: 113.407830
+                    // Degrees are sent as int millionths, rounded to the nearest: 113.407830
                     // becomes 113407830.
-                    int Longitude = (int) (mLongitude * 1000000);
-                    int Latitude = (int) (mLatitude * 1000000);
+                    int Longitude = (int) Math.round(mLongitude * 1000000);
+                    int Latitude = (int) Math.round(mLatitude * 1000000);
                     // Action 1 saves the position. Its success response then triggers
                     // locationBaseAddressSet with the edited address text.
                     GlobalVariable.mLocationHandle.locationBaseInfoSet(GlobalVariable.mDeviceHost.getDevId(), (byte) 1, Longitude, Latitude, (byte) 0);
