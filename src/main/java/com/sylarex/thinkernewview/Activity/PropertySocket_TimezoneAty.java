@@ -89,7 +89,7 @@ public class PropertySocket_TimezoneAty extends Activity {
         for (int i = 0; i < TopGetSocketTimeZoneTypeEnum.values().length; i++) {
             String time = Time(TopGetSocketTimeZoneTypeEnum.values()[i].ordinal());
             Date date = new Date();
-            sdf = new SimpleDateFormat("kk:mm:ss ");
+            sdf = new SimpleDateFormat("HH:mm:ss ");
             // Builds a custom zone ID such as "GMT+8:00" or "GMT-10:00". An ID that TimeZone
             // cannot parse falls back to GMT.
             String timezone = "GMT" + time;
