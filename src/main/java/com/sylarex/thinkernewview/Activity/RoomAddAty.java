@@ -63,6 +63,10 @@ public class RoomAddAty extends Activity {
 	 * Chosen photo, null for none.
 	 */
 	private Uri photoUri;
+	/**
+	 * Whether the last savePhoto call wrote the picture file.
+	 */
+	private boolean photoSaved;
 	private ArrayList<DialogItem> mItems = new ArrayList<DialogItem>();
 
 	@Override
@@ -190,6 +194,7 @@ public class RoomAddAty extends Activity {
 	 * Writes the chosen photo as the room's picture file.
 	 */
 	private void savePhoto(int roomId) {
+		photoSaved = false;
 		Bitmap bitmap = readPhoto(photoUri);
 		if (bitmap == null) {
 			return;
@@ -197,7 +202,7 @@ public class RoomAddAty extends Activity {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(getFilesDir().getAbsolutePath() + "/room_" + roomId + ".jpg");
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			photoSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -205,6 +210,7 @@ public class RoomAddAty extends Activity {
 				try {
 					out.close();
 				} catch (IOException e) {
+					photoSaved = false;
 					e.printStackTrace();
 				}
 			}
@@ -223,6 +229,13 @@ public class RoomAddAty extends Activity {
 		}
 		byte result;
 		if (isEdit) {
+			if (sysPicture < 0 && photoUri != null) {
+				savePhoto(editRoom.getRoomId());
+				if (!photoSaved) {
+					ToastUtils.show(this, R.string.text_operate_fail);
+					return;
+				}
+			}
 			editRoom.mRoomName = name;
 			if (sysPicture >= 0) {
 				editRoom.mPicturePath = "sys" + sysPicture;
@@ -230,7 +243,6 @@ public class RoomAddAty extends Activity {
 			} else if (photoUri != null) {
 				editRoom.mPicturePath = "";
 				editRoom.mRoomPictureId = 0;
-				savePhoto(editRoom.getRoomId());
 			}
 			if (cbCamera.getVisibility() == View.VISIBLE && !cbCamera.isChecked()) {
 				editRoom.mHasCamera = false;
@@ -256,6 +268,9 @@ public class RoomAddAty extends Activity {
 					}
 					if (!known) {
 						savePhoto(room.getRoomId());
+						if (!photoSaved) {
+							ToastUtils.show(this, R.string.text_operate_fail);
+						}
 					}
 				}
 			}
