@@ -175,6 +175,7 @@ public class SceneChooseRoomAty extends Activity{
 				CheckBox checkBox = (CheckBox) helper.getView(R.id.btn);
 				// Rows are reused, so the box is cleared first and then restored from isCheckMap
 				// by position.
+				checkBox.setOnCheckedChangeListener(null);
 				checkBox.setChecked(false);
 				checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					
@@ -220,10 +221,10 @@ public class SceneChooseRoomAty extends Activity{
 					helper.setImageResource(R.id.icon, R.drawable.scene_icon_selfdefine);
 					break;
 				case RC_SUBTYPE_STB://机顶盒
-					helper.setImageResource(R.id.icon, R.drawable.scene_icon_fan);
+					helper.setImageResource(R.id.icon, R.drawable.scene_icon_stb);
 					break;
 				case RC_SUBTYPE_STB_CODE://学习机顶盒
-					helper.setImageResource(R.id.icon, R.drawable.scene_icon_fan);
+					helper.setImageResource(R.id.icon, R.drawable.scene_icon_stb);
 					break;
 				case RC_SUBTYPE_TV://电视
 					helper.setImageResource(R.id.icon, R.drawable.scene_icon_televition);
