@@ -203,6 +203,7 @@ public class SceneEditActionAty extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(timeout);
 		if (listView != null) {
 			unregisterReceiver(mBroadcastReceiver);
 		}
