@@ -41,8 +41,7 @@ public class SearchHostAty extends Activity {
 		isSocket = getIntent().getBooleanExtra("Socket", false);
 		gif1 = (GifMovieView) findViewById(R.id.gif);
 		gif1.setMovieResource(R.drawable.search_720_an);
-		// Discovery starts only here in onCreate and stops in onStop. Returning to this screen
-		// without recreating it does not restart discovery.
+		// Discovery starts here in onCreate, restarts in onRestart and stops in onStop.
 		GlobalVariable.mDeviceHandle.startDiscoverDevice();
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("onFindNewDevice");
@@ -108,6 +107,7 @@ public class SearchHostAty extends Activity {
 						startActivityForResult(intent, 90);
 						Intent intent2 = new Intent();
 						intent2.setAction("UpDataHost");
+						sendBroadcast(intent2);
 						intent2.setAction("updateUserDevlist");
 						sendBroadcast(intent2);
 					} else {
@@ -156,6 +156,12 @@ public class SearchHostAty extends Activity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		GlobalVariable.mDeviceHandle.startDiscoverDevice();
+	}
+
+	@Override
 	protected void onStop() {
 		// Discovery runs only while the screen is visible.
 		GlobalVariable.mDeviceHandle.stopDiscoverDevice();
@@ -165,6 +171,7 @@ public class SearchHostAty extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
 		if (gif1 != null) {
 			gif1.destroyDrawingCache();
 			gif1 = null;
