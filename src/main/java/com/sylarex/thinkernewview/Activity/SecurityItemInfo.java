@@ -320,6 +320,8 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
                                     bGlobalWarn;
                             GlobalVariable.mSecurityData.securityThirdDevInfoEle.mSecuritySoundTime =
                                     iWarnTime;
+                            GlobalVariable.mSecurityData.securityThirdDevInfoEle.mVoiceAlarmSwitch =
+                                    phoneAlarmOpen;
                         }
                         if (GlobalVariable.mSecurityData.glSecurityDevInfoEle != null) {
                             GlobalVariable.mSecurityData.glSecurityDevInfoEle.mAppPush = bAPPPush;
@@ -335,6 +337,8 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
                                     bGlobalWarn;
                             GlobalVariable.mSecurityData.glSecurityDevInfoEle.mSecuritySoundTime =
                                     iWarnTime;
+                            GlobalVariable.mSecurityData.glSecurityDevInfoEle.mVoiceAlarmSwitch =
+                                    phoneAlarmOpen;
                         }
                         break;
                     case ACTION_STATE_TIMEOUT:
@@ -418,7 +422,7 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
 
     private void loadData() {
         // Copies the cached info for this type into the fields first, then the checkboxes are set
-        // from those fields. bRegionWarn is not read here.
+        // from those fields.
         if (securityType == GlobalVariable.SECURITY_TYPE_3THPARTY) {
             topbar.settilteText(GlobalVariable.mSecurityData.securityThirdDevInfoEle.getThirdDevName());
             third = true;
@@ -437,6 +441,7 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
                 text_sound_show.setText(this.getResources().getString(R.string.text_phone_sound));
             }
             bGlobalWarn = GlobalVariable.mSecurityData.securityThirdDevInfoEle.mGlobalSoundSwitch;
+            bRegionWarn = GlobalVariable.mSecurityData.securityThirdDevInfoEle.mSelfSoundSwitch;
             phoneAlarmOpen = GlobalVariable.mSecurityData.securityThirdDevInfoEle.mVoiceAlarmSwitch;
         } else if (securityType == GlobalVariable.SECURITY_TYPE_SYLAREX) {
             topbar.settilteText(GlobalVariable.mSecurityData.glSecurityDevInfoEle.getGlSecurityDevName());
@@ -454,6 +459,7 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
                 text_sound_show.setText(this.getResources().getString(R.string.text_phone_sound));
             }
             bGlobalWarn = GlobalVariable.mSecurityData.glSecurityDevInfoEle.mGlobalSoundSwitch;
+            bRegionWarn = GlobalVariable.mSecurityData.glSecurityDevInfoEle.mSelfSoundSwitch;
             phoneAlarmOpen = GlobalVariable.mSecurityData.glSecurityDevInfoEle.mVoiceAlarmSwitch;
         }
         // setChecked changes the state without a click, so loading does not trigger onClick or a
@@ -596,7 +602,8 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
                                                 // Unlike rename, closing that error does not reopen
                                                 // the input dialog.
                                                 if (!TextUtils.isDigitsOnly(input) ||
-                                                        TextUtils.isEmpty(input)) {
+                                                        TextUtils.isEmpty(input) ||
+                                                        !fitsShort(input)) {
                                                     customBuilderCancel.setTitle(R.string.text_tip);
                                                     customBuilderCancel.setMessage(R.string.text_input_num_error);
                                                     customBuilderCancel.setPositiveButton(R.string.cancel,
@@ -611,11 +618,9 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
                                                     dialogCancel.show();
                                                 } else {
                                                     timeout.setText(customBuilder.getEditString());
-                                                    // The typed value is parsed as an int and narrowed
-                                                    // to a short, keeping the low 16 bits. For example,
-                                                    // 30 stays 30, while 70000 becomes 4464.
-                                                    iWarnTime = Integer.valueOf(customBuilder.getEditString())
-                                                            .shortValue();
+                                                    // The typed value is parsed as a short; values
+                                                    // outside that range were rejected above.
+                                                    iWarnTime = Short.parseShort(customBuilder.getEditString());
                                                     changeSecurityInfo();
                                                 }
                                             }
@@ -624,8 +629,8 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
         dialogInput = customBuilder.create(DialogType.InputDialog);
         EditText mEditext = customBuilder.getEdit();
         mEditext.setInputType(InputType.TYPE_CLASS_NUMBER);
-        // This limits visible lines, not the number of digits; the value's range depends only on
-        // the parse below.
+        // This limits visible lines, not the number of digits; the value's range is checked on
+        // confirm.
         mEditext.setMaxLines(4);
         dialogInput.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -641,6 +646,15 @@ public class SecurityItemInfo extends Activity implements View.OnClickListener {
         dialogInput.show();
     }
 
+
+    private static boolean fitsShort(String s) {
+        try {
+            Short.parseShort(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     /**
      * Opens the rename dialog. A rejected name shows an error whose button reopens the input
