@@ -239,7 +239,8 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 									SimpleHUD.showErrorMessage(SecuritySetTimeAty.this,
 											getResources().getString(R.string.text_security_time_e2), false);
 									return;
-								} else if (nightStartTime <= endTimeShort && endTimeShort <= nightEndTime) {
+								} else if ((nightStartTime <= endTimeShort && endTimeShort <= nightEndTime)
+										|| (startTimeShort <= nightStartTime && nightStartTime <= endTimeShort)) {
 									SimpleHUD.showErrorMessage(SecuritySetTimeAty.this,
 											getResources().getString(R.string.text_security_time_e3), false);
 									return;
@@ -254,7 +255,8 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 									SimpleHUD.showErrorMessage(SecuritySetTimeAty.this,
 											getResources().getString(R.string.text_security_time_e4), false);
 									return;
-								} else if (dayStartTime <= endTimeShort && endTimeShort <= dayEndTime) {
+								} else if ((dayStartTime <= endTimeShort && endTimeShort <= dayEndTime)
+										|| (startTimeShort <= dayStartTime && dayEndTime <= endTimeShort)) {
 									SimpleHUD.showErrorMessage(SecuritySetTimeAty.this,
 											getResources().getString(R.string.text_security_time_e5), false);
 									return;
