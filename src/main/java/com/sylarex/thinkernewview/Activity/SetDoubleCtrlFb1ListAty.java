@@ -173,16 +173,15 @@ public class SetDoubleCtrlFb1ListAty extends Activity {
     }
 
     /**
-     * A road counts as taken in two cases: another double-control uses it as its A side, or any
-     * double-control, including the one being edited, uses it as its B side. Because && binds
-     * tighter than ||, the mCtrlId check applies only to the A-side test.
+     * A road counts as taken in two cases: another double-control uses it as its A side, or
+     * another double-control uses it as its B side. The mCtrlId check applies to both tests.
      */
     private boolean isAdd(GlSlaveBaseDes item, int road) {
         boolean isAdd = false;
         for (SwitchDoubleCtrlInfo ctrlInfo : GlobalVariable.doubleCtrlInfos) {
-            if ((ctrlInfo.mCtrlId != GlobalVariable.editCtrlInfo.mCtrlId && ctrlInfo.mSwitchAId == item.mSlaveId
-                    && ctrlInfo.mSwitchARoad == road)
-                    || ctrlInfo.mSwitchBId == item.mSlaveId && ctrlInfo.mSwitchBRoad == road) {
+            if (ctrlInfo.mCtrlId != GlobalVariable.editCtrlInfo.mCtrlId
+                    && ((ctrlInfo.mSwitchAId == item.mSlaveId && ctrlInfo.mSwitchARoad == road)
+                    || (ctrlInfo.mSwitchBId == item.mSlaveId && ctrlInfo.mSwitchBRoad == road))) {
                 isAdd = true;
                 break;
             }
