@@ -80,6 +80,7 @@ public class SoundSongChooseAty extends Activity {
         // Registration happens before the mainIsOpen check, so the receiver is registered on both
         // branches and must always be unregistered here.
         unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(timeOutRunnable);
     }
 
     @Override
