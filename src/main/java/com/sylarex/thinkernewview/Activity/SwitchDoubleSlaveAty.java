@@ -49,6 +49,7 @@ public class SwitchDoubleSlaveAty extends Activity implements View.OnClickListen
       if (action.equals("onThinkerSwitchDoubleCtrlCheckResponse")) {
         mAdapter.setmDatas(GlobalVariable.doubleCtrlInfos);
         mAdapter.notifyDataSetChanged();
+        mPullRefreshListView.onRefreshComplete();
       } else if (action.equals("onThinkerSwitchDoubleCtrlSetResponse")) {
         // If the extra is missing, the default of 1 takes the success path, which shows a toast
         // and re-queries the list.
@@ -139,8 +140,10 @@ public class SwitchDoubleSlaveAty extends Activity implements View.OnClickListen
             DateUtils.formatDateTime(SwitchDoubleSlaveAty.this, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
-        // This only updates the last-updated label; it sends no check request.
+        // This updates the last-updated label and sends a check request.
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        GlobalVariable.mThinkerHandle
+            .thinkerSwitchDoubleCtrlCheck(GlobalVariable.mDeviceData.mDeviceId);
       }
     });
     mAdapter =
