@@ -103,7 +103,7 @@ public class TemControlDetialAty extends Activity
     speedIcon = (ImageView) findViewById(R.id.icon_speed);
     viewBar.setrightImgIsvisible(true);
     // stateInfo is first loaded by refreshView here. With no current slave it stays unset, and the
-    // click handlers read it.
+    // click handlers then do nothing.
     if (GlobalVariable.mDeviceData.mCurrentSlave != null) {
       viewBar.settilteText(GlobalVariable.mDeviceData.mCurrentSlave.getSlaveName());
       if (GlobalVariable.mDeviceData.mCurrentSlave.mSlaveOnline) {
@@ -192,6 +192,9 @@ public class TemControlDetialAty extends Activity
 
   @Override
   public void onClick(View v) {
+    if (stateInfo == null) {
+      return;
+    }
     switch (v.getId()) {
       case R.id.rl_switch:
         // Clicks change the local stateInfo and then send the whole struct. The screen is redrawn
