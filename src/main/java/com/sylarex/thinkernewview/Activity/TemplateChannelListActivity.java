@@ -207,7 +207,11 @@ public class TemplateChannelListActivity extends Activity
                 // If either field is empty, the dialog stays open and nothing is added.
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(channel)) {
                   ChannelBeen channelBeen = new ChannelBeen();
-                  channelBeen.channel = Integer.valueOf(channel);
+                  try {
+                    channelBeen.channel = Integer.valueOf(channel);
+                  } catch (NumberFormatException e) {
+                    return;
+                  }
                   channelBeen.name = name;
                   channels.add(channelBeen);
                   adapter.notifyDataSetChanged();
@@ -257,7 +261,7 @@ public class TemplateChannelListActivity extends Activity
     // The timeout is cancelled whatever ret is, so a reply, even a failed one, is never followed
     // by a time-out toast.
     handler.removeCallbacks(timeOut);
-    if (requestType == 3 && refreshView.isRefreshing()) {
+    if (requestType == 2 && refreshView.isRefreshing()) {
       refreshView.onRefreshComplete();
     }
     if (ret == 0) {
