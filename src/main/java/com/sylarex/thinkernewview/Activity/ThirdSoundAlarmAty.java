@@ -210,6 +210,7 @@ public class ThirdSoundAlarmAty extends Activity {
                             Toast.makeText(ThirdSoundAlarmAty.this, R.string.text_operate_success, Toast.LENGTH_SHORT).show();
                             if (close) {
                                 close = false;
+                                closeExist = true;
                                 ThirdSoundAlarmAty.this
                                         .findViewById(R.id.record_close)
                                         .setBackgroundResource(
@@ -224,6 +225,7 @@ public class ThirdSoundAlarmAty extends Activity {
                                         .setBackgroundResource(
                                                 R.drawable.security_button_signal_pressed);
                                 open = false;
+                                openExist = true;
                                 if (progress != null) {
                                     progress.dismiss();
                                 }
