@@ -304,6 +304,7 @@ public class TimingSceneItem extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(rankrunnable);
         unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
@@ -364,6 +365,8 @@ public class TimingSceneItem extends Activity {
                         // the last action has no separator line
                         if (item.getActionId() == actionInfos.get(actionInfos.size() - 1).getActionId()) {
                             helper.getView(R.id.linear).setVisibility(View.GONE);
+                        } else {
+                            helper.getView(R.id.linear).setVisibility(View.VISIBLE);
                         }
                     }
 
