@@ -154,6 +154,12 @@ public class SceneJobsTest {
         set.findViewById(R.id.Sunday).performClick();
         assertEquals("06:45", ((TextView) set.findViewById(R.id.item_tv_time)).getText().toString());
         tapRight(set);
+        // The add opens the action list; leaving it closes the timed scene screen too.
+        Intent toActions = Phone.nextIntent(CommonAddExecuteAty.class);
+        Activity actions = Phone.open(CommonAddExecuteAty.class, toActions);
+        assertFalse(set.isFinishing());
+        actions.finish();
+        shadowOf(set).receiveResult(toActions, shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
         assertTrue(set.isFinishing());
         assertTrue(texts(timed).contains("|Wake up|"));
         GlMacroInfo wakeUp = hubScene("Wake up");

@@ -75,8 +75,7 @@ public class TimingSettingAty extends Activity implements CompoundButton.OnCheck
 			String action = intent.getAction();
 			Intent intentEx = new Intent();
 			intentEx.setClass(TimingSettingAty.this, CommonAddExecuteAty.class);
-			// Every action that reaches this receiver ends with finish() below, whatever the ack
-			// state was.
+			// Only a change ack from the current scene host ends with finish() below.
 			if (action.equals("GL_NORMAL_ACTION_ADD")) {
 				switch (GlobalVariable.mMacroCallBack.glMacroActAckInfo.mAckState) {
 				case OK:
@@ -123,9 +122,9 @@ public class TimingSettingAty extends Activity implements CompoundButton.OnCheck
 							TimingSettingAty.this,
 							getResources().getString(
 									R.string.text_scene_change_success), true);
+					TimingSettingAty.this.finish();
 				}
 			}
-			TimingSettingAty.this.finish();
 		}
 	};
 	int currentHour;
@@ -175,7 +174,7 @@ public class TimingSettingAty extends Activity implements CompoundButton.OnCheck
 											InputMethodManager.HIDE_NOT_ALWAYS);
 								}
 							}
-							return true;
+							return false;
 						}
 					});
 			String time = String.format("%02d:%02d", currentHour,
@@ -344,6 +343,7 @@ public class TimingSettingAty extends Activity implements CompoundButton.OnCheck
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		unregisterReceiver(mBroadcastReceiver);
 	}
 
