@@ -141,6 +141,8 @@ public class WiFiManagerAty extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(task);
+        hideWaitingDialog();
         unregisterReceiver(mBroadcastReceiver);
     }
 
@@ -232,8 +234,8 @@ public class WiFiManagerAty extends Activity {
                                     WAIT_TIMEOUT);
                             // For ssid "Home" and key "12345678" this builds
                             // "{\"action\":\"SettingWifi\",\"ssid\":\"Home\",\"key\":\"12345678\"}".
-                            String action = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + ssid +
-                                    "\\\",\\\"key\\\":\\\""+ key1 +"\\\"}\"";
+                            String action = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + escapeValue(ssid) +
+                                    "\\\",\\\"key\\\":\\\""+ escapeValue(key1) +"\\\"}\"";
                             GlobalVariable.mThinkerHandle.thinkerSetRouterInfo(GlobalVariable.mDeviceHost.getDevId(), action);
                             // From here on, the next tipTask run closes this activity.
                             isFinish = true;
@@ -266,6 +268,16 @@ public class WiFiManagerAty extends Activity {
         waiting = CustomDialog.createLoadingDialog(this, text, true, false,
                 cancelable);
         waiting.show();
+        handler.removeCallbacks(task);
+        handler.postDelayed(task, timeout);
+    }
+
+    /**
+     * Escapes a value for the inner JSON text and again for the quoted outer string.
+     */
+    private String escapeValue(String s) {
+        String once = s.replace("\\", "\\\\").replace("\"", "\\\"");
+        return once.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
