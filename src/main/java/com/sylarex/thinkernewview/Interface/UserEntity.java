@@ -15,13 +15,15 @@ import com.sylarex.thinkernewview.util.IDGenerator;
 import com.sylarex.thinkernewview.util.Md5Util;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 public class UserEntity {
 	private static UserEntity instance = new UserEntity();
 	private IEntityNotifyCallbk callbk;
 
-	private Map<Integer, IEntityNotifyCallbk> mCallbkMap;
+	private Map<Integer, IEntityNotifyCallbk> mCallbkMap = Collections.synchronizedMap(new HashMap<Integer, IEntityNotifyCallbk>());
 
 	private UserEntity() {
 
@@ -185,8 +187,12 @@ public class UserEntity {
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 			public void run() {
-				if (callbk != null) {
-					callbk.onEvent(type, obj);
+				IEntityNotifyCallbk cb = removeCallBack(requestId);
+				if (callbk == cb) {
+					callbk = null;
+				}
+				if (cb != null) {
+					cb.onEvent(type, obj);
 				}
 			}
 		});
