@@ -108,7 +108,8 @@ public class MainActivity extends FragmentActivity {
         GlobalVariable.context = this;
         mainIsOpen = true;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
+        // Saved tabs are rebuilt only while the service's handles are still published.
+        super.onCreate(GlobalVariable.mSmartService == null ? null : savedInstanceState);
         setContentView(R.layout.activity_main);
 
         tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
@@ -250,6 +251,10 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (tabFragments[TAB_ROOM] == null) {
+            // a fragment the manager kept over a recreation
+            tabFragments[TAB_ROOM] = getSupportFragmentManager().findFragmentByTag(TAB_TAGS[TAB_ROOM]);
+        }
         if (tabFragments[TAB_ROOM] instanceof LandRoomChooseFragment) {
             ((LandRoomChooseFragment) tabFragments[TAB_ROOM]).photoResult(requestCode, resultCode, data);
         } else if (tabFragments[TAB_ROOM] != null) {
