@@ -148,19 +148,20 @@ public class BoxAndCameraAdapter extends BaseAdapter {
             public void onClick() {
                 // The result comes back asynchronously; what == 0 is success, any other value
                 // shows the server message in object.mMsg.
+                final ChannelInfo removedDev = leChangeDev;
                 final Handler unbindHandler = new Handler() {
                     public void handleMessage(Message mes) {
                         Business.RetObject object = (Business.RetObject) mes.obj;
                         if (mes.what == 0) {
                             // The device leaves the shared list before the broadcasts, so
                             // receivers that reload see it gone.
-                            GlobalVariable.mDeviceCameraData.leChangeDevs.remove(leChangeDev);
+                            GlobalVariable.mDeviceCameraData.leChangeDevs.remove(removedDev);
 
                             boolean hasChange = false;
                             for (RoomInfo info : GlobalVariable.mRoomInfoList) {
                                 // Rooms are matched on the camera's name, not its UUID, and every
                                 // matching room is cleared.
-                                if (info.getCameraUID().equals(leChangeDev.getName())) {
+                                if (info.getCameraUID().equals(removedDev.getName())) {
                                     // Zero ids and an empty UID mark a room with no camera bound.
                                     info.mCameraId = 0;
                                     info.mCameraType = 0;
@@ -221,6 +222,7 @@ public class BoxAndCameraAdapter extends BaseAdapter {
                                          mIntent.putExtra("com.videogo.EXTRA_CAMERA_INFO", cameraInfo);
                                          context.startActivity(mIntent);
                                      }
+                                     super.onClick();
                                  }
 
                              }
