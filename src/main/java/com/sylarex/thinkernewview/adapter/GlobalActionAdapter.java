@@ -117,8 +117,8 @@ public class GlobalActionAdapter extends BaseAdapter {
         } else {
             holder.rlHostName.setVisibility(View.GONE);
         }
-        // The divider is also hidden on the last row of the first host's group.
-        if ((i - position == 1) || (position == typeList.get(0).size() - 1)) {
+        // The divider is hidden on the last row of each host's group.
+        if ((index >= 0 && position == i + typeList.get(index).size() - 1) || (position == typeList.get(0).size() - 1)) {
             holder.linear.setVisibility(View.GONE);
         }
         return converView;
