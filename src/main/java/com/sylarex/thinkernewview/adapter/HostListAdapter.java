@@ -70,10 +70,12 @@ public class HostListAdapter
         }
 
         GlDevType type = item.getDevType();
+        helper.getView(R.id.text_ip_value).setVisibility(View.VISIBLE);
 
         // Only hosts bound to the server get link-state icons and colors. Unbound hosts always use
         // the local icon.
         if (item.getDevHasBindToServer()) {
+            helper.getView(R.id.text_status).setVisibility(View.VISIBLE);
 
             switch (item.getDevLinkState()) {
                 case DEV_CONNECT_LOCAL:
@@ -84,8 +86,8 @@ public class HostListAdapter
                     break;
                 case DEV_CONNECT_NOT_YET:
                 case DEV_NEED_BIND_AGAIN:
-                    // Offline and rebind-needed hosts hide the IP text. The remote case makes it
-                    // visible again, since views are recycled.
+                    // Offline and rebind-needed hosts hide the IP text. Every other row shows it
+                    // again above, since views are recycled.
                     switch (type) {
                         case GL_DEV_THINKER:
                         case GL_DEV_THINKER_PRO:
