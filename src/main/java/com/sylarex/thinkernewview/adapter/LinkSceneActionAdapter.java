@@ -183,7 +183,12 @@ public class LinkSceneActionAdapter extends BaseAdapter {
                         dialogInput.dismiss();
                         if (customBuilder.getEditString() != null && !customBuilder.getEditString().equals("")) {
                             String delay = customBuilder.getEditString().trim();
-                            item.delatTime = Integer.valueOf(delay);
+                            try {
+                                item.delatTime = Integer.valueOf(delay);
+                            } catch (NumberFormatException e) {
+                                // Input that cannot be parsed keeps the old delay.
+                                return;
+                            }
                             notifyDataSetChanged();
                         }
                     }
