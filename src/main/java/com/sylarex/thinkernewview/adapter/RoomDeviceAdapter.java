@@ -56,11 +56,15 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RoomDeviceAdapter.Sc
         // state.
         holder.position = position;
         holder.cloudIcon.setVisibility(View.INVISIBLE);
+        if (!isEdit) {
+            holder.itemView.clearAnimation();
+        }
         // The only index past the device list is the trailing "add" tile. Tag 2 marks that tile
         // and tag 1 marks a real device.
         if (position >= devices.size()) {
             holder.itemIcon.setBackgroundResource(R.drawable.room_icon_add_online);
             holder.remoteName.setText(R.string.text_add);
+            holder.clickStateIcon.setVisibility(View.INVISIBLE);
             holder.tag = 2;
         } else {
             holder.tag = 1;
