@@ -36,6 +36,7 @@ public class RoomDeviceChooseAdapter extends CommonAdapter<Integer> {
         if (!(item==2)) {
             helper.getView(R.id.img_remote_chose).setVisibility(View.VISIBLE);
         }
+        helper.getView(R.id.linear).setVisibility(View.VISIBLE);
         switch (item) {
             case REMOTE:
                 helper.setImageResource(R.id.icon, R.drawable.add_icon_remote_control);
