@@ -221,6 +221,7 @@ public class CamerasListActivity extends Activity {
 					holder.img
 							.setBackgroundDrawable(getResources().getDrawable(
 									R.drawable.camera_icon_camera_online));
+					holder.img.setImageBitmap(null);
 					holder.title.setText(channelInfo.getName());
 					holder.info.setText(channelInfo.getUuid());
 				} else {
@@ -233,6 +234,7 @@ public class CamerasListActivity extends Activity {
 					holder.img
 							.setBackgroundDrawable(getResources().getDrawable(
 									R.drawable.camera_icon_camera_online));
+					holder.img.setImageBitmap(null);
 					holder.title.setText(channelInfo.getDeviceName());
 					holder.info.setText(channelInfo.getDeviceType() + "-"
 							+ channelInfo.getDeviceSerial());
@@ -332,7 +334,7 @@ public class CamerasListActivity extends Activity {
 			Intent it = new Intent();
 			it.putExtras(bd);
 			it.setClass(this, LiveViewActivity.class);
-			startActivity(it);
+			startActivityForResult(it, REQUEST_CODE_CAMERA_VIEW);
 		} else if (position < (GlobalVariable.mDeviceCameraData.DeviceList
 				.size() + GlobalVariable.mDeviceCameraData.leChangeDevs.size())) {
 			Intent intent = new Intent(this, MediaPlayActivity.class);
@@ -432,6 +434,14 @@ public class CamerasListActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd("CamerasListActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adapter != null) {
+			GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+		}
 	}
 
 	/**
