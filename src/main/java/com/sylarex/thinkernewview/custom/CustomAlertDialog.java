@@ -205,6 +205,8 @@ public class CustomAlertDialog extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			dialog = new CustomAlertDialog(context, R.style.AlertDialog);
 			this.dialogType = dialogType;
+			edit = null;
+			edit1 = null;
 
 			switch (dialogType) {
 			case SecurityAlarm:
@@ -226,6 +228,11 @@ public class CustomAlertDialog extends Dialog {
 				// InputNumber limits the keyboard to digits; otherwise it uses the same layout as
 				// InputDialog.
 				edit.setInputType(InputType.TYPE_CLASS_NUMBER);
+				if (message != null) {
+					layout.findViewById(R.id.content).setVisibility(View.VISIBLE);
+					((TextView) layout.findViewById(R.id.message))
+							.setText(this.message);
+				}
 				break;
 			case InputDialog:
 				layout = inflater.inflate(R.layout.custom_dialog_input, null);
