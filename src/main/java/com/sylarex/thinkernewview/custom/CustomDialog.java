@@ -2,7 +2,9 @@ package com.sylarex.thinkernewview.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,6 +46,14 @@ public class CustomDialog {
 
 		loadingDialog.setCancelable(canCancel);
 		loadingDialog.setCanceledOnTouchOutside(canOutsizeCancel);
+		if (!canCancel) {
+			loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+				@Override
+				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+					return keyCode == KeyEvent.KEYCODE_BACK;
+				}
+			});
+		}
 		// Only the inner dialog_view is used as content, and it fills the dialog.
 		loadingDialog.setContentView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));// 设置布局
 		return loadingDialog;
