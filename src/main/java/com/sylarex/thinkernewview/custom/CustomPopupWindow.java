@@ -11,15 +11,15 @@ import android.widget.PopupWindow;
 import com.sylarex.thinkernewview.R;
 
 /**
- * showView is static, so every instance shares it. The constructor reads showView, not its
- * argument, so it relies on CreatPopupWindow setting showView first.
+ * Each instance keeps its own showView, taken from the view passed to the constructor.
  */
 public class CustomPopupWindow extends PopupWindow {
 
-	private static View showView;
+	private View showView;
 
 	public CustomPopupWindow(View view) {
 		super(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		showView = view;
 		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		this.setOutsideTouchable(false);
@@ -58,8 +58,8 @@ public class CustomPopupWindow extends PopupWindow {
 
 		// 获取LayoutInflater实例
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		showView = inflater.inflate(layoutId, null);
-		return new CustomPopupWindow(showView);
+		View view = inflater.inflate(layoutId, null);
+		return new CustomPopupWindow(view);
 
 	}
 
