@@ -26,6 +26,8 @@ public class MyLinearLayout extends LinearLayout{
 		case MotionEvent.ACTION_DOWN:
 			startX = ev.getRawX();
 			startY = ev.getRawY();
+			moveX = 0;
+			moveY = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float y = ev.getRawY();
