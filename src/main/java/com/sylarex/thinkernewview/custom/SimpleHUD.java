@@ -3,6 +3,7 @@ package com.sylarex.thinkernewview.custom;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -140,17 +141,24 @@ public class SimpleHUD {
 		Dialog current = dialog;
 		dialog = null;
 		messageView = null;
-		if (current != null && current.isShowing() && isAlive(current.getContext())) {
+		// A finishing activity's window can still be dismissed; a destroyed one's is gone.
+		Activity owner = current == null ? null : activityOf(current.getContext());
+		if (current != null && current.isShowing() && (owner == null || !owner.isDestroyed())) {
 			current.dismiss();
 		}
 	}
 
 	private static boolean isAlive(Context context) {
-		if (context instanceof Activity) {
-			Activity activity = (Activity) context;
-			return !activity.isFinishing() && !activity.isDestroyed();
+		Activity activity = activityOf(context);
+		return activity == null || !activity.isFinishing() && !activity.isDestroyed();
+	}
+
+	/** The activity behind a context, through wrappers such as a dialog's theme; null if none. */
+	private static Activity activityOf(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
 		}
-		return true;
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	private static Dialog createDialog(Context context, String msg, int type) {
