@@ -120,11 +120,14 @@ public class SoundSonChooseAtyDialog extends Dialog {
                         btn.setBackgroundDrawable(null);
                     }
                     // The first row gets the top rounded background and the last row gets the
-                    // bottom one. A one-row list only gets the top shape.
+                    // bottom one. A one-row list only gets the top shape. Other rows get none, as
+                    // the row layout has none.
                     if (position == 0) {
                         helper.getView(R.id.item).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.listview_item_top_round_shape_selector));
                     } else if (position == getCount() - 1) {
                         helper.getView(R.id.item).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.listview_item_buttom_round_shape_selector));
+                    } else {
+                        helper.getView(R.id.item).setBackgroundDrawable(null);
                     }
                     helper.setText(R.id.name, array[position]);
                 }
