@@ -170,14 +170,15 @@ public class ViewBar extends RelativeLayout
 						rightTv.setVisibility(View.GONE);
 					}
 
-					setBackgroundColor(R.color.theme_bg_white);
+					setBackgroundColor(getResources().getColor(R.color.theme_bg_white));
 
 				}
 				if (rightTextIsvisible)
 				{
 				}
-				if (tilteIsvisible)
+				if (!tilteIsvisible)
 				{
+					tilte.setVisibility(View.GONE);
 				}
 				// Bar height is a fixed 50dp converted to pixels, for example 50 × 2.0 density =
 				// 100 px.
@@ -238,6 +239,7 @@ public class ViewBar extends RelativeLayout
 								break;
 							case MotionEvent.ACTION_MOVE:
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 								rightTv.setTextColor(getResources().getColor(R.color.theme_font_listview_black));
 								break;
 						}
