@@ -130,8 +130,8 @@ public class ViewTopbar extends RelativeLayout {
 
             leftTVParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            leftParams.addRule(CENTER_VERTICAL, -1);
-            leftParams.addRule(RelativeLayout.ALIGN_LEFT);
+            leftTVParams.addRule(CENTER_VERTICAL, -1);
+            leftTVParams.addRule(RelativeLayout.ALIGN_LEFT);
             // The left text sits 40dp from the left edge, for example 80 px at density 2.0, so it
             // clears the left button.
             leftTVParams.setMargins(dip2px(context, 40), 0, 0, 0);
@@ -169,21 +169,24 @@ public class ViewTopbar extends RelativeLayout {
             // The left text is hidden here no matter which visibility the attribute applied above.
             leftTextView.setVisibility(GONE);
 
-            leftButton.setTextColor(R.color.theme_font_light_black);
-            rightButton.setTextColor(R.color.theme_font_black);
-            tvTitile.setTextColor(R.color.theme_font_black);
-            leftTextView.setTextColor(R.color.theme_font_light_black);
+            leftButton.setTextColor(getResources().getColor(R.color.theme_font_light_black));
+            rightButton.setTextColor(getResources().getColor(R.color.theme_font_black));
+            tvTitile.setTextColor(getResources().getColor(R.color.theme_font_black));
+            leftTextView.setTextColor(getResources().getColor(R.color.theme_font_light_black));
             setBackgroundColor(getResources().getColor(R.color.theme_bg_white));
 
             // While flag is true, taps go to the separate left and right listeners, and once a
-            // combined listener is set they go to it. The listener in use must be set before the
-            // first tap, or the call throws NullPointerException.
+            // combined listener is set they go to it. A left tap with no listener does nothing; the
+            // right listener in use must be set before the first right tap, or the call throws
+            // NullPointerException.
             leftButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (flag) {
-                        leftlistener.leftClick();
-                    } else {
+                        if (leftlistener != null) {
+                            leftlistener.leftClick();
+                        }
+                    } else if (listener != null) {
                         listener.leftClick();
                     }
                 }
