@@ -27,12 +27,15 @@ public class IRLibRCDBManager {
 		String code = null;
 		try {
 			SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-			Cursor cursor = db.rawQuery("SELECT data FROM code WHERE id = ?", new String[]{String.valueOf(row)});
-			if (cursor.moveToFirst()) {
-				code = cursor.getString(0);
+			try {
+				Cursor cursor = db.rawQuery("SELECT data FROM code WHERE id = ?", new String[]{String.valueOf(row)});
+				if (cursor.moveToFirst()) {
+					code = cursor.getString(0);
+				}
+				cursor.close();
+			} finally {
+				db.close();
 			}
-			cursor.close();
-			db.close();
 		} catch (SQLiteException e) {
 			Log.e(TAG, path + ": " + e.getMessage());
 		}
