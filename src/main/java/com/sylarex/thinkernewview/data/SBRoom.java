@@ -48,6 +48,7 @@ public class SBRoom implements Parcelable{
 		dest.writeString(mRoomId);
 		dest.writeString(mRoomName);
 		dest.writeString(mType);
+		dest.writeString(mProId);
 		dest.writeString(mRoomAlias);
 		dest.writeString(mRedstarId);
 		dest.writeInt(mInfraredNum);
@@ -57,6 +58,7 @@ public class SBRoom implements Parcelable{
 		mRoomId = in.readString();
 		mRoomName = in.readString();
 		mType = in.readString();
+		mProId = in.readString();
 		mRoomAlias = in.readString();
 		mRedstarId = in.readString();
 		mInfraredNum = in.readInt();
