@@ -56,7 +56,9 @@ public class AgainConnectFrg extends Fragment {
 				GlobalVariable.guideViewPager.setCurrentItem(5);
 				// Besides moving to page 5, this starts the WiFi step on the Airkiss fragment
 				// again.
-				mAirkissFrg.getWifi(true);
+				if (mAirkissFrg != null) {
+					mAirkissFrg.getWifi(true);
+				}
 			}
 		});
 		return view;
