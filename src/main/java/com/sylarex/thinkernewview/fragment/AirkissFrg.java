@@ -314,8 +314,9 @@ public class AirkissFrg extends Fragment {
                                 showdialog(R.string.text_forget_pass, 0);
                             }
                         } else if (e instanceof MobileFormException) {
+                            ToastUtils.show(context, R.string.text_please_login);
                         } else if (e instanceof BaseException) {
-
+                            ToastUtils.show(context, R.string.text_please_login);
                         }
                         break;
                     default:
@@ -447,6 +448,7 @@ public class AirkissFrg extends Fragment {
                         } else if (e instanceof BaseException) {
 
                         }
+                        ToastUtils.show(context, R.string.text_please_login);
                         break;
                     default:
                         break;
@@ -457,7 +459,7 @@ public class AirkissFrg extends Fragment {
     }
 
     private void startSmartLink() {
-        if (mSocketThread == null) {
+        if (mSocketThread == null || !mSocketThread.isAlive()) {
             mSocketThread = new MyThread();
             mSocketThread.start();
         }
@@ -519,6 +521,7 @@ public class AirkissFrg extends Fragment {
                     acceptAndSendSocket(sb.toString());
                 }
             } catch (SocketTimeoutException e) {
+                clockSocket();
                 if (context != null && !context.isFinishing()) {
                     context.runOnUiThread(new Runnable() {
                         public void run() {
@@ -538,6 +541,14 @@ public class AirkissFrg extends Fragment {
                 }
                 e.printStackTrace();
                 return;
+            } finally {
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -545,6 +556,9 @@ public class AirkissFrg extends Fragment {
     private void acceptAndSendSocket(String str) {
         if (str != null && !str.equals("")) {
             String[] strs = str.split("#_@#!");
+            if (strs.length < 4) {
+                return;
+            }
             String acceptString = strs[0];
             final String sn = strs[1];
             String acceptIp = strs[2];
@@ -660,6 +674,7 @@ public class AirkissFrg extends Fragment {
 
     @Override
     public void onDestroy() {
+        clockSocket();
         context.unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
