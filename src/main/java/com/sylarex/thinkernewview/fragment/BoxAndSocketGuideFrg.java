@@ -67,7 +67,9 @@ public class BoxAndSocketGuideFrg extends Fragment {
 					switch (type) {
 						case 3:
 							GlobalVariable.guideViewPager.setCurrentItem(6);
-							mAirKissFrg.getWifi(true);
+							if (mAirKissFrg != null) {
+								mAirKissFrg.getWifi(true);
+							}
 							break;
 					
 						default:
