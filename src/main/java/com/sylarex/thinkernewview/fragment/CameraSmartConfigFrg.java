@@ -284,6 +284,7 @@ public class CameraSmartConfigFrg extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
 
         getActivity().unregisterReceiver(mBroadcastReceiver);
     }
