@@ -339,6 +339,7 @@ public class ClickSceneFrg extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(rankrunnable);
         super.onDestroy();
     }
 
