@@ -170,8 +170,10 @@ public class ClothRemovalFrg extends Fragment implements View.OnClickListener {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GlobalVariable.mSecurityHandle.physicsOnekeyAlarmListGet(GlobalVariable.mSecurityData.
-                                mDevInfo.getDevId());
+                        if (GlobalVariable.mSecurityData.mDevInfo != null) {
+                            GlobalVariable.mSecurityHandle.physicsOnekeyAlarmListGet(GlobalVariable.mSecurityData.
+                                    mDevInfo.getDevId());
+                        }
                         // Fallback: if no list response comes within 3000 ms, runnable stops the
                         // pull-to-refresh spinner so it cannot spin forever.
                         mHandler.postDelayed(runnable, 3000);
