@@ -178,6 +178,10 @@ public class CodeAirBrandsTestFragment extends Fragment implements
 						info = new ThinkerAirCodeInfo((byte)0, testAddr, (short)currentModelTableData.m_keyfile, devname, (byte)3);
 						break;
 					}
+					if (GlobalVariable.mDeviceHost == null) {
+						ToastUtils.show(mContext, R.string.text_no_find_host);
+						return;
+					}
 					GlobalVariable.mThinkerHandle.thinkerDbDevAct(GlobalVariable.mDeviceHost.getDevId(), info, (byte)1);
 					SimpleHUD.showLoadingMessage(mContext, getString(R.string.text_requesting), false);
 					// 判断是否超时10s
