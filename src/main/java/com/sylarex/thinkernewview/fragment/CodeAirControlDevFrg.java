@@ -45,6 +45,7 @@ public class CodeAirControlDevFrg extends Fragment {
 		mListview = (ListView) view.findViewById(R.id.listview);
 		
 		// 第一项为本机
+		mDatas.clear();
 		mDatas.add(null);
 		for(GlSlaveRelayDes sd : context.ctrSlaveList)
 			mDatas.add(sd);
