@@ -216,6 +216,7 @@ public class CodeAirIntelligentMatchResultFrg extends Fragment {
 			// unlocked only until it is rebound.
 			confirm.setClickable(false);
 			confirmText.setClickable(true);
+			confirmText.setVisibility(View.VISIBLE);
 
 			confirm.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -225,6 +226,7 @@ public class CodeAirIntelligentMatchResultFrg extends Fragment {
 					addRemote(item);
 				}
 			});
+			confirm.setClickable(false);
 
 			confirmText.setOnClickListener(new View.OnClickListener() {
 				@Override
