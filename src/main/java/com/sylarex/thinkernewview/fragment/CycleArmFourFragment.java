@@ -48,12 +48,16 @@ public class CycleArmFourFragment extends Fragment {
 
 	Handler handler = new Handler();
 	private PullToRefreshListView mPullRefreshListView;
+	private boolean mReceiverRegistered = false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("onPlugCycleArmSet");
 		localIntentFilter.addAction("onPlugCycleArmListGet");
-		getActivity().registerReceiver(mBroadcastReceiver, localIntentFilter);
+		if (!mReceiverRegistered) {
+			getActivity().registerReceiver(mBroadcastReceiver, localIntentFilter);
+			mReceiverRegistered = true;
+		}
 		
 		view = inflater.inflate(R.layout.cyc_fragment, null);
 		mPullRefreshListView = (PullToRefreshListView) view
@@ -131,7 +135,7 @@ public class CycleArmFourFragment extends Fragment {
 			PlugCycleArmInfo cycleArmInfo = new PlugCycleArmInfo((byte) SwitchId, (byte) 1, (short) mTimeO,
 					(short) mTimef,finalState, currentDayOfWeek, currentHourS * 60 + currentMinuteS,
 					currentHourE * 60 + currentMinuteE, currentName);
-			GlobalVariable.mPlugHandle.plugCycleArmSet((byte) cyc_currentid, cycleArmInfo);
+			GlobalVariable.mPlugHandle.plugCycleArmSet(cyc_currentid, cycleArmInfo);
 		}
 	}
 
