@@ -152,9 +152,9 @@ public class DevBleScanFrg extends Fragment {
                     case 8:
 
 
-                        Log.e("DevConfig1", " struuid" + struuid + " type:" + (Integer.valueOf(struuid.substring(index + 5, index + 6))) + " index:" + index);
+                        Log.e("DevConfig1", " struuid" + struuid + " type:" + (Integer.valueOf(struuid.substring(index + 5, index + 6), 16)) + " index:" + index);
 
-                        if(Integer.valueOf(struuid.substring(index + 5, index + 6)) != context.devType){
+                        if(Integer.valueOf(struuid.substring(index + 5, index + 6), 16) != context.devType){
                             return;
                         }
 
@@ -185,6 +185,7 @@ public class DevBleScanFrg extends Fragment {
             switch (msg.what) {
                 case 0:
 
+                    stopConnect();
                     context.bluetoothLeService = new BluetoothLeService(context, handler);
                     if (context.bluetoothLeService.initialize()) {
                         context.bluetoothLeService.connect(context.bluetoothDevice.getAddress());
