@@ -34,7 +34,6 @@ import com.sylarex.thinkernewview.camera.DeviceInfo;
 import com.sylarex.thinkernewview.camera.DialogItem;
 import com.sylarex.thinkernewview.camera.EditDeviceActivity;
 import com.sylarex.thinkernewview.camera.LiveViewActivity;
-import com.sylarex.thinkernewview.camera.MyCamera;
 import com.sylarex.thinkernewview.custom.CustomAlertDialog;
 import com.sylarex.thinkernewview.custom.DialogType;
 import com.sylarex.thinkernewview.data.GetBoxListParameter;
@@ -227,10 +226,8 @@ public class DeviceCameraListFrg extends Fragment {
 				// The guard only protects DeviceList. The dialog index is shared through
 				// GlobalVariable.currenCameraPostion, and a stale index does nothing here.
 				if (GlobalVariable.currenCameraPostion < GlobalVariable.mDeviceCameraData.DeviceList.size()) {
-					// Every camera is disconnected, not just the one being removed.
-					for (MyCamera camera : GlobalVariable.mDeviceCameraData.CameraList) {
-						camera.disconnect();
-					}
+					// Only the camera being removed is disconnected.
+					GlobalVariable.mDeviceCameraData.CameraList.get(GlobalVariable.currenCameraPostion).disconnect();
 
 					// 更改场景包含该摄像机的信息
 					List<RoomInfo> mRoomInfos = GlobalVariable.mRoomsHandle.getRoomList();
@@ -634,5 +631,10 @@ public class DeviceCameraListFrg extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("DeviceCameraListFrg");
+	}
+	@Override
+	public void onDestroyView() {
+		GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
 	}
 }
