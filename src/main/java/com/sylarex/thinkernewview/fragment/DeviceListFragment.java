@@ -105,6 +105,7 @@ public class DeviceListFragment extends Fragment {
 		mFragments = new ArrayList<>();
 		mFragments.add(new DeviceSylarexFragment());
 		indicator = (TangleViewPagerIndicator) view.findViewById(R.id.tangl_indicator);
+		tabs.clear();
 		tabs.add(getString(R.string.text_sylarex_dev));
 		// This switch and the one adding fragments below must use the same cases. Otherwise a tab
 		// title would point at the wrong page. With 27, the socket tab is added.
