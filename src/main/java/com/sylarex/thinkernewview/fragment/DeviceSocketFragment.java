@@ -99,7 +99,7 @@ public class DeviceSocketFragment extends Fragment {
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position <= mDevInfos.size()) {
+                if (position < mDevInfos.size()) {
                     DevInfo devInfo = mDevInfos.get(position);
                     MobclickAgent.onEvent(getActivity(), "Dev_Host_Slave_Click");
                     // The chosen device is handed to the next screen through these globals, not
