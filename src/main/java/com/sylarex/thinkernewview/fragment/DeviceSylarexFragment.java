@@ -83,7 +83,9 @@ public class DeviceSylarexFragment extends Fragment {
 		filter.addAction("onBindDevActionResponse");
 		filter.addAction("updateUserDevlist");
 		filter.addAction("onDevnameActionResponse");
-		GlobalVariable.context.registerReceiver(mBroadcastReceiver, filter);
+		if (!isInitialize) {
+			GlobalVariable.context.registerReceiver(mBroadcastReceiver, filter);
+		}
 
 		// Defaults to true so the guide shows on the first visit. showHostInfoGuide stores false
 		// once the guide has actually been displayed.
@@ -117,7 +119,7 @@ public class DeviceSylarexFragment extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position <= mDevInfos.size()) {
+				if (position < mDevInfos.size()) {
 					MobclickAgent.onEvent(getActivity(), "Dev_Host_Slave_Click");
 					DevInfo info = mDevInfos.get(position);
                     // Set before either screen starts, because the started activity works on this
@@ -192,6 +194,8 @@ public class DeviceSylarexFragment extends Fragment {
 				}
 			}
 			ReSetLayout(mDevInfos.size());
+		} else {
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 	@Override
