@@ -554,11 +554,12 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
                 }
             } else if (action.equals("onMacroNewLinkageChangeSetResponse")) {
                 Bundle bundle = intent.getExtras();
-                handler.removeCallbacks(runnable);
                 // Acts only when both the host id and the linkage id match the linkage being
                 // edited.
                 if (bundle.getInt("sceneHostId") == GlobalVariable.mSceneHost.getDevId()
                         && bundle.getByte("linkId") == GlobalVariable.glNewLinkageInfo.getLinkageId()) {
+                    handler.removeCallbacks(runnable);
+                    SimpleHUD.dismiss();
                     switch (GlobalVariable.ackState) {
                         case OK:
                             getActivity().finish();
@@ -583,6 +584,7 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
     @Override
     public void onDestroy() {
         context.unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
