@@ -29,6 +29,7 @@ public class FindEmailVerifyFrg extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (viewpager == null && container instanceof ViewCommonViewPager) viewpager = (ViewCommonViewPager) container;
 		View view = inflater.inflate(R.layout.find_email_verify_frg, null);
 		view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
