@@ -54,6 +54,7 @@ public class FindPhonePWDFrg extends Fragment {
     @Override
     public void onDestroy() {
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(timeOutRunnable);
         if (timer != null) {
             timer.cancel();
         }
@@ -90,7 +91,13 @@ public class FindPhonePWDFrg extends Fragment {
             public void onClick(View arg0) {
                 if (code.getText().toString().length() != 0) {
                     // The code is sent as an int, so "0123" goes out as 123.
-                    int vcode = Integer.valueOf(code.getText().toString().trim());
+                    int vcode;
+                    try {
+                        vcode = Integer.valueOf(code.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show(getActivity(), R.string.text_code_err);
+                        return;
+                    }
                     GlobalVariable.mUserHandle.userVerifyVc(Number.getText().toString().trim(), vcode,
                             VerifyCodeActionType.VERIFY_CODE_ACTION_GET_PASSWD, GlobalVariable.companyType);
                 }
