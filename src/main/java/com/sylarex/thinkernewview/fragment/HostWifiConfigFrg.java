@@ -34,8 +34,8 @@ public class HostWifiConfigFrg extends Fragment {
 	private AirkissFrg mAirKissFrg;
 
 	/**
-	 * mAirKissFrg is set only by this constructor; the no-argument one leaves it null. The next
-	 * button calls into it, so only instances built here can handle that tap.
+	 * mAirKissFrg is set by this constructor; the no-argument one leaves it null. The next
+	 * button calls into it, looking it up among the sibling fragments when it is not set.
 	 */
 	public HostWifiConfigFrg(AirkissFrg airkissFrg) {
 		mAirKissFrg = airkissFrg;
@@ -69,7 +69,10 @@ public class HostWifiConfigFrg extends Fragment {
 			public void onClick(View v) {
 				// The pager moves to page 6 before getWifi(true) runs on the AirkissFrg.
 				GlobalVariable.guideViewPager.setCurrentItem(6);
-				mAirKissFrg.getWifi(true);
+				AirkissFrg airkissFrg = findAirkissFrg();
+				if (airkissFrg != null) {
+					airkissFrg.getWifi(true);
+				}
 			}
 		});
 		view.findViewById(R.id.yellow_no_light).setOnClickListener(new View.OnClickListener() {
@@ -107,5 +110,18 @@ public class HostWifiConfigFrg extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("HostWifiConfigFrg");
+	}
+
+	private AirkissFrg findAirkissFrg() {
+		if (mAirKissFrg == null && getFragmentManager() != null
+				&& getFragmentManager().getFragments() != null) {
+			for (Fragment f : getFragmentManager().getFragments()) {
+				if (f instanceof AirkissFrg) {
+					mAirKissFrg = (AirkissFrg) f;
+					break;
+				}
+			}
+		}
+		return mAirKissFrg;
 	}
 }
