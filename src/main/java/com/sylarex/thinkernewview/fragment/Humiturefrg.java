@@ -338,16 +338,25 @@ public class Humiturefrg extends Fragment
 		{
 			Bundle bundle = new Bundle();
 			bundle.putString("humiture", humitureTv.getText().toString());
-			bundle.putBoolean("compare", compareCheckBox.isClickable());
+			bundle.putBoolean("compare", compareCheckBox.isChecked());
 			if(value.getText().toString().equals(""))
 			{
 				bundle.putInt("values",0 );
 				GlobalVariable.mLinkSceneData.mTriggerValue2 = 0;
 			}else
 			{
-				bundle.putInt("values",Integer.valueOf(value.getText().toString()) );
+				int number;
+				try
+				{
+					number = Integer.parseInt(value.getText().toString());
+				} catch (NumberFormatException e)
+				{
+					Toast.makeText(getActivity(), valueType == 0 ? R.string.text_set_h_value : R.string.text_set_t_value, 0).show();
+					return;
+				}
+				bundle.putInt("values", number);
 				// Stored as a byte: 30 stays 30, but 200 becomes -56.
-				GlobalVariable.mLinkSceneData.mTriggerValue2 = Integer.valueOf(value.getText().toString()).byteValue();
+				GlobalVariable.mLinkSceneData.mTriggerValue2 = Integer.valueOf(number).byteValue();
 			}
 			bundle.putString("unit", valueTv.getText().toString());
 			bundle.putString("roomName", roomName);
