@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of three remote types. The chosen type is handed to brandsListFrg, so item clicks need the
- * constructor that takes it.
+ * Grid of three remote types. The chosen type is handed to brandsListFrg, which is taken from the
+ * constructor or, after recreation, looked up in the fragment manager.
  */
 @SuppressLint("ValidFragment")
 public class InnerCodeTypeChoose extends Fragment
@@ -95,13 +95,36 @@ public class InnerCodeTypeChoose extends Fragment
 				// devType is 1-based: grid position 0 gives 1, and so on. Page 2 of the pager
 				// shows the brand list.
 				context.devType=position+1;
-				brandsListFrg.loadData(context.devType);
+				if(brandsListFrg==null)
+				{
+					brandsListFrg=findBrandsList();
+				}
+				if(brandsListFrg!=null)
+				{
+					brandsListFrg.loadData(context.devType);
+				}
 				context.mViewPager.setCurrentItem(2);
 			}
 		});
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		view.setOnKeyListener(GlobalVariable.backlistener);
+	}
+
+	private CodeAirBrandsListFrg findBrandsList()
+	{
+		if(getFragmentManager()==null || getFragmentManager().getFragments()==null)
+		{
+			return null;
+		}
+		for(Fragment f : getFragmentManager().getFragments())
+		{
+			if(f instanceof CodeAirBrandsListFrg)
+			{
+				return (CodeAirBrandsListFrg)f;
+			}
+		}
+		return null;
 	}
 
 	private class RemoteAdapter extends CommonAdapter<Integer>
