@@ -102,8 +102,14 @@ public class InputSMSFrg extends Fragment {
 					public void onClick(View v) {
 
 						if (codeText.getText().toString().length() != 0) {
-							int code = Integer.valueOf(codeText.getText()
-									.toString());
+							int code;
+							try {
+								code = Integer.valueOf(codeText.getText()
+										.toString());
+							} catch (NumberFormatException e) {
+								ToastUtils.show(getActivity(), R.string.text_code_err);
+								return;
+							}
 							inputPhoneNumber.Code = code;
 							GlobalVariable.mUserHandle.userVerifyVc(
 									inputPhoneNumber.getUser().getText()
@@ -169,6 +175,7 @@ public class InputSMSFrg extends Fragment {
 					if (start) {
 						timer.start();
 						start = false;
+						sendAble = false;
 					}
 					if (inputPhoneNumber.type == RegisterType.RG_TYPE_EMAIL) {
 						ToastUtils.show(getActivity(),
@@ -225,6 +232,7 @@ public class InputSMSFrg extends Fragment {
 			getCode.setEnabled(true);
 			getCode.setText(R.string.text_register_get_code);
 			start = true;
+			sendAble = true;
 		}
 
 		@Override
