@@ -152,7 +152,7 @@ public class IntelligentMatchFrg extends Fragment implements OnClickListener {
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context context, Intent intent) {
+		public void onReceive(final Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("onSmartMatchResponse")) {
 				list = intent.getStringArrayListExtra("matchList");
@@ -168,7 +168,7 @@ public class IntelligentMatchFrg extends Fragment implements OnClickListener {
 					public void run() {
 						Intent intent = new Intent();
 						intent.setAction("matchListdatachange");
-						getActivity().sendBroadcast(intent);
+						context.sendBroadcast(intent);
 					}
 				}, 500);
 			}
@@ -208,6 +208,7 @@ public class IntelligentMatchFrg extends Fragment implements OnClickListener {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						isMatch = true;
 						GlobalVariable.mRoomsHandle
 								.goSmartMatch(GlobalVariable.mCurrentRoomInfo.roomInfo);
 						dialog.dismiss();
