@@ -221,6 +221,11 @@ public class LandDeviceSocketFragment extends Fragment {
                             helper.setImageResource(R.id.imageView1,
                                     R.drawable.socket_remote150);
                         }
+                        helper.setTextColor(R.id.name,
+                                GlobalVariable.context.getResources().getColor(R.color.black));
+                        helper.setTextColor(R.id.text_status,
+                                GlobalVariable.context.getResources().getColor(R.color.black));
+                        helper.getView(R.id.text_ip_value).setVisibility(View.VISIBLE);
                         break;
 				case DEV_CONNECT_REMOTE:
 					helper.setText(R.id.text_status, GlobalVariable.context
@@ -318,6 +323,7 @@ public class LandDeviceSocketFragment extends Fragment {
 					.getResources().getColor(R.color.black));
 
 			helper.setText(R.id.text_status, GlobalVariable.context.getResources().getString(R.string.text_temporary));
+			helper.getView(R.id.text_ip_value).setVisibility(View.VISIBLE);
 		}
         }
     }
