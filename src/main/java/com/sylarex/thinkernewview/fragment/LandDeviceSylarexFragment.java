@@ -73,7 +73,9 @@ public class LandDeviceSylarexFragment extends Fragment {
 		intent.addAction("onDeviceInfoChange");
 		intent.addAction("onBindDevActionResponse");
 		intent.addAction("updateUserDevlist");
-		GlobalVariable.context.registerReceiver(mBroadcastReceiver, intent);
+		if (!isInitialize) {
+			GlobalVariable.context.registerReceiver(mBroadcastReceiver, intent);
+		}
 		GoInDevSylaRexFirst = GlobalVariable.settings.getBoolean("GoInDevSylaRexFirst", true);
 		rlthinkeradd = (RelativeLayout) view.findViewById(R.id.rl_thinkeradd);
 		Scrollrefresh = (PullToRefreshScrollView) view.findViewById(R.id.Refresh_devview);
@@ -133,7 +135,8 @@ public class LandDeviceSylarexFragment extends Fragment {
 	};
 	/**
 	 * Rebuilds mDevInfos from the bound and temporary device list, keeping only thinker-type
-	 * devices. When the handle returns null, the list is left empty and the layout is not touched.
+	 * devices. When the handle returns null, the list is left empty, the adapter is notified and
+	 * the layout is not touched.
 	 */
 	private void getDevList(){
 
@@ -148,6 +151,8 @@ public class LandDeviceSylarexFragment extends Fragment {
 					}
 				}
 				ReSetLayout(mDevInfos.size());
+			} else {
+				mAdapter.notifyDataSetChanged();
 			}
 
 	}
