@@ -172,6 +172,12 @@ public class LandRCFragment extends Fragment {
             throw new RuntimeException(e);
         }
     }
+    @Override
+    public void onDestroyView() {
+        GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+
     private void setCreateCustom() {
         mCreateTypeItems.clear();
         mCreateTypeItems.add(new DialogItem(R.string.rf315_text, R.layout.custom_dialog_flat_top_normal) {
@@ -646,8 +652,8 @@ public class LandRCFragment extends Fragment {
         intentFilter.addAction("refreshRC");
         intentFilter.addAction("HostChange");
         intentFilter.addAction("onControlFb1Response");
-        // Registered on the application context, so it receives these actions independently of
-        // this fragment's view.
+        // Registered on the application context; onDestroyView unregisters it, so only a page
+        // with a view receives these actions.
         GlobalVariable.context.registerReceiver(mBroadcastReceiver, intentFilter);
         // Buttons are loaded only for a room with a non-zero id. Otherwise the list left in
         // mCurrentRoomInfo is used as is.
@@ -961,7 +967,11 @@ public class LandRCFragment extends Fragment {
                                     }
                                 }
                             } else if (buttonType == RoomButtonTypeDefine.ONE_KEY_MACRO) {
-                                GlobalVariable.mMacroHandle.macroStart(GlobalVariable.mCurrentHost.getDevId(), GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSlaveId());
+                                if (GlobalVariable.mCurrentHost != null) {
+                                    GlobalVariable.mMacroHandle.macroStart(GlobalVariable.mCurrentHost.getDevId(), GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSlaveId());
+                                } else {
+                                    ToastUtils.show(GlobalVariable.context, R.string.text_host_no_find);
+                                }
                             } else {
                                 if (linkKeyList.size() > 0) {
                                     map_value.put("button_type", "CUSTOM_RC1");
@@ -1057,10 +1067,12 @@ public class LandRCFragment extends Fragment {
             @Override
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
+                        looper.quit();
                         transaction = getChildFragmentManager().beginTransaction();
                         controlCamera = new LandControlCamera(fragment, LandRCFragment.this);
                         transaction.replace(R.id.frame, controlCamera, "control");
@@ -1218,7 +1230,7 @@ public class LandRCFragment extends Fragment {
             if (dgv != null) {
                 dgv.clearDarkBackground();
             }
-            if (GlobalVariable.isShowingCamera) {
+            if (GlobalVariable.isShowingCamera && fragment != null) {
                 fragment.closeCamera();
             }
         }
@@ -1239,7 +1251,7 @@ public class LandRCFragment extends Fragment {
                 Log.e("LandRcFrg", " HostChange");
                 drawBtn(false);
             }
-            if (action.equals("onControlFb1Response")) {
+            if (action.equals("onControlFb1Response") && isVisible) {
                 // Rebuilds the grid from a fresh button list using non-edit thumbnails, keeping
                 // the add tile last. The highlight is reapplied if a quick panel is open.
                 mListViews = new ArrayList<View>();
