@@ -66,7 +66,7 @@ public class LandRoomChooseFragment extends Fragment implements View.OnClickList
             // Only study responses that arrive while studyActivity is 1 are handled.
             if (action.equals("onKeyStudyBackResponse")
                     && GlobalVariable.studyActivity == 1) {
-                if (!GlobalVars.isMacroMatch) {
+                if (!GlobalVars.isMacroMatch && cacheFragments != null && mCurrentRoomPosition < cacheFragments.size()) {
                     ((LandRCFragment) cacheFragments.get(mCurrentRoomPosition)).progressTool.showSuccess();
                 }
                 switch (GlobalVariable.mCurrentRoomInfo.responseKeyStudyStateAck) {
@@ -226,7 +226,7 @@ public class LandRoomChooseFragment extends Fragment implements View.OnClickList
         init();
 
         // The popup is built after 500 ms so that loadRoom has had time to fill mDatas. onClick
-        // relies on mwindow existing by then.
+        // ignores taps until mwindow exists.
         handler.postDelayed(new Runnable() {
             public void run() {
                 mwindow = new RoomEditPopuWondow(getActivity());
@@ -479,7 +479,7 @@ public class LandRoomChooseFragment extends Fragment implements View.OnClickList
             case R.id.show_room_manager:
             case R.id.rl_show_room_manager:
                     // The room manager popup is shown only when at least one room exists.
-                    if (GlobalVariable.mRoomInfoList.size()>0){
+                    if (GlobalVariable.mRoomInfoList.size()>0 && mwindow != null){
                         mwindow.setLocation(room_parent,0);
                     }
                     break;
