@@ -115,6 +115,7 @@ public class LandScapeDeviceListFragment extends Fragment implements View.OnClic
         indicator = (LandScapeViewPagerIndicator) view.findViewById(R.id.tangl_indicator);
 
         // Tab titles are matched to pages by index, so this order must match mFragments.
+        tabs.clear();
         tabs.add(GlobalVariable.context.getResources().getString(R.string.text_sylarex_dev));
         tabs.add(GlobalVariable.context.getResources().getString(R.string.room_device_choose_wifiscoket));
         tabs.add(GlobalVariable.context.getResources().getString(R.string.main_camera));
