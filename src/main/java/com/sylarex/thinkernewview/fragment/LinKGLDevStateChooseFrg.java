@@ -209,6 +209,7 @@ public class LinKGLDevStateChooseFrg extends Fragment implements CompoundButton.
                     if (glDevType == GlSlaveType.SECURITY_RC) {
                         GlobalVariable.mLinkSceneData.mTriggerValue1 = 2;
                     } else {
+                        OnOff = false;
                         GlobalVariable.mLinkSceneData.mTriggerValue1 = 0;
                     }
                 }
@@ -269,6 +270,7 @@ public class LinKGLDevStateChooseFrg extends Fragment implements CompoundButton.
         // Resets the trigger to the A value after earlier clicks. SECURITY_RC then overrides it
         // with 3 below, which matches the C key highlighted above.
         GlobalVariable.mLinkSceneData.mTriggerValue1 = 1;
+        OnOff = true;
         // The stored type is the enum's ordinal cast to a byte, so reordering or inserting
         // constants in GlSlaveType changes the value written here. This line also needs glDevType
         // to be set, so at least one of the three device sources must be non-null, or ordinal()
@@ -467,14 +469,14 @@ public class LinKGLDevStateChooseFrg extends Fragment implements CompoundButton.
                     TimeFlag = false;
                 } else {
                     endTime.setText(timeStr);
+                    // Minutes since midnight, at most 23 * 60 + 59 = 1439, which fits in a short.
+                    alarmData.timeEnd = (short) (h * 60 + m);
                     TimeFlag = true;
                 }
 
                 currentHour = h;
                 currentMinute = m;
 
-                // Minutes since midnight, at most 23 * 60 + 59 = 1439, which fits in a short.
-                alarmData.timeEnd = (short) (currentHour * 60 + currentMinute);
                 customDialog.dismiss();
 
             }
