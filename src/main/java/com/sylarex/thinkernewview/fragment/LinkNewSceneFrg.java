@@ -116,6 +116,7 @@ public class LinkNewSceneFrg extends Fragment implements View.OnClickListener {
 		super.onDestroy();
 		/** unregister BroadcastReceiver . **/
 		GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacks(rankLinkScenerunnable);
 	}
 
 	/*
@@ -401,6 +402,7 @@ public class LinkNewSceneFrg extends Fragment implements View.OnClickListener {
 				} else if (action.equals("isChooseHost")) {
 					linkageSimpleInfos.clear();
 					newLinkageInfos.clear();
+					mAdapter.notifyDataSetChanged();
 					// Both lists are emptied; the empty layout is shown only when the chosen host
 					// is not yet connected.
 					if (
