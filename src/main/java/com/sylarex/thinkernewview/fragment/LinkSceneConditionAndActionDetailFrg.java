@@ -237,6 +237,7 @@ public class LinkSceneConditionAndActionDetailFrg extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(rankLinkScenerunnable);
 		getActivity().unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
@@ -671,10 +672,11 @@ public class LinkSceneConditionAndActionDetailFrg extends Fragment {
 					GlobalVariable.mMacroHandle.macroNewLinkageActionMove(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.glNewLinkageInfo.getLinkageId(),
 							glNewLinkageTriggerInfo.getTriggerId(), item.mActionId, (byte) 0);
 				} else {
+					int anchor = to;
 					if (to > from) {
-						to += 1;
+						anchor += 1;
 					}
-					GlMacroActionInfo action = (GlMacroActionInfo) mAdapter.getItem(to);
+					GlMacroActionInfo action = (GlMacroActionInfo) mAdapter.getItem(anchor);
 					GlobalVariable.mMacroHandle.macroNewLinkageActionMove(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.glNewLinkageInfo.getLinkageId(),
 							glNewLinkageTriggerInfo.getTriggerId(), item.mActionId, action.mActionId);
 				}
