@@ -140,6 +140,7 @@ public class LinkSylarexDevChooseFrg extends Fragment {
 
         });
 
+        mDevs.clear();
         // The results come back later through the onSecurityGetGlDevListResponse broadcast handled
         // by mBroadcastReceiver.
         GlobalVariable.mSecurityHandle.glSecurityDevListGet(GlobalVariable.mLinkSceneData.mDeviceId);
@@ -193,8 +194,9 @@ public class LinkSylarexDevChooseFrg extends Fragment {
                     glSlaveType = item.getglSlavebaseDev().getSlaveType();
                 }
 
-                // Only macro-key rows make the type label visible. Other listed types change just
-                // the icon, and unlisted types leave the row as it was.
+                // Only macro-key rows make the type label visible; it is hidden for all other rows.
+                // Other listed types change just the icon, and unlisted types leave the icon as it was.
+                helper.getView(R.id.type).setVisibility(View.GONE);
                 switch (glSlaveType) {
                     case RESERVE:
                         helper.setBackground(R.id.icon, R.drawable.security_icon_security);
@@ -285,10 +287,16 @@ public class LinkSylarexDevChooseFrg extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // Every response appends all entries in mGLPartyDevInfoList, then redraws the list.
+            // Every response replaces the security entries with all entries in mGLPartyDevInfoList,
+            // then redraws the list.
             if (intent.getAction().equals(
                     "onSecurityGetGlDevListResponse")) {
                 //安防设备列表获取
+                for (int i = mDevs.size() - 1; i >= 0; i--) {
+                    if (mDevs.get(i).getglSecurityDevInfo() != null) {
+                        mDevs.remove(i);
+                    }
+                }
                 for (int i = 0; i < GlobalVariable.mSecurityData.mGLPartyDevInfoList
                         .size(); i++) {
                     GlSecurityDevInfo glSecurityDevInfo = GlobalVariable.mSecurityData.mGLPartyDevInfoList
