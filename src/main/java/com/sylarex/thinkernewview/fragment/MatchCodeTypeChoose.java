@@ -39,8 +39,8 @@ public class MatchCodeTypeChoose extends Fragment {
 	private AddCideAirByMatchAty context;
 
 	/**
-	 * With this constructor codeAirIntelligentMatchFrg stays null, and a grid tap reaches
-	 * startMatch on it.
+	 * With this constructor codeAirIntelligentMatchFrg starts null, and a grid tap looks it up
+	 * in the fragment manager before calling startMatch.
 	 */
 	public MatchCodeTypeChoose() {
 
@@ -91,10 +91,27 @@ public class MatchCodeTypeChoose extends Fragment {
 				// change and startMatch.
 				context.devType = position+1;
 				context.mViewPager.setCurrentItem(1);
-				codeAirIntelligentMatchFrg.startMatch();
+				if (codeAirIntelligentMatchFrg == null) {
+					codeAirIntelligentMatchFrg = findMatchFrg();
+				}
+				if (codeAirIntelligentMatchFrg != null) {
+					codeAirIntelligentMatchFrg.startMatch();
+				}
 			}
 		});
 
+	}
+
+	private CodeAirIntelligentMatchFrg findMatchFrg() {
+		List<Fragment> frgs = getFragmentManager() == null ? null : getFragmentManager().getFragments();
+		if (frgs != null) {
+			for (Fragment f : frgs) {
+				if (f instanceof CodeAirIntelligentMatchFrg) {
+					return (CodeAirIntelligentMatchFrg) f;
+				}
+			}
+		}
+		return null;
 	}
 
 	private class RemoteAdapter extends CommonAdapter<Integer> {
