@@ -550,6 +550,7 @@ public class NewClickSceneFrg extends Fragment implements OnClickListener {
         // Pairs with the registration in onCreateView; without it the receiver keeps running after
         // the fragment is gone.
         GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(rankrunnable);
         super.onDestroy();
     }
 
