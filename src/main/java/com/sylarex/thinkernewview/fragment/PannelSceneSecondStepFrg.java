@@ -190,6 +190,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 				} else if (isSceneAction) {
 					isSceneAction = false;
 					mExecuteItems.clear();
+					actionAdapter.notifyDataSetChanged();
 					add.setVisibility(View.VISIBLE);
 					if (isTriggerEdit) {
 						oldDataSize = 0;
@@ -254,7 +255,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 			pannelD.setClickable(false);
 			byte slaveId = 0;
 			if (isTriggerEdit) {
-				slaveId = GlobalVariable.glNewLinkageInfo.mLinkageId;
+				slaveId = (byte) GlobalVariable.glNewLinkageInfo.getLinkageDevId();
 			} else {
 				slaveId = GlobalVariable.mLinkSceneData.linkGLDevChoose.glSlaveBasedev.getSlaveId();
 			}
@@ -427,7 +428,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 												setfb1condition(getResources().getString(R.string.text_four_io));
 												break;
 											default:
-												isGetsecurityCondition = false;
+												isGetsecurityCondition = true;
 												GlobalVariable.mSecurityHandle.glSecurityDevListGet(GlobalVariable.mLinkSceneData.mDeviceId);
 												break;
 										}
@@ -844,16 +845,18 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 							SimpleHUD.showInfoMessage(context, getResources().getString(R.string.text_operate_success), true);
 						} else {
 							if (isTriggerEdit) {// 编辑联动动作列表
-								// Nothing new beyond the device-stored actions, so the save is
-								// complete.
-								if (oldDataSize == mExecuteItems.size()) {
+								// Start sending from the first new item. Device-stored items and
+								// items stored by an earlier save are not re-added.
+								addPosition = oldDataSize;
+								while (addPosition < mExecuteItems.size() && mExecuteItems.get(addPosition).successIconFlag) {
+									addPosition++;
+								}
+								// Nothing new beyond the stored actions, so the save is complete.
+								if (addPosition == mExecuteItems.size()) {
 									SimpleHUD.showInfoMessage(context, getResources().getString(R.string.text_operate_success),
 											true);
 									return;
 								}
-								// Start sending from the first new item. Device-stored items are
-								// not re-added.
-								addPosition = oldDataSize;
 							} else {
 								// On a new linkage addPosition starts at 0. An empty list means
 								// nothing is left to add.
@@ -996,6 +999,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 					// CurrentOpsition is an int, so the item is removed by index: the position
 					// stored when the delete was requested.
 					mExecuteItems.remove(CurrentOpsition);
+					glMacroActionInfoList.remove(CurrentOpsition);
 					oldDataSize = oldDataSize - 1;
 					actionAdapter.notifyDataSetChanged();
 				}
