@@ -345,10 +345,10 @@ public class PannelScenenFirstStepFrg extends Fragment implements View.OnClickLi
         byte[] glmd5 = new byte[16];
         if (isAdd) {
             action = GlNormalAction.ADD;
-            // Only devType 7 switches to a GL_DEVICE trigger using the device's own id and md5.
+            // Only devTypes 7 and 8 switch to a GL_DEVICE trigger using the device's own id and md5.
             // Every other type keeps the SLAVE trigger, an all-zero md5 array and the chosen
             // slave's id and type.
-            if (devType == 7) {
+            if (devType == 7 || devType == 8) {
                 GlobalVariable.mLinkSceneData.devId1 = GlobalVariable.mLinkSceneData.pm25AndAGSDev.getDevId();
                 glmd5 = GlobalVariable.mLinkSceneData.pm25AndAGSDev.getDevMd5();
                 mType = GlLinkageTriggerType.GL_DEVICE;
@@ -416,11 +416,12 @@ public class PannelScenenFirstStepFrg extends Fragment implements View.OnClickLi
                 }
             } else if (action.equals("onMacroNewLinkageChangeSetResponse")) {
                 Bundle bundle = intent.getExtras();
-                //添加请求场景处理时间过长移除
-                handler.removeCallbacks(runnable);
                 // The change response is acted on only when both the scene host and the linkage id
                 // match the linkage being edited.
                 if (bundle.getInt("sceneHostId") == GlobalVariable.mSceneHost.getDevId() && bundle.getByte("linkId") == GlobalVariable.glNewLinkageInfo.getLinkageId()) {
+                    //添加请求场景处理时间过长移除
+                    handler.removeCallbacks(runnable);
+                    SimpleHUD.dismiss();
                     switch (GlobalVariable.ackState) {
                         case OK:
                             getActivity().finish();
@@ -444,6 +445,7 @@ public class PannelScenenFirstStepFrg extends Fragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         context.unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
