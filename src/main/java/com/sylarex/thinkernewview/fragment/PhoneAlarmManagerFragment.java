@@ -191,6 +191,7 @@ public class PhoneAlarmManagerFragment extends Fragment implements
 	public void onDestroy() {
 		// 取消注册广播
 		getActivity().unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacks(timeOutRunnable);
 		super.onDestroy();
 	}
 
