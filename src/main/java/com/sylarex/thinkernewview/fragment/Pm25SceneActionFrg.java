@@ -69,6 +69,23 @@ public class Pm25SceneActionFrg extends Fragment implements View.OnClickListener
 
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
+        if (savedInstanceState != null) {
+            triggerId = savedInstanceState.getByte("triggerId", triggerId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putByte("triggerId", triggerId);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -168,6 +185,9 @@ public class Pm25SceneActionFrg extends Fragment implements View.OnClickListener
                     SimpleHUD.showInfoMessage(context, getString(R.string.text_operate_success), false);
                 } else {
                     addPosition = oldDataSize;
+                    while (addPosition < mExecuteItems.size() && mExecuteItems.get(addPosition).successIconFlag) {
+                        addPosition++;
+                    }
                     if (addPosition >= mExecuteItems.size()) {
                         showdialog();
                     } else {
@@ -357,6 +377,7 @@ public class Pm25SceneActionFrg extends Fragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnable);
         context.unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
