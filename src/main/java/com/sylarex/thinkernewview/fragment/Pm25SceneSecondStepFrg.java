@@ -54,15 +54,18 @@ public class Pm25SceneSecondStepFrg extends Fragment {
 	private void initView(){
 		mViewpager = (ViewCommonViewPager) view.findViewById(R.id.link_viewpager);
 		indicator = (TangleViewPagerIndicator) view.findViewById(R.id.link_indicator);
+		tabs.clear();
 		tabs.add(getResources().getString(R.string.text_pm25_alarm));
 		tabs.add(getResources().getString(R.string.text_recover));
 		indicator.setTabItemTitles(tabs);
 		indicator.postInvalidate();
 		indicator.setSaveEnabled(true);
 		indicator.setViewPager(mViewpager, 0);
-		mFragments = new ArrayList<Pm25SceneActionFrg>();
-		mFragments.add(new Pm25SceneActionFrg(getActivity(),(byte)1));
-		mFragments.add(new Pm25SceneActionFrg(getActivity(),(byte)2));
+		if (mFragments == null) {
+			mFragments = new ArrayList<Pm25SceneActionFrg>();
+			mFragments.add(new Pm25SceneActionFrg(getActivity(),(byte)1));
+			mFragments.add(new Pm25SceneActionFrg(getActivity(),(byte)2));
+		}
 
 		mViewpager.setScanScroll(true);
 		mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
