@@ -392,6 +392,7 @@ public class Pm25ScenenFirstStepFrg extends Fragment implements
 	@Override
 	public void onDestroy() {
 		context.unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 
