@@ -96,12 +96,16 @@ public class PushHistryFragment extends Fragment implements XListView.IXListView
 		
 		SimpleHUD.showLoadingMessage(getActivity(),
                 getString(R.string.tv_loading), true);
-		// Only msgType 1 starts a fetch when the view is created, using request type 2.
+		// msgType 1 starts a fetch when the view is created using request type 2, and msgType 2 using request type 5.
 		if(msgType==1 )
 		{
 			text_no_history.setText(getResources().getString(R.string.text_no_push_msg));
 			msg_xlist.setTimeid(1);
 			getPushMsg(2);
+		}
+		else if(msgType==2)
+		{
+			getPushMsg(5);
 		}
 		msg_xlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -244,9 +248,12 @@ public class PushHistryFragment extends Fragment implements XListView.IXListView
             	intent.setAction("android.intent.action.VIEW");    
             	Uri content_url = Uri.parse(url);   
             	intent.setData(content_url);  
-            	// Names the browser component explicitly, so the intent fails if that activity is
-            	// not installed.
+            	// Names the browser component explicitly, and falls back to any handler if that
+            	// activity is not installed.
             	intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+            	if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
+            		intent.setComponent(null);
+            	}
             	getActivity().startActivity(intent);
                 dialog.dismiss();
             }
@@ -279,6 +286,10 @@ public class PushHistryFragment extends Fragment implements XListView.IXListView
 			if(!item.getUrl().equals(""))
 			{
 				img.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				img.setVisibility(View.GONE);
 			}
 		}
 	}
