@@ -157,6 +157,11 @@ public class RCFragment extends Fragment {
     public RCFragment() {
     }
     @Override
+    public void onDestroyView() {
+        GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+    @Override
     public void onDetach() {
         super.onDetach();
         try {
@@ -978,7 +983,11 @@ public class RCFragment extends Fragment {
                                     }
                                 }
                             } else if (buttonType == RoomButtonTypeDefine.ONE_KEY_MACRO) {
-                                GlobalVariable.mMacroHandle.macroStart(GlobalVariable.mCurrentHost.getDevId(), GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSlaveId());
+                                if (GlobalVariable.mCurrentHost != null) {
+                                    GlobalVariable.mMacroHandle.macroStart(GlobalVariable.mCurrentHost.getDevId(), GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonSlaveId());
+                                } else {
+                                    ToastUtils.show(GlobalVariable.context, R.string.text_host_no_find);
+                                }
                             } else {
                                 if (linkKeyList.size() > 0) {
                                     map_value.put("button_type", "CUSTOM_RC1");
@@ -1074,10 +1083,12 @@ public class RCFragment extends Fragment {
             @Override
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
+                        looper.quit();
                         transaction = getChildFragmentManager().beginTransaction();
                         controlCamera = new LandControlCamera(fragment, RCFragment.this);
                         transaction.replace(R.id.frame, controlCamera, "control");
@@ -1235,7 +1246,7 @@ public class RCFragment extends Fragment {
             if (dgv != null) {
                 dgv.clearDarkBackground();
             }
-            if (GlobalVariable.isShowingCamera) {
+            if (GlobalVariable.isShowingCamera && fragment != null) {
                 fragment.closeCamera();
             }
         }
@@ -1256,7 +1267,7 @@ public class RCFragment extends Fragment {
                 Log.e("RcFrg", " HostChange");
                 drawBtn(false);
             }
-            if (action.equals("onControlFb1Response")) {
+            if (action.equals("onControlFb1Response") && isVisible) {
                 // Rebuilds the grid from a fresh button list using non-edit thumbnails, keeping
                 // the add tile last. The highlight is reapplied if a quick panel is open.
                 mListViews = new ArrayList<View>();
