@@ -57,6 +57,7 @@ public class RoomAddLockFrg extends Fragment implements View.OnClickListener, Ad
             if (intent.getAction().equals("updataLock1")) {
                 getLooks();
                 mAdapter.notifyDataSetChanged();
+                resetView(mDatas.size());
             }
         }
     };
