@@ -80,6 +80,8 @@ public class RoomAddWifiScoketFrg extends Fragment implements View.OnClickListen
                 // MD5.
                 if (RoomButtonUtils.isSameSocketButton(item.getDevMd5())) {
                     helper.getView(R.id.button_already_add).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.button_already_add).setVisibility(View.GONE);
                 }
                 helper.getView(R.id.btn).setVisibility(View.GONE);
                 helper.setText(R.id.name, item.getDevName());
