@@ -233,7 +233,7 @@ public class RoomChooseFragment extends Fragment{
 			// room's buttons are reloaded if the position is within the cached fragments.
 			if (action.equals("onKeyStudyBackResponse")) {
 				if(GlobalVariable.studyActivity == 1) {
-					if(!GlobalVars.isMacroMatch) {
+					if(!GlobalVars.isMacroMatch && cacheFragments != null && mCurrentRoomPosition < cacheFragments.size()) {
 						((RCFragment) cacheFragments.get(mCurrentRoomPosition)).progressTool.showSuccess();
 					}
 					// 3)结果处理(通知UI更新图标等)
@@ -406,6 +406,7 @@ public class RoomChooseFragment extends Fragment{
 
 		// This pairs with the registerReceiver call in init(), which runs on every onCreateView.
 		GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacksAndMessages(null);
 
 		if (mTabContents != null) {
 			mTabContents = null;
