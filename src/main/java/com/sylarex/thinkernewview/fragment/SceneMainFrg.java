@@ -80,6 +80,7 @@ public class SceneMainFrg extends Fragment {
 		mViewPager = (ViewCommonViewPager) view.findViewById(R.id.id_viewpager);
 		indicator = (TangleViewPagerIndicator) view.findViewById(R.id.tangl_scence_indicator);
 		
+		tabs.clear();
 		tabs.add(getString(R.string.text_manual_scene));
 		tabs.add(getString(R.string.text_timing_scene));
 		tabs.add(getString(R.string.text_link_scene));
@@ -275,6 +276,10 @@ public class SceneMainFrg extends Fragment {
         public void run() {  
 			// The runnable reads currentSceneHost when it runs, 50 ms after posting, not when it
 			// was posted.
+			if (GlobalVariable.currentSceneHost == null) {
+				hasGet = false;
+				return;
+			}
 			GlobalVariable.mMacroHandle
 					.macroListGet(GlobalVariable.currentSceneHost
 							.getDevId());
