@@ -127,9 +127,9 @@ public class SceneRemoteBtnFrg extends Fragment implements View.OnClickListener,
 		public void onReceive(Context arg0, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("onMacroListGetResponse")) {
-				// Responses for any other device id are ignored. mCurrentHost must be non-null
-				// here.
-				if (GlobalVariable.mMacroCallBack.devId == GlobalVariable.mCurrentHost.getDevId() ) {
+				// Responses for any other device id, or arriving while no current host is set,
+				// are ignored.
+				if (GlobalVariable.mCurrentHost != null && GlobalVariable.mMacroCallBack.devId == GlobalVariable.mCurrentHost.getDevId() ) {
 					loadScene(GlobalVariable.mMacroCallBack.glMacroInfoList);
 				}
 			}
