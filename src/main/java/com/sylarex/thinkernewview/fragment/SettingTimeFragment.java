@@ -38,7 +38,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists a socket's timers and lets the user add, edit, delete and enable or disable them, sending
@@ -65,6 +67,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
 	private int devId;
 
 	PlugTimerActionInfo_backup backup = new PlugTimerActionInfo_backup();
+	private final Map<Byte, PlugTimerInfo> pendingChanges = new HashMap<Byte, PlugTimerInfo>();
 	public int item_postion;
 	TimeAdapter timeAdapter;
 
@@ -115,9 +118,11 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
 								for(int i = 0 ;i<settingtimelist.size();i++){
 									if(settingtimelist.get(i).getTimerId() == timerId){
 										// The ack carries only the timer id, so the row is
-										// replaced with the last change that plugTimerAction
-										// accepted (stored in backup when it returned 0).
-										settingtimelist.set(i, backup.getmTimerInfo_chang());
+										// replaced with the change that plugTimerAction accepted
+										// for that id (kept in pendingChanges when it returned 0).
+										if (pendingChanges.containsKey(timerId)) {
+											settingtimelist.set(i, pendingChanges.remove(timerId));
+										}
 									}
 								}
 								timeAdapter = new TimeAdapter(getActivity(), settingtimelist);
@@ -509,6 +514,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
 			byte result = GlobalVariable.mPlugHandle.plugTimerAction((byte)devId,timerActionInfo);
 			if (result == 0) {
 				backup.setmTimerInfo_chang(plugTimerInfo);
+				pendingChanges.put(plugTimerInfo.getTimerId(), plugTimerInfo);
 			}
 			
 		}
@@ -698,6 +704,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
 					byte  result=GlobalVariable.mPlugHandle.plugTimerAction((byte)devId,timerActionInfo);
 					if (result == 0) {
 						backup.setmTimerInfo_chang(plugTimerInfo);
+						pendingChanges.put(plugTimerInfo.getTimerId(), plugTimerInfo);
 					}
 				}
 			});
