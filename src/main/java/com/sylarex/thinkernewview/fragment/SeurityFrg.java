@@ -431,14 +431,14 @@ public class SeurityFrg extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("onOneKeyAlarmGetResponse")) {
-                if (currentSecurityHost.getDevId() != GlobalVariable.mSecurityData.callDevId)
+                if (currentSecurityHost == null || currentSecurityHost.getDevId() != GlobalVariable.mSecurityData.callDevId)
                     return;
                 setDefenceStatus();
             } else if (action.equals("onOneKeyAlarmSetResponse")) {
                 // The set response carries its device id as the "DEV_ID" extra, which defaults to
                 // 0 when absent. A reply for another host leaves the pending timeout and the
                 // loading HUD in place.
-                if (currentSecurityHost.getDevId() != intent.getIntExtra("DEV_ID", 0))
+                if (currentSecurityHost == null || currentSecurityHost.getDevId() != intent.getIntExtra("DEV_ID", 0))
                     return;
                 handler.removeCallbacks(timeOutRunnable);
                 SimpleHUD.dismiss();
@@ -454,7 +454,7 @@ public class SeurityFrg extends Fragment implements View.OnClickListener {
             if (action.equals("onGlTimingArmActResponse")) {
                 // Responses for a host other than the one shown are ignored. The reply's device id
                 // is read from shared security data, not from the intent.
-                if (currentSecurityHost.getDevId() != GlobalVariable.mSecurityData.callDevId)
+                if (currentSecurityHost == null || currentSecurityHost.getDevId() != GlobalVariable.mSecurityData.callDevId)
                     return;
                 switch (GlobalVariable.mSecurityData.mGlTimingArmInfo.mTimeType) {
                     case GL_TIME_DAY:
@@ -628,6 +628,7 @@ public class SeurityFrg extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // 只有创建过视图时才注册过广播
         if (view != null) {
             GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
