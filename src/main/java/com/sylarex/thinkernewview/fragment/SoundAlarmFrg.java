@@ -166,6 +166,7 @@ public class SoundAlarmFrg extends Fragment {
 							// Picks the slave of type SECURITY_SOUND whose id equals the alarm's
 							// sound device id. If several match, the last one wins.
 							GlobalVariable.mDeviceData.mSlaveId = GlobalVariable.mSecurityData.alarmInfo.getSoundInfo().getGlSoundDevId();
+							GlobalVariable.mDeviceData.mCurrentSlave = null;
 							ArrayList<GlSlaveBaseDes> glSlaveBaseDes = GlobalVariable.mSlaveHandle.thinkerGetAllSlaveList(GlobalVariable.mSecurityData.mDevInfo.getDevId());
 							for(int i = 0; i < glSlaveBaseDes.size(); i ++) {
 								if(glSlaveBaseDes.get(i).getSlaveType() == GlSlaveType.SECURITY_SOUND && glSlaveBaseDes.get(i).getSlaveId() == GlobalVariable.mSecurityData.alarmInfo.getSoundInfo().getGlSoundDevId())
