@@ -42,12 +42,14 @@ public class SylarexPartFrg extends Fragment implements View.OnClickListener {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only an empty alarm device list changes the views here. A non-empty list was handled
-            // when the view was created.
+            // An empty alarm device list shows the prompt; a non-empty one shows the list.
             if (intent.getAction().equals("onThinkerLocalLinkAlarmCheckResponse")) {
                 if (GlobalVariable.localLinkAlarmDevInfos.size() <= 0) {
                     warmPrompt.setVisibility(View.VISIBLE);
                     showList.setVisibility(View.GONE);
+                } else {
+                    warmPrompt.setVisibility(View.GONE);
+                    showList.setVisibility(View.VISIBLE);
                 }
             }
         }
