@@ -97,12 +97,16 @@ public class SylarexThirdSecurityFrg extends Fragment implements View.OnClickLis
             no_device_show.setText(getResources().getString(R.string.text_no_third_Security));
             // This call only sends the request. The list arrives later through the
             // onSecurityGetThirdDevListResponse broadcast, which fills mDatas.
-            GlobalVariable.mSecurityHandle.securityGetThirdDevList(GlobalVariable.mSecurityData.mDevInfo.getDevId());
+            if (GlobalVariable.mSecurityData.mDevInfo != null) {
+                GlobalVariable.mSecurityHandle.securityGetThirdDevList(GlobalVariable.mSecurityData.mDevInfo.getDevId());
+            }
         } else if (securityType == GlobalVariable.SECURITY_TYPE_SYLAREX) {
             mGLAdapter = new GLSecurityAdapter(getActivity(), mGLDatas);
             mListView.setAdapter(mGLAdapter);
             no_device_show.setText(R.string.text_no_device);
-            GlobalVariable.mSecurityHandle.glSecurityDevListGet(GlobalVariable.mSecurityData.mDevInfo.getDevId());
+            if (GlobalVariable.mSecurityData.mDevInfo != null) {
+                GlobalVariable.mSecurityHandle.glSecurityDevListGet(GlobalVariable.mSecurityData.mDevInfo.getDevId());
+            }
 
         }
 
