@@ -4,6 +4,7 @@ import static com.sylarex.thinkernewview.Phone.idle;
 import static com.sylarex.thinkernewview.Phone.next;
 import static com.sylarex.thinkernewview.Phone.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,12 @@ public class LinkageJobsTest {
         Phone.tapLabelInDialog(choose.getString(R.string.text_NO));
         shadowOf(tem).receiveResult(toChoose, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         idle();
+        // Saved with no temperature, the screen asks for one and stays open.
+        ((EditText) tem.findViewById(R.id.tem_hum_action_time)).setText("");
+        tem.findViewById(R.id.btn_save_linkscene).performClick();
+        idle();
+        assertFalse(tem.isFinishing());
+        ((EditText) tem.findViewById(R.id.tem_hum_action_time)).setText("28");
         tem.findViewById(R.id.btn_save_linkscene).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();

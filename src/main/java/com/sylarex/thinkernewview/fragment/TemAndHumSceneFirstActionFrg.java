@@ -219,6 +219,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                     if (isSceneAction) {
                         isSceneAction = false;
                         mExecuteItems.clear();
+                        actionAdapter.notifyDataSetChanged();
                         add.setVisibility(View.VISIBLE);
                         if (isTriggerEdit) {
                             oldDataSize = 0;
@@ -576,14 +577,19 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                 break;
             case R.id.btn_save_linkscene:
                 // 提交
+                if ((type == 0 || type == 1) && campareValue.getText().toString().length() == 0) {
+                    SimpleHUD.showErrorMessage(context,
+                            getResources().getString(type == 0 ? R.string.text_set_h_value : R.string.text_set_t_value), false);
+                    return;
+                }
                 GlLinkageTriggerType glLinkageTriggerType = GlLinkageTriggerType.SLAVE;
                 switch (type) {
                     case 0:
                         glLinkageTriggerType =
                                 GlLinkageTriggerType.HUMIDITY;
-                        // The field must hold a decimal integer, or Integer.valueOf throws
-                        // NumberFormatException, which includes an empty field. byteValue keeps
-                        // only the low 8 bits, so 200 is stored as -56.
+                        // The field must hold a decimal integer (an empty one is refused above),
+                        // or Integer.valueOf throws NumberFormatException. byteValue keeps only
+                        // the low 8 bits, so 200 is stored as -56.
                         mTriggerValue = Integer.valueOf(campareValue.getText().toString()).byteValue();
                         // Compare type 1 is shown as text_big and 3 as text_small, so trigger 1
                         // stores "greater than" and the other trigger stores "smaller than".
@@ -878,12 +884,16 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                                     SimpleHUD.showInfoMessage(context,
                                             getResources().getString(R.string.text_operate_success), false);
                                 } else {
-                                    // The upload starts at the first local-only item. Each OK
-                                    // response in onMacroNewLinkageActionSetResponse advances
-                                    // addPosition and sends the next item, one request at a time.
+                                    // The upload starts at the first local-only item not yet
+                                    // stored by an earlier save. Each OK response in
+                                    // onMacroNewLinkageActionSetResponse advances addPosition and
+                                    // sends the next item, one request at a time.
                                     addPosition = oldDataSize;
-                                    // If there are no items beyond oldDataSize, nothing is left to
-                                    // upload.
+                                    while (addPosition < mExecuteItems.size() && mExecuteItems.get(addPosition).successIconFlag) {
+                                        addPosition++;
+                                    }
+                                    // If every item beyond oldDataSize is stored, nothing is left
+                                    // to upload.
                                     if (addPosition >= mExecuteItems.size()) {
                                         showdialog();
                                     } else {
@@ -935,7 +945,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                                     // covers them.
                                     GlobalVariable.mMacroHandle.macroNewLinkageActionGet(
                                             GlobalVariable.mSceneHost.getDevId(),
-                                            GlobalVariable.mLinkSceneData.mGlNewLinkageInfo.mLinkageId,
+                                            linkageId,
                                             triggerId);
                                 }
                             }
@@ -967,6 +977,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                         // it, so the boundary between host-backed items and local-only items stays
                         // on the right index.
                         mExecuteItems.remove(CurrentOpsition);
+                        glMacroActionInfoList.remove(CurrentOpsition);
                         oldDataSize = oldDataSize - 1;
                         actionAdapter.notifyDataSetChanged();
                     }
@@ -1026,6 +1037,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
     public void onDestroy() {
         // This removes the receiver that initView registered.
         context.unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
