@@ -53,6 +53,7 @@ public class TemAndHumSceneSecondStepFrg extends Fragment {
         indicator = (TangleViewPagerIndicator) view.findViewById(R.id.link_indicator);
         // Tab titles must stay in the same order as mFragments. Tab 0 (text_big) shows the page
         // built with 1, and tab 1 the page built with 2.
+        tabs.clear();
         tabs.add(getResources().getString(R.string.text_big));
         tabs.add(getResources().getString(R.string.text_small));
         indicator.setTabItemTitles(tabs);
@@ -75,9 +76,20 @@ public class TemAndHumSceneSecondStepFrg extends Fragment {
 
             @Override
             public Fragment getItem(int position) {
-                // Returns the prebuilt instances, so the fields used in onActivityResult are the
-                // pages actually shown.
+                // Returns the prebuilt instances; instantiateItem keeps the fields used in
+                // onActivityResult on the pages actually shown.
                 return mFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    temAndHumSceneFirstActionFrg = (TemAndHumSceneFirstActionFrg) item;
+                } else {
+                    temAndHumSceneSecondActionFrg = (TemAndHumSceneFirstActionFrg) item;
+                }
+                return item;
             }
 
             @Override
