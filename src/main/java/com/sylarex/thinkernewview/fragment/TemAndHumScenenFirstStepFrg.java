@@ -322,7 +322,9 @@ public class TemAndHumScenenFirstStepFrg extends Fragment implements OnClickList
 			break;
 		case R.id.text_tem_hum_next:
 			if (!isBaseEdit) {
-				initDialog();
+				if (roomInfo != null) {
+					initDialog();
+				}
 			}else{
 				newLinkSet(false, GlobalVariable.glNewLinkageInfo.getLinkageName());
 			}
@@ -529,11 +531,12 @@ public class TemAndHumScenenFirstStepFrg extends Fragment implements OnClickList
 				}
 			} else if (action.equals("onMacroNewLinkageChangeSetResponse")) {
 				Bundle bundle = intent.getExtras();
-				handler.removeCallbacks(runnable);
 				// A change reply counts only when both the host id and the linkage id match the
 				// linkage being edited.
 				if (bundle.getInt("sceneHostId") == GlobalVariable.mSceneHost.getDevId()
 						&& bundle.getByte("linkId") == GlobalVariable.glNewLinkageInfo.getLinkageId()) {
+					handler.removeCallbacks(runnable);
+					SimpleHUD.dismiss();
 					switch (GlobalVariable.ackState) {
 					case OK:
 						getActivity().finish();
@@ -559,6 +562,7 @@ public class TemAndHumScenenFirstStepFrg extends Fragment implements OnClickList
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(runnable);
 		context.unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
