@@ -182,6 +182,11 @@ public class TestCodeFragment extends Fragment {
 				.findViewById((R.id.btn_left));
 		final RelativeLayout btnRight = (RelativeLayout) view
 				.findViewById((R.id.btn_right));
+		TouchListener touchListener = new TouchListener();
+		btnUp.setOnTouchListener(touchListener);
+		btnDown.setOnTouchListener(touchListener);
+		btnLeft.setOnTouchListener(touchListener);
+		btnRight.setOnTouchListener(touchListener);
 		final RelativeLayout btnOK = (RelativeLayout) view
 				.findViewById((R.id.btn_ok));
 		final RelativeLayout btnAVTV = (RelativeLayout) view
