@@ -122,6 +122,7 @@ public class ThirtSecuritySceneSecondStepFrg extends Fragment implements View.On
     public void onDestroy() {
         // The receiver is unregistered here because initView registered it on the activity.
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -160,11 +161,12 @@ public class ThirtSecuritySceneSecondStepFrg extends Fragment implements View.On
                     CurrentOpsition = position;
                     // The position is kept so that the delete response removes the same row. The
                     // timeout below shows an error unless a delete response cancels it first.
-                    GlobalVariable.mMacroHandle.macroNewLinkageActionDel(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.glNewLinkageInfo.mLinkageId, triggerId, glMacroActionInfoList.get(position).getActionId());
+                    GlobalVariable.mMacroHandle.macroNewLinkageActionDel(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.glNewLinkageInfo.mLinkageId, triggerId, mExecuteItems.get(position).glMacroActionInfo.getActionId());
                     handler.postDelayed(runnable, 3000); // 3s访问服务器
                 } else if (isSceneAction) {
                     isSceneAction = false;
                     mExecuteItems.clear();
+                    actionAdapter.notifyDataSetChanged();
                     add.setVisibility(View.VISIBLE);
                     if (isTriggerEdit) {
                         oldDataSize = 0;
@@ -673,14 +675,18 @@ public class ThirtSecuritySceneSecondStepFrg extends Fragment implements View.On
                     if (devId == GlobalVariable.mSceneHost.getDevId() && bundle.getByte("linkId") == linkId && triggerId == bundle.getByte("triggerId")) {
                         if (!isSceneAction) {
                             if (isTriggerEdit) {
-                                // When editing, rows below oldDataSize already exist on the host.
-                                // If nothing was appended there is nothing to upload. Otherwise
-                                // uploading starts at the first new row.
-                                if (oldDataSize == mExecuteItems.size()) {
+                                // When editing, rows below oldDataSize already exist on the host,
+                                // and so do new rows stored by an earlier save. If nothing else
+                                // was appended there is nothing to upload. Otherwise uploading
+                                // starts at the first row not yet stored.
+                                addPosition = oldDataSize;
+                                while (addPosition < mExecuteItems.size() && mExecuteItems.get(addPosition).successIconFlag) {
+                                    addPosition++;
+                                }
+                                if (addPosition == mExecuteItems.size()) {
                                     SimpleHUD.showInfoMessage(getActivity(), getResources().getString(R.string.text_operate_success), true);
                                     return;
                                 }
-                                addPosition = oldDataSize;
                             } else {
                                 // In a new linkage addPosition starts at 0, so an empty list
                                 // finishes here with result 201. Otherwise it starts the chain
