@@ -398,11 +398,12 @@ public class ThirtSecurityScenenFirstStepFrg extends Fragment implements OnClick
                 }
             } else if (action.equals("onMacroNewLinkageChangeSetResponse")) {
                 Bundle bundle = intent.getExtras();
-                handler.removeCallbacks(runnable);
                 // Only a reply for both this host and the linkage being edited finishes the
                 // activity.
                 if (bundle.getInt("sceneHostId") == GlobalVariable.mSceneHost.getDevId()) {
                     if (bundle.getByte("linkId") == GlobalVariable.glNewLinkageInfo.getLinkageId()) {
+                        handler.removeCallbacks(runnable);
+                        SimpleHUD.dismiss();
                         switch (GlobalVariable.ackState) {
                             case OK:
                                 getActivity().finish();
@@ -431,6 +432,7 @@ public class ThirtSecurityScenenFirstStepFrg extends Fragment implements OnClick
     @Override
     public void onDestroy() {
         context.unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
