@@ -82,6 +82,7 @@ public class AddSceneBoardAty extends Activity {
 							waiting.show();
 							// If no response comes within 6000 ms, the runnable only hides the
 							// dialog. The screen stays open so the user can scan again.
+							handler.removeCallbacks(runnable);
 							handler.postDelayed(runnable, 6000);
 						}
 					});
