@@ -63,6 +63,7 @@ public class AddBatteryDevAty extends Activity{
 					waiting.show();
 					// After 6000 ms the dialog is hidden if no response has come. The screen
 					// itself stays open.
+					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, 6000);
 				}
 			});
