@@ -84,6 +84,7 @@ public class AddSecurityRemoteAty extends Activity {
 							waiting.show();
 							// If nothing answers within 6000 ms, only the dialog is hidden and the
 							// user can scan again.
+							handler.removeCallbacks(runnable);
 							handler.postDelayed(runnable, 6000);
 						}
 					});
