@@ -81,6 +81,7 @@ public class AddIRSoundAlarmAty extends Activity {
 					waiting.show();
 					// On timeout only the dialog is hidden, so the user can scan again from this
 					// screen.
+					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, 6000);
 				}
 			});
