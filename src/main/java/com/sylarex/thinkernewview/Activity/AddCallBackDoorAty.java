@@ -65,6 +65,7 @@ public class AddCallBackDoorAty extends Activity{
 					// whatever it returns.
 					Log.i("test", "thinkerSlaveAction SCAN result : " + result);
 					waiting.show();
+					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, 6000);
 				}
 			});
