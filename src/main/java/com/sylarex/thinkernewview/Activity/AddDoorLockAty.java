@@ -102,6 +102,7 @@ public class AddDoorLockAty extends Activity {
                     waiting.show();
                     // After 6 seconds without success, the dialog is hidden but no failure message
                     // is shown.
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 6000);
                 }
             });
