@@ -149,11 +149,11 @@ public class BackUpAty extends Activity implements View.OnClickListener, OnBacku
 								Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(i);
+								android.os.Process.killProcess(android.os.Process.myPid());
+								System.exit(0);
 							}
 						}, 1000);
 						finish();
-						android.os.Process.killProcess(android.os.Process.myPid());
-						System.exit(0);
 					}
 				});
 	}
