@@ -279,7 +279,7 @@ public class PM25AndAGSActivity extends Activity implements View.OnClickListener
 						// re-shows it with the typed text kept.
 						dialogInput.dismiss();
 						if (customBuilder.getEditString() == null
-								|| customBuilder.getEditString().equals("")) {
+								|| customBuilder.getEditString().trim().equals("")) {
 							customBuilderCancel.setTitle(R.string.text_name_no_empty);
 							customBuilderCancel.setPositiveButton(R.string.cancel,
 									new DialogInterface.OnClickListener() {
@@ -306,9 +306,9 @@ public class PM25AndAGSActivity extends Activity implements View.OnClickListener
 								dialogCancel = customBuilderCancel.create(DialogType.Common);
 								dialogCancel.show();
 							} else {
-								// The empty and length checks above run on the untrimmed text;
-								// trimming happens only here. An unchanged name closes without
-								// sending anything.
+								// The length check above runs on the untrimmed text; trimming
+								// happens only here. An unchanged name closes without sending
+								// anything.
 								String 	name = customBuilder.getEditString().trim();
 								if (name.equals(GlobalVariable.mDeviceHost.getDevName())) {
 									dialog.dismiss();
