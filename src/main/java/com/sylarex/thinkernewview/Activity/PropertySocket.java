@@ -381,7 +381,7 @@ public class PropertySocket extends Activity implements View.OnClickListener {
 				// The input dialog is hidden while an error dialog shows; the error dialog's
 				// button shows it again so the user can edit the same text.
 				dialogInput.dismiss();
-				if (customBuilder.getEditString() != null && ! (customBuilder.getEditString().equals(""))) {
+				if (customBuilder.getEditString() != null && ! (customBuilder.getEditString().trim().equals(""))) {
 					// Length is measured by ByteUtil.Stringlength on the untrimmed text, and
 					// anything over 24 is rejected. Trimming happens only after the check.
 					if (ByteUtil.Stringlength(customBuilder.getEditString())> 24) {
