@@ -153,7 +153,7 @@ public class TemplateListActivity extends Activity
   public void getChannelCallback(List<ChannelBeen> list, int requestType, int ret) {
     SimpleHUD.dismiss();
     handler.removeCallbacks(timeOut);
-    if (requestType == 3 && refreshView.isRefreshing()) {
+    if (requestType == 1 && refreshView.isRefreshing()) {
       refreshView.onRefreshComplete();
     }
     if (ret == 0) {
