@@ -156,10 +156,18 @@ public class WirelessConnectionsFrg extends Fragment {
 		// including the outer quotes.
 		String action = "\"{\\\"action\\\":\\\"SettingWan\\\"" + ","
 				+ "\\\"proto\\\":\\\"sta\\\"" + "," + "\\\"ssid\\\":" + "\\\""
-				+ ssid + "\\\"" + "," + "\\\"key\\\":" + "\\\"" + key + "\\\""
+				+ escapeValue(ssid) + "\\\"" + "," + "\\\"key\\\":" + "\\\"" + escapeValue(key) + "\\\""
 				+ "}" + "\"";
 		GlobalVariable.mThinkerHandle.thinkerSetRouterInfo(
 				GlobalVariable.mDeviceHost.getDevId(), action);
+	}
+
+	/**
+	 * Escapes a value for the inner JSON text and again for the quoted outer string.
+	 */
+	private String escapeValue(String s) {
+		String once = s.replace("\\", "\\\\").replace("\"", "\\\"");
+		return once.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 }
