@@ -13,8 +13,8 @@ import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * The next button needs the ConnectIsOKFrg constructor. The no-argument one leaves connectIsOKFrg
- * null.
+ * The ConnectIsOKFrg constructor stores a reference. The no-argument one leaves connectIsOKFrg
+ * null, and the next button then starts the discovery itself.
  */
 @SuppressLint("ValidFragment")
 public class WiredConnectFrg extends Fragment {
@@ -53,7 +53,11 @@ public class WiredConnectFrg extends Fragment {
 					@Override
 					public void onClick(View v) {
 						GlobalVariable.isAddOne=true;
-						connectIsOKFrg.startDiscovery();
+						if (connectIsOKFrg != null) {
+							connectIsOKFrg.startDiscovery();
+						} else {
+							GlobalVariable.mDeviceHandle.startDiscoverDevice();
+						}
 						GlobalVariable.guideViewPager.setCurrentItem(4);
 					}
 				});
