@@ -281,6 +281,7 @@ public class IntelligentMatchResultFrg extends Fragment {
 
             confirmBtn.setClickable(false);
             testText.setClickable(true);
+            testText.setVisibility(View.VISIBLE);
 
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -289,6 +290,7 @@ public class IntelligentMatchResultFrg extends Fragment {
                     addRemote(item);
                 }
             });
+            confirmBtn.setClickable(false);
             testText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
