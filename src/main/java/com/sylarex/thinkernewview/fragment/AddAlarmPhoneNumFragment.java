@@ -72,7 +72,13 @@ public class AddAlarmPhoneNumFragment extends Fragment implements OnClickListene
 		case R.id.next:
 			// Empty input sends nothing. The text must parse as an int.
 			if (codeText.getText().toString().length() != 0) {
-				int code = Integer.valueOf(codeText.getText().toString());
+				int code;
+				try {
+					code = Integer.valueOf(codeText.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getActivity(), R.string.text_code_err, Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// Re-read so verification uses the field's current number. The bind step after a
 				// successful check uses the same PhoneNum.
 				PhoneNum = phone.getText().toString().trim();
