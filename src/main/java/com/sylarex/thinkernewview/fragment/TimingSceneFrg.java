@@ -373,6 +373,7 @@ public class TimingSceneFrg extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+		handler.removeCallbacks(rankrunnable);
 		super.onDestroy();
 	}
 
