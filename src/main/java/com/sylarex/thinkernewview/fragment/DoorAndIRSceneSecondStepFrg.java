@@ -66,6 +66,7 @@ public class DoorAndIRSceneSecondStepFrg extends Fragment {
         mViewpager = (ViewCommonViewPager) view.findViewById(R.id.link_viewpager);
         indicator = (TangleViewPagerIndicator) view.findViewById(R.id.link_indicator);
         // Tab titles depend on the trigger type of the scene
+        tabs.clear();
         switch (type) {
             // Types 2 and 9 share the door titles. Any other type outside 2, 3 and 8 gets no
             // titles but still gets two pages.
@@ -108,6 +109,17 @@ public class DoorAndIRSceneSecondStepFrg extends Fragment {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    temAndHumSceneFirstActionFrg = (TemAndHumSceneFirstActionFrg) item;
+                } else {
+                    temAndHumSceneSecondActionFrg = (TemAndHumSceneFirstActionFrg) item;
+                }
+                return item;
             }
 
             @Override
