@@ -23,6 +23,7 @@ import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.custom.CustomDialog;
 import com.sylarex.thinkernewview.custom.ViewBar;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.fragment.StaticConfigFrg;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -234,8 +235,8 @@ public class WiFiManagerAty extends Activity {
                                     WAIT_TIMEOUT);
                             // For ssid "Home" and key "12345678" this builds
                             // "{\"action\":\"SettingWifi\",\"ssid\":\"Home\",\"key\":\"12345678\"}".
-                            String action = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + escapeValue(ssid) +
-                                    "\\\",\\\"key\\\":\\\""+ escapeValue(key1) +"\\\"}\"";
+                            String action = "\"{\\\"action\\\":\\\"SettingWifi\\\",\\\"ssid\\\":\\\"" + StaticConfigFrg.escape(ssid) +
+                                    "\\\",\\\"key\\\":\\\""+ StaticConfigFrg.escape(key1) +"\\\"}\"";
                             GlobalVariable.mThinkerHandle.thinkerSetRouterInfo(GlobalVariable.mDeviceHost.getDevId(), action);
                             // From here on, the next tipTask run closes this activity.
                             isFinish = true;
@@ -270,14 +271,6 @@ public class WiFiManagerAty extends Activity {
         waiting.show();
         handler.removeCallbacks(task);
         handler.postDelayed(task, timeout);
-    }
-
-    /**
-     * Escapes a value for the inner JSON text and again for the quoted outer string.
-     */
-    private String escapeValue(String s) {
-        String once = s.replace("\\", "\\\\").replace("\"", "\\\"");
-        return once.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**

@@ -64,7 +64,7 @@ public class StaticConfigFrg extends Fragment {
 	}
 
 	// 对输入值做两层JSON转义，防止破坏命令结构
-	private static String escape(String value) {
+	public static String escape(String value) {
 		// Backslashes are replaced first, so the backslashes added for quotes are not doubled
 		// again. Example: a"b becomes a\\\"b, which decodes to a\"b and then to a"b.
 		return value.replace("\\", "\\\\\\\\").replace("\"", "\\\\\\\"");

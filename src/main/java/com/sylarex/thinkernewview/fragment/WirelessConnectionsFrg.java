@@ -156,18 +156,10 @@ public class WirelessConnectionsFrg extends Fragment {
 		// including the outer quotes.
 		String action = "\"{\\\"action\\\":\\\"SettingWan\\\"" + ","
 				+ "\\\"proto\\\":\\\"sta\\\"" + "," + "\\\"ssid\\\":" + "\\\""
-				+ escapeValue(ssid) + "\\\"" + "," + "\\\"key\\\":" + "\\\"" + escapeValue(key) + "\\\""
+				+ StaticConfigFrg.escape(ssid) + "\\\"" + "," + "\\\"key\\\":" + "\\\"" + StaticConfigFrg.escape(key) + "\\\""
 				+ "}" + "\"";
 		GlobalVariable.mThinkerHandle.thinkerSetRouterInfo(
 				GlobalVariable.mDeviceHost.getDevId(), action);
-	}
-
-	/**
-	 * Escapes a value for the inner JSON text and again for the quoted outer string.
-	 */
-	private String escapeValue(String s) {
-		String once = s.replace("\\", "\\\\").replace("\"", "\\\"");
-		return once.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 }
