@@ -47,6 +47,7 @@ public class TimingSceneFrg extends Fragment implements View.OnClickListener {
 	private DragSortListView1 mListView;
 	private RelativeLayout add;
 	private int mposition;
+	private int deletePosition;
 	private byte state;
 	private TimingAdapter mAdapter;
 	private CustomChooseDialog chooseDialog;
@@ -120,7 +121,7 @@ public class TimingSceneFrg extends Fragment implements View.OnClickListener {
 		public void run() {
 			SimpleHUD.dismiss();
 			SimpleHUD.showInfoMessage(GlobalVariable.context,
-					TimingSceneFrg.this.getResources().getString(R.string.text_control_out_time), false);
+					GlobalVariable.context.getResources().getString(R.string.text_control_out_time), false);
 		}
 	};
 
@@ -149,8 +150,8 @@ public class TimingSceneFrg extends Fragment implements View.OnClickListener {
 		filter.addAction("isChooseHost");
 		filter.addAction("onMacroListGetResponse");
 		filter.addAction("onMacroTimeSecneRefreshResponse");
-		// Registered on the application context in onCreateView and only unregistered in
-		// onDestroy.
+		// Registered on the application context in onCreateView and unregistered in
+		// onDestroyView.
 		GlobalVariable.context.registerReceiver(mBroadcastReceiver, filter);
 
 		initClick();
@@ -184,8 +185,8 @@ public class TimingSceneFrg extends Fragment implements View.OnClickListener {
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-				// The DELETE broadcast handler later uses mposition to drop the row from the list.
-				mposition = position;
+				// The DELETE broadcast handler later uses deletePosition to drop the row from the list.
+				deletePosition = position;
 				chooseDialog = new CustomChooseDialog(GlobalVariable.context,
 						TimingSceneFrg.this.getResources().getString(R.string.edit),
 						TimingSceneFrg.this.getResources().getString(R.string.delete),
@@ -257,7 +258,7 @@ public class TimingSceneFrg extends Fragment implements View.OnClickListener {
 			if (action.equals("GL_NORMAL_ACTION_DELETE") & deleteFlag) {
 				switch (GlobalVariable.mMacroCallBack.glMacroActAckInfo.getAckState()) {
 				case OK:
-					mTimingMacroInfos.remove(mposition);
+					mTimingMacroInfos.remove(deletePosition);
 					reSetLayout(mTimingMacroInfos.size());
 					ToastUtils.show(GlobalVariable.context, R.string.text_delete_scene_success);
 					break;
@@ -371,8 +372,13 @@ public class TimingSceneFrg extends Fragment implements View.OnClickListener {
 	};
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		GlobalVariable.context.unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
 		handler.removeCallbacks(rankrunnable);
 		super.onDestroy();
 	}
