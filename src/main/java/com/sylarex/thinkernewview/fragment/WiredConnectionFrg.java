@@ -32,6 +32,9 @@ public class WiredConnectionFrg extends Fragment implements View.OnClickListener
 	private TextView staticLyTV, dynamicTV;
 	OuterWorkSettingAty outerWorkSettingAty;
 
+	public WiredConnectionFrg() {
+	}
+
 	public WiredConnectionFrg(OuterWorkSettingAty outerWorkSettingAty) {
 		this.outerWorkSettingAty = outerWorkSettingAty;
 	}
