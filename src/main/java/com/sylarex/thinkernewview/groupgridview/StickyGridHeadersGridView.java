@@ -73,6 +73,9 @@ public class StickyGridHeadersGridView extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (mWrapper != null) {
+			mWrapper.mDelegate.unregisterDataSetObserver(mWrapper.mObserver);
+		}
 		if (adapter instanceof StickyGridHeadersSimpleAdapter) {
 			mWrapper = new HeadersAdapterWrapper((StickyGridHeadersSimpleAdapter) adapter);
 			super.setAdapter(mWrapper);
@@ -154,6 +157,7 @@ public class StickyGridHeadersGridView extends GridView {
 		private static final int CELL_BLANK = -2;
 
 		final StickyGridHeadersSimpleAdapter mDelegate;
+		final DataSetObserver mObserver;
 		/** Per grid cell: the item position, or CELL_HEADER / CELL_BLANK. */
 		private final List<Integer> mCells = new ArrayList<Integer>();
 		/** Per grid cell: the group it belongs to. */
@@ -165,7 +169,7 @@ public class StickyGridHeadersGridView extends GridView {
 		HeadersAdapterWrapper(StickyGridHeadersSimpleAdapter delegate) {
 			mDelegate = delegate;
 			rebuild();
-			mDelegate.registerDataSetObserver(new DataSetObserver() {
+			mDelegate.registerDataSetObserver(mObserver = new DataSetObserver() {
 
 				@Override
 				public void onChanged() {
