@@ -54,7 +54,7 @@ public class ChangeRCProperties extends Activity {
 
 	/**
 	 * Wheel index 0 to 11 into strDevices. Saving turns it into RcIrCarrier.values()[carryPos +
-	 * 1].
+	 * 1]. -1 keeps the button's current carrier.
 	 */
 	private int carryPos;
 
@@ -113,7 +113,7 @@ public class ChangeRCProperties extends Activity {
 		inputName = GlobalVariable.mCurrentRoomInfo.roomButtonInfo
 				.getRoomButtonName();
 		// Each case sets carryPos to the index of the same label in strDevices. CARRIER_RESERVE
-		// shows "0k" and leaves carryPos at 0, the position of 20k.
+		// shows "0k" and sets carryPos to -1, so saving keeps it.
 		String carrier = "";
 		switch (GlobalVariable.mCurrentRoomInfo.roomButtonInfo
 				.getRoomButtonRcCarrier()) {
@@ -167,6 +167,7 @@ public class ChangeRCProperties extends Activity {
 			break;
 		case CARRIER_RESERVE:
 			carrier = "0k";
+			carryPos = -1;
 			break;
 		}
 		tvRCCarry.setText(carrier);
@@ -315,8 +316,8 @@ public class ChangeRCProperties extends Activity {
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this,
 				strDevices);
 		slave.setViewAdapter(adapter);
-		// The wheel always opens on index 6 (38k), whatever carryPos holds.
-		slave.setCurrentItem(6);
+		// The wheel opens on carryPos, or on index 6 (38k) when no carrier is selected.
+		slave.setCurrentItem(carryPos < 0 ? 6 : carryPos);
 
 		// 添加change事件
 		OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
@@ -482,7 +483,7 @@ public class ChangeRCProperties extends Activity {
 				String nBk = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.mRoomButtonName;
 				// Offset by one. For example, carryPos 6 (38k) selects values()[7]. An index
 				// outside 0 to 11 here would throw.
-				RcIrCarrier c = RcIrCarrier.values()[carryPos + 1];
+				RcIrCarrier c = carryPos < 0 ? cBK : RcIrCarrier.values()[carryPos + 1];
 				GlobalVariable.mCurrentRoomInfo.roomButtonInfo.mRoomButtonName = inputName;
 				GlobalVariable.mCurrentRoomInfo.roomButtonInfo.mRoomButtonRcCarrier = c;
 
