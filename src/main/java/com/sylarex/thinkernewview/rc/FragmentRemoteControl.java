@@ -91,12 +91,14 @@ public class FragmentRemoteControl extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.rc_viewpager_layout, container, false);
 		svChild = (RelativeLayout) view.findViewById(R.id.sv_child);
-		mTitleBarView.setBtnRightOnclickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				getActivity().finish();
-			}
-		});
+		if (mTitleBarView != null) {
+			mTitleBarView.setBtnRightOnclickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					getActivity().finish();
+				}
+			});
+		}
 		progressTool = new ProgressTool(getActivity());
 		ProgressToolOption option = new ProgressToolOption();
 		option.longTimeout = 1600;
