@@ -58,14 +58,14 @@ public class DeviceHandle {
             @Override
             public void onFindNewDevice(ArrayList<DevInfo> discoverDevList) {
                 Log.i("test", "设备-------------->>>onFindNewDevice");
+                GlobalVariable.deviceData.mDiscoverDevList = discoverDevList;
                 intent = new Intent();
                 intent.setAction("onFindNewDevice");
-                // Without a context the broadcast is skipped, but the list below is still stored.
+                // Without a context the broadcast is skipped, but the list above is still stored.
                 if (GlobalVariable.context != null) {
                     GlobalVariable.context.sendBroadcast(intent);
                 }
 
-                GlobalVariable.deviceData.mDiscoverDevList = discoverDevList;
             }
 
             @Override
