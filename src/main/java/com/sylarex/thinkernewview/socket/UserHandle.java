@@ -153,9 +153,11 @@ public class UserHandle {
 			GlobalVariable.mUserData.orderType = orderType;
 			Intent intent = new Intent();
 			intent.setAction("onGetDevOperationAuthorityResponse");
-			// Unlike the other callbacks here, this broadcast is sent without checking context for
+			// As in the other callbacks here, this broadcast is sent only when context is not
 			// null.
-			GlobalVariable.context.sendBroadcast(intent);
+			if(GlobalVariable.context != null){
+				GlobalVariable.context.sendBroadcast(intent);
+			}
 		}
 
 		@Override
