@@ -141,7 +141,10 @@ public class ProgressTool {
     
     public void hideWaitingDialog(){
     	if(waiting != null){
-    		waiting.hide();
+    		// A destroyed screen has already taken the dialog's window with it.
+    		if(!((Activity)mContext).isDestroyed()){
+    			waiting.dismiss();
+    		}
     		waiting = null;
     	}
     }
