@@ -19,6 +19,7 @@ import com.sylarex.thinkernewview.custom.CustomAlertDialog;
 import com.sylarex.thinkernewview.custom.DialogType;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -209,6 +210,16 @@ public class ForceUpdateManager {
 		mContext.startActivity(i);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private class DownloadTask extends AsyncTask<String, Integer, String> {
 
 		@Override
@@ -233,16 +244,19 @@ public class ForceUpdateManager {
 
 		@Override
 		protected String doInBackground(String... params) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				String result = "";
 				URL url = new URL(params[0]);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setReadTimeout(3000);
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) { // 判断sd卡是否存在
 					result = "no";
@@ -256,7 +270,7 @@ public class ForceUpdateManager {
 				}
 				String apkFile = saveFileName;
 				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 
 				int count = 0;
 				byte buf[] = new byte[1024];
@@ -282,6 +296,12 @@ public class ForceUpdateManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "no";
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
