@@ -54,6 +54,7 @@ public class AnsyGetToken extends AsyncTask<String, Integer, String> {
                 if (jsonObject.getJSONObject("content").has("token")) {
                     accessToken = jsonObject.getJSONObject("content").getString("token");
                 } else {
+                    in.close();
                     return null;
                 }
                 in.close();
@@ -62,7 +63,8 @@ public class AnsyGetToken extends AsyncTask<String, Integer, String> {
                 return null;
             }
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            return null;
         }
     }
     
