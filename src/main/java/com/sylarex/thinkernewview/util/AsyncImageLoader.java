@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -23,6 +24,8 @@ public class AsyncImageLoader extends AsyncTask<String, Void, Bitmap>{
     private String picUrl;
     private ImageView image;
     private HashMap<String, String> picMd5;
+    private String picKey;
+    private String picMd5Value;
 
     public AsyncImageLoader(ImageView image, HashMap<String, String> picMd5){
         this.image = image;
@@ -50,6 +53,10 @@ public class AsyncImageLoader extends AsyncTask<String, Void, Bitmap>{
     //异步加载执行完，将加载的图片设置到imageview中
     @Override
     protected void onPostExecute(Bitmap result) {
+        //在主线程中将key和图片流的MD5对应起来放入map中
+        if (picMd5Value != null) {
+            picMd5.put(picKey, picMd5Value);
+        }
         if (result != null && image.getTag().equals(picUrl)) {
             image.setImageBitmap(result);
         }
@@ -67,7 +74,7 @@ public class AsyncImageLoader extends AsyncTask<String, Void, Bitmap>{
         String session = MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession());
         params.append("username")
                 .append("=")
-                .append(String.format(username))
+                .append(URLEncoder.encode(username, "UTF-8"))
                 .append("&").append("session")
                 .append("=").append(session)
                 .append("&").append("sn").append("=").append(key)
@@ -89,8 +96,9 @@ public class AsyncImageLoader extends AsyncTask<String, Void, Bitmap>{
             byte [] datas = toByteArray(is);
             //计算图片数据的MD5
             String md5 = MD5Generator.getBytesMD5(datas);
-            //将key和图片流的MD5对应起来放入map中
-            picMd5.put(key, md5);
+            //记录key和图片流的MD5，在主线程中放入map
+            picKey = key;
+            picMd5Value = md5;
 
             //将图片流转化为bitmap
             bitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length);
