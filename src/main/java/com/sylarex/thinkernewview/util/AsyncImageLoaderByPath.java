@@ -26,11 +26,13 @@ public class AsyncImageLoaderByPath {
 
 	public Bitmap loadBitmapByPath(final String imagePath, final View imageView, final ImageCallback imageCallback) {
 		// 如果缓存过就会从缓存中取出数据
-		if (imageCache.containsKey(imagePath)) {
-			SoftReference<Bitmap> softReference = imageCache.get(imagePath);
-			Bitmap drawable = softReference.get();
-			if (drawable != null) {
-				return drawable;
+		synchronized (imageCache) {
+			if (imageCache.containsKey(imagePath)) {
+				SoftReference<Bitmap> softReference = imageCache.get(imagePath);
+				Bitmap drawable = softReference.get();
+				if (drawable != null) {
+					return drawable;
+				}
 			}
 		}
 		final Handler handler = new Handler() {
@@ -47,7 +49,9 @@ public class AsyncImageLoaderByPath {
 				Bitmap drawable = BitmapFactory.decodeByteArray(ImageUtils.decodeBitmap(imagePath), 0,
 						ImageUtils.decodeBitmap(imagePath).length);
 				// 保存在缓存中
-				imageCache.put(imagePath, new SoftReference<Bitmap>(drawable));
+				synchronized (imageCache) {
+					imageCache.put(imagePath, new SoftReference<Bitmap>(drawable));
+				}
 				Message message = handler.obtainMessage(0, drawable);
 				// 将图像发送到Handler中
 				handler.sendMessage(message);
