@@ -46,14 +46,13 @@ public class BackupTask extends AsyncTask<String, Void, Integer>{
 	        	File db = new File(databasePath);
 	            File[] files = db.listFiles();  
 	              
-	            int length = databasePath.length() + Extension.length() +1;  
 	            // 数据库只过滤其他日志文件  
 	            for (int i = 0; i < files.length; i++) {  
 	              
 	                File f = files[i];  
 	                if (f.isFile()) {  
 	                    // 查找数据库名字  
-	                    if (f.getPath().substring(databasePath.length()+1, length).trim().equals(Extension)) {  
+	                    if (f.getName().startsWith(Extension)) {  
 	                      
 	                        File backup = new File(exportDir, f.getName());  
 	                        fileCopy(f, backup);   
@@ -74,8 +73,7 @@ public class BackupTask extends AsyncTask<String, Void, Integer>{
     			 if (files != null) {  
     			    for (File f : files) {  
     			    //录取数据库名称  
-    			    	int length = f.getParent().length()+1;
-    			        if (!f.isDirectory() && f.getAbsolutePath().substring(length,length+Extension.length()).equals(Extension)) {  
+    			        if (!f.isDirectory() && f.getName().startsWith(Extension)) {  
     			        	System.out.println(f);
     				        File backup = new File(mContext.getFilesDir().getAbsolutePath(), f.getName());                           
     				        fileCopy(f, backup);
@@ -115,13 +113,20 @@ public class BackupTask extends AsyncTask<String, Void, Integer>{
 	
 	private void fileCopy(File dbFile, File backup) throws IOException {    
 		FileInputStream inStream = new FileInputStream(dbFile);
-		FileOutputStream outStream = new FileOutputStream(backup);
+		FileOutputStream outStream;
+		try {
+			outStream = new FileOutputStream(backup);
+		} catch (IOException e) {
+			inStream.close();
+			throw e;
+		}
 		FileChannel inChannel = inStream.getChannel();    
 		FileChannel outChannel= outStream.getChannel();    
 		try {
 			inChannel.transferTo(0, inChannel.size(), outChannel); 
 		}catch (IOException e) {        
 			e.printStackTrace();   
+			throw e;
 		}finally {        
 			if (inChannel != null)            
 			inChannel.close();        
