@@ -45,10 +45,11 @@ public class DownLoadAirCodeUtils {
         }
 
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 File irlibDB = context.getDatabasePath(filename);
                 URL url = new URL(downURL);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(3000);
                 conn.setRequestMethod("POST");
@@ -61,22 +62,27 @@ public class DownLoadAirCodeUtils {
                 conn.connect();
 
                 InputStream is = conn.getInputStream();
-                String apkFile = irlibDB.getAbsolutePath();
-                Log.e("DownloadFileRunnable", " apkFile:" + apkFile);
-                File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                try {
+                    String apkFile = irlibDB.getAbsolutePath();
+                    Log.e("DownloadFileRunnable", " apkFile:" + apkFile);
+                    File ApkFile = new File(apkFile);
+                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    try {
+                        int numread = 0;
+                        byte buf[] = new byte[1024];
 
-                int numread = 0;
-                byte buf[] = new byte[1024];
-
-                while ((numread = is.read(buf)) > 0) {
-                    fos.write(buf, 0, numread);
-                    if (interceptFlag) {
-                        break;
+                        while ((numread = is.read(buf)) > 0) {
+                            fos.write(buf, 0, numread);
+                            if (interceptFlag) {
+                                break;
+                            }
+                        }
+                    } finally {
+                        fos.close();
                     }
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_FAIL);
@@ -85,6 +91,10 @@ public class DownLoadAirCodeUtils {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_FAIL);
                 return;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_SUCCESS);
         }
