@@ -9,6 +9,7 @@ import com.sylarex.mythinker.MD5Generator;
 import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -139,6 +141,15 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
 
     @Override
     protected String doInBackground(String... params){
@@ -162,7 +173,7 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
             if(GlobalVariable.mSmartService.mApi.hasLogin()){
                 String username =GlobalVariable.mSmartService.mApi.getCurUsername();
                 String session =MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession());
-                data.append("username").append("=").append(String.format(username)).append("&")
+                data.append("username").append("=").append(URLEncoder.encode(username, "UTF-8")).append("&")
                         .append("session").append("=").append(session);
             }else {
                 return context.getResources().getString(R.string.text_remote_restore_fail);
@@ -178,53 +189,69 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
                     break;
             }
             if (shareFlag) {
-                data.append("&").append("target").append("=").append(String.format(shareusername));
+                data.append("&").append("target").append("=").append(URLEncoder.encode(shareusername, "UTF-8"));
             }
             byte[] bytes = data.toString().getBytes();
 
-            conn.getOutputStream().write(bytes);
-            conn.connect();
-            int fileSize = conn.getContentLength();
-            InputStream inputStream = conn.getInputStream();
-            final String zipPath =zipFile.getAbsolutePath();
-            File zFile = new File(zipPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(zFile);
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            try {
+                conn.getOutputStream().write(bytes);
+                conn.connect();
+                int fileSize = conn.getContentLength();
+                inputStream = conn.getInputStream();
+                final String zipPath =zipFile.getAbsolutePath();
+                File zFile = new File(zipPath);
+                fileOutputStream = new FileOutputStream(zFile);
 
-            int current_size = 0;
-            byte[] buffer = new byte[1024];
-            int i = 0;
-            do {
-                i = inputStream.read(buffer);
-                current_size += i;
-                int progress =(int)(((float) current_size / (float) fileSize)*100);
-                publishProgress(progress);
-                if (i <= 0) {
-                    break;
-                }
-                fileOutputStream.write(buffer,0, i);
-            } while (!interceptFlag);
+                int current_size = 0;
+                byte[] buffer = new byte[1024];
+                int i = 0;
+                do {
+                    i = inputStream.read(buffer);
+                    current_size += i;
+                    int progress =(int)(((float) current_size / (float) fileSize)*100);
+                    publishProgress(progress);
+                    if (i <= 0) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer,0, i);
+                } while (!interceptFlag);
 
-            fileOutputStream.close();
-            inputStream.close();
+                fileOutputStream.close();
+                inputStream.close();
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                conn.disconnect();
+            }
 
 
             if (zipFile.exists()) {
                 cleanFiles();
+                ZipFile zFilea = null;
                 try {
-                    ZipFile zFilea= new ZipFile(zipFile.getAbsoluteFile());
+                    zFilea= new ZipFile(zipFile.getAbsoluteFile());
                     Enumeration<?> entries=zFilea.entries();
                     while (entries.hasMoreElements()) {
                         ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                         String name =zipEntry.getName();
                         File file = context.getFileStreamPath(name);
                         InputStream is = zFilea.getInputStream(zipEntry);
-                        FileOutputStream os = new FileOutputStream(file);
-                        byte[] b = new byte[1024];
-                        int length;
-                        while ((length = is.read(b)) != -1) {
-                            os.write(b,0, length);
+                        FileOutputStream os = null;
+                        try {
+                            os = new FileOutputStream(file);
+                            byte[] b = new byte[1024];
+                            int length;
+                            while ((length = is.read(b)) != -1) {
+                                os.write(b,0, length);
+                            }
+                            os.flush();
+                            os.close();
+                        } finally {
+                            closeQuietly(os);
+                            closeQuietly(is);
                         }
-                        os.flush();
                     }
                     if (shareFlag){
                         return context.getResources().getString(R.string.text_get_share_succ);
@@ -233,6 +260,14 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                } finally {
+                    if (zFilea != null) {
+                        try {
+                            zFilea.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
                 }
             }
         } catch (MalformedURLException e) {
