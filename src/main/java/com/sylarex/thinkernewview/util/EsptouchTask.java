@@ -136,7 +136,8 @@ public class EsptouchTask implements IEsptouchTask {
             InetAddress target = InetAddress.getByAddress(broadcastAddress());
             byte[][] guide = generator.getGCBytes2();
             byte[][] datum = generator.getDCBytes2();
-            while (receiving && System.currentTimeMillis() < end) {
+            while (receiving && System.currentTimeMillis() < end
+                    && !Thread.currentThread().isInterrupted()) {
                 sendFor(sendSocket, target, guide, GUIDE_CODE_MILLIS, end);
                 sendFor(sendSocket, target, datum, DATUM_CODE_MILLIS, end);
             }
