@@ -28,8 +28,8 @@ public class GetLanguageTypeUtil extends AsyncTask<String,Integer,String>{
 
     @Override
     protected String doInBackground(String... params) {
-        InputStream is;
-        HttpURLConnection conn;
+        InputStream is = null;
+        HttpURLConnection conn = null;
         URL url;
 
         try {
@@ -55,6 +55,16 @@ public class GetLanguageTypeUtil extends AsyncTask<String,Integer,String>{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "Fail";
     }
@@ -82,6 +92,7 @@ public class GetLanguageTypeUtil extends AsyncTask<String,Integer,String>{
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                list = null;
             }
         }
         httpresult.getLanguageTypeCallback(list);
