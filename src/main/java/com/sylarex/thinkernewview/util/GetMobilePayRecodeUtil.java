@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * 获取手机充话费/消费记录
@@ -37,8 +38,8 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        InputStream is;
-        HttpURLConnection conn;
+        InputStream is = null;
+        HttpURLConnection conn = null;
         URL url;
 
 
@@ -47,7 +48,7 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String> {
             StringBuffer params1 = new StringBuffer();
             String username = GlobalVariable.mSmartService.mApi.getCurUsername();
             String session = MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession());
-            params1.append("username").append("=").append(String.format(username)).append("&").append("session").append("=").append(session)
+            params1.append("username").append("=").append(URLEncoder.encode(username, "UTF-8")).append("&").append("session").append("=").append(URLEncoder.encode(session, "UTF-8"))
                     .append("&").append("page").append("=").append(String.valueOf(page)).append("&").append("amount").append("=").append(String.valueOf(20));
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10 * 1000);
@@ -72,6 +73,17 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "Fail";
     }
