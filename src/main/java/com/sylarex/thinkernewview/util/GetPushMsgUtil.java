@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class GetPushMsgUtil extends AsyncTask<String,Integer,String> {
 
@@ -142,15 +143,15 @@ public class GetPushMsgUtil extends AsyncTask<String,Integer,String> {
     @Override
     protected String doInBackground(String... params) {
 
-        InputStream is;
-        HttpURLConnection conn;
+        InputStream is = null;
+        HttpURLConnection conn = null;
         URL url;
 
         try {
             StringBuffer params1 = new StringBuffer();
             String username = GlobalVariable.mSmartService.mApi.getCurUsername();
             String session = MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession());
-            params1.append("username").append("=").append(String.format(username)).append("&").append("session").append("=").append(session);
+            params1.append("username").append("=").append(URLEncoder.encode(username, "UTF-8")).append("&").append("session").append("=").append(session);
             crop = OemUtils.getOemCorp();
             params1.append("&").append("corp").append("=").append(crop);
             switch (gettype){
@@ -205,6 +206,17 @@ public class GetPushMsgUtil extends AsyncTask<String,Integer,String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
 
