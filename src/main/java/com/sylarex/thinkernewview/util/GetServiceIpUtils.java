@@ -78,7 +78,7 @@ public class GetServiceIpUtils extends AsyncTask<String, Integer, String> {
 				HttpVersion.HTTP_1_1);
 
 		HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
-		HttpConnectionParams.setSoTimeout(httpParams, 500);
+		HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
 		mHttpPost.setEntity(entity);
 
