@@ -619,10 +619,10 @@ public class LandRcCreateUtils {
         // therefore sit at kMsIvr plus or minus 76.
         int d = kCenterStop / 3 * 2;
         RcKeyInfo volUp = new RcKeyInfo(0, KeyCtlType.CTL_VOL_UP, context.getResources().getString(R.string.text_default_tv_vol_plus),
-                kRewLeft, kMsIvr + d, kVolEtc, kVolEtc, "", KeyCtlState.CTL_STATE_NOTHING);
+                kRewLeft, kMsIvr - d, kVolEtc, kVolEtc, "", KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mSoundId, mBtnId, volUp);
         RcKeyInfo volDown = new RcKeyInfo(0, KeyCtlType.CTL_VOL_DOWN, context.getResources().getString(R.string.text_default_tv_vol_minus),
-                kRewLeft, kMsIvr - d, kCenterEtc, kCenterEtc, "", KeyCtlState.CTL_STATE_NOTHING);
+                kRewLeft, kMsIvr + d, kCenterEtc, kCenterEtc, "", KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mSoundId, mBtnId, volDown);
         // The right column starts at 230 + 113 + 508 = 851, which leaves 1080 - 966 = 114 pixels
         // to the edge.
