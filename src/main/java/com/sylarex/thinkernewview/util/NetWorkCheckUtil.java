@@ -89,15 +89,15 @@ public class NetWorkCheckUtil {
 						if(i==1){
 							i++;
 						}else{
-							if (line.contains("time")) {
-								int start = line.indexOf("time");
+							if (line.contains("time=")) {
+								int start = line.indexOf("time=");
 								// Takes the four characters after "time=". For example, "time=23.4
 								// ms" gives "23.4", which the cast truncates to 23 ms.
 								String timeString = line.substring(start+5, start+9);
 								pingTotalTime = pingTotalTime + (int)Float.parseFloat(timeString);
 								startTime = System.currentTimeMillis();
 							} else {
-								// A line without "time" adds the wall-clock gap since the previous
+								// A line without "time=" adds the wall-clock gap since the previous
 								// line instead.
 								endTime = System.currentTimeMillis();
 								long l  = endTime-startTime;
@@ -230,8 +230,10 @@ public class NetWorkCheckUtil {
         	//3秒连接超时
 			if(getPhpCheckUtil != null){
 				fialCount ++;
-				getPhpCheckUtil.setJump(true);
-				getPhpTotalTime = getPhpTotalTime + 1000;
+				synchronized (NetWorkCheckUtil.this) {
+					getPhpCheckUtil.setJump(true);
+					getPhpTotalTime = getPhpTotalTime + 1000;
+				}
 				//跳转
 				getPhpCount ++;
 				if(getPhpCount < 10 && istest){
@@ -294,9 +296,11 @@ public class NetWorkCheckUtil {
 				StatusLine status = response.getStatusLine();
 				System.out.println("StatusCode : " + status.getStatusCode() + status);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					if(!isJump){
-						Log.e("getPhp", " getPhpTotalTime:" + getPhpTotalTime);
-						getPhpTotalTime = getPhpTotalTime + (System.currentTimeMillis() - startTime);
+					synchronized (NetWorkCheckUtil.this) {
+						if(!isJump){
+							Log.e("getPhp", " getPhpTotalTime:" + getPhpTotalTime);
+							getPhpTotalTime = getPhpTotalTime + (System.currentTimeMillis() - startTime);
+						}
 					}
 					StringBuilder retStrBuilder = new StringBuilder();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity()
@@ -322,8 +326,10 @@ public class NetWorkCheckUtil {
 			}
 			// Non-200 responses and exceptions still add their elapsed time unless the timer
 			// already took the round.
-			if(!isJump){
-				getPhpTotalTime = getPhpTotalTime + (System.currentTimeMillis() - startTime);
+			synchronized (NetWorkCheckUtil.this) {
+				if(!isJump){
+					getPhpTotalTime = getPhpTotalTime + (System.currentTimeMillis() - startTime);
+				}
 			}
 			// This string is only logged by onPostExecute.
 			return context.getResources().getString(R.string.text_get_share_fail);
@@ -341,6 +347,7 @@ public class NetWorkCheckUtil {
 					if(getPhpCount < 10 && istest){
 						getPhpCheckUtil = new GetPhpCheckUtil();
 						getPhpCheckUtil.execute("");
+						timer.start();
 					}else{
 						if(onGetPhpCallListenner != null){
 							onGetPhpCallListenner.onResuylt(((10-fialCount)*10), getPhpTotalTime);
