@@ -43,6 +43,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, Integer> {
 
     private static final String ZIP_NAME = "syn_cloud.zip";
     private static final String EXTENSION = "gl_db";
+    private static final ContentType TEXT_UTF8 = ContentType.create("multipart/form-data", Charset.forName("UTF-8"));
 
     private static final int RESULT_OK = 0;
     private static final int RESULT_FAIL = 1;
@@ -85,12 +86,12 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, Integer> {
             builder.setCharset(Charset.forName("UTF-8"));
             builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
             builder.addPart("username", new StringBody(GlobalVariable.mSmartService.mApi.getCurUsername(),
-                    ContentType.MULTIPART_FORM_DATA));
+                    TEXT_UTF8));
             builder.addPart("session", new StringBody(MD5Generator.bytes2String(
-                    GlobalVariable.mUserHandle.userGetRemoteSession()), ContentType.MULTIPART_FORM_DATA));
-            builder.addPart("corp", new StringBody(OemUtils.getOemCorp(), ContentType.MULTIPART_FORM_DATA));
+                    GlobalVariable.mUserHandle.userGetRemoteSession()), TEXT_UTF8));
+            builder.addPart("corp", new StringBody(OemUtils.getOemCorp(), TEXT_UTF8));
             if (shareFlag) {
-                builder.addPart("target", new StringBody(target, ContentType.MULTIPART_FORM_DATA));
+                builder.addPart("target", new StringBody(target, TEXT_UTF8));
             }
             builder.addPart("file", new FileBody(zipFile, ContentType.DEFAULT_BINARY, ZIP_NAME));
             HttpPost post = new HttpPost(shareFlag ? URL_UPLOAD_SHARED : URL_UPLOAD);
