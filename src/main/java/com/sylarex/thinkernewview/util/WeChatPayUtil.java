@@ -37,11 +37,12 @@ public class WeChatPayUtil extends AsyncTask<String, Void, byte[]> {
 
     @Override
     protected byte[] doInBackground(String... params) {
+        HttpURLConnection connection = null;
         try {
             String form = "username=" + URLEncoder.encode(GlobalVariable.mSmartService.mApi.getCurUsername(), "UTF-8")
                     + "&session=" + MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession())
                     + "&amount=" + URLEncoder.encode(amount, "UTF-8");
-            HttpURLConnection connection = (HttpURLConnection) new URL(URL).openConnection();
+            connection = (HttpURLConnection) new URL(URL).openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             connection.setRequestMethod("POST");
@@ -65,6 +66,10 @@ public class WeChatPayUtil extends AsyncTask<String, Void, byte[]> {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
