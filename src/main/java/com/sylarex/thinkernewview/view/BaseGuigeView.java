@@ -29,6 +29,8 @@ public class BaseGuigeView extends RelativeLayout {
     	if (isShowing) {
 			this.removeAllViews();
 			mDecorView.removeView(this);
+			hasAddHintView = false;
+			isShowing = false;
 		}
     }
 }
