@@ -155,6 +155,7 @@ public class GuideView2 extends BaseGuigeView {
 		mHintView = params.mHintView;
 		mHintViewDirection = params.mDirection;
 		MASK_LAYER_COLOR = params.MASK_LAYER_COLOR;
+		mBackgroundPaint.setColor(MASK_LAYER_COLOR);
 		mHintLayoutParams = params.mHintLayoutParams;
 		ovalView = params.ovalView;
 		drawType = params.type;
