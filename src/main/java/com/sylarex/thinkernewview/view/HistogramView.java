@@ -71,7 +71,8 @@ public class HistogramView extends View {
 	 */
 	public void setData(int[] progress, String[] xWeeks, int type) {
 		this.xWeeks = xWeeks;
-		this.aniProgress = progress;
+		this.progress = progress;
+		this.aniProgress = progress.clone();
 		this.type = type;
 		// Scaling the max by 10 makes the tallest bar one tenth of leftHeight. A max of 9000 gives
 		// 90000, so with leftHeight 500 that bar is 50px tall. progress needs at least one
