@@ -63,6 +63,16 @@ public class GYAButton extends BaseView {
 
     public GYAButton(Context context, AttributeSet attrs) {
         super(context);
+        this.mContext = context;
+        this.aButtonDrawable = context.getResources().getDrawable(
+                R.drawable.gy_a_normal);
+        this.downaButtonDrawable = context.getResources().getDrawable(
+                R.drawable.gy_a_select);
+        upDrawable = context.getResources().getDrawable(
+                R.drawable.gl_abc_pad_normal);
+        downDrawable = context.getResources().getDrawable(
+                R.drawable.gl_abc_pad_normal);
+        isFirst = true;
     }
 
     /**
@@ -210,9 +220,7 @@ public class GYAButton extends BaseView {
                 case MotionEvent.ACTION_DOWN:
                     // Resizing starts only when the press lands on the bottom-right handle in edit
                     // state.
-                    if (isEditState && isInRect(point_x, point_y, moveRectRB)) {
-                        canMoveRB = true;
-                    }
+                    canMoveRB = isEditState && isInRect(point_x, point_y, moveRectRB);
                     if (isInRect(point_x, point_y, aButtonRect)) {
                         isaOnView = true;
                     }
