@@ -45,6 +45,10 @@ public class GYCamera extends BaseView {
 
     public GYCamera(Context context, AttributeSet attrs) {
         super(context);
+        this.mContext = context;
+        upDrawable = context.getResources().getDrawable(
+                R.drawable.line_blue_camera);
+        isFirst = true;
     }
 
     /**
@@ -140,6 +144,11 @@ public class GYCamera extends BaseView {
         if (h <= barSize)
             h = barSize;
 
+        moveRectRB.left = w - barSize;
+        moveRectRB.top = h - barSize;
+        moveRectRB.right = moveRectRB.left + barSize;
+        moveRectRB.bottom = moveRectRB.top + barSize;
+
         postInvalidate();
     }
 
@@ -216,6 +225,10 @@ public class GYCamera extends BaseView {
                         mLastMotionX = point_x;
                         mLastMotionY = point_y;
                     }
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    canMoveRB = false;
                     break;
             }
             postInvalidate();
