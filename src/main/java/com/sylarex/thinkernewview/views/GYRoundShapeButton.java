@@ -47,7 +47,12 @@ public class GYRoundShapeButton extends BaseView {
 
 	public GYRoundShapeButton(Context context, AttributeSet attrs) {
 		super(context);
-
+		mContext = context;
+		Resources resource = context.getResources();
+		upDrawable = resource.getDrawable(R.drawable.ui_icon_blank_normal);
+		downDrawable = resource.getDrawable(R.drawable.ui_icon_blank_select);
+		viewId = Long.toString(System.currentTimeMillis());
+		isFirst = true;
 	}
 
 	//根据button type 加载图片
