@@ -328,6 +328,11 @@ public class LandGYDirController extends BaseView {
 
 		backgroundW = w;
 		backgroundH = h;
+
+		moveRectRB.left = w - barSize;
+		moveRectRB.top = h - barSize;
+		moveRectRB.right = moveRectRB.left + barSize;
+		moveRectRB.bottom = moveRectRB.top + barSize;
 		postInvalidate();
 	}
 
