@@ -20,6 +20,7 @@ import com.sylarex.thinkernewview.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Image button drawn from a PNG file, with a bottom-right handle that resizes it while in edit
@@ -53,6 +54,12 @@ public class PNGView extends BaseView{
 
     public PNGView(Context context, AttributeSet attrs) {
         super(context);
+        mContext = context;
+        upDrawable = context.getResources().getDrawable(R.drawable.ic_launcher);
+        nostudyDrawable = context.getResources().getDrawable(R.drawable.ic_launcher);
+        downDrawable = context.getResources().getDrawable(R.drawable.ic_launcher);
+        viewId = Long.toString(System.currentTimeMillis());
+        isFirst = true;
     }
 	//界面按键的大小 级别
     public PNGView(Context context, boolean click, int size,String file,String logo) {
@@ -120,13 +127,22 @@ public class PNGView extends BaseView{
      * Returns null when the file cannot be opened.
      */
     public Bitmap getLoacalBitmap(String url) {  
+        FileInputStream fis = null;
         try {  
-         FileInputStream fis = new FileInputStream(url);  
+         fis = new FileInputStream(url);  
          return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片         
 
           } catch (FileNotFoundException e) {    
           e.printStackTrace();    
         return null;    
+          } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
           }  
         }
     @Override
