@@ -66,6 +66,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private int mTotalItemCount;
 	private int mTimeId;
+	private AbsListView.OnScrollListener mScrollListener;
 
 	public XListView(Context context) {
 		this(context, null);
@@ -128,6 +129,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			addFooterView(mFooterView, null, false);
 		}
 		super.setAdapter(adapter);
+	}
+
+	@Override
+	public void setOnScrollListener(AbsListView.OnScrollListener l) {
+		mScrollListener = l;
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
@@ -345,10 +351,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (mScrollListener != null) {
+			mScrollListener.onScrollStateChanged(view, scrollState);
+		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		mTotalItemCount = totalItemCount;
+		if (mScrollListener != null) {
+			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
 	}
 }
