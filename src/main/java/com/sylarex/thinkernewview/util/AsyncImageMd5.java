@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -41,7 +42,7 @@ public class AsyncImageMd5 extends AsyncTask<String, Void, String> {
             String session = MD5Generator.bytes2String(GlobalVariable.mUserHandle.userGetRemoteSession());
             params1.append("username")
                     .append("=")
-                    .append(String.format(username))
+                    .append(URLEncoder.encode(username, "UTF-8"))
                     .append("&").append("session")
                     .append("=").append(session)
                     .append("&").append("sn").append("=").append(md5)
