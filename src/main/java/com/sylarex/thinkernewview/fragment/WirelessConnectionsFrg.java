@@ -25,6 +25,9 @@ import java.util.List;
 
 @SuppressLint("ValidFragment")
 public class WirelessConnectionsFrg extends Fragment {
+	public WirelessConnectionsFrg() {
+	}
+
 	public WirelessConnectionsFrg(OuterWorkSettingAty outerWorkSettingAty) {
 		this.outerWorkSettingAty = outerWorkSettingAty;
 	}
