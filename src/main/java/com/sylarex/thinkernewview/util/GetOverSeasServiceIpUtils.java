@@ -95,7 +95,7 @@ public class GetOverSeasServiceIpUtils extends AsyncTask<String, Integer, String
 		HttpParams httpParams = httpClient.getParams();
 		httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 		HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
-		HttpConnectionParams.setSoTimeout(httpParams, 500);
+		HttpConnectionParams.setSoTimeout(httpParams, 10000);
 		mHttpPost.setEntity(entity);//post参数
 		try {
 			HttpResponse httpResponse = httpClient.execute(mHttpPost);
