@@ -189,7 +189,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void aKeyAddedWithThePlusTileIsLearnedAndThenSent() {
+    public void aKeyAddedWithThePlusTileIsLearnedAndThenSent() throws InterruptedException {
         MainActivity main = roomsTab();
         ViewGroup grid = shownGrid(main);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
@@ -205,6 +205,12 @@ public class RoomJobsTest {
         tapButton(main, "RF key");
         Phone.tapInDialog(main.getString(R.string.text_match));
         assertEquals(main.getString(R.string.text_ir_ok), ShadowToast.getTextOfLatestToast());
+        // The room page reloads its buttons from a thread of its own (RCFragment.loadRC).
+        for (int i = 0; i < 100
+                && GlobalVariable.mCurrentRoomInfo.roomButtonInfoList.get(index("RF key")).getRoomButtonHasStudy() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertEquals(1, hubButton("RF key").getRoomButtonHasStudy());
 
         tapButton(main, "RF key");
