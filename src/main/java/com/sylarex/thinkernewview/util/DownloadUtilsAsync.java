@@ -261,13 +261,7 @@ public class DownloadUtilsAsync extends AsyncTask<String, Integer, String> {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 } finally {
-                    if (zFilea != null) {
-                        try {
-                            zFilea.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
-                        }
-                    }
+                    closeQuietly(zFilea);
                 }
             }
         } catch (MalformedURLException e) {

@@ -34,18 +34,7 @@ public class GYABCButton extends BaseView {
      */
     private float buttonP = 0.6f;
 	public GYABCButton(Context context, AttributeSet attrs) {
-		super(context);
-		this.mContext = context;
-		aButtonDrawable = context.getResources().getDrawable(R.drawable.gy_a_normal);
-		downaButtonDrawable = context.getResources().getDrawable(R.drawable.gy_a_select);
-		bButtonDrawable = context.getResources().getDrawable(R.drawable.gy_b_normal);
-		downbButtonDrawable = context.getResources().getDrawable(R.drawable.gy_b_select);
-		cButtonDrawable = context.getResources().getDrawable(R.drawable.gy_c_normal);
-		downcButtonDrawable = context.getResources().getDrawable(R.drawable.gy_c_select);
-		upDrawable = context.getResources().getDrawable(R.drawable.gl_abc_pad_normal);
-		nostudyDrawable = context.getResources().getDrawable(R.drawable.gl_abc_pad_normal);
-		downDrawable = context.getResources().getDrawable(R.drawable.gl_abc_pad_normal);
-		isFirst = true;
+		this(context, false, 0);
 	}
 
 	public GYABCButton(Context context, boolean canClick, int barSize) {

@@ -62,17 +62,7 @@ public class GYAButton extends BaseView {
     public int buttonDWidth, buttonDHeight;
 
     public GYAButton(Context context, AttributeSet attrs) {
-        super(context);
-        this.mContext = context;
-        this.aButtonDrawable = context.getResources().getDrawable(
-                R.drawable.gy_a_normal);
-        this.downaButtonDrawable = context.getResources().getDrawable(
-                R.drawable.gy_a_select);
-        upDrawable = context.getResources().getDrawable(
-                R.drawable.gl_abc_pad_normal);
-        downDrawable = context.getResources().getDrawable(
-                R.drawable.gl_abc_pad_normal);
-        isFirst = true;
+        this(context, false, 0);
     }
 
     /**

@@ -44,11 +44,7 @@ public class GYCamera extends BaseView {
     private int buttonHeight, buttonWidth;
 
     public GYCamera(Context context, AttributeSet attrs) {
-        super(context);
-        this.mContext = context;
-        upDrawable = context.getResources().getDrawable(
-                R.drawable.line_blue_camera);
-        isFirst = true;
+        this(context, false, 0);
     }
 
     /**

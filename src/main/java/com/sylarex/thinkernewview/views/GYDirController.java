@@ -252,7 +252,11 @@ public class GYDirController extends BaseView {
             setMeasuredDimension(this.w, this.h);
         }
 
-        // 中间、下、上、右、左按钮的点击区域
+        placeButtonRects();
+    }
+
+    // 中间、下、上、右、左按钮的点击区域
+    private void placeButtonRects() {
         playRect = new Rect((this.w - this.playW) / 2, (this.h - this.playH) / 2,
                 (this.w - this.playW) / 2 + this.playW, (this.h - this.playH) / 2 + this.playH);
         stopRect = new Rect((this.w - this.stopW) / 2, this.h - this.stopH, (this.w - this.stopW)
@@ -325,17 +329,7 @@ public class GYDirController extends BaseView {
         this.moveRectRB.top = this.h - this.barSize;
         this.moveRectRB.right = this.moveRectRB.left + this.barSize;
         this.moveRectRB.bottom = this.moveRectRB.top + this.barSize;
-
-        playRect = new Rect((this.w - this.playW) / 2, (this.h - this.playH) / 2,
-                (this.w - this.playW) / 2 + this.playW, (this.h - this.playH) / 2 + this.playH);
-        stopRect = new Rect((this.w - this.stopW) / 2, this.h - this.stopH, (this.w - this.stopW)
-                / 2 + this.stopW, this.h);
-        pauseRect = new Rect((this.w - this.pauseW) / 2, 0, (this.w - this.pauseW) / 2
-                + this.pauseW, this.pauseH);
-        forwardRect = new Rect(this.w - this.forwardW, (this.h - this.forwardH) / 2,
-                this.w, (this.h - this.forwardH) / 2 + this.forwardH);
-        backwardRect = new Rect(0, (this.h - this.backwardH) / 2, this.backwardW, (this.h - this.backwardH) / 2
-                + this.backwardH);
+        placeButtonRects();
 
         postInvalidate();
     }

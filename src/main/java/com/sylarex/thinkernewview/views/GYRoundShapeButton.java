@@ -46,13 +46,7 @@ public class GYRoundShapeButton extends BaseView {
 	private int textHeight;
 
 	public GYRoundShapeButton(Context context, AttributeSet attrs) {
-		super(context);
-		mContext = context;
-		Resources resource = context.getResources();
-		upDrawable = resource.getDrawable(R.drawable.ui_icon_blank_normal);
-		downDrawable = resource.getDrawable(R.drawable.ui_icon_blank_select);
-		viewId = Long.toString(System.currentTimeMillis());
-		isFirst = true;
+		this(context, false, 0, KeyCtlType.CTL_ROUND_BTN);
 	}
 
 	//根据button type 加载图片

@@ -53,13 +53,7 @@ public class PNGView extends BaseView{
     private Drawable downDrawable;
 
     public PNGView(Context context, AttributeSet attrs) {
-        super(context);
-        mContext = context;
-        upDrawable = context.getResources().getDrawable(R.drawable.ic_launcher);
-        nostudyDrawable = context.getResources().getDrawable(R.drawable.ic_launcher);
-        downDrawable = context.getResources().getDrawable(R.drawable.ic_launcher);
-        viewId = Long.toString(System.currentTimeMillis());
-        isFirst = true;
+        this(context, false, 0, null, "");
     }
 	//界面按键的大小 级别
     public PNGView(Context context, boolean click, int size,String file,String logo) {
