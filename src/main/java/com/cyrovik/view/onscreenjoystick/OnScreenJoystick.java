@@ -171,8 +171,8 @@ public class OnScreenJoystick extends SurfaceView implements SurfaceHolder.Callb
                 // give -1, 0 and 1 for x; y is negated so up is positive.
                 if (mJoystickListener != null)
                     mJoystickListener.onTouch(this,
-                            (-2 * (0.5f - (float) (mKnobX / ((float) (mRadius * 2 - mKnobSize))))),
-                            (2 * (0.5f - (float) mKnobY / (float) (mRadius * 2 - mKnobSize))),
+                            (-2 * (0.5f - (mKnobX / (mRadius * 2 - mKnobSize)))),
+                            (2 * (0.5f - (float) mKnobY / (mRadius * 2 - mKnobSize))),
                             direction
                     );
 
@@ -239,8 +239,8 @@ public class OnScreenJoystick extends SurfaceView implements SurfaceHolder.Callb
                 if (mJoystickListener != null)
                     mJoystickListener.onTouch(
                             this,
-                            (-2 * (0.5f - (float) (mKnobX / ((float) (mRadius * 2 - mKnobSize))))),
-                            (2 * (0.5f - (float) mKnobY / (float) (mRadius * 2 - mKnobSize))),
+                            (-2 * (0.5f - (mKnobX / (mRadius * 2 - mKnobSize)))),
+                            (2 * (0.5f - (float) mKnobY / (mRadius * 2 - mKnobSize))),
                             direction
                     );
 

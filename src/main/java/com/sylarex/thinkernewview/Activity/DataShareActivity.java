@@ -308,7 +308,7 @@ public class DataShareActivity extends Activity implements View.OnClickListener,
         @Override
         public void convert(ViewHolder helper, String item, int position) {
             helper.setImageResource(R.id.icon, R.drawable.more_customer_icon_60);
-            helper.setText(R.id.devName, (String) item);
+            helper.setText(R.id.devName, item);
             // The item layout is shared, and its "linear" part is hidden in this list.
             helper.getView(R.id.linear).setVisibility(View.GONE);
         }

@@ -26,7 +26,6 @@ import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.util.GatherUtil;
 import com.gl.AcPanelStateInfo;
 import com.gl.Fb1ControlInfo;
-import com.gl.GlGlobalMacroInfo;
 import com.gl.GlLinkageActionInfo;
 import com.gl.GlLinkageInfo;
 import com.gl.GlLinkageTriggerType;
@@ -168,7 +167,7 @@ public class LinkScnenItemAty extends Activity {
                 for (int i = 0; i < GlobalVariable.mMacroHandle.globalMacroListGet().size(); i++) {
                     // Names are taken by position, so globlaNames must have the same order and at
                     // least the same length as globalMacroListGet(). The last matching id wins.
-                    if (GlobalVariable.glLinkageSimpleInfo.getLinkageActionSimpleInfo().getLinkageCallMacroId() == ((GlGlobalMacroInfo) GlobalVariable.mMacroHandle.globalMacroListGet().get(i)).getGlobalMacroId()) {
+                    if (GlobalVariable.glLinkageSimpleInfo.getLinkageActionSimpleInfo().getLinkageCallMacroId() == GlobalVariable.mMacroHandle.globalMacroListGet().get(i).getGlobalMacroId()) {
                         name.setText(getResources().getString(R.string.text_carray_on_scene) + globlaNames[i]);
                     }
                 }

@@ -128,14 +128,14 @@ public class PlugCycleAlarmActivity extends Activity implements AdapterView.OnIt
             // Times are minutes since midnight; 390 gives hour 6 and minute 30, shown as "06 :
             // 30".
             int mHour = (int) Math.floor(item.getStartTime() / 60);
-            int mMin = (int) (item.getStartTime() - mHour * 60);
+            int mMin = item.getStartTime() - mHour * 60;
             String strHour = String.format("%02d", mHour);
             String strMinute = String.format("%02d", mMin);
             String mStartTimeString = strHour + " : "
                     + strMinute ;
 
             mHour = (int) Math.floor(item.getEndTime() / 60);
-            mMin = (int) (item.getEndTime() - mHour * 60);
+            mMin = item.getEndTime() - mHour * 60;
             String endHour = String.format("%02d", mHour);
             String endMinute = String.format("%02d", mMin);
             String mEndTimeString = endHour + " : "

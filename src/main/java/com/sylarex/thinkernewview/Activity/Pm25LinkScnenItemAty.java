@@ -154,7 +154,7 @@ public class Pm25LinkScnenItemAty extends FragmentActivity implements View.OnCli
 		actiontime = (TextView) findViewById(R.id.text_action_time);
 		GlobalVariable.mSingleHandle.singleNewLinkageGet(GlobalVariable.mDeviceHost.getDevId());
 		SimpleHUD.showLoadingMessage(Pm25LinkScnenItemAty.this,
-				(String) getResources().getString(R.string.text_get_scene), true);
+				getResources().getString(R.string.text_get_scene), true);
 				// If the Get response does not arrive within 4 s, the timeout error is shown. The
 				// receiver cancels this on response.
 				handler.postDelayed(runnable, 4000);

@@ -129,7 +129,7 @@ public class PropertySocket extends Activity implements View.OnClickListener {
 		if (GlobalVariable.mDeviceHost.getDevIsBindOpen()
 				|| GlobalVariable.mDeviceHost.mDevHasBindToServer) {
 		} else {
-			((View) findViewById(R.id.rl_binding)).setVisibility(View.GONE);
+			findViewById(R.id.rl_binding).setVisibility(View.GONE);
 		}
 		if (GlobalVariable.mDeviceHost.getDevLinkState() == DevConnectState.DEV_CONNECT_LOCAL) {
 			hostImg.setBackgroundDrawable(getResources().getDrawable(R.drawable.socket_local150));

@@ -433,7 +433,7 @@ public class TimingSceneItem extends Activity {
         @Override
         public void drop(int from, int to) {
             if (from != to) {
-                GlMacroActionInfo item = (GlMacroActionInfo) mAdapter.getItem(from);
+                GlMacroActionInfo item = mAdapter.getItem(from);
                 // Dropped at or past the last position, so it is sent as a move to the end.
                 if (to >= actionInfos.size() - 1) {
                     // dropped at the end: move behind all other actions
@@ -448,7 +448,7 @@ public class TimingSceneItem extends Activity {
                     if (to > from) {
                         goTo++;
                     }
-                    GlMacroActionInfo item1 = (GlMacroActionInfo) mAdapter.getItem(goTo);
+                    GlMacroActionInfo item1 = mAdapter.getItem(goTo);
                     GlobalVariable.mMacroHandle.macroActionMove(GlobalVariable.mSceneHost.getDevId(),
                             GlobalVariable.mCurrentRoomInfo.macroId, item.getActionId(), item1.getActionId());
                 }

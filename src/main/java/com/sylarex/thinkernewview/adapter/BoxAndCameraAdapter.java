@@ -303,7 +303,7 @@ public class BoxAndCameraAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.name);
             holder.info = (TextView) convertView.findViewById(R.id.uid);
             holder.classify = (LinearLayout) convertView.findViewById(R.id.line_classify);
-            holder.line = (View) convertView.findViewById(R.id.list_line);
+            holder.line = convertView.findViewById(R.id.list_line);
             holder.rl2 = (RelativeLayout) convertView.findViewById(R.id.rl2);
             convertView.setTag(holder);
         } else {

@@ -215,7 +215,7 @@ public class SylaRexSlaveAdapter
                     // Turns the curtain state into a step by rounding (100 - state) / 10. Example:
                     // state 35 gives round(6.5) = 7, which maps to icon 44 + 7 - 1 = 50. State 100
                     // gives step 0, which maps to icon 44.
-                    int opencent = (int) Math.round((100 - GlobalVariable.mSlaveHandle.thinkerGetCurtainStateById(GlobalVariable.mDeviceHost
+                    int opencent = Math.round((100 - GlobalVariable.mSlaveHandle.thinkerGetCurtainStateById(GlobalVariable.mDeviceHost
                             .getDevId(), item.getSlaveId())) / 10f);
 
                     // A negative step needs a state above 100. It uses the first curtain icon, as

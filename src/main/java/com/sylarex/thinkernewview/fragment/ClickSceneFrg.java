@@ -360,7 +360,7 @@ public class ClickSceneFrg extends Fragment implements View.OnClickListener {
         @Override
         public void drop(int from, int to) {
             if (from != to) {
-                GlMacroInfo item = (GlMacroInfo) mAdapter.getItem(from);
+                GlMacroInfo item = mAdapter.getItem(from);
 
                 // Moving to the end is sent with macro id 0; otherwise the item is placed before its new successor
                 if (to >= mClickGlMacroInfos.size() - 1) {
@@ -373,7 +373,7 @@ public class ClickSceneFrg extends Fragment implements View.OnClickListener {
                     if (to > from) {
                         goTo++;
                     }
-                    GlMacroInfo item1 = (GlMacroInfo) mAdapter.getItem(goTo);
+                    GlMacroInfo item1 = mAdapter.getItem(goTo);
 
                     GlobalVariable.mMacroHandle.macroMove(GlobalVariable.currentSceneHost.getDevId(), item.getMacroId(), item1.getMacroId());
                 }

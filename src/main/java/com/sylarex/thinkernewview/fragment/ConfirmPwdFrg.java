@@ -58,7 +58,7 @@ public class ConfirmPwdFrg extends Fragment {
 
 		// 输完密码之后的下一步
 		// 注册
-		next = (View) view.findViewById(R.id.next);
+		next = view.findViewById(R.id.next);
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -666,7 +666,7 @@ public class LinkSceneConditionAndActionDetailFrg extends Fragment {
 		@Override
 		public void drop(int from, int to) {
 			if (from != to) {
-				GlMacroActionInfo item = (GlMacroActionInfo) mAdapter.getItem(from);
+				GlMacroActionInfo item = mAdapter.getItem(from);
 				// Dropping on or past the last slot sends 0 instead of an action id as the anchor.
 				if (to >= actionList.size() - 1) {
 					GlobalVariable.mMacroHandle.macroNewLinkageActionMove(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.glNewLinkageInfo.getLinkageId(),
@@ -676,7 +676,7 @@ public class LinkSceneConditionAndActionDetailFrg extends Fragment {
 					if (to > from) {
 						anchor += 1;
 					}
-					GlMacroActionInfo action = (GlMacroActionInfo) mAdapter.getItem(anchor);
+					GlMacroActionInfo action = mAdapter.getItem(anchor);
 					GlobalVariable.mMacroHandle.macroNewLinkageActionMove(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.glNewLinkageInfo.getLinkageId(),
 							glNewLinkageTriggerInfo.getTriggerId(), item.mActionId, action.mActionId);
 				}

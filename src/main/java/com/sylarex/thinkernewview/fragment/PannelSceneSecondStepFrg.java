@@ -255,7 +255,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 			pannelD.setClickable(false);
 			byte slaveId = 0;
 			if (isTriggerEdit) {
-				slaveId = (byte) GlobalVariable.glNewLinkageInfo.getLinkageDevId();
+				slaveId = GlobalVariable.glNewLinkageInfo.getLinkageDevId();
 			} else {
 				slaveId = GlobalVariable.mLinkSceneData.linkGLDevChoose.glSlaveBasedev.getSlaveId();
 			}

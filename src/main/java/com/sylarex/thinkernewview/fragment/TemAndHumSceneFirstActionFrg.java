@@ -169,7 +169,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
         Intent intent = new Intent();
         intent.putExtras(bundle2);
         intent.setClass(context, NewLinkActionEditAty.class);
-        ((Fragment) getParentFragment()).startActivityForResult(intent, 102);
+        getParentFragment().startActivityForResult(intent, 102);
     }
 
     private ArrayList<ExecuteItem> mExecuteItems = new ArrayList<ExecuteItem>();
@@ -247,12 +247,12 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                 } else if (isSceneAction) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), SceneLinkAty.class);
-                    ((Fragment) getParentFragment()).startActivityForResult(intent, 65);
+                    getParentFragment().startActivityForResult(intent, 65);
                 }
             }
         });
-        ((View) view.findViewById(R.id.rl_second_condition)).setOnClickListener(this);
-        ((View) view.findViewById(R.id.btn_save_linkscene)).setOnClickListener(this);
+        view.findViewById(R.id.rl_second_condition).setOnClickListener(this);
+        view.findViewById(R.id.btn_save_linkscene).setOnClickListener(this);
         showCondition = (TextView) view.findViewById(R.id.text_second_condition);
         allCondition = (TextView) view.findViewById(R.id.text_all_content);
         delCondition = (Button) view.findViewById(R.id.del_second_dondition);
@@ -270,7 +270,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                 break;
 
             default:
-                ((View) view.findViewById(R.id.l_compare_value)).setVisibility(View.GONE);
+                view.findViewById(R.id.l_compare_value).setVisibility(View.GONE);
                 break;
         }
         // Trigger ids are 1-based, so trigger 1 reads entry 0 of the edit list.
@@ -547,7 +547,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                     isEditAction = false;
                     Intent intent = new Intent();
                     intent.setClass(context, CommonChooseSignalActionAty.class);
-                    ((Fragment) getParentFragment()).startActivityForResult(intent, 68);
+                    getParentFragment().startActivityForResult(intent, 68);
                 }
                 break;
             case R.id.rl_second_condition:
@@ -560,7 +560,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                     intent.putExtra("needPart", false);
                 }
                 intent.setClass(getActivity(), LinkConditionChooseMore.class);
-                ((Fragment) getParentFragment()).startActivityForResult(intent, 73);
+                getParentFragment().startActivityForResult(intent, 73);
                 break;
             case R.id.del_second_dondition:
                 showCondition.setVisibility(View.GONE);
@@ -997,7 +997,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                 CurrentOpsition = mExecuteItems.size() + 1;
                 Intent intent = new Intent();
                 intent.setClass(context, CommonChooseSignalActionAty.class);
-                ((Fragment) getParentFragment()).startActivityForResult(intent, 68);
+                getParentFragment().startActivityForResult(intent, 68);
             }
         });
         mItems.add(new com.sylarex.thinkernewview.camera.DialogItem(R.string.text_call_scene, R.layout.custom_dialog_flat_bottom_normal) {
@@ -1006,7 +1006,7 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
                 Intent intent = new Intent();
                 isEditAction = false;
                 intent.setClass(getActivity(), SceneLinkAty.class);
-                ((Fragment) getParentFragment()).startActivityForResult(intent, 65);
+                getParentFragment().startActivityForResult(intent, 65);
                 super.onClick();
             }
         });

@@ -544,9 +544,9 @@ public class TestCodeFragment extends Fragment {
 				.sendTestIrCode(
 						data,
 						(short) 0,
-						(byte) (GlobalVariable.mCurrentRoomInfo.roomInfo
+						GlobalVariable.mCurrentRoomInfo.roomInfo
 								.getRfDevId() != 0 ? GlobalVariable.mCurrentRoomInfo.roomInfo
-								.getRfDevId() : addr));
+								.getRfDevId() : addr);
 		if (GlobalVariable.mCurrentHost == null) {
 			ToastUtils.show(getActivity(), R.string.text_no_find_host);
 		} else {

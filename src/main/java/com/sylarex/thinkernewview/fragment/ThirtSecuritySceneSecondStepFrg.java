@@ -32,7 +32,6 @@ import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.util.ByteUtil;
 import com.sylarex.thinkernewview.util.GatherUtil;
 import com.sylarex.thinkernewview.view.MyListView;
-import com.sylarex.thinkernewview.views.BaseView;
 import com.gl.AcPanelStateInfo;
 import com.gl.Fb1ControlInfo;
 import com.gl.GlActionType;
@@ -1037,19 +1036,19 @@ public class ThirtSecuritySceneSecondStepFrg extends Fragment implements View.On
                 GlobalVariable.mCurrentExecuteData.getBaseViewMap().put(CurrentOpsition, GlobalVariable.mCurrentExecuteData.base);
                 mExecuteItems.get(CurrentOpsition).keyInfo = mExecuteItems.get(CurrentOpsition).baseView.rcKeyInfo;
                 if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().size() > 0) {
-                    if (((BaseView) GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition)).rcKeyInfo.mKeyName == null || ((BaseView) GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition)).rcKeyInfo.mKeyName.equals("")) {
+                    if (GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName == null || GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName.equals("")) {
                         String name = getResources().getString(R.string.text_key);
-                        ((BaseView) GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition)).rcKeyInfo.mKeyName = name;
+                        GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName = name;
                         mExecuteItems.get(CurrentOpsition).mActionName = stringBuffer.append(mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonName()).append(" ").append(name).toString();
                         mExecuteItems.get(CurrentOpsition).ShowName = name;
                     } else {
-                        mExecuteItems.get(CurrentOpsition).mActionName = stringBuffer.append(mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonName()).append(" ").append(((BaseView) GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition)).rcKeyInfo.mKeyName).toString();
+                        mExecuteItems.get(CurrentOpsition).mActionName = stringBuffer.append(mExecuteItems.get(CurrentOpsition).getmButtonInfo().getRoomButtonName()).append(" ").append(GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName).toString();
                         // Names longer than 24 by ByteUtil's measure fall back to the shorter key
                         // name alone.
                         if (ByteUtil.Stringlength(mExecuteItems.get(CurrentOpsition).mActionName) > 24) {
-                            mExecuteItems.get(CurrentOpsition).mActionName = ((BaseView) GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition)).rcKeyInfo.mKeyName;
+                            mExecuteItems.get(CurrentOpsition).mActionName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName;
                         }
-                        mExecuteItems.get(CurrentOpsition).ShowName = ((BaseView) GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition)).rcKeyInfo.mKeyName;
+                        mExecuteItems.get(CurrentOpsition).ShowName = GlobalVariable.mCurrentExecuteData.getBaseViewMap().get(CurrentOpsition).rcKeyInfo.mKeyName;
                     }
                     mExecuteItems.get(CurrentOpsition).isOk = true;
                 }

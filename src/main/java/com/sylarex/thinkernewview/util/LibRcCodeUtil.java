@@ -382,8 +382,8 @@ public class LibRcCodeUtil {
                 }
             }
 
-            int dw = (int) (Integer.parseInt(dumpinput.get(32)) * 256 + Integer.parseInt(dumpinput.get(33)));
-            int mw = (int) (Integer.parseInt(matchs[32]) * 256 + Integer.parseInt(matchs[33]));
+            int dw = Integer.parseInt(dumpinput.get(32)) * 256 + Integer.parseInt(dumpinput.get(33));
+            int mw = Integer.parseInt(matchs[32]) * 256 + Integer.parseInt(matchs[33]);
             if ((dw) > mw) {
                 dw = mw;
             }

@@ -366,7 +366,7 @@ public class GYRoundShapeButton extends BaseView {
 			int paddingH = viewRect.bottom - viewRect.top;
 			// viewType 23 centres the label vertically inside viewRect; every other type puts its
 			// top at viewRect.bottom, just under the button.
-			int txtH = viewType == 23 ? (int)((paddingH - txtHeight)/2.0F + viewRect.top) : (int)(viewRect.bottom);
+			int txtH = viewType == 23 ? (int)((paddingH - txtHeight)/2.0F + viewRect.top) : viewRect.bottom;
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			p.leftMargin = txtW;
 			p.topMargin = txtH;
