@@ -59,12 +59,6 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class FragmentRemoteControl extends Fragment {
 
-	/**
-	 * GlobalVariable.studyActivity while this screen waits for a learnt key; the room pages handle
-	 * study answers only for 1.
-	 */
-	private static final int STUDY_ACTIVITY_RC = 2;
-
 	private TitleBarView mTitleBarView;
 	private RelativeLayout svChild;
 	private List<BaseView> allBaseViews = new ArrayList<BaseView>();
@@ -295,7 +289,7 @@ public class FragmentRemoteControl extends Fragment {
 		}
 		studyView = b;
 		studyState = state;
-		GlobalVariable.studyActivity = STUDY_ACTIVITY_RC;
+		GlobalVariable.studyActivity = GlobalVariable.STUDY_FRAGMENT_REMOTECONTROL;
 		progressTool.showDialog(getString(R.string.study_ir_tip), false, true, null, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -314,12 +308,12 @@ public class FragmentRemoteControl extends Fragment {
 	}
 
 	private void showBaseView(BaseView b) {
-		RelativeLayout.LayoutParams param0 = new RelativeLayout.LayoutParams(-1, -1);
-		param0.leftMargin = b.viewRect.left;
-		param0.topMargin = b.viewRect.top;
-		param0.width = b.viewRect.right - b.viewRect.left;
-		param0.height = b.viewRect.bottom - b.viewRect.top;
-		svChild.addView(b, param0);
+		RelativeLayout.LayoutParams keyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		keyParams.leftMargin = b.viewRect.left;
+		keyParams.topMargin = b.viewRect.top;
+		keyParams.width = b.viewRect.right - b.viewRect.left;
+		keyParams.height = b.viewRect.bottom - b.viewRect.top;
+		svChild.addView(b, keyParams);
 		if (b.viewName != null) {
 			b.nameTextView.setTextColor(getResources().getColor(R.color.black));
 			b.nameTextView.setText(b.viewName);
@@ -330,15 +324,15 @@ public class FragmentRemoteControl extends Fragment {
 			int textW = (int) paint.measureText(b.viewName);
 			int realButtonW = b.viewRect.right - b.viewRect.left;
 			int realButtonH = b.viewRect.bottom - b.viewRect.top;
-			RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(-2, -2);
-			param1.leftMargin = (int) (b.viewRect.left + (realButtonW - textW) / 2f);
+			RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			nameParams.leftMargin = (int) (b.viewRect.left + (realButtonW - textW) / 2f);
 			// Round keys carry their name inside, the others below.
 			if (b.viewType == KeyCtlType.CTL_ROUND_BTN.ordinal()) {
-				param1.topMargin = (int) ((realButtonH - textH) / 2f + b.viewRect.top);
+				nameParams.topMargin = (int) ((realButtonH - textH) / 2f + b.viewRect.top);
 			} else {
-				param1.topMargin = b.viewRect.bottom;
+				nameParams.topMargin = b.viewRect.bottom;
 			}
-			svChild.addView(b.nameTextView, param1);
+			svChild.addView(b.nameTextView, nameParams);
 		}
 		RoomButtonInfo button = GlobalVariable.mCurrentRoomInfo.roomButtonInfo;
 		svChild.setMinimumHeight(button.getRoomButtonRcPages() * GlobalVariable.REALSCREEN_HEIGHT);
@@ -390,7 +384,7 @@ public class FragmentRemoteControl extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (!intent.getAction().equals("onKeyStudyBackResponse")
-					|| GlobalVariable.studyActivity != STUDY_ACTIVITY_RC || studyView == null) {
+					|| GlobalVariable.studyActivity != GlobalVariable.STUDY_FRAGMENT_REMOTECONTROL || studyView == null) {
 				return;
 			}
 			progressTool.showSuccess();
