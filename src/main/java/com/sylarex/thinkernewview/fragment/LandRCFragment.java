@@ -707,7 +707,7 @@ public class LandRCFragment extends Fragment {
                         intent.putExtras(_bundle);
                         intent.setClass(GlobalVariable.context, RoomDeviceChooseAty.class);
                         intent.putExtra("flag", flag);
-                        startActivityForResult(intent, 96);
+                        startActivityForResult(intent, GlobalVariable.RCTYPE_TYPE_CHOOSE_REQ);
                         isShake = false;
                         stopAnimation();
                         dgv.reorderChildren();
@@ -945,7 +945,7 @@ public class LandRCFragment extends Fragment {
                                                 // menu instead of sending. studyActivity is set to 1
                                                 // before the menu opens.
                                                 if (isStudy == 0) {
-                                                    GlobalVariable.studyActivity = 1;
+                                                    GlobalVariable.studyActivity = GlobalVariable.STUDY_FRAGMENT_RCFRAGMENT;
                                                     Tools.createCustomDialog(GlobalVariable.context, mStudyItems, R.style.CustomDialogNewT);
                                                 } else {
                                                     Log.e("LandRcFragment", "sendKey");
@@ -957,7 +957,7 @@ public class LandRCFragment extends Fragment {
                                                     // again.
                                                     if (result == 2) {
                                                         ToastUtils.show(GlobalVariable.context, getText(R.string.text_data_lost));
-                                                        GlobalVariable.studyActivity = 1;
+                                                        GlobalVariable.studyActivity = GlobalVariable.STUDY_FRAGMENT_RCFRAGMENT;
                                                         Tools.createCustomDialog(GlobalVariable.context, mStudyItems, R.style.CustomDialogNewT);
                                                     }
                                                 }

@@ -65,7 +65,7 @@ public class LandRoomChooseFragment extends Fragment implements View.OnClickList
 
             // Only study responses that arrive while studyActivity is 1 are handled.
             if (action.equals("onKeyStudyBackResponse")
-                    && GlobalVariable.studyActivity == 1) {
+                    && GlobalVariable.studyActivity == GlobalVariable.STUDY_FRAGMENT_RCFRAGMENT) {
                 if (!GlobalVars.isMacroMatch && cacheFragments != null && mCurrentRoomPosition < cacheFragments.size()) {
                     ((LandRCFragment) cacheFragments.get(mCurrentRoomPosition)).progressTool.showSuccess();
                 }

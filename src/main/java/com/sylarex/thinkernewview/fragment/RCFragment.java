@@ -332,7 +332,7 @@ public class RCFragment extends Fragment {
                             // bytes, so 8 of them fill the 24-byte limit. A longer name saves
                             // nothing and shows no message, because the input dialog is already
                             // dismissed.
-                            if (inputName.toString().getBytes().length <= 24) {
+                            if (inputName.getBytes().length <= 24) {
                                 RoomButtonInfo button = GlobalVariable.mCurrentRoomInfo.roomButtonInfoList.get(operateItemPosition);
                                 button.mRoomButtonName = inputName;
                                 byte result = GlobalVariable.mRoomsHandle.changeRoomButton(GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId(), button);
@@ -519,7 +519,7 @@ public class RCFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 96) {
+        if (requestCode == GlobalVariable.RCTYPE_TYPE_CHOOSE_REQ) {
             if (resultCode == 1) {
                 createRC(false);
             } else if (resultCode == 10) {
@@ -612,8 +612,7 @@ public class RCFragment extends Fragment {
             // A later crop for the same button overwrites it.
             String fileName = getParentFragment().getActivity().getFilesDir().getAbsolutePath() + "/room_" + roomId + "_button_" + buttonId + ".jpg";
             if (this.compressBmpToFile(ImageUtils.getimage(path.getPath()), new File(fileName))) {
-                String roomButtonPicturePath = fileName;
-                changeButtonInfo(true, roomButtonPicturePath);
+                changeButtonInfo(true, fileName);
                 handler.postDelayed(runnable, 20);
                 // The crop output is deleted only after the compressed copy is written. If
                 // compression fails, the crop output is left in place.
@@ -719,11 +718,10 @@ public class RCFragment extends Fragment {
                         curentShowButtonIndex = -1;
                         fragment.showLinkButton(false);
                         Intent intent = new Intent();
-                        Bundle _bundle = new Bundle();
-                        intent.putExtras(_bundle);
+                        intent.putExtras(new Bundle());
                         intent.setClass(GlobalVariable.context, RoomDeviceChooseAty.class);
                         intent.putExtra("flag", flag);
-                        startActivityForResult(intent, 96);
+                        startActivityForResult(intent, GlobalVariable.RCTYPE_TYPE_CHOOSE_REQ);
                         isShake = false;
                         stopAnimation();
                         dgv.reorderChildren();
@@ -961,7 +959,7 @@ public class RCFragment extends Fragment {
                                                 // menu instead of sending. studyActivity is set to 1
                                                 // before the menu opens.
                                                 if (isStudy == 0) {
-                                                    GlobalVariable.studyActivity = 1;
+                                                    GlobalVariable.studyActivity = GlobalVariable.STUDY_FRAGMENT_RCFRAGMENT;
                                                     Tools.createCustomDialog(GlobalVariable.context, mStudyItems, R.style.CustomDialogNewT);
                                                 } else {
                                                     Log.e("RcFragment", "sendKey");
@@ -973,7 +971,7 @@ public class RCFragment extends Fragment {
                                                     // again.
                                                     if (result == 2) {
                                                         ToastUtils.show(GlobalVariable.context, getText(R.string.text_data_lost));
-                                                        GlobalVariable.studyActivity = 1;
+                                                        GlobalVariable.studyActivity = GlobalVariable.STUDY_FRAGMENT_RCFRAGMENT;
                                                         Tools.createCustomDialog(GlobalVariable.context, mStudyItems, R.style.CustomDialogNewT);
                                                     }
                                                 }

@@ -232,7 +232,7 @@ public class RoomChooseFragment extends Fragment{
 			// Results are handled only when studyActivity is 1. After any outcome, the current
 			// room's buttons are reloaded if the position is within the cached fragments.
 			if (action.equals("onKeyStudyBackResponse")) {
-				if(GlobalVariable.studyActivity == 1) {
+				if(GlobalVariable.studyActivity == GlobalVariable.STUDY_FRAGMENT_RCFRAGMENT) {
 					if(!GlobalVars.isMacroMatch && cacheFragments != null && mCurrentRoomPosition < cacheFragments.size()) {
 						((RCFragment) cacheFragments.get(mCurrentRoomPosition)).progressTool.showSuccess();
 					}
