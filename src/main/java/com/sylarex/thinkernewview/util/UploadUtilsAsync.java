@@ -42,7 +42,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, Integer> {
     private static final String URL_UPLOAD_SHARED = "http://home.oem-partner.example/multi/cloud/uploadSharedZip.php";
 
     private static final String ZIP_NAME = "syn_cloud.zip";
-    private static final String EXTENSION = "gl_db";
+    private static final String DB_FILE_PREFIX = "gl_db";
     private static final ContentType TEXT_UTF8 = ContentType.create("multipart/form-data", Charset.forName("UTF-8"));
 
     private static final int RESULT_OK = 0;
@@ -127,7 +127,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, Integer> {
             if (files != null) {
                 byte[] buffer = new byte[4096];
                 for (File file : files) {
-                    if (!file.isFile() || !file.getName().startsWith(EXTENSION)) {
+                    if (!file.isFile() || !file.getName().startsWith(DB_FILE_PREFIX)) {
                         continue;
                     }
                     zip.putNextEntry(new ZipEntry(file.getName()));
