@@ -26,7 +26,7 @@ public class SideBar extends View {
 			"K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
-	private int choose = -1;
+	private int selectedIndex = -1;
 	private final Paint paint = new Paint();
 	private TextView mTextDialog;
 
@@ -60,7 +60,7 @@ public class SideBar extends View {
 		paint.setTextSize(Math.min(singleHeight * 0.8f, TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics())));
 		for (int i = 0; i < LETTERS.length; i++) {
-			if (i == choose) {
+			if (i == selectedIndex) {
 				paint.setColor(getResources().getColor(R.color.gl_blue_normal));
 				paint.setTypeface(Typeface.DEFAULT_BOLD);
 			} else {
@@ -80,14 +80,14 @@ public class SideBar extends View {
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			choose = -1;
+			selectedIndex = -1;
 			invalidate();
 			if (mTextDialog != null) {
 				mTextDialog.setVisibility(View.INVISIBLE);
 			}
 			break;
 		default:
-			if (index != choose && index >= 0 && index < LETTERS.length) {
+			if (index != selectedIndex && index >= 0 && index < LETTERS.length) {
 				if (onTouchingLetterChangedListener != null) {
 					onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
 				}
@@ -95,7 +95,7 @@ public class SideBar extends View {
 					mTextDialog.setText(LETTERS[index]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
-				choose = index;
+				selectedIndex = index;
 				invalidate();
 			}
 			break;
