@@ -14,7 +14,7 @@ import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.util.GatherUtil;
 
 /**
- * Last entry of the more page: the app name and version, and the way into the help pages
+ * An entry of the more page: the app name and version, and the way into the help pages
  * (MoreHelpAty).
  */
 public class AboutUsAty extends Activity {

@@ -497,8 +497,8 @@ public class LandLiveViewFragment extends Fragment implements View.OnClickListen
 	 * A key of a remote from the code library, whose quick key id is the key in the library (0
 	 * power, 37 mute...): its code is read from the remote's code file and sent through the host,
 	 * as the brand list's test step (TestCodeFragment) sends it. Only TV and set-top box code files
-	 * are named there; air conditioner and IPTV keys need a file name that the first commit hides
-	 * (ShortCutLibControl, LibRcCodeUtil), so they fail.
+	 * are named there; air conditioner and IPTV keys get an empty file name (ShortCutLibControl,
+	 * LibRcCodeUtil), so they fail.
 	 */
 	private void sendLibraryKey(RoomInfo room, RoomButtonInfo button, int key) {
 		RcCodeInfo info = button.getRoomButtonRcCodeInfo();
@@ -570,7 +570,6 @@ public class LandLiveViewFragment extends Fragment implements View.OnClickListen
 		openQuickPanel();
 		fb1Button = button;
 		fb1Roads = (rcSubtype >= 1 && rcSubtype <= 4) ? rcSubtype : 1;
-		final RoomInfo room = roomInfo;
 		for (int i = 0; i < fb1Roads; i++) {
 			final int road = i;
 			addQuickButton("").setOnClickListener(new View.OnClickListener() {
@@ -580,7 +579,7 @@ public class LandLiveViewFragment extends Fragment implements View.OnClickListen
 					byte state = on ? (byte) 1 : (byte) 0;
 					Fb1ControlInfo info = new Fb1ControlInfo(road == 0, road == 1, road == 2, road == 3,
 							road == 0 ? state : 0, road == 1 ? state : 0, road == 2 ? state : 0, road == 3 ? state : 0);
-					GlobalVariable.mRoomsHandle.controlFb1(room, fb1Button, info);
+					GlobalVariable.mRoomsHandle.controlFb1(roomInfo, fb1Button, info);
 				}
 			});
 		}
