@@ -59,8 +59,6 @@ import java.util.Map;
  */
 public class CommonAddExecuteAty extends Activity {
 
-	private static final int REQUEST_CHOOSE_ACTION = 68;
-
 	private boolean GLOBAL;
 	private int globalMacroId;
 	private ArrayList<ExecuteItem> mExecuteItems = new ArrayList<ExecuteItem>();
@@ -122,7 +120,7 @@ public class CommonAddExecuteAty extends Activity {
 				if (!isAddingAction) {
 					Intent intent = new Intent(CommonAddExecuteAty.this, CommonChooseSignalActionAty.class);
 					intent.putExtra("GLOBAL", GLOBAL);
-					startActivityForResult(intent, REQUEST_CHOOSE_ACTION);
+					startActivityForResult(intent, GlobalVariable.COMMON_CHOOSE_SIGNAL_ACTION_REQ);
 				}
 			}
 		});
@@ -196,7 +194,7 @@ public class CommonAddExecuteAty extends Activity {
 				RoomButtonInfo button = GlobalVariable.mCurrentExecuteData.mButtonInfos.get(key);
 				ExecuteItem item = newItem(GlobalVariable.mCurrentExecuteData.mRoomInfo, button);
 				if (button.getRoomButtonType() == RoomButtonTypeDefine.WIFI_PLUG) {
-					setPlugName(item, true);
+					setPlugAction(item, true);
 				} else if (!item.isOk) {
 					item.mActionName = button.getRoomButtonName() + "-" + getString(R.string.text_no_setting);
 				}
@@ -243,7 +241,7 @@ public class CommonAddExecuteAty extends Activity {
 		return item;
 	}
 
-	private void setPlugName(ExecuteItem item, boolean on) {
+	private void setPlugAction(ExecuteItem item, boolean on) {
 		item.plugState = new PlugCtrlState(true, false, false, false, on, false, false, false);
 		String name = getString(on ? R.string.text_lock_status_open : R.string.text_switch_off);
 		item.mActionName = item.mButtonInfo.getRoomButtonName() + "-" + name;
@@ -256,7 +254,7 @@ public class CommonAddExecuteAty extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != REQUEST_CHOOSE_ACTION) {
+		if (requestCode != GlobalVariable.COMMON_CHOOSE_SIGNAL_ACTION_REQ) {
 			return;
 		}
 		ExecuteItem item;
@@ -322,7 +320,7 @@ public class CommonAddExecuteAty extends Activity {
 			case 64:
 				// a socket: only outlet 1 is offered
 				item = appendItem();
-				setPlugName(item, "ON".equals(data.getExtras().getString("SwitchNoOff")));
+				setPlugAction(item, "ON".equals(data.getExtras().getString("SwitchNoOff")));
 				break;
 			case 61:
 				item = appendItem();

@@ -44,7 +44,6 @@ public class RoomAddAty extends Activity {
 	private static final int REQUEST_DEFAULT_PHOTO = 1;
 	private static final int REQUEST_PICK_PHOTO = 2;
 	private static final int RESULT_DEFAULT_PHOTO = 86;
-	private static final int RESULT_SAVED = 9;
 
 	private int[] icon = {R.drawable.parlour, R.drawable.bedroom1, R.drawable.bedroom2, R.drawable.bedroom3,
 			R.drawable.cook, R.drawable.restaurant, R.drawable.studyroom, R.drawable.nursery,
@@ -276,7 +275,7 @@ public class RoomAddAty extends Activity {
 			}
 		}
 		if (result == 0) {
-			setResult(RESULT_SAVED);
+			setResult(GlobalVariable.ROOM_MANAGER_RESULT);
 			finish();
 		} else {
 			ToastUtils.show(this, R.string.text_operate_fail);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylarex.thinkernewview.R;
+import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.fragment.LandRCFragment;
 import com.sylarex.thinkernewview.fragment.RCFragment;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -20,8 +21,6 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
  */
 @SuppressLint({"ValidFragment", "ClickableViewAccessibility"})
 public class LandControlCamera extends Fragment {
-
-	private static final byte PTZ_SPEED = 8;
 
 	private LandLiveViewFragment liveViewFragment;
 	private LandRCFragment landRCFragment;
@@ -89,7 +88,7 @@ public class LandControlCamera extends Fragment {
 		}
 		int channel = liveViewFragment.mDevice.ChannelIndex;
 		camera.sendIOCtrl(channel, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
-				AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) command, PTZ_SPEED, (byte) 0,
+				AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) command, (byte) GlobalVariable.PTZ_SPEED, (byte) 0,
 						(byte) 0, (byte) 0, (byte) channel));
 	}
 }
