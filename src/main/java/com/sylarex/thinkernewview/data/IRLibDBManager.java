@@ -154,12 +154,12 @@ public class IRLibDBManager extends SQLiteOpenHelper {
 	/**
 	 * Every format of a device type with its match data, for LibRcCodeUtil.getID.
 	 */
-	public ArrayList<IntelligentMatchBeen> getAllMatchs(int fidMark) {
+	public ArrayList<IntelligentMatchBeen> getAllMatchs(int devType) {
 		ArrayList<IntelligentMatchBeen> matchs = new ArrayList<IntelligentMatchBeen>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT format_id, name, format_string, crv3, match_data FROM formats"
 						+ " WHERE dev_type = ? AND match_data IS NOT NULL ORDER BY format_id",
-				new String[]{String.valueOf(fidMark)});
+				new String[]{String.valueOf(devType)});
 		while (cursor.moveToNext()) {
 			IntelligentMatchBeen been = new IntelligentMatchBeen();
 			been.setFid(cursor.getString(0));
