@@ -77,8 +77,8 @@ public class EspTouchSocket {
         answer[0] = (byte) (ssidLength + passwordLength + HEAD_LEN + IP_LEN);
         System.arraycopy(MAC, 0, answer, 1, MAC.length);
         System.arraycopy(self.getAddress(), 0, answer, 1 + MAC.length, IP_LEN);
-        InetAddress phone = InetAddress.getByAddress(new byte[]{(byte) data[5], (byte) data[6],
-                (byte) data[7], (byte) data[8]});
+        InetAddress phone = InetAddress.getByAddress(new byte[]{(byte) data[HEAD_LEN],
+                (byte) data[HEAD_LEN + 1], (byte) data[HEAD_LEN + 2], (byte) data[HEAD_LEN + 3]});
         DatagramSocket reply = new DatagramSocket();
         reply.send(new DatagramPacket(answer, answer.length, phone, PHONE_PORT));
         reply.close();

@@ -98,12 +98,12 @@ public class HubApi extends Api {
      * server address of its own; the app passes its files folder first (SmartService), where the
      * SDK keeps its gl_db files.
      */
-    public static Api createApi(String mutilticastAddress, EventLoop eventLoop,
+    public static Api createApi(String dataDirPath, EventLoop eventLoop,
                                 ThreadLauncher networkThread, ThreadLauncher p2pMessageThread,
                                 ThreadLauncher p2pNotifyThread, String appId, short companyId,
                                 short appType, boolean testMode, boolean inland,
                                 CompanyType companyType) {
-        return new HubApi(eventLoop, new File(mutilticastAddress));
+        return new HubApi(eventLoop, new File(dataDirPath));
     }
 
     private HubApi(EventLoop eventLoop, File dataDir) {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists the account's devices (all on the local network), finds, adds, binds and unbinds new ones
+ * Lists the account's devices, finds, adds, binds and unbinds new ones
  * on the local network, updates their firmware to the newest the server has, and lists the TUTK
  * cameras registered with the hub. Requests of areas not served yet return OK_FAILED, and getters
  * of such areas null.
@@ -298,11 +298,11 @@ class HubDeviceHandle extends GlDeviceHandle {
      * list stays as it is.
      */
     @Override
-    public byte addDev(int fd) {
+    public byte addDev(int devId) {
         for (int i = 0; i < mLanDevices.size(); i++) {
-            if (mLanDevices.get(i).mDevId == fd) {
+            if (mLanDevices.get(i).mDevId == devId) {
                 DevInfo d = mLanDevices.remove(i);
-                if (mHub.device(fd) == null) {
+                if (mHub.device(devId) == null) {
                     mHub.addDevice(d);
                 }
                 return HubApi.OK_SUCCESS;
@@ -640,8 +640,9 @@ class HubDeviceHandle extends GlDeviceHandle {
      * list, not yet bound, and the app hears onThinkerAirKissConfigDone with its id.
      */
     @Override
-    public void glSentDiscoverToIp(int fd) {
-        final byte[] ip = {(byte) fd, (byte) (fd >> 8), (byte) (fd >> 16), (byte) (fd >> 24)};
+    public void glSentDiscoverToIp(int ipAddress) {
+        final byte[] ip = {(byte) ipAddress, (byte) (ipAddress >> 8), (byte) (ipAddress >> 16),
+                (byte) (ipAddress >> 24)};
         new Thread("glSentDiscoverToIp") {
             @Override
             public void run() {

@@ -261,12 +261,12 @@ class HubSingleHandle extends GlSingleHandle {
 
     /** The action gets the next free id of its trigger and comes last, with its name and delay. */
     @Override
-    public byte singleNewLinkageActionAdd(int devId, byte timerId, byte trigger_id,
+    public byte singleNewLinkageActionAdd(int devId, byte linkageId, byte trigger_id,
                                           GlMacroActionRoomInfo add) {
         if (!mHub.canAnswer(mObserver)) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
+        ArrayList<GlMacroActionInfo> list = linkageActions(devId, linkageId, trigger_id);
         if (list != null) {
             byte id = 0;
             for (GlMacroActionInfo a : list) {
@@ -276,46 +276,46 @@ class HubSingleHandle extends GlSingleHandle {
                     HubMacroHandle.actionType(add.getButtonInfo()), add.getDelay(),
                     (byte) (list.size() + 1), add.getActionName()));
         }
-        answerAction(devId, timerId, trigger_id, list != null, GlNormalAction.ADD);
+        answerAction(devId, linkageId, trigger_id, list != null, GlNormalAction.ADD);
         return HubApi.OK_SUCCESS;
     }
 
     /** The action of the same id takes the name and delay sent. */
     @Override
-    public byte singleNewLinkageActionEdit(int devId, byte timerId, byte trigger_id,
+    public byte singleNewLinkageActionEdit(int devId, byte linkageId, byte trigger_id,
                                            GlMacroActionInfo edit) {
         if (!mHub.canAnswer(mObserver)) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
+        ArrayList<GlMacroActionInfo> list = linkageActions(devId, linkageId, trigger_id);
         int i = list == null ? -1 : HubMacroHandle.actionIndex(list, edit.mActionId);
         if (i >= 0) {
             list.get(i).mActionName = edit.mActionName;
             list.get(i).mActionDelay = edit.mActionDelay;
         }
-        answerAction(devId, timerId, trigger_id, i >= 0, GlNormalAction.CHANGE);
+        answerAction(devId, linkageId, trigger_id, i >= 0, GlNormalAction.CHANGE);
         return HubApi.OK_SUCCESS;
     }
 
     @Override
-    public byte singleNewLinkageActionDel(int devId, byte timerId, byte trigger_id, byte alctinId) {
+    public byte singleNewLinkageActionDel(int devId, byte linkageId, byte trigger_id, byte alctinId) {
         if (!mHub.canAnswer(mObserver)) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
+        ArrayList<GlMacroActionInfo> list = linkageActions(devId, linkageId, trigger_id);
         int i = list == null ? -1 : HubMacroHandle.actionIndex(list, alctinId);
         if (i >= 0) {
             list.remove(i);
         }
-        answerAction(devId, timerId, trigger_id, i >= 0, GlNormalAction.DELETE);
+        answerAction(devId, linkageId, trigger_id, i >= 0, GlNormalAction.DELETE);
         return HubApi.OK_SUCCESS;
     }
 
     /** The actions of one trigger of the device's linkage, in their order. */
     @Override
-    public byte singleNewLinkageActionGet(final int devId, final byte timerId,
+    public byte singleNewLinkageActionGet(final int devId, final byte linkageId,
                                           final byte trigger_id) {
-        ArrayList<GlMacroActionInfo> actions = linkageActions(devId, timerId, trigger_id);
+        ArrayList<GlMacroActionInfo> actions = linkageActions(devId, linkageId, trigger_id);
         if (!mHub.canAnswer(mObserver) || actions == null) {
             return HubApi.OK_FAILED;
         }
@@ -328,27 +328,31 @@ class HubSingleHandle extends GlSingleHandle {
         mHub.answer(new AsyncTask() {
             @Override
             public void execute() {
-                o.onSingleNewLinkageActionGetResponse(devId, timerId, trigger_id, list);
+                o.onSingleNewLinkageActionGetResponse(devId, linkageId, trigger_id, list);
             }
         });
         return HubApi.OK_SUCCESS;
     }
 
-    /** Moves the trigger's action null_id before the action oddrint (HubMacroHandle.moveAction). */
+    /**
+     * Moves the trigger's action moveActionId before the action nextActionId
+     * (HubMacroHandle.moveAction).
+     */
     @Override
-    public byte singleNewLinkageActionMove(final int devId, final byte timerId,
-                                           final byte trigger_id, final byte null_id,
-                                           byte oddrint) {
+    public byte singleNewLinkageActionMove(final int devId, final byte linkageId,
+                                           final byte trigger_id, final byte moveActionId,
+                                           byte nextActionId) {
         if (!mHub.canAnswer(mObserver)) {
             return HubApi.OK_FAILED;
         }
-        ArrayList<GlMacroActionInfo> list = linkageActions(devId, timerId, trigger_id);
-        final boolean success = list != null && HubMacroHandle.moveAction(list, null_id, oddrint);
+        ArrayList<GlMacroActionInfo> list = linkageActions(devId, linkageId, trigger_id);
+        final boolean success = list != null
+                && HubMacroHandle.moveAction(list, moveActionId, nextActionId);
         final GlSingleHandleObserver o = mObserver;
         mHub.answer(new AsyncTask() {
             @Override
             public void execute() {
-                o.onSingleNewLinkageActionMoveResponse(devId, timerId, trigger_id, null_id,
+                o.onSingleNewLinkageActionMoveResponse(devId, linkageId, trigger_id, moveActionId,
                         success);
             }
         });

@@ -278,9 +278,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     @Override
-    public ArrayList<GlSlavePirSensorDes> thinkerGetPirSensorList(int deviceType) {
+    public ArrayList<GlSlavePirSensorDes> thinkerGetPirSensorList(int device) {
         ArrayList<GlSlavePirSensorDes> list = new ArrayList<>();
-        for (Slave s : slaves(deviceType)) {
+        for (Slave s : slaves(device)) {
             if (s.type == GlSlaveType.IR_SENSOR) {
                 list.add(pir(s));
             }
@@ -289,9 +289,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     @Override
-    public ArrayList<GlSlaveDoorSensorDes> thinkerGetDoorSensorList(int deviceType) {
+    public ArrayList<GlSlaveDoorSensorDes> thinkerGetDoorSensorList(int device) {
         ArrayList<GlSlaveDoorSensorDes> list = new ArrayList<>();
-        for (Slave s : slaves(deviceType)) {
+        for (Slave s : slaves(device)) {
             if (s.type == GlSlaveType.DOOR_SENSOR) {
                 list.add(door(s));
             }
@@ -300,20 +300,20 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     @Override
-    public GlSlaveFb1Des thinkerGetFb1ById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId);
+    public GlSlaveFb1Des thinkerGetFb1ById(int device, byte slaveId) {
+        Slave s = slave(device, slaveId);
         return s != null && s.gangs() > 0 ? fb1(s) : null;
     }
 
     @Override
-    public GlSlavePirSensorDes thinkerGetPirSensorById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.IR_SENSOR);
+    public GlSlavePirSensorDes thinkerGetPirSensorById(int device, byte slaveId) {
+        Slave s = slave(device, slaveId, GlSlaveType.IR_SENSOR);
         return s != null ? pir(s) : null;
     }
 
     @Override
-    public GlSlaveDoorSensorDes thinkerGetDoorSensorById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.DOOR_SENSOR);
+    public GlSlaveDoorSensorDes thinkerGetDoorSensorById(int device, byte slaveId) {
+        Slave s = slave(device, slaveId, GlSlaveType.DOOR_SENSOR);
         return s != null ? door(s) : null;
     }
 
@@ -328,9 +328,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     @Override
-    public ArrayList<GlSlaveRelayDes> thinkerGetRelayList(int deviceType) {
+    public ArrayList<GlSlaveRelayDes> thinkerGetRelayList(int device) {
         ArrayList<GlSlaveRelayDes> list = new ArrayList<>();
-        for (Slave s : slaves(deviceType)) {
+        for (Slave s : slaves(device)) {
             if (s.type == GlSlaveType.RELAY_BETTER) {
                 list.add(relay(s));
             }
@@ -344,9 +344,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
 
     /** The host's scene panels (one or four keys). */
     @Override
-    public ArrayList<GlSlaveMacrokeyDes> thinkerGetMacrokeyList(int deviceType) {
+    public ArrayList<GlSlaveMacrokeyDes> thinkerGetMacrokeyList(int device) {
         ArrayList<GlSlaveMacrokeyDes> list = new ArrayList<>();
-        for (Slave s : slaves(deviceType)) {
+        for (Slave s : slaves(device)) {
             if (s.type == GlSlaveType.MACRO_KEY_1 || s.type == GlSlaveType.MACRO_KEY_4) {
                 list.add(panel(s));
             }
@@ -360,9 +360,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     @Override
-    public ArrayList<GlSlaveSecuritySoundDes> thinkerGetSecuritySoundList(int deviceType) {
+    public ArrayList<GlSlaveSecuritySoundDes> thinkerGetSecuritySoundList(int device) {
         ArrayList<GlSlaveSecuritySoundDes> list = new ArrayList<>();
-        for (Slave s : slaves(deviceType)) {
+        for (Slave s : slaves(device)) {
             if (s.type == GlSlaveType.SECURITY_SOUND) {
                 list.add(siren(s));
             }
@@ -380,9 +380,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     @Override
-    public ArrayList<GlSlaveDoorlockDes> thinkerGetDoorlockList(int deviceType) {
+    public ArrayList<GlSlaveDoorlockDes> thinkerGetDoorlockList(int device) {
         ArrayList<GlSlaveDoorlockDes> list = new ArrayList<>();
-        for (Slave s : slaves(deviceType)) {
+        for (Slave s : slaves(device)) {
             if (s.type == GlSlaveType.DOORLOCK) {
                 list.add(lock(s));
             }
@@ -391,34 +391,34 @@ public class HubSlaveHandle extends GlSlaveHandle {
     }
 
     @Override
-    public GlSlaveRelayDes thinkerGetRelayById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.RELAY_BETTER);
+    public GlSlaveRelayDes thinkerGetRelayById(int device, byte slaveId) {
+        Slave s = slave(device, slaveId, GlSlaveType.RELAY_BETTER);
         return s != null ? relay(s) : null;
     }
 
     @Override
-    public GlSlaveMacrokeyDes thinkerGetMacrokeyById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId);
+    public GlSlaveMacrokeyDes thinkerGetMacrokeyById(int device, byte slaveId) {
+        Slave s = slave(device, slaveId);
         return s != null && (s.type == GlSlaveType.MACRO_KEY_1
                 || s.type == GlSlaveType.MACRO_KEY_4) ? panel(s) : null;
     }
 
     @Override
-    public GlSlaveSecuritySoundDes thinkerGetSecuritySoundById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.SECURITY_SOUND);
+    public GlSlaveSecuritySoundDes thinkerGetSecuritySoundById(int device, byte slaveId) {
+        Slave s = slave(device, slaveId, GlSlaveType.SECURITY_SOUND);
         return s != null ? siren(s) : null;
     }
 
     @Override
-    public GlSlaveDoorlockDes thinkerGetDoorlockById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.DOORLOCK);
+    public GlSlaveDoorlockDes thinkerGetDoorlockById(int device, byte slaveId) {
+        Slave s = slave(device, slaveId, GlSlaveType.DOORLOCK);
         return s != null ? lock(s) : null;
     }
 
     /** A copy of the AC panel's state: the screen changes the copy and sends it back. */
     @Override
-    public AcPanelStateInfo thinkerGetAcPanelState(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.AC_PANEL);
+    public AcPanelStateInfo thinkerGetAcPanelState(int device, byte slaveId) {
+        Slave s = slave(device, slaveId, GlSlaveType.AC_PANEL);
         return s != null ? copy(s.ac) : null;
     }
 
@@ -547,8 +547,8 @@ public class HubSlaveHandle extends GlSlaveHandle {
 
     /** The curtain's position, 0 closed to 100 open (not a request status). */
     @Override
-    public byte thinkerGetCurtainStateById(int deviceType, byte slaveId) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.CURTAIN);
+    public byte thinkerGetCurtainStateById(int device, byte slaveId) {
+        Slave s = slave(device, slaveId, GlSlaveType.CURTAIN);
         return s != null ? s.position : 0;
     }
 
@@ -622,18 +622,18 @@ public class HubSlaveHandle extends GlSlaveHandle {
      */
     @Override
     public byte thinkerSetMacrokeyInfo(int deviceNo, byte slaveId,
-                                       GlSetMacorkeyInfo acPanelFbInfo) {
+                                       GlSetMacorkeyInfo keyInfo) {
         Slave s = keyed(deviceNo, slaveId);
-        int key = acPanelFbInfo.getKeyControlWay().ordinal()
+        int key = keyInfo.getKeyControlWay().ordinal()
                 - MacroKeyWayDefine.MACRO_KEY_WAY_A.ordinal();
         if (!mHub.canAnswer(mObserver) || s == null || key < 0 || key >= s.keys.size()) {
             return HubApi.OK_FAILED;
         }
-        if (acPanelFbInfo.getKeyControlType() == GlMacrokeyControlType.CONTROL_CLEAN) {
+        if (keyInfo.getKeyControlType() == GlMacrokeyControlType.CONTROL_CLEAN) {
             s.keys.set(key, s.unsetKey());
         } else {
-            s.keys.set(key, new MacrokeyOnekeyInfo(acPanelFbInfo.getKeyControlType(),
-                    acPanelFbInfo.getMacrokeyConfigInfo()));
+            s.keys.set(key, new MacrokeyOnekeyInfo(keyInfo.getKeyControlType(),
+                    keyInfo.getMacrokeyConfigInfo()));
         }
         answerMacrokey(deviceNo, s);
         return HubApi.OK_SUCCESS;
@@ -663,8 +663,8 @@ public class HubSlaveHandle extends GlSlaveHandle {
      * reports every switch's state.
      */
     @Override
-    public byte thinkerControlFb1InDev(int deviceType, byte slaveId, Fb1ControlInfo controlInfo) {
-        Slave s = slave(deviceType, slaveId);
+    public byte thinkerControlFb1InDev(int device, byte slaveId, Fb1ControlInfo controlInfo) {
+        Slave s = slave(device, slaveId);
         final GlRoomsHandleObserver rooms =
                 ((HubRoomsHandle) mHub.observerRoomsHandle()).observer();
         if (!mHub.canAnswer(rooms) || s == null || s.gangs() == 0) {
@@ -679,13 +679,13 @@ public class HubSlaveHandle extends GlSlaveHandle {
                 s.gangOn[i] = asked[i] != 0;
             }
         }
-        final byte device = (byte) deviceType;
+        final byte hostId = (byte) device;
         final byte id = s.id;
         final Fb1StateInfo state = fb1(s).getSlaveFb1Info();
         mHub.answer(new AsyncTask() {
             @Override
             public void execute() {
-                rooms.onControlFb1Response(device, id, state);
+                rooms.onControlFb1Response(hostId, id, state);
             }
         });
         return HubApi.OK_SUCCESS;
@@ -696,13 +696,13 @@ public class HubSlaveHandle extends GlSlaveHandle {
      * alarm tone, for the time asked) and answers onThinkerMacrokeyActResponse with all keys.
      */
     @Override
-    public byte thinkerMacrokeyCtrlSounglightAct(int deviceType, byte slaveId,
+    public byte thinkerMacrokeyCtrlSounglightAct(int device, byte slaveId,
                                                  GlMacrokeyCtrlSlInfo act) {
-        Slave s = keyed(deviceType, slaveId);
+        Slave s = keyed(device, slaveId);
         int key = act.getKeyControlWay() == null ? -1 : act.getKeyControlWay().ordinal()
                 - MacroKeyWayDefine.MACRO_KEY_WAY_A.ordinal();
         if (!mHub.canAnswer(mObserver) || s == null || key < 0 || key >= s.keys.size()
-                || slave(deviceType, act.getSountlightId(), GlSlaveType.SECURITY_SOUND) == null) {
+                || slave(device, act.getSountlightId(), GlSlaveType.SECURITY_SOUND) == null) {
             return HubApi.OK_FAILED;
         }
         s.keys.set(key, new MacrokeyOnekeyInfo(GlMacrokeyControlType.CONTROL_SOUNDLIGHT,
@@ -710,7 +710,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
                         MacrokeyControlFb1ActionType.CONTROL_BY_TYPE,
                         s.unsetKey().getMacrokeyConfigInfo().getControlInfo(),
                         act.getVoicePlayTime(), act.getPlayAction())));
-        answerMacrokey(deviceType, s);
+        answerMacrokey(device, s);
         return HubApi.OK_SUCCESS;
     }
 
@@ -719,8 +719,8 @@ public class HubSlaveHandle extends GlSlaveHandle {
      * battery and its state after it (0 open, 1 locked).
      */
     @Override
-    public byte thinkerControlDoorlock(final int deviceType, byte doorLockId, boolean isOpen) {
-        Slave s = slave(deviceType, doorLockId, GlSlaveType.DOORLOCK);
+    public byte thinkerControlDoorlock(final int device, byte doorLockId, boolean isOpen) {
+        Slave s = slave(device, doorLockId, GlSlaveType.DOORLOCK);
         if (!mHub.canAnswer(mObserver) || s == null) {
             return HubApi.OK_FAILED;
         }
@@ -730,7 +730,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
         mHub.answer(new AsyncTask() {
             @Override
             public void execute() {
-                o.onThinkerControlDoorlockResponse(deviceType, info);
+                o.onThinkerControlDoorlockResponse(device, info);
             }
         });
         return HubApi.OK_SUCCESS;
@@ -741,13 +741,13 @@ public class HubSlaveHandle extends GlSlaveHandle {
      * onThinkerMacrokeyActResponse with its mode and keys.
      */
     @Override
-    public byte thinkerSetSafeRcMode(int deviceType, byte slaveId, boolean mode) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.SECURITY_RC);
+    public byte thinkerSetSafeRcMode(int device, byte slaveId, boolean mode) {
+        Slave s = slave(device, slaveId, GlSlaveType.SECURITY_RC);
         if (!mHub.canAnswer(mObserver) || s == null) {
             return HubApi.OK_FAILED;
         }
         s.safeMode = mode;
-        answerMacrokey(deviceType, s);
+        answerMacrokey(device, s);
         return HubApi.OK_SUCCESS;
     }
 
@@ -757,9 +757,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
      * onThinkerFb1RoadNameResponse with the gang count and every gang's name.
      */
     @Override
-    public byte thinkerFb1RoadName(final int deviceType, byte slaveId, final boolean isAdd,
+    public byte thinkerFb1RoadName(final int device, byte slaveId, final boolean isAdd,
                                    byte fb1Road, String name) {
-        Slave s = slave(deviceType, slaveId);
+        Slave s = slave(device, slaveId);
         if (!mHub.canAnswer(mObserver) || s == null || s.roadNames.isEmpty()
                 || (!isAdd && (fb1Road < 1 || fb1Road > s.roadNames.size()))) {
             return HubApi.OK_FAILED;
@@ -774,7 +774,7 @@ public class HubSlaveHandle extends GlSlaveHandle {
         mHub.answer(new AsyncTask() {
             @Override
             public void execute() {
-                o.onThinkerFb1RoadNameResponse(deviceType, id, roads, names, isAdd, true);
+                o.onThinkerFb1RoadNameResponse(device, id, roads, names, isAdd, true);
             }
         });
         return HubApi.OK_SUCCESS;
@@ -790,8 +790,8 @@ public class HubSlaveHandle extends GlSlaveHandle {
      * new position or the code.
      */
     @Override
-    public byte thinkerCurtainCtrl(final int deviceType, byte slaveId, final byte act) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.CURTAIN);
+    public byte thinkerCurtainCtrl(final int device, byte slaveId, final byte act) {
+        Slave s = slave(device, slaveId, GlSlaveType.CURTAIN);
         if (!mHub.canAnswer(mObserver) || s == null || (act != CURTAIN_STOP
                 && act != CURTAIN_REVERSE && (act < 0 || act > 100))) {
             return HubApi.OK_FAILED;
@@ -806,14 +806,14 @@ public class HubSlaveHandle extends GlSlaveHandle {
         mHub.answer(new AsyncTask() {
             @Override
             public void execute() {
-                o.onThinkerCurtainCtrlResponse(deviceType, id, act);
+                o.onThinkerCurtainCtrlResponse(device, id, act);
             }
         });
         return HubApi.OK_SUCCESS;
     }
 
     @Override
-    public byte thinkerChangeSwitchToSocket(int deviceType, byte slaveId, byte act) {
+    public byte thinkerChangeSwitchToSocket(int device, byte slaveId, byte act) {
         return HubApi.OK_FAILED;
     }
 
@@ -822,9 +822,9 @@ public class HubSlaveHandle extends GlSlaveHandle {
      * the panel's own reading) and answers onThinkerAcPanelResponse with its state.
      */
     @Override
-    public byte thinkerAcPanelCtrl(final int deviceType, byte slaveId,
+    public byte thinkerAcPanelCtrl(final int device, byte slaveId,
                                    AcPanelStateInfo acPanelFbInfo) {
-        Slave s = slave(deviceType, slaveId, GlSlaveType.AC_PANEL);
+        Slave s = slave(device, slaveId, GlSlaveType.AC_PANEL);
         if (!mHub.canAnswer(mObserver) || s == null) {
             return HubApi.OK_FAILED;
         }
@@ -836,19 +836,19 @@ public class HubSlaveHandle extends GlSlaveHandle {
         mHub.answer(new AsyncTask() {
             @Override
             public void execute() {
-                o.onThinkerAcPanelResponse(deviceType, id, state);
+                o.onThinkerAcPanelResponse(device, id, state);
             }
         });
         return HubApi.OK_SUCCESS;
     }
 
     @Override
-    public byte thinkerLightSwitchCtrl(int deviceType, byte slaveId, LightSwitchState lightState) {
+    public byte thinkerLightSwitchCtrl(int device, byte slaveId, LightSwitchState lightState) {
         return HubApi.OK_FAILED;
     }
 
     @Override
-    public byte thinkerGetLightSwitchLight(int deviceType, byte slaveId) {
+    public byte thinkerGetLightSwitchLight(int device, byte slaveId) {
         return HubApi.OK_FAILED;
     }
 

@@ -714,8 +714,8 @@ public class HubThinkerHandle extends GlThinkerHandle {
     }
 
     @Override
-    public byte thinkerLocalPartsSet(int devId, byte boxId, byte[] idMD5, boolean isChecked) {
-        return mHub.locationHandle().localPartsSet(devId, boxId, idMD5, mObserver);
+    public byte thinkerLocalPartsSet(int devId, byte action, byte[] idMD5, boolean isChecked) {
+        return mHub.locationHandle().localPartsSet(devId, action, idMD5, mObserver);
     }
 
     @Override

@@ -265,7 +265,7 @@ public class HubUserHandle extends GlUserHandle {
      * (a reset session lets userResetPasswd set that account's password, a phone-alarm session
      * lets voiceAlarmDevPhoneAction add that number), USERCMD_STATE_ERR for
      * another code, USERCMD_STATE_SESSION_ERR when no such code was sent. A code stays valid
-     * until registering uses it or a new one replaces it.
+     * until registering or a verified password reset uses it, or a new one replaces it.
      */
     @Override
     public byte userVerifyVc(String phone, int vcode, VerifyCodeActionType actionType,
