@@ -185,7 +185,7 @@ public class HostJobsTest {
         assertTrue(zones.isFinishing());
         assertEquals(host.getString(R.string.text_setting_success), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(host).receiveResult(asked, 84, null);
+        shadowOf(host).receiveResult(asked, GlobalVariable.HOSTTIME, null);
         idle();
         assertEquals(TimezoneAction.TIMEZONE_ACTION_GET, GlobalVariable.deviceData.timezoneActionInfo.getAction());
         assertEquals(8 * 60, GlobalVariable.deviceData.timezoneActionInfo.getTimezone());

@@ -91,10 +91,12 @@ public class HostSetupJobsTest {
     @Test
     public void theSmartBoxTileOpensTheBoxGuide() {
         ConfigGuideAty wizard = Phone.openWizard(Phone.loggedInMain());
-        Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Smart box");
-        assertEquals(8, GlobalVariable.guideViewPager.getCurrentItem());
-        wizard.mFragments.get(8).setUserVisibleHint(true);
-        assertEquals(wizard.getString(R.string.text_xiaozhi_guide), ((TextView) wizard.mFragments.get(8).getView()
+        Phone.tapRow((GridView) wizard.mFragments.get(GlobalVariable.FRG_SEARCH_CONFIGNEW).getView()
+                .findViewById(R.id.dev_gridview), "Smart box");
+        assertEquals(GlobalVariable.FRG_CONFIGURE_BOXANDSOCKET, GlobalVariable.guideViewPager.getCurrentItem());
+        wizard.mFragments.get(GlobalVariable.FRG_CONFIGURE_BOXANDSOCKET).setUserVisibleHint(true);
+        assertEquals(wizard.getString(R.string.text_xiaozhi_guide), ((TextView) wizard.mFragments
+                .get(GlobalVariable.FRG_CONFIGURE_BOXANDSOCKET).getView()
                 .findViewById(R.id.text_box_guide)).getText().toString());
     }
 
@@ -102,7 +104,8 @@ public class HostSetupJobsTest {
     public void aSocketFoundOnTheNetworkIsBoundAndListed() {
         MainActivity main = Phone.loggedInMain();
         ConfigGuideAty wizard = Phone.openWizard(main);
-        Phone.tapRow((ListView) wizard.mFragments.get(0).getView().findViewById(R.id.host_list), "Kitchen socket");
+        Phone.tapRow((ListView) wizard.mFragments.get(GlobalVariable.FRG_SEARCH_CONFIGNEW).getView()
+                .findViewById(R.id.host_list), "Kitchen socket");
         BindUserAty bindScreen = next(BindUserAty.class);
         assertEquals("Kitchen socket", ((TextView) bindScreen.findViewById(R.id.viewbar)
                 .findViewById(R.id.title)).getText().toString());
@@ -133,8 +136,9 @@ public class HostSetupJobsTest {
         Phone.onWifi("Home AP");
         MainActivity main = Phone.loggedInMain("13900001111");
         ConfigGuideAty wizard = Phone.openWizard(main);
-        Phone.tapRow((GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview), "Wi-Fi socket");
-        tap(wizard, 8, R.id.next_btn);
+        Phone.tapRow((GridView) wizard.mFragments.get(GlobalVariable.FRG_SEARCH_CONFIGNEW).getView()
+                .findViewById(R.id.dev_gridview), "Wi-Fi socket");
+        tap(wizard, GlobalVariable.FRG_CONFIGURE_BOXANDSOCKET, R.id.next_btn);
         EsptouchDemoActivity setup = next(EsptouchDemoActivity.class);
         assertEquals("Home AP", ((EditText) setup.findViewById(R.id.current_net)).getText().toString());
         ((EditText) setup.findViewById(R.id.pwd)).setText("secret123");

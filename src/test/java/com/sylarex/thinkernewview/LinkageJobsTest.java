@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gl.GlCompareType;
 import com.gl.GlLinkageTriggerType;
 import com.gl.GlMacroActionInfo;
 import com.gl.GlMacroInfo;
@@ -237,7 +238,7 @@ public class LinkageJobsTest {
         assertEquals(GlLinkageTriggerType.TEMPERATURE, linkage.getLinkageType());
         GlNewLinkageTriggerInfo hot = hubTriggers(linkage.getLinkageId()).get(0);
         assertEquals(28, hot.getTriggerCommandInfo1().getTriggerValue());
-        assertEquals(1, hot.getTriggerCommandInfo1().getCompareType());
+        assertEquals(GlCompareType.GL_COMPARE_BIGER.ordinal(), hot.getTriggerCommandInfo1().getCompareType());
         assertEquals("Socket-" + tem.getString(R.string.text_lock_status_open),
                 hubActions(linkage.getLinkageId(), (byte) 1).get(0).getActionName());
     }

@@ -393,7 +393,8 @@ final class Phone {
      */
     private static ConfigGuideAty hostWizard(MainActivity main, int[][] taps) {
         ConfigGuideAty wizard = openWizard(main);
-        GridView types = (GridView) wizard.mFragments.get(0).getView().findViewById(R.id.dev_gridview);
+        GridView types = (GridView) wizard.mFragments.get(GlobalVariable.FRG_SEARCH_CONFIGNEW).getView()
+                .findViewById(R.id.dev_gridview);
         types.performItemClick(types.getChildAt(0), 0, 0);
         idle();
         for (int[] tap : taps) {
@@ -405,8 +406,9 @@ final class Phone {
 
     /** Adds the host found on the local network (Study host) with the Devices tab's wizard; returns its bind screen. */
     static BindUserAty findStudyHost(MainActivity main) {
-        hostWizard(main, new int[][]{{1, R.id.next_btn}, {2, R.id.wired_img}, {3, R.id.next_btn},
-                {4, R.id.confrim}});
+        hostWizard(main, new int[][]{{GlobalVariable.FRG_POWER_GUIDE, R.id.next_btn},
+                {GlobalVariable.FRG_WIRED_WIRELESS, R.id.wired_img}, {GlobalVariable.FRG_WIRED_GUIDE, R.id.next_btn},
+                {GlobalVariable.FRG_WIRED_VIEW, R.id.confrim}});
         return next(BindUserAty.class);
     }
 
@@ -423,9 +425,9 @@ final class Phone {
      * AirKiss page, which binds it; returns the wizard.
      */
     static ConfigGuideAty airKissHost(MainActivity main) {
-        ConfigGuideAty wizard = hostWizard(main, new int[][]{{1, R.id.next_btn}, {2, R.id.wifi},
-                {5, R.id.next_btn}});
-        View airkiss = wizard.mFragments.get(6).getView();
+        ConfigGuideAty wizard = hostWizard(main, new int[][]{{GlobalVariable.FRG_POWER_GUIDE, R.id.next_btn},
+                {GlobalVariable.FRG_WIRED_WIRELESS, R.id.wifi}, {GlobalVariable.FRG_WIRELESS, R.id.next_btn}});
+        View airkiss = wizard.mFragments.get(GlobalVariable.FRG_WIRELESS_AIRKISS).getView();
         ((EditText) airkiss.findViewById(R.id.current_net)).setText("Home AP");
         ((EditText) airkiss.findViewById(R.id.pwd)).setText("secret123");
         airkiss.findViewById(R.id.confirm).performClick();

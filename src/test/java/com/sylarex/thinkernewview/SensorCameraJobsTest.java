@@ -295,9 +295,10 @@ public class SensorCameraJobsTest {
         main.findViewById(R.id.no_camera_show).performClick();
         ConfigGuideAty guide = next(ConfigGuideAty.class);
         Phone.tapRow((AdapterView<?>) guide.findViewById(R.id.dev_gridview), "Smart box");
-        guide.mFragments.get(8).getView().findViewById(R.id.next_btn).performClick();
+        guide.mFragments.get(GlobalVariable.FRG_CONFIGURE_BOXANDSOCKET).getView().findViewById(R.id.next_btn)
+                .performClick();
         idle();
-        View wifi = guide.mFragments.get(6).getView();
+        View wifi = guide.mFragments.get(GlobalVariable.FRG_WIRELESS_AIRKISS).getView();
         assertEquals("Home AP", ((EditText) wifi.findViewById(R.id.current_net)).getText().toString());
         ((EditText) wifi.findViewById(R.id.pwd)).setText("secret123");
         wifi.findViewById(R.id.confirm).performClick();

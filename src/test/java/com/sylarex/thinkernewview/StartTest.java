@@ -55,13 +55,13 @@ public class StartTest {
         String devices = texts(screen);
         assertTrue(devices, devices.contains("Devices|Rooms|Scenes|Security|More|"));
         assertTrue(devices, devices.contains("|Thinker|Local|") && devices.contains("|Socket|Local|"));
-        String[] tabs = {"|Study|", "|Home|", "|Disarm for now|", "|demo@example.com|"};
+        String[] tabTexts = {"|Study|", "|Home|", "|Disarm for now|", "|demo@example.com|"};
         int[] buttons = {R.id.main_tab_room, R.id.main_tab_scene, R.id.main_tab_security, R.id.main_tab_more};
-        for (int i = 0; i < tabs.length; i++) {
+        for (int i = 0; i < tabTexts.length; i++) {
             main.findViewById(buttons[i]).performClick();
             idle();
             String shown = texts(screen);
-            assertTrue(shown, shown.contains(tabs[i]));
+            assertTrue(shown, shown.contains(tabTexts[i]));
         }
     }
 

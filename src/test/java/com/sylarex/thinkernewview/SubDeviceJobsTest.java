@@ -140,7 +140,7 @@ public class SubDeviceJobsTest {
         Phone.tapRow((ListView) songs.findViewById(R.id.listview), "Fire alarm");
         songs.finish();
         idle();
-        shadowOf(tone).receiveResult(asked, 77, shadowOf(songs).getResultIntent());
+        shadowOf(tone).receiveResult(asked, GlobalVariable.CHOOSE_SONG_REQ, shadowOf(songs).getResultIntent());
         assertEquals("Fire alarm", song.getText().toString());
         assertEquals(3, GlobalVariable.mSlaveHandle.thinkerGetSecuritySoundById(
                 GlobalVariable.mDeviceHost.getDevId(), (byte) GlobalVariable.mDeviceData.mSlaveId)
