@@ -87,11 +87,11 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
                     isLongClick = true;
                     if(viewType == ClickEventListener.TYPE_VOICE)
                     {
-                        listener.onLongClickEvent(1);
+                        listener.onLongClickEvent(ClickEventListener.TYPE_VOICE);
                     }
                     else if(viewType == ClickEventListener.TYPE_SOUND)
                     {
-                        listener.onLongClickEvent(2);
+                        listener.onLongClickEvent(ClickEventListener.TYPE_SOUND);
                     }
                 }
             }

@@ -209,7 +209,7 @@ public class BoxAndCameraAdapter extends BaseAdapter {
                                      SelectCameraDialog mSelectCameraDialog = new SelectCameraDialog();
                                      mSelectCameraDialog.setEZDeviceInfo(deviceInfo);
                                      CameraItemClickImp mCameraItemClickImp = CameraItemClickImp.getInstance();
-                                     mCameraItemClickImp.setListennerInfo(context, 2);
+                                     mCameraItemClickImp.setListennerInfo(context, CameraItemClickImp.TAG_CLICK_REMOTE_PLAY_BACK);
                                      mSelectCameraDialog.setCameraItemClick(mCameraItemClickImp);
                                      mSelectCameraDialog.show(GlobalVariable.context.getFragmentManager(), "RemotePlayBackClick");
                                      super.onClick();

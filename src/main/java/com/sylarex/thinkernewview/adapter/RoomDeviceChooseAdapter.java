@@ -32,8 +32,8 @@ public class RoomDeviceChooseAdapter extends CommonAdapter<Integer> {
         // This throws if devNameList is shorter than the item list.
         helper.setText(R.id.devName, devNameList.get(position));
         helper.setBackground(R.id.img_remote_chose,R.drawable.facility_icon_arow);
-        // Every code except RF (2) forces the arrow visible.
-        if (!(item==2)) {
+        // Every code except RF forces the arrow visible.
+        if (item != RF) {
             helper.getView(R.id.img_remote_chose).setVisibility(View.VISIBLE);
         }
         helper.getView(R.id.linear).setVisibility(View.VISIBLE);

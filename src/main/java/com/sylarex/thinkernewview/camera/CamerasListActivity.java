@@ -384,7 +384,7 @@ public class CamerasListActivity extends Activity {
 					mSelectCameraDialog.setEZDeviceInfo(ezDeviceInfo);
 					CameraItemClickImp cameraItemClickImp = CameraItemClickImp
 							.getInstance();
-					cameraItemClickImp.setListennerInfo(this, 1);
+					cameraItemClickImp.setListennerInfo(this, CameraItemClickImp.TAG_CLICK_PLAY);
 					mSelectCameraDialog.setCameraItemClick(cameraItemClickImp);
 					mSelectCameraDialog.show(getFragmentManager(),
 							"onPlayClick");

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.sylarex.thinkernewview.R;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.view.TitleBarView;
+import com.soundcloud.android.crop.Crop;
 
 /**
  * Hosts FragmentRemoteControl below the title bar and passes image pick and crop results on to it.
@@ -76,9 +77,9 @@ public class ActivityRemoteControl extends FragmentActivity{
 		// Results other than RESULT_OK are dropped. remoteControlFragment exists only if init ran.
 		if (resultCode == RESULT_OK) {
 			// The pick result passes only its Uri, while the crop result passes the whole Intent.
-			if (requestCode == 9162) {// 选择图片返回，开始裁剪
+			if (requestCode == Crop.REQUEST_PICK) {// 选择图片返回，开始裁剪
 				 remoteControlFragment.beginCrop(data.getData());
-			} else if (requestCode == 6709) {// 裁剪后的图片已经回传
+			} else if (requestCode == Crop.REQUEST_CROP) {// 裁剪后的图片已经回传
 				remoteControlFragment.handleCrop(resultCode, data);
 			}
 		}

@@ -243,10 +243,9 @@ public class ChangeRCProperties extends Activity {
 							@Override
 							public void onShow(DialogInterface dialog) {
 								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-								// The flag 1 is InputMethodManager.SHOW_IMPLICIT. The keyboard is
-								// requested only once the dialog is showing and its EditText is
-								// attached.
-								imm.showSoftInput(customBuilder.getEdit(), 1);
+								// The keyboard is requested only once the dialog is showing and its
+								// EditText is attached.
+								imm.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
 							}
 						});
 				dialogInput.show();

@@ -596,7 +596,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 		stbName = getResources().getStringArray(R.array.stb_scene_name);
 		tvName = getResources().getStringArray(R.array.tv_scene_name);
 		GlobalVariable.template = null;
-		GlobalVars.ACTIVITY = 0;
+		GlobalVars.ACTIVITY = GlobalVars.ACTIVITY_REMOTE;
 		inflaterx = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		progressTool = new ProgressTool(getActivity());
@@ -848,7 +848,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 
 		pointer.cOnoff = 1;
 		GlobalVariable.ItemExecuteData.keyType=56;
-		pointer.cKey = 0;
+		pointer.cKey = LibRcCodeUtil.AC_KVALUE_SW;
 		sendIRLibCode(0, roomButtonInfo);
 		if (pointer.cOnoff == 1) {
 			temperatureTV.setText("--"
@@ -885,7 +885,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 					ivModel.setBackgroundDrawable(null);
 					GlobalVariable.ItemExecuteData.keyType=56;
 				}
-				pointer.cKey = 0;
+				pointer.cKey = LibRcCodeUtil.AC_KVALUE_SW;
 				sendIRLibCode(0, roomButtonInfo);
 				setAirQuickBtn(0);
 			}
@@ -897,7 +897,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 					pointer.cMode = 0;
 				else
 					pointer.cMode++;
-				pointer.cKey = 1;
+				pointer.cKey = LibRcCodeUtil.AC_KVALUE_MODE;
 				sendIRLibCode(0, roomButtonInfo);
 				changeStatusLogo(pointer, ivModel,
 						ivDir, ivSpeed);
@@ -912,7 +912,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 					pointer.cWinddir = 0;
 				else
 					pointer.cWinddir++;
-				pointer.cKey = 4;
+				pointer.cKey = LibRcCodeUtil.AC_KVALUE_WIND_DIR;
 				sendIRLibCode(0, roomButtonInfo);
 				changeStatusLogo(pointer,
 						ivModel, ivDir, ivSpeed);
@@ -928,7 +928,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 					pointer.cWind = 0;
 				else
 					pointer.cWind++;
-				pointer.cKey = 3;
+				pointer.cKey = LibRcCodeUtil.AC_KVALUE_WIND;
 				sendIRLibCode(0, roomButtonInfo);
 				changeStatusLogo(pointer,
 						ivModel, ivDir, ivSpeed);
@@ -1120,7 +1120,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 		default:
 			break;
 		}
-		pointer.cKey = 2;
+		pointer.cKey = LibRcCodeUtil.AC_KVALUE_TEMP;
 		sendIRLibCode(0, roomButtonInfo);
 		temperatureTV.setText(pointer.cTemp
 				+ getString(R.string.text_irlib_temperature_letter));
@@ -1648,7 +1648,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 				// 发送广播，给设备状态主界面端 改变
 				Intent mIntent = new Intent(GlobalVars.BROADCAST_NAME);
 				Bundle b = new Bundle();
-				b.putByte("BROADCAST_ACK", (byte) 23);
+				b.putByte("BROADCAST_ACK", GlobalVars.BC_CHANGE_RC_ICON);
 				b.putInt("RCID", chooseInfo.id);
 				b.putInt("CARRY", carry);
 				b.putString("NAME", name);
@@ -1663,7 +1663,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 
 	@Override
 	public void onDestroy() {
-		GlobalVars.ACTIVITY = -1;
+		GlobalVars.ACTIVITY = GlobalVars.ACTIVITY_NONE;
 		super.onDestroy();
 	}
 

@@ -132,7 +132,7 @@ public class TemRemoteControlChooseAty extends FragmentActivity implements View.
                     stateInfo.mPower = !stateInfo.mPower;
                     refreshView();
                 } else {
-                    addQuickBtn(0);
+                    addQuickBtn(GlobalVariable.AIR_SWITCH);
                 }
                 break;
             case R.id.btn_mode:
@@ -144,7 +144,7 @@ public class TemRemoteControlChooseAty extends FragmentActivity implements View.
                     }
                     refreshView();
                 } else {
-                    addQuickBtn(1);
+                    addQuickBtn(GlobalVariable.AIR_MODE);
                 }
                 break;
             case R.id.btn_speed:
@@ -162,7 +162,7 @@ public class TemRemoteControlChooseAty extends FragmentActivity implements View.
                     }
                     refreshView();
                 } else {
-                    addQuickBtn(3);
+                    addQuickBtn(GlobalVariable.AIR_WIN_SPEED);
                 }
                 break;
             case R.id.btn_up:
@@ -172,7 +172,7 @@ public class TemRemoteControlChooseAty extends FragmentActivity implements View.
                         refreshView();
                     }
                 } else {
-                    addQuickBtn(4);
+                    addQuickBtn(GlobalVariable.AIR_TEMP_PLUS);
                 }
                 break;
             case R.id.btn_down:
@@ -182,7 +182,7 @@ public class TemRemoteControlChooseAty extends FragmentActivity implements View.
                         refreshView();
                     }
                 } else {
-                    addQuickBtn(5);
+                    addQuickBtn(GlobalVariable.AIR_TEMP_MINUS);
                 }
                 break;
         }

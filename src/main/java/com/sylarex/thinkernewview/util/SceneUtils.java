@@ -81,7 +81,7 @@ public class SceneUtils {
                     context.finish();
                 } else {
                     context.startActivityForResult(intent,
-                            87);
+                            GlobalVariable.CHOOSE_FB1_EXECUTE_REQ);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class SceneUtils {
                         context.finish();
                     } else {
                         context.startActivityForResult(intent,
-                                87);
+                                GlobalVariable.CHOOSE_FB1_EXECUTE_REQ);
                     }
                     super.onClick();
                 }

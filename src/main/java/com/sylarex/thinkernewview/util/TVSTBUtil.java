@@ -1,5 +1,6 @@
 package com.sylarex.thinkernewview.util;
 
+import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.views.BaseView;
 import com.gl.KeyCtlState;
 import com.gl.KeyCtlType;
@@ -11,46 +12,46 @@ public class TVSTBUtil {
 		switch (ctlType) {
 		case CTL_DIR:
 			if(baseview.viewRealState == KeyCtlState.CTL_STATE_UP){
-				ctlState = 25;
+				ctlState = GlobalVariable.TV_UP;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_DOWN){
-				ctlState = 26;
+				ctlState = GlobalVariable.TV_DOWN;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_LEFT){
-				ctlState = 27;
+				ctlState = GlobalVariable.TV_LEFT;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_RIGHT){
-				ctlState = 28;
+				ctlState = GlobalVariable.TV_RIGHT;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_CENTER){
-				ctlState = 32;
+				ctlState = GlobalVariable.TV_DONE;
 			}
 			break;
 		case CTL_CH_UP:
-			ctlState = 35;
+			ctlState = GlobalVariable.TV_CHPLUS;
 			break;
 		case CTL_AVTV:
-			ctlState = 31;
+			ctlState = GlobalVariable.TV_AVTV;
 			break;
 		case CTL_CH_DOWN:
-			ctlState = 36;
+			ctlState = GlobalVariable.TV_CHMINUS;
 			break;
 		case CTL_VOL_UP:
-			ctlState = 33;
+			ctlState = GlobalVariable.TV_SOUNDPLUS;
 			break;
 		case CTL_VOL_DOWN:
-			ctlState = 34;
+			ctlState = GlobalVariable.TV_SOUNDMINES;
 			break;
 		case CTL_MODE:
-			ctlState = 30;
+			ctlState = GlobalVariable.TV_PINGXIAN;
 			break;
 		case CTL_SLEEP:
-			ctlState = 4;
+			ctlState = GlobalVariable.TV_SLEEP;
 			break;
 		case CTL_MENU:
-			ctlState = 29;
+			ctlState = GlobalVariable.TV_MENU;
 			break;
 		case CTL_MUTE:
-			ctlState = 37;
+			ctlState = GlobalVariable.TV_MUTE;
 			break;
 		case CTL_SET:
-			ctlState = 3;
+			ctlState = GlobalVariable.TV_ZHISHI;
 			break;
 		case CTL_ROUND_BTN:
 			int index = Integer.valueOf(baseview.viewName.trim());
@@ -65,53 +66,53 @@ public class TVSTBUtil {
 		switch (ctlType) {
 		case CTL_DIR:
 			if(baseview.viewRealState == KeyCtlState.CTL_STATE_UP){
-				ctlState = 17;
+				ctlState = GlobalVariable.STB_UP;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_DOWN){
-				ctlState = 18;
+				ctlState = GlobalVariable.STB_DOWN;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_LEFT){
-				ctlState = 19;
+				ctlState = GlobalVariable.STB_LEFT;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_RIGHT){
-				ctlState = 20;
+				ctlState = GlobalVariable.STB_RIGHT;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_CENTER){
-				ctlState = 21;
+				ctlState = GlobalVariable.STB_OK;
 			}
 			break;
 		case CTL_CH_UP:
-			ctlState = 13;
+			ctlState = GlobalVariable.STB_CHPLUS;
 			break;
 		case CTL_CH_DOWN:
-			ctlState = 14;
+			ctlState = GlobalVariable.STB_CHMINUS;
 			break;
 		case CTL_VOL_UP:
-			ctlState = 15;
+			ctlState = GlobalVariable.STB_SOUNDPLUS;
 			break;
 		case CTL_VOL_DOWN:
-			ctlState = 16;
+			ctlState = GlobalVariable.STB_SOUNDMINUS;
 			break;
 		case CTL_SWITCH:
-			ctlState = 12;
+			ctlState = GlobalVariable.STB_WAIT;
 			break;
 		case CTL_MENU:
-			ctlState = 23;
+			ctlState = GlobalVariable.STB_MENU;
 			break;
 		case CTL_MUTE:
-			ctlState = 33;
+			ctlState = GlobalVariable.STB_MUTE;
 			break;
 		case CTL_SET:
-			ctlState = 45;
+			ctlState = GlobalVariable.STB_SET;
 			break;
 		case CTL_ROUND_BTN:
 			int index = Integer.valueOf(baseview.viewName.trim());
 			ctlState = 9 + index;
 			break;
 		case CTL_COLLECT:
-			ctlState = 34;
+			ctlState = GlobalVariable.STB_LOVE;
 			break;
 		case CTL_EXIT:
-			ctlState = 22;
+			ctlState = GlobalVariable.STB_EXIT;
 			break;
 		case CTL_RETURN:
-			ctlState = 28;
+			ctlState = GlobalVariable.STB_RETURN;
 			break;
 		}
 		return ctlState;
@@ -122,34 +123,34 @@ public class TVSTBUtil {
 		switch (ctlType) {
 		case CTL_DIR:
 			if(baseview.viewRealState == KeyCtlState.CTL_STATE_UP){
-				ctlState = 1;
+				ctlState = GlobalVariable.IPTV_UP;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_DOWN){
-				ctlState = 2;
+				ctlState = GlobalVariable.IPTV_DOWN;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_LEFT){
-				ctlState = 3;
+				ctlState = GlobalVariable.IPTV_LEFT;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_RIGHT){
-				ctlState = 4;
+				ctlState = GlobalVariable.IPTV_RIGHT;
 			}else if(baseview.viewRealState == KeyCtlState.CTL_STATE_CENTER){
-				ctlState = 5;
+				ctlState = GlobalVariable.IPTV_OK;
 			}
 			break;
 		case CTL_VOL_UP:
-			ctlState = 9;
+			ctlState = GlobalVariable.IPTV_VOLPLUSE;
 			break;
 		case CTL_VOL_DOWN:
-			ctlState = 10;
+			ctlState = GlobalVariable.IPTV_VOLMINUS;
 			break;
 		case CTL_MENU:
-			ctlState = 6;
+			ctlState = GlobalVariable.IPTV_MUNE;
 			break;
 		case CTL_SET:
-			ctlState = 11;
+			ctlState = GlobalVariable.IPTV_STEEING;
 			break;
 		case CTL_EXIT:
-			ctlState = 7;
+			ctlState = GlobalVariable.IPTV_HOME;
 			break;
 		case CTL_RETURN:
-			ctlState = 8;
+			ctlState = GlobalVariable.IPTV_BACK;
 			break;
 		}
 		return ctlState;
