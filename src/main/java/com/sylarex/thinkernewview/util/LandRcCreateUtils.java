@@ -98,12 +98,11 @@ public class LandRcCreateUtils {
         // is (cx, cy) = (540, 789).
         int sz = (int) Math.rint((GlobalVariable.REALSCREEN_WIDTH - 3 * interval_horizontal - 2 * BtnWidth) / 3.0f);
 
-        // top is passed as the x coordinate and left as the y coordinate. The pad therefore spans
-        // x 379..701 and y 628..950, a 322-pixel square.
-        int top = cx - sz;
-        int left = cy - sz;
-        int bottom = left + sz * 2;
-        int right = top + sz * 2;
+        // The pad spans x 379..701 and y 628..950, a 322-pixel square.
+        int padLeft = cx - sz;
+        int padTop = cy - sz;
+        int padBottom = padTop + sz * 2;
+        int padRight = padLeft + sz * 2;
 
         RcKeyInfo mute = new RcKeyInfo(0, KeyCtlType.CTL_MUTE, "", interval_horizontal, interval_vertical, BtnWidth,
                 BtnWidth, "", KeyCtlState.CTL_STATE_NOTHING);
@@ -134,7 +133,7 @@ public class LandRcCreateUtils {
         GlobalVariable.mRoomsHandle.addOneRcKey(mTvId, mBtnId, ch);
 
         // The bottom rows use four columns spaced by interval_horizontal, at x = 114, 355, 596 and
-        // 837. Row y values step by interval_vertical + BtnWidth, so these land at 1070 and 1311.
+        // 837. Row y values step by interval_vertical + BtnWidth, so these land at 1237 and 1578.
         RcKeyInfo list = new RcKeyInfo(0, KeyCtlType.CTL_MENU, context.getResources().getString(R.string.text_default_tv_menu),
                 interval_horizontal, interval_vertical * 4 + 3 * BtnWidth, BtnWidth, BtnWidth, "", KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mTvId, mBtnId, list);
@@ -164,7 +163,7 @@ public class LandRcCreateUtils {
                 BtnWidth, "", KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mTvId, mBtnId, menu);
 
-        RcKeyInfo far = new RcKeyInfo(0, KeyCtlType.CTL_DIR, "", top, left, right - top, bottom - left, "",
+        RcKeyInfo far = new RcKeyInfo(0, KeyCtlType.CTL_DIR, "", padLeft, padTop, padRight - padLeft, padBottom - padTop, "",
                 KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mTvId, mBtnId, far);
 
@@ -234,10 +233,10 @@ public class LandRcCreateUtils {
         int cy = (int) Math.rint(2 * BtnWidth + 2.5f * interval_vertical);
         int sz = (int) Math.rint((GlobalVariable.REALSCREEN_WIDTH - 3 * interval_horizontal - 2 * BtnWidth) / 3.0f);
 
-        int top = cx - sz;
-        int left = cy - sz;
-        int bottom = left + sz * 2;
-        int right = top + sz * 2;
+        int padLeft = cx - sz;
+        int padTop = cy - sz;
+        int padBottom = padTop + sz * 2;
+        int padRight = padLeft + sz * 2;
 
         RcKeyInfo mute = new RcKeyInfo(0, KeyCtlType.CTL_MUTE, "", interval_horizontal, interval_vertical, BtnWidth,
                 BtnWidth, "", KeyCtlState.CTL_STATE_NOTHING);
@@ -286,7 +285,7 @@ public class LandRcCreateUtils {
                 BtnWidth, "", KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mTvId, mBtnId, ok);
 
-        RcKeyInfo far = new RcKeyInfo(0, KeyCtlType.CTL_DIR, "", top, left, right - top, bottom - left, "",
+        RcKeyInfo far = new RcKeyInfo(0, KeyCtlType.CTL_DIR, "", padLeft, padTop, padRight - padLeft, padBottom - padTop, "",
                 KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mTvId, mBtnId, far);
 
@@ -346,10 +345,10 @@ public class LandRcCreateUtils {
         int cy = (int) Math.rint(2 * BtnWidth + 2.5f * interval_vertical);
         int sz = (int) Math.rint((GlobalVariable.REALSCREEN_WIDTH - 3 * interval_horizontal - 2 * BtnWidth) / 3.0f);
 
-        int top = cx - sz;
-        int left = cy - sz;
-        int bottom = left + sz * 2;
-        int right = top + sz * 2;
+        int padLeft = cx - sz;
+        int padTop = cy - sz;
+        int padBottom = padTop + sz * 2;
+        int padRight = padLeft + sz * 2;
 
         RcKeyInfo mute = new RcKeyInfo(0, KeyCtlType.CTL_MUTE, "", interval_horizontal, interval_vertical, BtnWidth,
                 BtnWidth, "", KeyCtlState.CTL_STATE_NOTHING);
@@ -394,7 +393,7 @@ public class LandRcCreateUtils {
                 BtnWidth, "", KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mRcId, mBtnId, menu);
 
-        RcKeyInfo far = new RcKeyInfo(0, KeyCtlType.CTL_DIR, "", top, left, right - top, bottom - left, "",
+        RcKeyInfo far = new RcKeyInfo(0, KeyCtlType.CTL_DIR, "", padLeft, padTop, padRight - padLeft, padBottom - padTop, "",
                 KeyCtlState.CTL_STATE_NOTHING);
         GlobalVariable.mRoomsHandle.addOneRcKey(mRcId, mBtnId, far);
 
