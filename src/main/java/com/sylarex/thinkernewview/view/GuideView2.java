@@ -123,13 +123,13 @@ public class GuideView2 extends BaseGuigeView {
 				throw new RuntimeException("please set a targetView");
 			}
 
-			GuideView2 hintView = new GuideView2(mContext);
-			hintView.initParams(mParams);
-			hintView.setOnClickListener(mParams.mClickListener);
+			GuideView2 guideView = new GuideView2(mContext);
+			guideView.initParams(mParams);
+			guideView.setOnClickListener(mParams.mClickListener);
 			// The position is read once here; if the target has no size yet, hasMeasure stays
 			// false and show() does nothing.
-			hintView.getTargetViewPosition();
-			return hintView;
+			guideView.getTargetViewPosition();
+			return guideView;
 		}
 
 		public void show() {
@@ -248,8 +248,8 @@ public class GuideView2 extends BaseGuigeView {
 					break;
 				case 3:
 					this.setGravity(Gravity.TOP | Gravity.LEFT);
-					// Puts the hint's top-left at the bottom-left corner of the oval drawn by case
-					// 3 in drawMaskLayer.
+					// Puts the hint's top-left half an oval height below the bottom-left corner of
+					// the oval drawn by case 3 in drawMaskLayer.
 					layoutParams.setMargins(mTargetViewLocation[0]+70, mTargetViewLocation[1]+70 + ovalView.getMinimumHeight(), 0, 0);
 					break;
 				default:
