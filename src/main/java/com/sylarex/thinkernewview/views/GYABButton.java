@@ -375,8 +375,7 @@ public class GYABButton extends BaseView {
 		int lineH = fontBottom - fontUp;
 		int centreHeight = (int)Math.rint(lineH*0.795)+ fontUp;
 		int fontSize = (int)Math.rint(lineH*0.753);
-		int[] re = {centreHeight,fontSize};
-		return re;
+		return new int[]{centreHeight,fontSize};
 	}
 
 	@Override

@@ -411,8 +411,7 @@ public class GYABCButton extends BaseView {
         int dy = (int) Math.rint(offset * 0.795) + top;
         int fontSize = (int) Math.rint(offset * 0.753);
 
-        int[] res = {dy, fontSize};
-        return res;
+        return new int[]{dy, fontSize};
     }
 	@Override
 	@SuppressLint("DrawAllocation")

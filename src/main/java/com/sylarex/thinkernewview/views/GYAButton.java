@@ -350,15 +350,14 @@ public class GYAButton extends BaseView {
     }
 
     public int[] calculateFontPosAndSize() {
-        // For h 100: upHeight 71, downHeight 91 and hFont 20, so it returns size 16 + 71 = 87 and
-        // width 15.
+        // For h 100: upHeight 71, downHeight 91 and hFont 20, so it returns centre 16 + 71 = 87 and
+        // size 15.
         int upHeight = (int) Math.rint(h * 0.71f);
         int downHeight = (int) Math.rint(h * 0.91f);
         int hFont = downHeight - upHeight;
-        int fontSize = (int) Math.rint(hFont * 0.795) + upHeight;
-        int fontW = (int) Math.rint(hFont * 0.753);
-        int[] out = {fontSize, fontW};
-        return out;
+        int centreHeight = (int) Math.rint(hFont * 0.795) + upHeight;
+        int fontSize = (int) Math.rint(hFont * 0.753);
+        return new int[]{centreHeight, fontSize};
     }
 
     @SuppressLint("DrawAllocation")

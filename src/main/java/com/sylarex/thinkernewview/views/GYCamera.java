@@ -273,15 +273,14 @@ public class GYCamera extends BaseView {
     }
 
     public int[] calculateFontPosAndSize() {
-        // For h 100: upHeight 31, downHeight 71 and hFont 40, so it returns size 32 + 31 = 63 and
-        // width 30.
+        // For h 100: upHeight 31, downHeight 71 and hFont 40, so it returns centre 32 + 31 = 63 and
+        // size 30.
         int upHeight = (int) Math.rint(h * 0.31f);
         int downHeight = (int) Math.rint(h * 0.71f);
         int hFont = downHeight - upHeight;
-        int fontSize = (int) Math.rint(hFont * 0.795) + upHeight;
-        int fontW = (int) Math.rint(hFont * 0.753);
-        int[] out = {fontSize, fontW};
-        return out;
+        int centreHeight = (int) Math.rint(hFont * 0.795) + upHeight;
+        int fontSize = (int) Math.rint(hFont * 0.753);
+        return new int[]{centreHeight, fontSize};
     }
 
     @Override

@@ -393,10 +393,10 @@ public class GYRoundShapeButton extends BaseView {
 
 	// 按增量调整大小
 	@Override
-	public void refreshSize(int refreashSize, int largeIndex) {
+	public void refreshSize(int dx, int dy) {
 		// Both arguments are deltas added to w and h, and imgW/imgH keep the last delta.
-		imgW = refreashSize;
-		imgH = largeIndex;
+		imgW = dx;
+		imgH = dy;
 		w += imgW;
 		h += imgH;
 		// The clamp keeps the bottom-right handle inside the view. With w 100, barSize 40 and a
