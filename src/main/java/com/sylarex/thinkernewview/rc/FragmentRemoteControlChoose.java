@@ -729,10 +729,10 @@ public class FragmentRemoteControlChoose extends Fragment{
 			boolean hasdata = irManager.isTableExist("code");
 			if (hasdata == false) {
 
-				DownloadFileRunnable irLibFile = new DownloadFileRunnable(
+				DownloadFileRunnable downloadRunnable = new DownloadFileRunnable(
 						rcLibInfo.mRcCodeKeyFile, "https://aclib.example/smart/down_new_aclib.php");
-				Thread acLibFile = new Thread(irLibFile);
-				acLibFile.start();
+				Thread downloadThread = new Thread(downloadRunnable);
+				downloadThread.start();
 				progressTool
 						.showDialog(
 								getResources().getString(
@@ -747,10 +747,10 @@ public class FragmentRemoteControlChoose extends Fragment{
 		}
 		// 遥控库不存在
 		else {
-			DownloadFileRunnable irLibFile = new DownloadFileRunnable(
+			DownloadFileRunnable downloadRunnable = new DownloadFileRunnable(
 					rcLibInfo.mRcCodeKeyFile, "https://aclib.example/smart/down_new_aclib.php");
-			Thread acLibFile = new Thread(irLibFile);
-			acLibFile.start();
+			Thread downloadThread = new Thread(downloadRunnable);
+			downloadThread.start();
 			progressTool.showDialog(
 					getResources().getString(R.string.text_irlib_download_tip),
 					false, false, null, null, true);
@@ -1149,18 +1149,18 @@ public class FragmentRemoteControlChoose extends Fragment{
 			index = LibRcCodeUtil.getP3000ACIndex(pointer);
 		}
 
-		IRLibDBManager libDBmanager = new IRLibDBManager(getActivity());
-		int key = -1;
+		IRLibDBManager indexDbManager = new IRLibDBManager(getActivity());
+		int realIndex = -1;
 		if (rcInfo.mRcCodeSquency == 15000)
-			key = libDBmanager.getP15000Index(index);
+			realIndex = indexDbManager.getP15000Index(index);
 		else if (rcInfo.mRcCodeSquency == 3000)
-			key = libDBmanager.getP3000Index(index);
+			realIndex = indexDbManager.getP3000Index(index);
 		else if (rcInfo.mRcCodeSquency ==14)
-			key =getP14RealIndex(pointer, up);
-		String codeindex = libDBManager.getIRLibKeyCode(key);
+			realIndex =getP14RealIndex(pointer, up);
+		String ruleData = libDBManager.getIRLibKeyCode(realIndex);
 
 		byte[] code = LibRcCodeUtil.codeTranslate(rcInfo.mRcCodeModel,
-				codeindex, rcInfo.getRcCodeRules());
+				ruleData, rcInfo.getRcCodeRules());
 		return code;
 	}
 	public void setButtonListener(final BaseView b, int i) {
@@ -1331,9 +1331,9 @@ public class FragmentRemoteControlChoose extends Fragment{
 				conn.connect();
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
-				String apkFile = irlibDB.getAbsolutePath();
-				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				String dbPath = irlibDB.getAbsolutePath();
+				File dbFile = new File(dbPath);
+				FileOutputStream fos = new FileOutputStream(dbFile);
 
 				int count = 0;
 				byte buf[] = new byte[1024];
