@@ -100,8 +100,8 @@ public class UserEntity {
 		new Thread(){
 			public void run() {
 				try {
-					ArrayList< SBBoxInfo > maps = (ArrayList< SBBoxInfo>) GatherUtil.getBoxList(parameter,requestId);
-					notifyUpLayer(requestId, IEntityNotifyCallbk.CALLBACK_TYPE_GET_BOXLIST_OK, maps);
+					ArrayList< SBBoxInfo > boxes = (ArrayList< SBBoxInfo>) GatherUtil.getBoxList(parameter,requestId);
+					notifyUpLayer(requestId, IEntityNotifyCallbk.CALLBACK_TYPE_GET_BOXLIST_OK, boxes);
 				} catch (Exception e) {
 					e.printStackTrace();
 					notifyUpLayer(requestId, IEntityNotifyCallbk.CALLBACK_TYPE_GET_BOXLIST_FAIL, e);

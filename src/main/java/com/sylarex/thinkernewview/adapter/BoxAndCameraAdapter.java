@@ -259,19 +259,19 @@ public class BoxAndCameraAdapter extends BaseAdapter {
         // Permission is refused only when a non-empty entry exists for id and lacks auth. A null
         // map, a missing id or an empty entry all allow the action. The check is a substring
         // match, so auth counts as granted if it appears anywhere in the entry.
-        boolean isBeAuth = false;
+        boolean isDenied = false;
         if (GlobalVariable.authFuns == null) {
-            return isBeAuth;
+            return isDenied;
         }
         if (GlobalVariable.authFuns.containsKey(id)) {
             String info = GlobalVariable.authFuns.get(id);
             if (!TextUtils.isEmpty(info) && !info.contains(auth)) {
-                isBeAuth = true;
+                isDenied = true;
                 Log.e("idNoBeAuth", " beAuth:" + info + " auth:" + auth);
                 ToastUtils.show(context, R.string.text_no_auth);
             }
         }
-        return isBeAuth;
+        return isDenied;
     }
 
     @Override

@@ -335,26 +335,26 @@ public class SylaRexSlaveAdapter
     private int getFb1Icon(int way, byte id) {
         // way is the button count, 1 to 3, or 4 for the IO module. Any other value is treated as
         // 4. Channel states are compared with 0 and 1 only.
-        int fb1_ResId = 0;
+        int iconIndex = 0;
 
         Fb1StateInfo fb1Info = GlobalVariable.mSlaveHandle.thinkerGetFb1ById(GlobalVariable.mDeviceHost.getDevId(), id).getSlaveFb1Info();
 
         switch (way) {
             case 1:
                 // Any state other than 0 counts as on.
-                fb1_ResId = (fb1Info.getOneState() == 0 ? 18 : 4);
+                iconIndex = (fb1Info.getOneState() == 0 ? 18 : 4);
                 break;
             case 2:
                 // Combinations are tested in order. The last result, 21 (only B on), also catches
                 // any state outside 0 and 1. Example: one = 1, two = 0 gives 19.
-                fb1_ResId = (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 1) ? 5 :
+                iconIndex = (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 1) ? 5 :
                         (fb1Info.getOneState() == 0 && fb1Info.getTwoState() == 0) ? 20 :
                                 (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 0) ? 19 : 21;
                 break;
             case 3:
                 // Seven combinations are tested explicitly. All off, or any other value, gives 28.
                 // Example: 1, 0, 1 gives 27.
-                fb1_ResId = (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 1 && fb1Info.getThreeState() == 1) ? 6 :
+                iconIndex = (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 1 && fb1Info.getThreeState() == 1) ? 6 :
                         (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 1 && fb1Info.getThreeState() == 0) ? 25 :
                                 (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 0 && fb1Info.getThreeState() == 1) ? 27 :
                                         (fb1Info.getOneState() == 0 && fb1Info.getTwoState() == 1 && fb1Info.getThreeState() == 1) ? 26 :
@@ -366,7 +366,7 @@ public class SylaRexSlaveAdapter
             default:
                 // All fifteen combinations with at least one channel on are listed. All off, or
                 // any other value, gives 43. Example: 0, 1, 0, 1 gives 37.
-                fb1_ResId = (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 1 && fb1Info.getThreeState() == 1 && fb1Info.getFourState() == 1) ? 14 :
+                iconIndex = (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 1 && fb1Info.getThreeState() == 1 && fb1Info.getFourState() == 1) ? 14 :
                         (fb1Info.getOneState() == 1 && fb1Info.getTwoState() == 0 && fb1Info.getThreeState() == 0 && fb1Info.getFourState() == 0) ? 29 :
                                 (fb1Info.getOneState() == 0 && fb1Info.getTwoState() == 1 && fb1Info.getThreeState() == 0 && fb1Info.getFourState() == 0) ? 30 :
                                         (fb1Info.getOneState() == 0 && fb1Info.getTwoState() == 0 && fb1Info.getThreeState() == 1 && fb1Info.getFourState() == 0) ? 31 :
@@ -383,7 +383,7 @@ public class SylaRexSlaveAdapter
                                                                                                                                 (fb1Info.getOneState() == 0 && fb1Info.getTwoState() == 1 && fb1Info.getThreeState() == 1 && fb1Info.getFourState() == 1) ? 42 : 43;
                 break;
         }
-        return fb1_ResId;
+        return iconIndex;
     }
 
     public interface OnAddSlaveClickListener {

@@ -70,10 +70,10 @@ public class RoomsHandle {
         }
 
         @Override
-        public void onSmartMatchResponse(byte roomId, ArrayList<String> matchNameList) {
+        public void onSmartMatchResponse(byte hostId, ArrayList<String> matchNameList) {
             Intent intent = new Intent();
-            // roomId is a byte, so this is a byte extra and must be read with getByteExtra.
-            intent.putExtra("hostId", roomId);
+            // hostId is a byte, so this is a byte extra and must be read with getByteExtra.
+            intent.putExtra("hostId", hostId);
             intent.putStringArrayListExtra("matchList", matchNameList);
             intent.setAction("onSmartMatchResponse");
             GlobalVariable.context.sendBroadcast(intent);

@@ -101,7 +101,7 @@ public class SingleHandle {
             intent.putExtras(bundle);
 
             // trigger ids start at 1, list slots at 0
-            int triggerId = moveActionId - 1;
+            int slotIndex = moveActionId - 1;
             // An empty list is seeded with two empty slots, so moveActionId 1 fills slot 0 and 2
             // fills slot 1. set only replaces existing slots: moveActionId 3 on the seeded list,
             // or 0 (index -1), throws IndexOutOfBoundsException.
@@ -109,7 +109,7 @@ public class SingleHandle {
                 GlobalVariable.mMacroCallBack.newLinkActionInfos.add(new ArrayList<GlMacroActionInfo>());
                 GlobalVariable.mMacroCallBack.newLinkActionInfos.add(new ArrayList<GlMacroActionInfo>());
             }
-            GlobalVariable.mMacroCallBack.newLinkActionInfos.set(triggerId, actionList);
+            GlobalVariable.mMacroCallBack.newLinkActionInfos.set(slotIndex, actionList);
             intent.setAction("onSingleNewLinkageActionGetResponse");
             GlobalVariable.context.sendBroadcast(intent);
         }
