@@ -327,12 +327,12 @@ public class CommonSceneChooseRoomAty extends Activity {
         });
         viewTopbar.setRightClick(new ViewBar.RightListener() {
             private Boolean value;
-            List<Boolean> mIntegers;
+            List<Boolean> uncheckedFlags;
             private Integer key;
 
             @Override
             public void rightClick() {
-                mIntegers = new ArrayList<Boolean>();
+                uncheckedFlags = new ArrayList<Boolean>();
                 if (GlobalVariable.mCurrentExecuteData.isCheckMap == null) {
                     Toast.makeText(CommonSceneChooseRoomAty.this, R.string.text_none_add_remote,
                             Toast.LENGTH_SHORT).show();
@@ -342,12 +342,12 @@ public class CommonSceneChooseRoomAty extends Activity {
                         key = iter.next();
                         value = GlobalVariable.mCurrentExecuteData.isCheckMap.get(key);
                         if (!value)
-                            mIntegers.add(value);
+                            uncheckedFlags.add(value);
                     }
                     // The map has some true entry only when the count of false entries is below
                     // its size. For example, 3 entries with 2 false proceeds, 3 with 3 false shows
                     // the toast. An empty map gives 0 == 0 and also shows the toast.
-                    if (mIntegers.size() == GlobalVariable.mCurrentExecuteData.isCheckMap.size())
+                    if (uncheckedFlags.size() == GlobalVariable.mCurrentExecuteData.isCheckMap.size())
                         Toast.makeText(CommonSceneChooseRoomAty.this, R.string.text_none_add_remote,
                                 Toast.LENGTH_SHORT).show();
                     else {

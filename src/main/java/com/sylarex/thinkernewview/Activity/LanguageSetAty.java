@@ -91,8 +91,8 @@ public class LanguageSetAty extends Activity {
     }
 
     private void getLanguage() {
-        GetLanguageTypeUtil getRoomsUtil = new GetLanguageTypeUtil(new GetLanguageTypeResult());
-        getRoomsUtil.execute();
+        GetLanguageTypeUtil languageTypeUtil = new GetLanguageTypeUtil(new GetLanguageTypeResult());
+        languageTypeUtil.execute();
     }
 
     private void initView() {

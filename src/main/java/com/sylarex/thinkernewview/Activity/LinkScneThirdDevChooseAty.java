@@ -472,9 +472,7 @@ public class LinkScneThirdDevChooseAty extends Activity implements
 				mDatas.clear();
 				for (int i = 0; i < GlobalVariable.mSecurityData.m3thPartyDevInfoList
 						.size(); i++) {
-					SecurityThirdDevInfo list = GlobalVariable.mSecurityData.m3thPartyDevInfoList
-							.get(i);
-					mDatas.add(list);
+					mDatas.add(GlobalVariable.mSecurityData.m3thPartyDevInfoList.get(i));
 				}
 				// Every row index gets a flag before the adapter is built, because convert unboxes
 				// mapFlag.get(position).

@@ -59,7 +59,7 @@ public class PositionManagerAty extends Activity implements AMap.OnCameraChangeL
     private double mLongitude;
     private double mLatitude;
     private GeocodeSearch geocodeSearch;
-    private boolean hasAdded = true;
+    private boolean markerPending = true;
     private boolean isFirst = true;
 
     private final String TAG = "PositionManagerAty";
@@ -134,8 +134,8 @@ public class PositionManagerAty extends Activity implements AMap.OnCameraChangeL
             public void onGlobalLayout() {
                 // Global layout fires repeatedly, so the flag adds the centred marker only once,
                 // when the view first has a size.
-                if (hasAdded) {
-                    hasAdded = false;
+                if (markerPending) {
+                    markerPending = false;
                     MarkerOptions markerOptions = new MarkerOptions();
                     BitmapDescriptor des = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.position_set));
                     markerOptions.icon(des);

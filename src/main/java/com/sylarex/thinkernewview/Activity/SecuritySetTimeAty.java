@@ -68,7 +68,7 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 	private short nightStartTime;
 	private short dayEndTime;
 	private short nightEndTime;
-	private boolean isRight;
+	private boolean setRequestPending;
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
@@ -76,7 +76,7 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 			if (intent.getAction().equals("onGlTimingArmActResponse")) {
 				// Reacts only after a set request has been sent, so a response of the same action
 				// arriving earlier does not close the screen.
-				if(isRight){
+				if(setRequestPending){
 					// Cancels the pending timeout message so it cannot appear after the success
 					// toast.
 					handler.removeCallbacks(runnable);
@@ -126,9 +126,10 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 		mStartTime = (TextView) findViewById(R.id.startTimeTV);
 		mEndTime = (TextView) findViewById(R.id.endTimeTV);
 		textDayTime = (TextView) findViewById(R.id.text_day_time);
-		// Binds the weekday boxes; isEable and initWeek dereference them, so this must run first.
+		// Binds the weekday boxes; setScheduleEnabled and initWeek dereference them, so this must
+		// run first.
 		weekDay();
-		isRight = false;
+		setRequestPending = false;
 		Bundle bundle = getIntent().getExtras();
 		((CheckBox)findViewById(R.id.swicht_btn)).setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -136,7 +137,7 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				((CheckBox)findViewById(R.id.swicht_btn)).setChecked(isChecked);
-				isEable(isChecked);
+				setScheduleEnabled(isChecked);
 				if(isChecked){
 					// isOpen follows the switch and is sent as the arm or disarm action.
 					isOpen = GlTimingSecurityType.SECURITY_ARM;
@@ -181,7 +182,7 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 		isNightEable = bundle.getBoolean("isNightEable");
 		initWeek(bundle.getInt("week"));
 		// Applies the stored enable state after initWeek, and isOpen is then set to match it.
-		isEable(bundle.getBoolean("eable"));
+		setScheduleEnabled(bundle.getBoolean("eable"));
 		if (bundle.getBoolean("eable")) {
 			isOpen = GlTimingSecurityType.SECURITY_ARM;
 		} else {
@@ -266,7 +267,7 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 					}
 					// Marks that a set request is in flight, which lets the receiver accept the
 					// response.
-					isRight = true;
+					setRequestPending = true;
 					// mWeek is at most 0x7F, so the byte cast keeps every day bit.
 					timingArmInfo = new GlTimingArmInfo(glTimingArmTimeType, ((CheckBox) findViewById(R.id.swicht_btn)).isChecked(),isOpen, 
 							startTimeShort, endTimeShort, (byte) mWeek);
@@ -294,7 +295,7 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 	/**
 	 * Enables or greys out the weekdays and both time fields together with the switch.
 	 */
-	private void isEable(boolean isEable) {
+	private void setScheduleEnabled(boolean isEable) {
 		((CheckBox)findViewById(R.id.swicht_btn)).setChecked(isEable);
 		Monday.setEnabled(isEable);
 		Wendy.setEnabled(isEable);
@@ -360,7 +361,7 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 	 * Boxes left unchecked fire nothing, and their day fields stay 0.
 	 */
 	private void initWeek(int week) {
-		isEable(true);
+		setScheduleEnabled(true);
 		// Reads the same mask that onCheckedChanged builds; a bit set to 1 means that day is
 		// selected.
 		byte flag = (byte) (week & 0x40);
@@ -411,7 +412,7 @@ public class SecuritySetTimeAty extends Activity implements OnCheckedChangeListe
 		} else {
 			Monday.setChecked(false);
 		}
-		isEable(switchBtn.isChecked());
+		setScheduleEnabled(switchBtn.isChecked());
 	}
 	/**
 	 * Builds the bottom sheet with hour and minute wheels; OK writes the chosen time into

@@ -241,12 +241,12 @@ public class SylarexSlaveAty extends Activity implements View.OnClickListener {
                 showdialog(true, R.string.text_dele_reserve);
                 break;
             case CURTAIN:
-                Intent k = new Intent(SylarexSlaveAty.this, GLAutoCurtainDetail.class);
-                startActivity(k);
+                Intent curtainIntent = new Intent(SylarexSlaveAty.this, GLAutoCurtainDetail.class);
+                startActivity(curtainIntent);
                 break;
             case AC_PANEL:
-                Intent from = new Intent(SylarexSlaveAty.this, TemControlDetialAty.class);
-                startActivity(from);
+                Intent acPanelIntent = new Intent(SylarexSlaveAty.this, TemControlDetialAty.class);
+                startActivity(acPanelIntent);
                 break;
             default:
                 Intent slaveintent = new Intent(SylarexSlaveAty.this, GLSlaveDetail.class);

@@ -295,8 +295,8 @@ public class LandRoomChooseFragment extends Fragment implements View.OnClickList
         SharedPreferences user = GlobalVariable.context.getSharedPreferences(
                 "sylarex", Context.MODE_PRIVATE);
         // A missing flag reads as false, which is treated as the first launch.
-        boolean bb = user.getBoolean("sylarex", false);
-        if (!bb) {
+        boolean hasLaunchedBefore = user.getBoolean("sylarex", false);
+        if (!hasLaunchedBefore) {
             WriteSharedPreferences();
         } else {
             // Existing rooms are loaded after a short delay rather than inside onCreateView.

@@ -376,23 +376,23 @@ public class LinKGLDevStateChooseFrg extends Fragment implements CompoundButton.
     String timeStr;
 
     public Dialog createCustomDialog(final Context context, int style) {
-        LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(
+        LinearLayout dialogView = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.custom_dialogex_layout, null);
 
         final Dialog customDialog = new Dialog(context, style);
 
-        LinearLayout text = (LinearLayout) LayoutInflater.from(context).inflate(
+        LinearLayout dialogViewChild = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.custom_timing_layout, null);
 
-        view.addView(text);
+        dialogView.addView(dialogViewChild);
 
         // 时
-        final WheelView hours = (WheelView) text.findViewById(R.id.hour);
+        final WheelView hours = (WheelView) dialogViewChild.findViewById(R.id.hour);
         // Cyclic wheels wrap around, so scrolling past 23 returns to 0 and past 59 returns to 0.
         hours.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 23));
         hours.setCyclic(true);
         // 分
-        final WheelView mins = (WheelView) text.findViewById(R.id.minute);
+        final WheelView mins = (WheelView) dialogViewChild.findViewById(R.id.minute);
 
         mins.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 59, "%02d"));
         mins.setCyclic(true);
@@ -448,8 +448,8 @@ public class LinKGLDevStateChooseFrg extends Fragment implements CompoundButton.
         hours.addScrollingListener(scrollListener);
         mins.addScrollingListener(scrollListener);
 
-        TextView setTimeOK = (TextView) text.findViewById(R.id.settime_ok);
-        TextView setTimeCancle = (TextView) text.findViewById(R.id.settime_cancle);
+        TextView setTimeOK = (TextView) dialogViewChild.findViewById(R.id.settime_ok);
+        TextView setTimeCancle = (TextView) dialogViewChild.findViewById(R.id.settime_cancle);
         setTimeOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -498,13 +498,13 @@ public class LinKGLDevStateChooseFrg extends Fragment implements CompoundButton.
 
         // A minimum width larger than any screen makes the content stretch across the whole dialog
         // width.
-        view.setMinimumWidth(10000);
+        dialogView.setMinimumWidth(10000);
 
         customDialog.onWindowAttributesChanged(localLayoutParams);
         customDialog.setCanceledOnTouchOutside(true);
         customDialog.setCancelable(true);
 
-        customDialog.setContentView(view);
+        customDialog.setContentView(dialogView);
         // Showing a dialog needs a live activity window, so it is only shown when the context is
         // an activity that is not finishing. The dialog is still returned either way.
         if (context instanceof Activity && !((Activity) context).isFinishing())

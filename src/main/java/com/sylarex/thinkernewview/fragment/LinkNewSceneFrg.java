@@ -209,8 +209,8 @@ public class LinkNewSceneFrg extends Fragment implements View.OnClickListener {
 					GlobalVariable.mCurrentRoomInfo.macroId = GlobalVariable.glLinkageSimpleInfo.getLinkageId();
 					intent.setClass(GlobalVariable.context, LinkScnenItemAty.class);
 				} else {
-					int dir = position - linkageSimpleInfos.size();
-					GlobalVariable.glNewLinkageInfo = newLinkageInfos.get(dir);
+					int newLinkageIndex = position - linkageSimpleInfos.size();
+					GlobalVariable.glNewLinkageInfo = newLinkageInfos.get(newLinkageIndex);
 					GlobalVariable.mCurrentRoomInfo.macroId = GlobalVariable.glNewLinkageInfo.getLinkageId();
 					intent.setClass(GlobalVariable.context, NewLinkScnenItemAty.class);
 				}
@@ -566,15 +566,15 @@ public class LinkNewSceneFrg extends Fragment implements View.OnClickListener {
 				}
 				holder.name.setText(linkageSimpleInfos.get(position).getLinkageName());
 			} else {
-				int dir = position - linkageSimpleInfos.size();
-				if (newLinkageInfos.get(dir).getLinkageOnOff() == 0) {
+				int newLinkageIndex = position - linkageSimpleInfos.size();
+				if (newLinkageInfos.get(newLinkageIndex).getLinkageOnOff() == 0) {
 					holder.checkBox.setBackgroundResource(R.drawable.scene_switchbutton_off);
 					holder.icon.setBackgroundResource(R.drawable.scene_icon_link_off);
 				} else {
 					holder.checkBox.setBackgroundResource(R.drawable.scene_switchbutton_on);
 					holder.icon.setBackgroundResource(R.drawable.scene_icon_link_on);
 				}
-				holder.name.setText(newLinkageInfos.get(dir).getLinkageName());
+				holder.name.setText(newLinkageInfos.get(newLinkageIndex).getLinkageName());
 			}
 
 			// The listener captures this position, so it reads whatever entry holds that position
@@ -623,8 +623,8 @@ public class LinkNewSceneFrg extends Fragment implements View.OnClickListener {
 						GlobalVariable.mMacroHandle.macroLinkageChangeAttr(GlobalVariable.currentSceneHost.getDevId(),
 								mLinkSceneAttrInfo);
 					} else {
-						int dir = position - linkageSimpleInfos.size();
-						GlNewLinkageInfo simpleLinkageInfo = newLinkageInfos.get(dir);
+						int newLinkageIndex = position - linkageSimpleInfos.size();
+						GlNewLinkageInfo simpleLinkageInfo = newLinkageInfos.get(newLinkageIndex);
 						state = simpleLinkageInfo.getLinkageOnOff();
 						if (state == 0) {
 							state = 1;

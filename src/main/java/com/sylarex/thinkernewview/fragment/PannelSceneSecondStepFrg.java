@@ -1327,23 +1327,23 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 				StringBuffer stringBuffer = new StringBuffer();
 				// The result's position is used for an existing item. A new item is appended and
 				// uses its own index.
-				int temp = bundle.getInt("position");
+				int position = bundle.getInt("position");
 				if (CurrentOpsition > mExecuteItems.size()) {
 					setActionlList();
 					CurrentOpsition--;
-					temp = CurrentOpsition;
+					position = CurrentOpsition;
 				}
 				boolean fb1Rollback = bundle.getBoolean("negation");
-				mExecuteItems.get(temp).mFb1Rollback = fb1Rollback;
+				mExecuteItems.get(position).mFb1Rollback = fb1Rollback;
 				// Negation mode only records which channels are involved. All channel states are
 				// sent as 0.
 				if (fb1Rollback) {
-					mExecuteItems.get(temp).isOk = true;
+					mExecuteItems.get(position).isOk = true;
 					boolean fb1Ause = bundle.getBoolean("fb1a");
 					boolean fb1BUse = bundle.getBoolean("fb1b");
 					boolean fb1CUse = bundle.getBoolean("fb1c");
 					boolean fb1DUse = bundle.getBoolean("fb1d");
-					mExecuteItems.get(temp).fb1CtlInfo = new Fb1ControlInfo(fb1Ause, fb1BUse, fb1CUse, fb1DUse, (byte) 0, (byte) 0,
+					mExecuteItems.get(position).fb1CtlInfo = new Fb1ControlInfo(fb1Ause, fb1BUse, fb1CUse, fb1DUse, (byte) 0, (byte) 0,
 							(byte) 0, (byte) 0);
 					Log.e("TemAndHum", "here fb1a:" + fb1Ause + " fb1b:" + fb1BUse);
 					if (fb1Ause) {
@@ -1369,14 +1369,14 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 								int fb1AState = bundle.getInt("fb1State");
 								boolean fb1AUseFlag = bundle.getBoolean("isfb1Use");
 								controlOne = fb1AUseFlag;
-								mExecuteItems.get(temp).fb1CtlInfo = new Fb1ControlInfo(fb1AUseFlag,
+								mExecuteItems.get(position).fb1CtlInfo = new Fb1ControlInfo(fb1AUseFlag,
 										false, false, false, (byte) fb1AState, (byte) 0, (byte) 0, (byte) 0);
-								mExecuteItems.get(temp).isOk = true;
+								mExecuteItems.get(position).isOk = true;
 								if (fb1AUseFlag) {
 									stringBuffer.append(bundle.getString("fb1StateStr"));
 								} else {
 									stringBuffer.append(getResources().getString(R.string.text_no_setting));
-									mExecuteItems.get(temp).isOk = false;
+									mExecuteItems.get(position).isOk = false;
 								}
 							}
 							break;
@@ -1388,7 +1388,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 							if (fb2AUseFlag || fb2BUseFlag) {
 								int fb2AState = bundle.getInt("fb2AState");
 								int fb2BState = bundle.getInt("fb2BState");
-								mExecuteItems.get(temp).fb1CtlInfo = new Fb1ControlInfo(fb2AUseFlag, fb2BUseFlag,
+								mExecuteItems.get(position).fb1CtlInfo = new Fb1ControlInfo(fb2AUseFlag, fb2BUseFlag,
 										false, false, (byte) fb2AState, (byte) fb2BState, (byte) 0, (byte) 0);
 								if (fb2AUseFlag) {
 									stringBuffer.append(bundle.getString("fb2AStateStr"));
@@ -1396,10 +1396,10 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 								if (fb2BUseFlag) {
 									stringBuffer.append(bundle.getString("fb2BStateStr"));
 								}
-								mExecuteItems.get(temp).isOk = true;
+								mExecuteItems.get(position).isOk = true;
 								if (!fb2AUseFlag && !fb2BUseFlag) {
 									stringBuffer.append(getResources().getString(R.string.text_no_setting));
-									mExecuteItems.get(temp).isOk = false;
+									mExecuteItems.get(position).isOk = false;
 								}
 							}
 							break;
@@ -1414,7 +1414,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 								int fb3AState = bundle.getInt("fb3AState");
 								int fb3BState = bundle.getInt("fb3BState");
 								int fb3CState = bundle.getInt("fb3CState");
-								mExecuteItems.get(temp).fb1CtlInfo = new Fb1ControlInfo(fb3AUseFlag, fb3BUseFlag,
+								mExecuteItems.get(position).fb1CtlInfo = new Fb1ControlInfo(fb3AUseFlag, fb3BUseFlag,
 										fb3CUseFlag, false, (byte) fb3AState, (byte) fb3BState, (byte) fb3CState, (byte) 0);
 							}
 							if (fb3AUseFlag) {
@@ -1426,10 +1426,10 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 							if (fb3CUseFlag) {
 								stringBuffer.append(bundle.getString("fb3CStateStr"));
 							}
-							mExecuteItems.get(temp).isOk = true;
+							mExecuteItems.get(position).isOk = true;
 							if (!fb3AUseFlag && !fb3BUseFlag && !fb3CUseFlag) {
 								stringBuffer.append(getResources().getString(R.string.text_no_setting));
-								mExecuteItems.get(temp).isOk = false;
+								mExecuteItems.get(position).isOk = false;
 							}
 							break;
 						case 4:
@@ -1446,7 +1446,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 								int fb4BState = bundle.getInt("fb4BState");
 								int fb4CState = bundle.getInt("fb4CState");
 								int fb4DState = bundle.getInt("fb4DState");
-								mExecuteItems.get(temp).fb1CtlInfo = new Fb1ControlInfo(fb4AUseFlag, fb4BUseFlag,
+								mExecuteItems.get(position).fb1CtlInfo = new Fb1ControlInfo(fb4AUseFlag, fb4BUseFlag,
 										fb4CUseFlag, fb4DUseFlag, (byte) fb4AState, (byte) fb4BState, (byte) fb4CState,
 										(byte) fb4DState);
 							}
@@ -1462,10 +1462,10 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 							if (fb4DUseFlag) {
 								stringBuffer.append(bundle.getString("fb4DStateStr"));
 							}
-							mExecuteItems.get(temp).isOk = true;
+							mExecuteItems.get(position).isOk = true;
 							if (!fb4AUseFlag && !fb4BUseFlag && !fb4CUseFlag && !fb4DUseFlag) {
 								stringBuffer.append(getResources().getString(R.string.text_no_setting));
-								mExecuteItems.get(temp).isOk = false;
+								mExecuteItems.get(position).isOk = false;
 							}
 							break;
 					}
@@ -1477,7 +1477,7 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 					mExecuteItems.get(CurrentOpsition).mActionName = mExecuteItems.get(CurrentOpsition).mButtonInfo
 							.getRoomButtonName();
 				}
-				mExecuteItems.get(temp).ShowName = stringBuffer.toString();
+				mExecuteItems.get(position).ShowName = stringBuffer.toString();
 			} else if (resultCode == 105) {// 窗帘
 				if (CurrentOpsition > mExecuteItems.size()) {
 					setActionlList();

@@ -345,9 +345,9 @@ public class Pm25SceneActionFrg extends Fragment implements View.OnClickListener
                     SimpleHUD.dismiss();
                     handler.removeCallbacks(runnable);
                     Bundle bundle = intent.getExtras();
-                    boolean is = bundle.getBoolean("settriggerSuccess");
+                    boolean isSuccess = bundle.getBoolean("settriggerSuccess");
                     byte LinkageId = GlobalVariable.glNewLinkageInfo.mLinkageId;
-                    if (is) {
+                    if (isSuccess) {
                         int sceneHostId = bundle.getInt("sceneHostId");
                         byte linkId = bundle.getByte("linkId");
                         if (sceneHostId == GlobalVariable.mDeviceHost.getDevId() && linkId == LinkageId) {

@@ -212,10 +212,10 @@ public class RoomChooseFragment extends Fragment{
 	private void ReadSharedPreferences() {
 		SharedPreferences geek = GlobalVariable.context.getSharedPreferences("sylarex",
 				Context.MODE_PRIVATE);
-		Boolean is_firstIn = geek.getBoolean("sylarex", false);
+		Boolean hasLaunchedBefore = geek.getBoolean("sylarex", false);
 		// The "sylarex" flag is false only on the first launch. That path stores true and then
 		// creates the default rooms. Later launches only load the existing room list.
-		if (!is_firstIn) {
+		if (!hasLaunchedBefore) {
 			WriteSharedPreferences();
 		} else {
 			handler.postDelayed(runnable2,600);

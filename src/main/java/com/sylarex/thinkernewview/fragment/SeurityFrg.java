@@ -197,7 +197,7 @@ public class SeurityFrg extends Fragment implements View.OnClickListener {
     }
 
     // 设置星期选项是否可点击
-    private void isEable(boolean b) {
+    private void setWeekdaysEnabled(boolean b) {
         Monday.setEnabled(b);
         Wendy.setEnabled(b);
         Tuesday.setEnabled(b);
@@ -232,7 +232,7 @@ public class SeurityFrg extends Fragment implements View.OnClickListener {
         Friday = (CheckBox) view.findViewById(R.id.Friday);
         Saturday = (CheckBox) view.findViewById(R.id.Saturday);
         Sunday = (CheckBox) view.findViewById(R.id.Sunday);
-        isEable(false);
+        setWeekdaysEnabled(false);
     }
 
     /**
@@ -525,7 +525,7 @@ public class SeurityFrg extends Fragment implements View.OnClickListener {
      * so they only display the schedule and cannot be edited here.
      */
     private void initWeek(int dayWeek, int nightWeek) {
-        isEable(false);
+        setWeekdaysEnabled(false);
         if ((dayWeek & 0x40) == 0x40) {
             Sunday.setChecked(true);
         } else {

@@ -338,14 +338,14 @@ public class TemAndHumScenenFirstStepFrg extends Fragment implements OnClickList
 		LinearLayout dialogView = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.custom_dialogex_layout, null);
 		customDialog = new Dialog(context, theme);
-		LinearLayout dialog = (LinearLayout) LayoutInflater.from(context).inflate(
+		LinearLayout dialogViewChild = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.custom_timing_layout, null);
-		dialogView.addView(dialog);
+		dialogView.addView(dialogViewChild);
 
-		final WheelView hours = (WheelView) dialog.findViewById(R.id.hour);
+		final WheelView hours = (WheelView) dialogViewChild.findViewById(R.id.hour);
 		hours.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 23));
 		hours.setCyclic(true);
-		final WheelView mins = (WheelView) dialog.findViewById(R.id.minute);
+		final WheelView mins = (WheelView) dialogViewChild.findViewById(R.id.minute);
 		mins.setViewAdapter(new NumericWheelAdapter(getActivity(), 0, 59, "%02d"));
 		mins.setCyclic(true);
 
@@ -368,8 +368,8 @@ public class TemAndHumScenenFirstStepFrg extends Fragment implements OnClickList
 		hours.addClickingListener(click);
 		mins.addClickingListener(click);
 
-		TextView setTimeOK = (TextView) dialog.findViewById(R.id.settime_ok);
-		TextView setTimeCancle = (TextView) dialog.findViewById(R.id.settime_cancle);
+		TextView setTimeOK = (TextView) dialogViewChild.findViewById(R.id.settime_ok);
+		TextView setTimeCancle = (TextView) dialogViewChild.findViewById(R.id.settime_cancle);
 
 		setTimeOK.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
