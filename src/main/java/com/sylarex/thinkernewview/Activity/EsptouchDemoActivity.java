@@ -300,8 +300,7 @@ public class EsptouchDemoActivity extends Activity implements View.OnClickListen
                 Log.e("thinkersocketconfig", " apSsid:" + apSsid + " apBssid:" + apBssid);
                 mEsptouchTask = new EsptouchTask(apSsid, apBssid, apPassword, null, context);
             }
-            List<IEsptouchResult> resultList = mEsptouchTask.executeForResults(taskResultCount);
-            return resultList;
+            return mEsptouchTask.executeForResults(taskResultCount);
         }
 
         @Override

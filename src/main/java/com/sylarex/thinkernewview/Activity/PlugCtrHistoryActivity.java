@@ -134,8 +134,7 @@ public class PlugCtrHistoryActivity extends Activity {
         // Seconds to milliseconds for Date, e.g. 1461464310 becomes 1461464310000. Formatting uses
         // the device's default time zone. A non-numeric string throws NumberFormatException.
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat(formats).format(new Date(timestamp));
     }
 
     BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

@@ -46,8 +46,7 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RoomDeviceAdapter.Sc
     public SceneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.room_device_item, parent, false);
-        SceneViewHolder sceneViewHolder = new SceneViewHolder(view);
-        return sceneViewHolder;
+        return new SceneViewHolder(view);
     }
 
     @Override

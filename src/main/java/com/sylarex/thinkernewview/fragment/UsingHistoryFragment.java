@@ -243,8 +243,7 @@ public class UsingHistoryFragment extends Fragment {
 			// 1,500,000,000,000 ms, which is beyond int range. Formatting uses the device's
 			// default time zone.
 			Long timestamp = Long.parseLong(timestampString) * 1000;
-			String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-			return date;
+			return new SimpleDateFormat(formats).format(new Date(timestamp));
 		}
 
 	}

@@ -1569,8 +1569,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 	}
 
 	private int getProperBarSize() {
-		int barSize = DensityUtil.dip2px(mContext, 18);
-		return barSize;
+		return DensityUtil.dip2px(mContext, 18);
 	}
 
 	private void showAllBaseViews(int i) {

@@ -101,8 +101,7 @@ public class DelShareDataUtilAsyn extends AsyncTask<String, Integer, String> {
             }
         }
         HttpEntity entity = builder.build();
-        String result = delShareData(url, entity);
-        return result;
+        return delShareData(url, entity);
     }
 
     @Override
