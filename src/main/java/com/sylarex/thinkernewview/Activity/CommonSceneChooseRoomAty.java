@@ -221,7 +221,7 @@ public class CommonSceneChooseRoomAty extends Activity {
             @Override
             public void onShow(DialogInterface dialog) {
                 InputMethodManager imm = (InputMethodManager) CommonSceneChooseRoomAty.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(customBuilder.getEdit(), 1);
+                imm.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
             }
         });
         dialogInput.show();

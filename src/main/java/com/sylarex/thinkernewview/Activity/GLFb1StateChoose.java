@@ -518,9 +518,9 @@ public class GLFb1StateChoose extends Activity{
             public void onShow(DialogInterface dialog) {
                 InputMethodManager inputManager =
                         (InputMethodManager) GLFb1StateChoose.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT. The keyboard is requested once the
-                // dialog is on screen, because the edit field cannot take focus earlier.
-                inputManager.showSoftInput(customBuilder.getEdit(), 1);
+                // The keyboard is requested once the dialog is on screen, because the edit field
+                // cannot take focus earlier.
+                inputManager.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
             }
         });
         // The current name is filled in after create() but before show(), so the dialog opens with

@@ -1712,9 +1712,8 @@ public class GLSlaveDetail extends Activity implements View.OnClickListener {
 			public void onShow(DialogInterface dialog) {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The keyboard is requested in onShow because the edit field only exists on screen
-				// once the dialog is showing. A flag value of 1 is
-				// InputMethodManager.SHOW_IMPLICIT.
-				inputManager.showSoftInput(customBuilder.getEdit(), 1);
+				// once the dialog is showing.
+				inputManager.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
 			}
 		});
 		// The current name is put into the edit field after the dialog is created and before it is

@@ -177,7 +177,7 @@ public class LinkChooseRoomAty extends Activity implements OnCheckedChangeListen
 			@Override
 			public void onShow(DialogInterface dialog) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(customBuilder.getEdit(), 1);
+				imm.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
 			}
 		});
 		dialogInput.show();
@@ -203,7 +203,7 @@ public class LinkChooseRoomAty extends Activity implements OnCheckedChangeListen
 				// flag is true once a condition type is chosen; without it there is no unit to ask
 				// a value for.
 				if(flag) {
-					if(valueType == 0) {
+					if(valueType == LINKAGE_TRIGGER_TYPE_HUMIDITY) {
 						setTime((TextView)arg0, getResources().getString(R.string.text_set_h_value));
 					} else {
 						setTime((TextView)arg0, getResources().getString(R.string.text_set_t_value));
@@ -253,7 +253,7 @@ public class LinkChooseRoomAty extends Activity implements OnCheckedChangeListen
 		value.setText("24");
 		humitureTv.setText(conditionName[1]);
 		GlobalVariable.mLinkSceneData.triggerType1 =GlLinkageTriggerType.TEMPERATURE;
-		valueType = 1;
+		valueType = LINKAGE_TRIGGER_TYPE_TEMPERATURE;
 		flag = true;
 		
 		Monday = (CheckBox)findViewById(R.id.Monday);
@@ -394,7 +394,7 @@ public class LinkChooseRoomAty extends Activity implements OnCheckedChangeListen
 					try {
 						number = Integer.parseInt(value.getText().toString());
 					} catch (NumberFormatException e) {
-						Toast.makeText(LinkChooseRoomAty.this, valueType == 0 ? R.string.text_set_h_value : R.string.text_set_t_value, Toast.LENGTH_SHORT).show();
+						Toast.makeText(LinkChooseRoomAty.this, valueType == LINKAGE_TRIGGER_TYPE_HUMIDITY ? R.string.text_set_h_value : R.string.text_set_t_value, Toast.LENGTH_SHORT).show();
 						return;
 					}
 					bundle.putInt("values", number);

@@ -142,12 +142,12 @@ public class LinkScnenItemAty extends Activity {
         state = GlobalVariable.glLinkageSimpleInfo.getLinkageOnOff();
         // state always holds the opposite of the current on/off value, which is the value the next
         // toggle will send. A linkage that is on (1) stores 0 here and draws the "on" look.
-        if (state == 1) {
-            state = 0;
+        if (state == ON) {
+            state = OFF;
             onOFFBtn.setBackgroundResource(R.drawable.scene_button_on);
             onOffRl.setBackgroundResource(R.drawable.scene_backgr_on);
         } else {
-            state = 1;
+            state = ON;
             onOFFBtn.setBackgroundResource(R.drawable.scene_button_off);
             onOffRl.setBackgroundResource(R.drawable.scene_backgr_off);
         }
@@ -218,10 +218,10 @@ public class LinkScnenItemAty extends Activity {
                 // state is re-derived from the stored linkage rather than reused, so a tap still
                 // sends the inverse of the current value even if an earlier ack never arrived.
                 state = GlobalVariable.glLinkageSimpleInfo.getLinkageOnOff();
-                if (state == 0) {
-                    state = 1;
+                if (state == OFF) {
+                    state = ON;
                 } else {
-                    state = 0;
+                    state = OFF;
                 }
                 RoomInfo roomInfo = new RoomInfo(0, 0, (byte) 0, new byte[15], (byte) 0, (byte) 0, (byte) 0, false, 0, "", "", (byte) 0, " ");
                 Fb1ControlInfo fb1contro = new Fb1ControlInfo(false, false, false, false, (byte) 0, (byte) 0, (byte) 0, (byte) 0);

@@ -329,7 +329,7 @@ public class NewLinkScnenItemAty extends FragmentActivity implements View.OnClic
 		GlobalVariable.mMacroHandle.macroNewLinkageTriggerGet(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.glNewLinkageInfo.getLinkageId());
 
 		state = GlobalVariable.glNewLinkageInfo.getLinkageOnOff();
-		if (state == 1) {
+		if (state == ON) {
 			onOFFBtn.setBackgroundResource(R.drawable.scene_button_on);
 			onOffRl.setBackgroundResource(R.drawable.scene_backgr_on);
 		} else {
@@ -624,8 +624,7 @@ public class NewLinkScnenItemAty extends FragmentActivity implements View.OnClic
 			@Override
 			public void onShow(DialogInterface dialog) {
 				InputMethodManager inputManager = (InputMethodManager) NewLinkScnenItemAty.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-				inputManager.showSoftInput(customBuilder.getEdit(), 1);
+				inputManager.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
 			}
 		});
 		// Done after create(); the prefill still reaches the edit field that was just built.
@@ -673,7 +672,7 @@ public class NewLinkScnenItemAty extends FragmentActivity implements View.OnClic
 				state = GlobalVariable.glNewLinkageInfo.getLinkageOnOff();
 				if (state == 0) {
 
-					state = 1;
+					state = ON;
 				} else {
 
 					state = 0;

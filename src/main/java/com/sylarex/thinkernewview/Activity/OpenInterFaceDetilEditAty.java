@@ -679,10 +679,10 @@ public class OpenInterFaceDetilEditAty extends Activity implements View.OnClickL
 		    dialogInput.setOnShowListener(new DialogInterface.OnShowListener(){
 		      public void onShow(DialogInterface dialog)
 		      {
-		        // "input_method" is the input method service name. Flag 1 is SHOW_IMPLICIT, so the
-		        // keyboard opens as soon as the dialog shows.
+		        // "input_method" is the input method service name. The keyboard opens as soon as the
+		        // dialog shows.
 		        InputMethodManager imm = (InputMethodManager)OpenInterFaceDetilEditAty.this.getSystemService("input_method");
-		        imm.showSoftInput(customBuilder.getEdit(), 1);
+		        imm.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
 		      }
 		    });
 		    dialogInput.show();

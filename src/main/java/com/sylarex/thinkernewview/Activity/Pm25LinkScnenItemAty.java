@@ -308,7 +308,7 @@ public class Pm25LinkScnenItemAty extends FragmentActivity implements View.OnCli
 				// new info sent to the host. The button updates only after the refetch that
 				// follows the set response.
 				if (state == 0x00) {
-					state = 0x01;
+					state = ON;
 				} else {
 					state = 0x00;
 				}

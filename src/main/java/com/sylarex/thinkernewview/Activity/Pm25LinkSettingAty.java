@@ -212,9 +212,8 @@ public class Pm25LinkSettingAty extends Activity implements View.OnClickListener
 			public void onShow(DialogInterface dialog) {
 				InputMethodManager inputManager = (InputMethodManager) Pm25LinkSettingAty.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// Flag 1 is InputMethodManager.SHOW_IMPLICIT. It runs on show, once the edit field
-				// is attached.
-				inputManager.showSoftInput(customBuilder.getEdit(), 1);
+				// It runs on show, once the edit field is attached.
+				inputManager.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
 			}
 		});
 		customBuilder.setEditString(value + "");

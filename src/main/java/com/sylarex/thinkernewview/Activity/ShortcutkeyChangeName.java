@@ -214,9 +214,9 @@ public class ShortcutkeyChangeName extends Activity {
             @Override
             public void onShow(DialogInterface dialog) {
                 // The keyboard is requested once the dialog is showing, so the edit field is on
-                // screen. Flag 1 is SHOW_IMPLICIT.
+                // screen.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(customBuilder.getEdit(), 1);
+                imm.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
             }
         });
         dialogInput.show();

@@ -200,7 +200,7 @@ public class SoundSongChooseAty extends Activity {
         @Override
         public void run() {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(SoundSongChooseAty.this, R.string.text_net_out_time, 0).show();
+            Toast.makeText(SoundSongChooseAty.this, R.string.text_net_out_time, Toast.LENGTH_SHORT).show();
 
         }
     };

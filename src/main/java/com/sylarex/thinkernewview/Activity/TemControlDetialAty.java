@@ -306,9 +306,8 @@ public class TemControlDetialAty extends Activity
       public void onShow(DialogInterface dialog) {
         InputMethodManager imm = (InputMethodManager)
             getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT. The keyboard is requested once the dialog is
-        // showing, so the edit field is attached.
-        imm.showSoftInput(customBuilder.getEdit(), 1);
+        // The keyboard is requested once the dialog is showing, so the edit field is attached.
+        imm.showSoftInput(customBuilder.getEdit(), InputMethodManager.SHOW_IMPLICIT);
       }
     });
     // Prefills the current name before showing.

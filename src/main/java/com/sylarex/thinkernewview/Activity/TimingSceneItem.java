@@ -115,15 +115,15 @@ public class TimingSceneItem extends Activity {
             ((CheckBox) findViewById(R.id.message)).setEnabled(false);
             topbar.settilteText(sceneName);
             onOFFRL = (RelativeLayout) findViewById(R.id.on_off_rl);
-            if (Onoff == 1) {
+            if (Onoff == ON) {
                 onOFFBtn.setBackgroundResource(R.drawable.scene_button_on);
                 onOFFRL.setBackgroundResource(R.drawable.scene_backgr_on);
-                // The scene is on, so a tap must send OFF (0).
-                state = 0;
+                // The scene is on, so a tap must send OFF.
+                state = OFF;
             } else {
                 onOFFBtn.setBackgroundResource(R.drawable.scene_button_off);
                 onOFFRL.setBackgroundResource(R.drawable.scene_backgr_off);
-                state = 1;
+                state = ON;
             }
             Monday = (CheckBox) findViewById(R.id.Monday);
             Tuesday = (CheckBox) findViewById(R.id.Tuesday);

@@ -66,7 +66,7 @@ public class AddAlarmPhoneNumFragment extends Fragment implements OnClickListene
 				GlobalVariable.mUserHandle.userGetVerifyCode(PhoneNum, VerifyCodeActionType.VERIFY_CODE_ACTION_VOICE_ALARM, GlobalVariable.languageType, GlobalVariable.companyType);
 			} else {
 				// 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(getActivity(), R.string.text_input_phone_error, 1).show();
+				Toast.makeText(getActivity(), R.string.text_input_phone_error, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.next:

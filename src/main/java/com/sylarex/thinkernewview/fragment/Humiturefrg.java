@@ -99,7 +99,7 @@ public class Humiturefrg extends Fragment
 				// temperature. Before a pick there is nothing to enter a value for.
 				if(flag)
 				{
-					if(valueType==0)
+					if(valueType==LINKAGE_TRIGGER_TYPE_HUMIDITY)
 					{
 						setTime((TextView)v, getResources().getString(R.string.text_set_h_value));
 					}else
@@ -108,7 +108,7 @@ public class Humiturefrg extends Fragment
 					}
 				}else
 				{
-					Toast.makeText(getActivity(), R.string.text_no_choose_condition, 0).show();
+					Toast.makeText(getActivity(), R.string.text_no_choose_condition, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -166,7 +166,7 @@ public class Humiturefrg extends Fragment
 						GlobalVariable.mLinkSceneData.triggerType2 = GlLinkageTriggerType.HUMIDITY;
 						customPopupWindow.dismiss();
 						flag = true;
-						valueType = 0;
+						valueType = LINKAGE_TRIGGER_TYPE_HUMIDITY;
 					}
 				});
 				TextView first = (TextView) customPopupWindow.getView().findViewById(R.id.first);
@@ -183,7 +183,7 @@ public class Humiturefrg extends Fragment
 						GlobalVariable.mLinkSceneData.triggerType2 = GlLinkageTriggerType.TEMPERATURE;
 						customPopupWindow.dismiss();
 						flag = true;
-						valueType = 1;
+						valueType = LINKAGE_TRIGGER_TYPE_TEMPERATURE;
 					}
 				});
 				ColorDrawable dw = new ColorDrawable(0xF0000000);
@@ -333,7 +333,7 @@ public class Humiturefrg extends Fragment
 	{
 		if (flag == false)
 		{
-			Toast.makeText(getActivity(), R.string.text_choose_humiture, 0).show();
+			Toast.makeText(getActivity(), R.string.text_choose_humiture, Toast.LENGTH_SHORT).show();
 		} else
 		{
 			Bundle bundle = new Bundle();
@@ -351,7 +351,7 @@ public class Humiturefrg extends Fragment
 					number = Integer.parseInt(value.getText().toString());
 				} catch (NumberFormatException e)
 				{
-					Toast.makeText(getActivity(), valueType == 0 ? R.string.text_set_h_value : R.string.text_set_t_value, 0).show();
+					Toast.makeText(getActivity(), valueType == LINKAGE_TRIGGER_TYPE_HUMIDITY ? R.string.text_set_h_value : R.string.text_set_t_value, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				bundle.putInt("values", number);

@@ -138,7 +138,7 @@ public class InputSMSFrg extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			codeText.requestFocus();
-			manager.showSoftInput(codeText, 1);
+			manager.showSoftInput(codeText, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 

@@ -310,7 +310,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
 		
 		// Add and edit both start with REQUSET; the result code tells them apart: 2 is a new
 		// timer, 3 an edited one.
-		if (requestCode == 1 && resultCode == 2) {     //添加定时器
+		if (requestCode == REQUSET && resultCode == 2) {     //添加定时器
 			
 			Bundle bundle = data.getExtras();
 			byte DAY_OF_WEEK = bundle.getByte("DAY_OF_WEEK");
@@ -420,7 +420,7 @@ public class SettingTimeFragment extends Fragment implements View.OnClickListene
 			}
 		}
 
-		if (requestCode == 1 && resultCode == 3) {
+		if (requestCode == REQUSET && resultCode == 3) {
 			Bundle bundle = data.getExtras();
 			byte DAY_OF_WEEK = bundle.getByte("DAY_OF_WEEK");
 			byte hour = bundle.getByte("HOUR");
