@@ -127,6 +127,19 @@ final class Phone {
         return open(expected, nextIntent(expected));
     }
 
+    /** Rebuilds an open screen from its saved state, as the system does on a rotation. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recreate(T screen) {
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get() == screen) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not open: " + screen);
+    }
+
     /**
      * MainActivity starts and binds SmartService in onCreate; Android then creates the service
      * and hands its binder over, which Robolectric leaves to the caller.

@@ -91,6 +91,15 @@ public class SceneJobsTest {
     }
 
     @Test
+    public void afterARotationTheScenesTabStillAddsAScene() {
+        MainActivity main = Phone.recreate(scenesTab());
+        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.dragGridView);
+        int add = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
+        next(ClickGlobalSceneAddActivity.class);
+    }
+
+    @Test
     public void aSceneShowsItsActionsLosesOneTakesANewNameAndIsDeleted() {
         MainActivity main = scenesTab();
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.dragGridView);

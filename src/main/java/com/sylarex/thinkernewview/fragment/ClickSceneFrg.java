@@ -39,7 +39,8 @@ import java.util.List;
 
 /**
  * The non-default constructor is why ValidFragment is suppressed. When the framework recreates
- * this fragment it uses the no-arg constructor, and sceneMainFragment stays null.
+ * this fragment it uses the no-arg constructor, and onCreateView takes sceneMainFragment from the
+ * fragment two levels up.
  */
 @SuppressLint({"InflateParams", "ValidFragment"})
 public class ClickSceneFrg extends Fragment implements View.OnClickListener {
@@ -82,6 +83,7 @@ public class ClickSceneFrg extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (sceneMainFragment == null) sceneMainFragment = (NewSceneMainFragment) getParentFragment().getParentFragment();
         view = inflater.inflate(R.layout.fragmet_scene_tab1, container, false);
         Scrollrefresh = (PullToRefreshScrollView) view.findViewById(R.id.Refresh_no_scence);
         mListView = (DragSortListView) view.findViewById(R.id.clickscence_list);

@@ -92,7 +92,7 @@ public class LinkNewSceneFrg extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Fragments need a public no-argument constructor for re-creation; with this one
-	 * sceneMainFragment stays null.
+	 * onCreateView takes sceneMainFragment from the fragment two levels up.
 	 */
 	public LinkNewSceneFrg() {
 	}
@@ -128,6 +128,7 @@ public class LinkNewSceneFrg extends Fragment implements View.OnClickListener {
 	@Override
 	@SuppressLint("InflateParams")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (sceneMainFragment == null) sceneMainFragment = (NewSceneMainFragment) getParentFragment().getParentFragment();
 		view = inflater.inflate(R.layout.fragmet_scene_tab3, container, false);
 
 		tScrollrefresh = (PullToRefreshScrollView) view.findViewById(R.id.Refresh_link_scence);

@@ -79,6 +79,8 @@ public class NewClickSceneFrg extends Fragment implements OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (sceneMainFragment == null) sceneMainFragment = (NewSceneMainFragment) getParentFragment().getParentFragment();
+        if (parentViewPage == null && container instanceof ViewCommonViewPager) parentViewPage = (ViewCommonViewPager) container;
         view = inflater.inflate(R.layout.fragmet_new_clickscene_layout, container, false);
         filter = new IntentFilter();
         filter.addAction("GL_NORMAL_ACTION_DELETE");

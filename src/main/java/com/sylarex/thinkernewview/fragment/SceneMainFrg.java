@@ -39,9 +39,8 @@ public class SceneMainFrg extends Fragment {
 	
 	private NewSceneMainFragment sceneMainFragment;
 	/**
-	 * The parent fragment is held only in this field, not in the arguments, so init() works only
-	 * on an instance built here. A no-argument recreation leaves it null, and init() dereferences
-	 * it.
+	 * The parent fragment is held only in this field, not in the arguments. After a no-argument
+	 * recreation onCreateView takes it from getParentFragment() before init() reads it.
 	 */
 	public static SceneMainFrg getInstance(NewSceneMainFragment context){
 		SceneMainFrg frg = new SceneMainFrg();
@@ -56,6 +55,7 @@ public class SceneMainFrg extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		if (sceneMainFragment == null) sceneMainFragment = (NewSceneMainFragment) getParentFragment();
 		view = inflater.inflate(R.layout.new_aty_scene_main, null);
 		globalSceneView = view.findViewById(R.id.frameLayout);
 		// This transaction is begun here but committed inside init(), so init() must run after it.

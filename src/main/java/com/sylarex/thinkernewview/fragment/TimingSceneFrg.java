@@ -127,6 +127,7 @@ public class TimingSceneFrg extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (sceneMainFragment == null) sceneMainFragment = (NewSceneMainFragment) getParentFragment().getParentFragment();
 		view = inflater.inflate(R.layout.fragmet_scene_tab2, container, false);
 		pScrollrefresh = (PullToRefreshScrollView) view.findViewById(R.id.refreshable_timmingview);
 		mListView = (DragSortListView1) view.findViewById(R.id.timescence_list);
