@@ -163,6 +163,14 @@ public class PhoneAlarmJobsTest {
     }
 
     @Test
+    public void afterARotationTheAddRowStillOpensTheNumberPage() {
+        PhoneAlarmManagementAty host = Phone.recreate(openHost(openPhoneAlarm()));
+        page(host, PhoneAlarmManagerFragment.class).findViewById(R.id.add).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) host.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
     public void theOverviewListsTheHostsAndTheBalance() {
         PhoneAlarmAty overview = openPhoneAlarm();
         ListView hosts = (ListView) overview.findViewById(R.id.alarm_hosts);

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only the ViewPager constructor sets viewPager. The add footer, the empty-list dialog and a
- * successful add all switch its pages, so the instance must be built that way.
+ * The ViewPager constructor sets viewPager; after a recreation onCreateView takes it from its
+ * container. The add footer, the empty-list dialog and a successful add all switch its pages.
  */
 @SuppressLint("ValidFragment")
 public class PhoneAlarmManagerFragment extends Fragment implements
@@ -88,6 +88,7 @@ public class PhoneAlarmManagerFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (viewPager == null && container instanceof ViewPager) viewPager = (ViewPager) container;
 		view = inflater
 				.inflate(R.layout.phone_alarm_manager_fragment_layout, null);
 		// 注册广播
