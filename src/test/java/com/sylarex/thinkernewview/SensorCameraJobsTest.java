@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.gl.CameraInfo;
 import com.gl.GlMacroActionInfo;
 import com.sylarex.thinkernewview.Activity.AddCameraGuideAty;
@@ -29,6 +32,7 @@ import com.sylarex.thinkernewview.Activity.LinkPm25SceneAty;
 import com.sylarex.thinkernewview.Activity.LocationBaseDevInfo;
 import com.sylarex.thinkernewview.Activity.LocationDevTimeZoneAty;
 import com.sylarex.thinkernewview.Activity.PositionAlarmAty;
+import com.sylarex.thinkernewview.Activity.PositionManagerAty;
 import com.sylarex.thinkernewview.Activity.Pm25AndAgsParameterAty;
 import com.sylarex.thinkernewview.Activity.Pm25LinkActionEditAty;
 import com.sylarex.thinkernewview.Activity.Pm25LinkScnenItemAty;
@@ -39,6 +43,7 @@ import com.sylarex.thinkernewview.camera.EditDeviceActivity;
 import com.sylarex.thinkernewview.camera.LiveViewActivity;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.data.TopGetTimeZoneTypeEnum;
+import com.sylarex.thinkernewview.util.Converter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cloud.CloudServer;
@@ -192,6 +197,12 @@ public class SensorCameraJobsTest {
         Phone.drag(linked, linked.getChildAt(1), linked.getChildAt(0));
         assertEquals(link.getString(R.string.text_rank_succ), ShadowToast.getTextOfLatestToast());
         assertEquals("Purifier|Purifier on|", hubPm25Actions(1));
+
+        // A rotation rebuilds the pages, which still list their trigger's actions.
+        link = Phone.recreate(link);
+        linked = (ListView) shownPage((ViewGroup) link.findViewById(R.id.link_detail_viewpager))
+                .findViewById(R.id.action_list);
+        assertTrue(Phone.texts(linked), Phone.texts(linked).startsWith("Purifier|"));
     }
 
     /** Adds the Nursery's Purifier key to the linkage trigger page shown, and saves it. */
@@ -214,6 +225,24 @@ public class SensorCameraJobsTest {
         String battery = detector.getString(R.string.text_current_battery) + "85%";
         assertEquals(battery + "|" + battery + "|" + battery + "|",
                 Phone.texts(detector.findViewById(R.id.guide_page)));
+    }
+
+    @Test
+    public void theLocationBasesStoredPositionIsWhereTheMapShowsIt() {
+        LocationBaseDevInfo base = openDevice("Location base", LocationBaseDevInfo.class);
+        // The hub keeps the GPS (WGS-84) position in millionths of a degree, as the screen saves it.
+        GlobalVariable.mLocationHandle.locationBaseInfoSet(GlobalVariable.mDeviceHost.getDevId(), (byte) 1,
+                116397470, 39908823, (byte) 0);
+        idle();
+        base.findViewById(R.id.rl_position_manager).performClick();
+        PositionManagerAty position = next(PositionManagerAty.class);
+        idle();
+        Bundle map = new Bundle();
+        ((MapView) position.findViewById(R.id.map)).onSaveInstanceState(map);
+        LatLng shown = Converter.toWGS84LatLng(map.getDouble("com.amap.api.maps.MapView.latitude"),
+                map.getDouble("com.amap.api.maps.MapView.longitude"));
+        assertEquals(39.908823, shown.latitude, 0.00002);
+        assertEquals(116.397470, shown.longitude, 0.00002);
     }
 
     @Test

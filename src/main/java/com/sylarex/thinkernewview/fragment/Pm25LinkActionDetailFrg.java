@@ -52,12 +52,16 @@ public class Pm25LinkActionDetailFrg extends Fragment {
     @SuppressLint("ValidFragment")
     public Pm25LinkActionDetailFrg(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (type == 0) type = getArguments().getInt("type");
         view = inflater.inflate(R.layout.pm25_link_action_detial_frg, null);
         context = getActivity();
         initView();

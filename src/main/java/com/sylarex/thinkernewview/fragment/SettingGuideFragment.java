@@ -24,6 +24,8 @@ public class SettingGuideFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (layout == 0) layout = getArguments().getInt("layout");
+        if (mViewPager == null && container instanceof ViewPager) mViewPager = (ViewPager) container;
         view= inflater.inflate(layout,null);
         initView(layout);
         return view;
@@ -53,13 +55,17 @@ public class SettingGuideFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * A system recreation uses this constructor, leaving layout 0 and mViewPager null.
+     * A system recreation uses this constructor; onCreateView takes the layout back from the
+     * arguments and the pager from its container.
      */
     public SettingGuideFragment() {
     }
     public SettingGuideFragment(int layout, ViewPager mViewPager) {
         this.layout=layout;
         this.mViewPager=mViewPager;
+        Bundle bundle = new Bundle();
+        bundle.putInt("layout", layout);
+        setArguments(bundle);
     }
 
     @Override
