@@ -163,13 +163,15 @@ public class PositionManagerAty extends Activity implements AMap.OnCameraChangeL
             mLatitude = (double) Latitude / 1000000;
         }
         LatLng latlng = new LatLng(mLatitude, mLongitude);
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 17));
+        // The stored position is WGS-84; the map shows it in its own GCJ-02 coordinates.
+        LatLng mapLatLng = Converter.toGCJ02LatLng(mLatitude, mLongitude);
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mapLatLng, 17));
         // Only one positioned marker is kept; the previous one is removed first.
         if (marker != null) {
             marker.remove();
         }
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.position(latlng);
+        markerOptions.position(mapLatLng);
         markerOptions.period(60);
         BitmapDescriptor des = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.position_set));
         markerOptions.icon(des);

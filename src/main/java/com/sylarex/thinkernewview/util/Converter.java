@@ -18,6 +18,16 @@ public class Converter {
      * and subtracted. The error is a few metres, well within the map's own accuracy.
      */
     public static LatLng toWGS84LatLng(double lat, double lng) {
+        return shift(lat, lng, -1);
+    }
+
+    /** Adds the GCJ-02 offset to a WGS-84 point, giving the map's coordinates. */
+    public static LatLng toGCJ02LatLng(double lat, double lng) {
+        return shift(lat, lng, 1);
+    }
+
+    /** The point moved by the GCJ-02 offset computed at it, forwards (1) or back (-1). */
+    private static LatLng shift(double lat, double lng, int sign) {
         if (outOfChina(lat, lng)) {
             return new LatLng(lat, lng);
         }
@@ -29,7 +39,7 @@ public class Converter {
         double sqrtMagic = Math.sqrt(magic);
         dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * Math.PI);
         dLng = (dLng * 180.0) / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
-        return new LatLng(lat - dLat, lng - dLng);
+        return new LatLng(lat + sign * dLat, lng + sign * dLng);
     }
 
     private static boolean outOfChina(double lat, double lng) {
