@@ -50,7 +50,6 @@ public class CloudServer {
         Support.register(web);
         CodeLibrary.register(web);
         SmartBox.registerAccounts(web);
-        VoiceRecords.register(web);
         HttpServer box = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8680), 0);
         SmartBox.registerCommands(box);
         HttpsServer secure = secure();
@@ -79,6 +78,7 @@ public class CloudServer {
             CodeLibrary.register(secure);
             Payments.register(secure, (PrivateKey) keys.getKey("cloud", KEYS_PASSWORD));
             Channels.register(secure);
+            VoiceRecords.register(secure);
             return secure;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);

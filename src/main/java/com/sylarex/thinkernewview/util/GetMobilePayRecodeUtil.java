@@ -30,9 +30,9 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String> {
         this.httpresult = httpresult;
 
         if (type.equals("1")) {
-            urlStirng = "http://www.vendor.example/thinker/router/voice/fetch_charge.php";
+            urlStirng = "https://www.vendor.example/thinker/router/voice/fetch_charge.php";
         } else {
-            urlStirng = "http://www.vendor.example/thinker/router/voice/fetch_consume.php";
+            urlStirng = "https://www.vendor.example/thinker/router/voice/fetch_consume.php";
         }
     }
 
