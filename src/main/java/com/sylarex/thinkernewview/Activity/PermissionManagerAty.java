@@ -162,10 +162,6 @@ public class PermissionManagerAty extends Activity {
                         @Override
                         public void onClick(View v) {
                             if (!item.getUsername().equals(GlobalVariable.mSmartService.mApi.getCurUsername())) {
-                                // On USERCMD_STATE_OK the row is removed by this index, not by
-                                // user name. The list must not change between this tap and the
-                                // reply, or a different row goes.
-                                currentPosition = position;
                                 CustomAlertDialog.Builder customBuilder = new CustomAlertDialog.Builder(
                                         PermissionManagerAty.this);
                                 customBuilder
@@ -177,6 +173,9 @@ public class PermissionManagerAty extends Activity {
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.cancel();
+                                                // On USERCMD_STATE_OK the row is removed by this
+                                                // index, not by user name.
+                                                currentPosition = position;
                                                 // The unbind request goes by user name and device
                                                 // id. Its result comes back as
                                                 // onAdminActionResponse.
