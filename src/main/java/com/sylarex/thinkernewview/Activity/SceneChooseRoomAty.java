@@ -100,6 +100,7 @@ public class SceneChooseRoomAty extends Activity{
 				roomButtonInfosList.add(GlobalVariable.mRoomsHandle.getRoomButtonList(listRoomDatas.get(i).getRoomId()));
 				mNameList.add(listRoomDatas.get(i).getRoomName());
 			}
+			mImgAdapter = new ImageAdapter(this, listRoomDatas);
 		}
 		gallery.setAdapter(mImgAdapter);
 		gallery.setOnItemSelectedListener(new OnItemSelectedListener() {
