@@ -103,6 +103,7 @@ public class HostListAdapter
                             helper.setBackground(R.id.imageView1, R.drawable.socket_offline150);
                             break;
                     }
+                    helper.setText(R.id.text_status, context.getResources().getString(R.string.text_offline));
                     helper.setTextColor(R.id.name, context.getResources().getColor(R.color.ios7_red));
                     helper.setTextColor(R.id.text_status, context.getResources().getColor(R.color.ios7_red));
                     helper.getView(R.id.text_ip_value).setVisibility(View.GONE);
