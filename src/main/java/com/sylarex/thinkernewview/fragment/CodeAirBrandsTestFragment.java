@@ -421,7 +421,7 @@ public class CodeAirBrandsTestFragment extends Fragment implements
 		case R.id.btn_down:
 			switch (mContext.devType) {
 			case 2:
-				getLibTestCodeAndSend(32, RoomButtonTypeDefine.DB_CODE_RC);
+				getLibTestCodeAndSend(26, RoomButtonTypeDefine.DB_CODE_RC);
 				break;
 			case 3:
 				getLibTestCodeAndSend(18, RoomButtonTypeDefine.DB_CODE_RC);
