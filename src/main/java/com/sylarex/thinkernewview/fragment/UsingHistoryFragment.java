@@ -136,6 +136,7 @@ public class UsingHistoryFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(timeOutRunnablw);
 		getActivity().unregisterReceiver(mBroadcastReceiver);
 	}
 
