@@ -1351,14 +1351,13 @@ public class FragmentRemoteControlChoose extends Fragment{
 				} while (!interceptFlag);// 点击取消就停止下载.
 				fos.close();
 				is.close();
+				mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_SUCCESS);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_FAIL);
-			} finally {
-				mHandler.sendEmptyMessage(MESSAGE_DOWNIRLIB_SUCCESS);
 			}
 
 		}
