@@ -263,14 +263,13 @@ public class OnScreenJoystick extends SurfaceView implements SurfaceHolder.Callb
      */
     private class JoystickThread extends Thread {
 
-        private volatile boolean running = false;
+        private volatile boolean running = true;
 
         public void stopThread() {
             running = false;
         }
         @Override
         public void run() {
-            running = true;
             while(running) {
                 Canvas c = null;
                 try {

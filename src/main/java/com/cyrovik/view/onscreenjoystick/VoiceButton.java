@@ -399,7 +399,7 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
      */
     private class JoystickThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = true;
         private boolean animation = false;
 
         public void stopThread() {
@@ -415,7 +415,6 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
             // Each tick grows the radius by delta up to maxRadius, then snaps back to minRadius,
             // e.g. 35, 37.5 ... 50, then 35.
             boolean mIsZoom = true;//是否是放大状态
-            running = true;
             while(running) {
                 if(animation)
                 {//开始行程动画
