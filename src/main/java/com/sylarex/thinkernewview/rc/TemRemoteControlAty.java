@@ -153,14 +153,14 @@ public class TemRemoteControlAty extends FragmentActivity implements View.OnClic
                         return;
                 }
             case R.id.btn_up:
-                if (stateInfo.mTemperature <= 30) {
+                if (stateInfo.mTemperature < 30) {
                     stateInfo.mTemperature++;
                 } else {
                     return;
                 }
                 break;
             case R.id.btn_down:
-                if (stateInfo.mTemperature >= 16) {
+                if (stateInfo.mTemperature > 16) {
                     stateInfo.mTemperature--;
                 } else {
                     return;

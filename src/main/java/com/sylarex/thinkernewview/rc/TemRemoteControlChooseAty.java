@@ -167,7 +167,7 @@ public class TemRemoteControlChooseAty extends FragmentActivity implements View.
                 break;
             case R.id.btn_up:
                 if (isAddAction) {
-                    if (stateInfo.mTemperature <= 30) {
+                    if (stateInfo.mTemperature < 30) {
                         stateInfo.mTemperature++;
                         refreshView();
                     }
@@ -177,7 +177,7 @@ public class TemRemoteControlChooseAty extends FragmentActivity implements View.
                 break;
             case R.id.btn_down:
                 if (isAddAction) {
-                    if (stateInfo.mTemperature >= 16) {
+                    if (stateInfo.mTemperature > 16) {
                         stateInfo.mTemperature--;
                         refreshView();
                     }
