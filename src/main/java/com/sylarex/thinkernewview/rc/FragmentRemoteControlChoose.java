@@ -129,7 +129,7 @@ public class FragmentRemoteControlChoose extends Fragment{
 			}
 			break;
 		case 3:
-			switch (pointer14.cOnoff) {
+			switch (pointer14.cWind) {
 			case 0:
 				result=8;
 				break;

@@ -55,7 +55,7 @@ public class ShortCutLibControl extends Activity {
                 }
                 break;
             case 3:
-                switch (aPointer.cOnoff) {
+                switch (aPointer.cWind) {
                     case 0:
                         index = 8;
                         break;
@@ -170,7 +170,7 @@ public class ShortCutLibControl extends Activity {
         int buttonId = GlobalVariable.mCurrentRoomInfo.roomButtonInfo.getRoomButtonId();
         int roomId = GlobalVariable.mCurrentRoomInfo.roomInfo.getRoomId();
 
-        GlobalVariable.mRoomsHandle.updateAcWind(roomId,buttonId,(byte) pointer.cWinddir);
+        GlobalVariable.mRoomsHandle.updateAcWind(roomId,buttonId,(byte) pointer.cWind);
         pointer.cKey=3;
         sendIRLibCode((short) 0, (byte) 0, 0,
                 GlobalVariable.mCurrentRoomInfo.roomButtonInfo);

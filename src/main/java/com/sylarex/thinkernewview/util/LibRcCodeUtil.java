@@ -305,7 +305,7 @@ public class LibRcCodeUtil {
                 break;
 
             case AC_KVALUE_WIND:
-                switch(pointer.cOnoff){
+                switch(pointer.cWind){
                     case AC_WIND_SPEED_AUTO:
                         index = 8;
                         break;

@@ -36,7 +36,7 @@ public class TeleControlUtils {
 			}
 			break;
 		case 3:
-			switch (pointData.cOnoff) {
+			switch (pointData.cWind) {
 			case 0:
 				index = 8;
 				break;
