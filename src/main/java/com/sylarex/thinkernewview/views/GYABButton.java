@@ -190,13 +190,19 @@ public class GYABButton extends BaseView {
 		this.imgW = sx;
 		this.imgH = sy;
 		// Deltas add to the current size, and each side is clamped to at least barSize. Button
-		// sizes follow on the next draw, because onDraw derives them from h.
+		// sizes follow on the next draw, because onDraw derives them from h, and the touch rects
+		// on the measure that requestLayout brings.
 		w += imgW; 
 		h += imgH;
 		if (w <= barSize)
 			w= barSize;
 		if (h <= barSize)
 			h =barSize;
+		moveRectRB.left = w - barSize;
+		moveRectRB.top = h - barSize;
+		moveRectRB.right = moveRectRB.left + barSize;
+		moveRectRB.bottom = moveRectRB.top + barSize;
+		requestLayout();
 		postInvalidate();
 	}
 	 
@@ -258,6 +264,7 @@ public class GYABButton extends BaseView {
 						moveRectRB.bottom = moveRectRB.top + barSize;
 						mLastMotionX = xi;
 						mLastMotionY = yi;
+						requestLayout();
 					}
 				}
 				break;
