@@ -121,6 +121,12 @@ public class SensorCameraJobsTest {
         settings.findViewById(R.id.rl_threshold_alarm).performClick();
         answerDialog("150", R.id.negativeButton);
         assertEquals("150ug/m3", text(settings, R.id.text_value));
+
+        // Leaving the monitor ends its wait for fresh readings.
+        settings.finish();
+        monitor.finish();
+        idle();
+        shadowOf(Phone.app()).assertNoBroadcastListenersOfActionRegistered(monitor, "onSingleCheckPm25Response");
     }
 
     /** The page of a pager that is shown. */

@@ -63,6 +63,12 @@ public class Pm25ParamAndLinkSceneAty extends Activity implements
 		findViewById(R.id.rl_set).setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void setPm25Vlaue() {
 		GlSinglePm25StateInfo Pm25Info = GlobalVariable.mSingleHandle
 				.getSinglePm25StateInfo(GlobalVariable.mDeviceHost.getDevId());
