@@ -340,18 +340,18 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
         float eX = pEvent.getX();
         float eY = pEvent.getY();
 
-        // DOWN schedules the long-press check; UP sends either a long-press release or, inside
-        // clickRect, a tap; MOVE is ignored.
+        // DOWN schedules the long-press check; UP or CANCEL removes it and sends either a
+        // long-press release or, for an UP inside clickRect, a tap; MOVE is ignored.
         switch (pEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isClickDown = true;
                 isReleased = false;
-                // The pending runnable is never removed; isReleased turns it into a no-op if it
-                // fires after release.
                 postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());//开始布置任务
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isReleased = true;
+                removeCallbacks(mLongPressRunnable);
                 if(isLongClick)
                 {//是长按事件
                     if(viewType == ClickEventListener.TYPE_VOICE)
@@ -367,7 +367,7 @@ public class VoiceButton extends SurfaceView implements SurfaceHolder.Callback, 
                 else
                 {
                     //如果在有效范围中的话
-                    if(isInRect(eX,eY,clickRect))
+                    if(pEvent.getAction() == MotionEvent.ACTION_UP && isInRect(eX,eY,clickRect))
                     {
                         if(viewType == ClickEventListener.TYPE_VOICE)
                         {
