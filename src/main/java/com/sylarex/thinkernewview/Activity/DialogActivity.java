@@ -53,7 +53,7 @@ public class DialogActivity extends Activity {
             String action = getIntent().getAction();
             customBuilder = new CustomAlertDialog.Builder(this);
             // Any non-null action other than showAlarmingView is forwarded unchanged as a
-            // broadcast.
+            // broadcast, and the screen then closes.
             if (action != null && !action.equals("showAlarmingView")) {
                 Intent intentSms = new Intent();
                 intentSms.setAction(action);
@@ -116,6 +116,8 @@ public class DialogActivity extends Activity {
                     dialog = customBuilder.create(DialogType.SecurityAlarm);
                     dialog.show();
                 }
+            } else {
+                finish();
             }
         }
     }
