@@ -238,7 +238,7 @@ public class NetWorkCheckAty extends Activity implements View.OnClickListener {
     class OnPingCallBack implements NetWorkCheckUtil.OnPingCallBackListener {
         @Override
         public void onPingSuccess(String packageLost, long time) {
-            // With a null loss value, nothing is shown and the php test is not started.
+            // With a null loss value nothing is shown, and the php test still starts.
             if (packageLost != null) {
                 // packageLost is read as a loss percent. For example, "20" gives a success rate of
                 // 80%.
@@ -256,11 +256,10 @@ public class NetWorkCheckAty extends Activity implements View.OnClickListener {
                 // The time is divided by the ping count. For example, 520 over 10 pings is shown
                 // as "52ms".
                 realmNameAnalyzeDelayed.setText(time / 10 + "ms");
-
-                //ping成功后就开始运行下一个测试网络状态
-                netWorkCheckUtil.getPhpTest();
             }
 
+            //ping成功后就开始运行下一个测试网络状态
+            netWorkCheckUtil.getPhpTest();
         }
 
         @Override
