@@ -72,6 +72,7 @@ public class Pm25LinkActionDetailFrg extends Fragment {
     public void onDestroy() {
         // Pairs with the registration in initView.
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(rankLinkScenerunnable);
         super.onDestroy();
     }
 
@@ -193,7 +194,7 @@ public class Pm25LinkActionDetailFrg extends Fragment {
     };
 
     /**
-     * Fires 3 s after a drop unless the move response arrives first.
+     * Fires 3 s after a drop unless the move response arrives, or the page is destroyed, first.
      */
     Runnable rankLinkScenerunnable = new Runnable() {
 
