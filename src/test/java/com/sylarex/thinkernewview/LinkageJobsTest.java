@@ -127,6 +127,11 @@ public class LinkageJobsTest {
         opened.performItemClick(opened.getAdapter().getView(0, null, opened), 0, 0);
         Intent toEdit = Phone.nextIntent(NewLinkActionEditAty.class);
         Activity edit = Phone.open(NewLinkActionEditAty.class, toEdit);
+        // A delay too long for the host's field is not sent.
+        ((EditText) edit.findViewById(R.id.action_time)).setText("40000");
+        edit.findViewById(R.id.rightRL).performClick();
+        idle();
+        assertFalse(edit.isFinishing());
         ((EditText) edit.findViewById(R.id.action_time)).setText("5");
         edit.findViewById(R.id.rightRL).performClick();
         idle();

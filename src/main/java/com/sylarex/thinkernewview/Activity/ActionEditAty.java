@@ -59,8 +59,8 @@ public class ActionEditAty extends Activity {
             @Override
             public void rightClick() {
                 SimpleHUD.showLoadingMessage(ActionEditAty.this, getResources().getString(R.string.text_requesting), true);
-                // An empty delay is sent as 0. Text that is no int sends nothing.
-                // shortValue wraps values above 32767, for example 40000 becomes -25536.
+                // An empty delay is sent as 0. Text that is no number from -32768 to 32767, 40000
+                // for one, sends nothing.
                 if (actionTime.getText().toString().equals("")) {
                     value = "0";
                 } else {
@@ -68,7 +68,7 @@ public class ActionEditAty extends Activity {
                 }
                 short delay;
                 try {
-                    delay = Integer.valueOf(value).shortValue();
+                    delay = Short.valueOf(value);
                 } catch (NumberFormatException e) {
                     SimpleHUD.dismiss();
                     return;

@@ -57,11 +57,10 @@ public class NewLinkActionEditAty extends Activity {
 					
 					value = actionTime.getText().toString();
 				}
-				// The value is parsed as an int and then narrowed to short, so anything above
-				// 32767 wraps. For example, 40000 becomes -25536.
-				// Text that is no int sends nothing.
+				// The value is parsed as a short. Text that is no number from -32768 to 32767,
+				// 40000 for one, sends nothing.
 				try {
-					GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Integer.valueOf(value).shortValue();
+					GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Short.valueOf(value);
 				} catch (NumberFormatException e) {
 					SimpleHUD.dismiss();
 					return;

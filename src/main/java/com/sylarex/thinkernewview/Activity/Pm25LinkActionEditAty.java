@@ -57,11 +57,11 @@ public class Pm25LinkActionEditAty extends Activity{
 				} else {
 					value = actionTime.getText().toString();
 				}
-				// An empty field is saved as a delay of 0. shortValue() keeps only the low 16
-				// bits, so 70000 is stored as 4464.
+				// An empty field is saved as a delay of 0. Text that is no number from -32768 to
+				// 32767, 70000 for one, sends nothing.
 				try {
-					GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Integer
-							.valueOf(value).shortValue();
+					GlobalVariable.actionInfo.glMacroActionInfo.mActionDelay = Short
+							.valueOf(value);
 				} catch (NumberFormatException e) {
 					SimpleHUD.dismiss();
 					return;
