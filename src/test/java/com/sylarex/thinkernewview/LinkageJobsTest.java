@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -246,6 +247,33 @@ public class LinkageJobsTest {
         assertEquals(GlCompareType.GL_COMPARE_BIGER.ordinal(), hot.getTriggerCommandInfo1().getCompareType());
         assertEquals("Socket-" + tem.getString(R.string.text_lock_status_open),
                 hubActions(linkage.getLinkageId(), (byte) 1).get(0).getActionName());
+    }
+
+    @Test
+    public void afterRotationsANewDoorLinkageStillGoesOnToItsActions() {
+        MainActivity main = linkTab();
+        ListView links = (ListView) main.findViewById(R.id.linkscence_list);
+        links.getAdapter().getView(links.getAdapter().getCount() - 1, null, links)
+                .findViewById(R.id.add).performClick();
+        Activity conditions = next(LinkSceneMainConditionAty.class);
+        tapCell((AdapterView<?>) conditions.findViewById(R.id.condition_gridview),
+                conditions.getString(R.string.text_door_window_sensors));
+        Activity doors = next(LinkSylaRexConditionDev.class);
+        Phone.tapRow((ListView) doors.findViewById(R.id.link_dev_list), "Front door");
+        Activity door = Phone.recreate(Phone.open(LinkDoorAndIRSceneAty.class, Phone.nextIntent(LinkDoorAndIRSceneAty.class)));
+        door.findViewById(R.id.text_tem_hum_next).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit)).setText("Evening door");
+        name.findViewById(R.id.negativeButton).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) door.findViewById(R.id.viewpager)).getCurrentItem());
+
+        door = Phone.recreate(door);
+        assertTrue(texts(door.getWindow().getDecorView()).contains("|Door opened|Door closed|"));
+        ListView opened = (ListView) door.findViewById(R.id.action_list);
+        opened.getAdapter().getView(opened.getAdapter().getCount() - 1, null, opened).performClick();
+        Phone.tapLabelInDialog(door.getString(R.string.text_set_action));
+        Phone.nextIntent(CommonChooseSignalActionAty.class);
     }
 
     /** The main screen after login, on the Linkage page of its Scenes tab. */

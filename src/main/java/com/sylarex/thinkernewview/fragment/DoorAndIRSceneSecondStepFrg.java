@@ -42,8 +42,8 @@ public class DoorAndIRSceneSecondStepFrg extends Fragment {
     private int partTrigger;
 
     /**
-     * Android recreates fragments through this constructor, which leaves type at 0, isTriggetEdit
-     * false and partTrigger 0.
+     * Android recreates fragments through this constructor. onCreateView then takes type,
+     * isTriggetEdit and partTrigger from the arguments.
      */
     public DoorAndIRSceneSecondStepFrg() {
 
@@ -53,10 +53,20 @@ public class DoorAndIRSceneSecondStepFrg extends Fragment {
         this.type = type;
         this.isTriggetEdit = isTriggetEdit;
         this.partTrigger = partTrigger;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putBoolean("isTriggetEdit", isTriggetEdit);
+        bundle.putInt("partTrigger", partTrigger);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (type == 0) {
+            type = getArguments().getInt("type");
+            isTriggetEdit = getArguments().getBoolean("isTriggetEdit");
+            partTrigger = getArguments().getInt("partTrigger");
+        }
         view = inflater.inflate(R.layout.tem_and_humscene_second_step_frg, null);
         initView();
         return view;

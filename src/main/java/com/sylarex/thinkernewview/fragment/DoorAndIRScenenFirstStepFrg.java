@@ -52,8 +52,8 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
         View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Leaves viewPager null, isBaseEdit false and linkType and partTrigger 0. The system calls
-     * this constructor when it recreates the fragment.
+     * The system calls this constructor when it recreates the fragment. onCreateView then takes
+     * viewPager from its container, and isBaseEdit, linkType and partTrigger from the arguments.
      */
     public DoorAndIRScenenFirstStepFrg() {
 
@@ -69,6 +69,11 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
         this.isBaseEdit = isBaseEdit;
         this.linkType = linkType;
         this.partTrigger = partTrigger;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isBaseEdit", isBaseEdit);
+        bundle.putInt("linkType", linkType);
+        bundle.putInt("partTrigger", partTrigger);
+        setArguments(bundle);
     }
 
     private View view;
@@ -122,6 +127,12 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (viewPager == null && container instanceof ViewCommonViewPager) {
+            viewPager = (ViewCommonViewPager) container;
+            isBaseEdit = getArguments().getBoolean("isBaseEdit");
+            linkType = getArguments().getInt("linkType");
+            partTrigger = getArguments().getInt("partTrigger");
+        }
         view = inflater.inflate(R.layout.condition_temandhum_first_frg, null);
         context = this.getActivity();
         initview();

@@ -44,8 +44,8 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * The non-default constructor is why the lint check is suppressed. When the system recreates this
- * fragment through the empty constructor, viewPager, pannelSceneSecondStepFrg, the edit flags and
- * devType keep their defaults: null, false and 0.
+ * fragment through the empty constructor, pannelSceneSecondStepFrg stays null, and onCreateView
+ * takes viewPager from its container and the edit flags and devType from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class PannelScenenFirstStepFrg extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -88,10 +88,21 @@ public class PannelScenenFirstStepFrg extends Fragment implements View.OnClickLi
         this.isBaseEdit = isBaseEdit;
         this.isTriggerEdit = isTriggerEdit;
         this.devType = devType;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isBaseEdit", isBaseEdit);
+        bundle.putBoolean("isTriggerEdit", isTriggerEdit);
+        bundle.putInt("devType", devType);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (viewPager == null && container instanceof ViewCommonViewPager) {
+            viewPager = (ViewCommonViewPager) container;
+            isBaseEdit = getArguments().getBoolean("isBaseEdit");
+            isTriggerEdit = getArguments().getBoolean("isTriggerEdit");
+            devType = getArguments().getInt("devType");
+        }
         // The receiver is registered on every view creation and unregistered only in onDestroy.
         view = inflater.inflate(R.layout.condition_pannel_first_frg, null);
         context = getActivity();

@@ -127,8 +127,8 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
     private ArrayList<GlSlaveFb1Des> fb1Devs = new ArrayList<GlSlaveFb1Des>();
 
     /**
-     * This constructor leaves type, context and triggerId at their defaults. Only the other
-     * constructor sets them.
+     * Android recreates fragments through this constructor. onCreateView then takes context from
+     * the activity, and type, triggerId, isTriggerEdit and partTrigger from the arguments.
      */
     public TemAndHumSceneFirstActionFrg() {
     }
@@ -140,11 +140,24 @@ public class TemAndHumSceneFirstActionFrg extends Fragment implements View.OnCli
         this.triggerId = triggerId;
         this.isTriggerEdit = isTriggerEdit;
         this.partTrigger = partTrigger;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putByte("triggerId", triggerId);
+        bundle.putBoolean("isTriggerEdit", isTriggerEdit);
+        bundle.putInt("partTrigger", partTrigger);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+            type = getArguments().getInt("type");
+            triggerId = getArguments().getByte("triggerId");
+            isTriggerEdit = getArguments().getBoolean("isTriggerEdit");
+            partTrigger = getArguments().getInt("partTrigger");
+        }
         view = inflater.inflate(R.layout.condition_temandhum_second_frg, null);
         initView();
         return view;
