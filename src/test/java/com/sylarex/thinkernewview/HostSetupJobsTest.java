@@ -114,6 +114,24 @@ public class HostSetupJobsTest {
         assertTrue(shown, shown.startsWith("Kitchen socket|Local|Super user|"));
     }
 
+    @Test
+    public void aSocketJustBoundIsUnboundAgainFromItsBindScreen() {
+        MainActivity main = Phone.loggedInMain();
+        ConfigGuideAty wizard = Phone.openWizard(main);
+        Phone.tapRow((ListView) wizard.mFragments.get(GlobalVariable.FRG_SEARCH_CONFIGNEW).getView()
+                .findViewById(R.id.host_list), "Kitchen socket");
+        BindUserAty bindScreen = next(BindUserAty.class);
+        bindScreen.findViewById(R.id.bindBtn).performClick();
+        idle();
+        bindScreen.findViewById(R.id.bindBtn).performClick();
+        Phone.tapInDialog(bindScreen.getString(R.string.confirm));
+        idle();
+        assertTrue(latestDialog(), latestDialog().contains(bindScreen.getString(R.string.text_unbind_success)));
+        for (DevInfo d : GlobalVariable.mDeviceHandle.getGlDevList()) {
+            assertTrue(d.getDevName(), !d.getDevName().equals("Kitchen socket"));
+        }
+    }
+
     /** Lets the main looper run, without moving its clock, until the hub lists a device of this name. */
     private static void awaitDevice(String name) throws InterruptedException {
         for (int i = 0; i < 300; i++) {

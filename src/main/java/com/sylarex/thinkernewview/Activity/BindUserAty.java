@@ -25,6 +25,7 @@ import com.sylarex.thinkernewview.util.DevChangeUpLoadUtil;
 import com.gl.BindDevAction;
 import com.gl.BindDevInfo;
 import com.gl.DeviceAdminFlagType;
+import com.gl.GlDevType;
 
 /**
  * Binds or unbinds the current device host for the signed-in user. When started with the SEARCH
@@ -138,10 +139,11 @@ public class BindUserAty extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bindBtn:
                 // Thinker host models ask for confirmation before unbinding. All other device
-                // types are unbound at once.
+                // types are unbound at once. The searched device's type isn't known here, so in
+                // search mode the unbind is always confirmed.
                 if (isHasBind) {
                     //主机类设备解绑前先弹窗确认
-                    switch (GlobalVariable.mDeviceHost.mDevType) {
+                    switch (search ? GlDevType.GL_DEV_THINKER : GlobalVariable.mDeviceHost.mDevType) {
                         case GL_DEV_THINKER:
                         case GL_DEV_THINKER_MINI:
                         case GL_DEV_THINKER_PRO:
@@ -271,11 +273,11 @@ public class BindUserAty extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Unbinding always targets the current host's id, in search mode too.
+     * Unbinding targets the current host, or in search mode the device this screen bound.
      */
     private void unbindDev() {
         byte result;
-        BindDevInfo bdevInfo = new BindDevInfo(GlobalVariable.mDeviceHost.getDevId(), BindDevAction.UNBIND);
+        BindDevInfo bdevInfo = new BindDevInfo(search ? id : GlobalVariable.mDeviceHost.getDevId(), BindDevAction.UNBIND);
         result = GlobalVariable.mDeviceHandle.bindDevAction(bdevInfo);
         showActionInfo(result);
     }
