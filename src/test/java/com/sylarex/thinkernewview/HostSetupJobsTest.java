@@ -28,6 +28,7 @@ import com.sylarex.thinkernewview.Activity.OuterWorkSettingAty;
 import com.sylarex.thinkernewview.Activity.SylarexItemAty;
 import com.sylarex.thinkernewview.Activity.WiFiManagerAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.fragment.DevBleConfigFrg;
 
 import org.junit.After;
 import org.junit.Test;
@@ -175,15 +176,7 @@ public class HostSetupJobsTest {
         MainActivity main = Phone.loggedInMain();
         ListView hosts = (ListView) main.findViewById(R.id.device_list);
         String before = row(hosts, "Hall host");
-        for (int i = 0; i < hosts.getAdapter().getCount(); i++) {
-            View host = hosts.getAdapter().getView(i, null, hosts);
-            if (texts(host).startsWith("Hall host|")) {
-                host.findViewById(R.id.come_from).performClick();
-            }
-        }
-        SylarexItemAty details = next(SylarexItemAty.class);
-        details.findViewById(R.id.text_config_btn).performClick();
-        BleConfigAty setup = next(BleConfigAty.class);
+        BleConfigAty setup = hallHostSetup(hosts);
         Phone.bleHostInRange();
         View wifi = setup.mFragments.get(1).getView();
         assertEquals(1, setup.viewPager.getCurrentItem());
@@ -195,6 +188,31 @@ public class HostSetupJobsTest {
         String after = row(hosts, "Hall host");
         assertTrue(before + " then " + after, !before.startsWith("Hall host|Local|")
                 && after.startsWith("Hall host|Local|"));
+    }
+
+    @Test
+    public void afterARotationTheThinkerProStillGetsTheWifiDetails() throws Exception {
+        Phone.onWifi("Home AP");
+        Phone.bluetoothOn();
+        MainActivity main = Phone.loggedInMain();
+        BleConfigAty setup = Phone.recreate(hallHostSetup((ListView) main.findViewById(R.id.device_list)));
+        Phone.bleHostInRange();
+        assertEquals(1, setup.viewPager.getCurrentItem());
+        assertEquals("Home AP", ((TextView) Phone.page(setup, DevBleConfigFrg.class)
+                .findViewById(R.id.current_net)).getText().toString());
+    }
+
+    /** The Bluetooth setup of the Hall host, opened from its row and its details screen. */
+    private static BleConfigAty hallHostSetup(ListView hosts) {
+        for (int i = 0; i < hosts.getAdapter().getCount(); i++) {
+            View host = hosts.getAdapter().getView(i, null, hosts);
+            if (texts(host).startsWith("Hall host|")) {
+                host.findViewById(R.id.come_from).performClick();
+            }
+        }
+        SylarexItemAty details = next(SylarexItemAty.class);
+        details.findViewById(R.id.text_config_btn).performClick();
+        return next(BleConfigAty.class);
     }
 
     @Test

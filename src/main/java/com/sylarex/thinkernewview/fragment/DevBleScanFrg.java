@@ -195,6 +195,12 @@ public class DevBleScanFrg extends Fragment {
                     break;
 
                 case 3:
+                    // After a recreation the config page is the one the fragment manager restored.
+                    if (devBleConfigFrg == null) {
+                        for (Fragment f : getFragmentManager().getFragments()) {
+                            if (f instanceof DevBleConfigFrg) devBleConfigFrg = (DevBleConfigFrg) f;
+                        }
+                    }
                     devBleConfigFrg.getWifi();
                     context.viewPager.setCurrentItem(1);
                     break;
