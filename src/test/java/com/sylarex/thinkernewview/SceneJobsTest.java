@@ -145,6 +145,24 @@ public class SceneJobsTest {
     }
 
     @Test
+    public void aNewNameTheHostRefusesIsNotShownAsDone() {
+        MainActivity main = scenesTab();
+        AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.dragGridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.rl_detial_icon).performClick();
+        Activity scene = next(ClickOrGlobalSceneItemAty.class);
+        idle();
+        tapRight(scene);
+        Phone.tapLabelInDialog(scene.getString(R.string.text_change_attribute));
+        Activity edit = next(ClickGlobalSceneAddActivity.class);
+        // Another phone deletes the scene meanwhile, so the host refuses the change.
+        GlobalVariable.mMacroHandle.macroDel(GlobalVariable.mSceneHost.getDevId(), GlobalVariable.mCurrentRoomInfo.macroId);
+        idle();
+        ((EditText) edit.findViewById(R.id.scene_name)).setText("Family");
+        tapRight(edit);
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void aTimedSceneAddedForWeekdaysListsAndSwitchesOff() {
         MainActivity main = scenesTab();
         Phone.tapLabel(main.getWindow().getDecorView(), main.getString(R.string.text_timing_scene));

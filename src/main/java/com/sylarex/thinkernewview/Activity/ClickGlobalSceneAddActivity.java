@@ -23,6 +23,7 @@ import com.sylarex.thinkernewview.custom.ViewBar;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.util.ByteUtil;
 import com.sylarex.thinkernewview.util.GuideViewUtils;
+import com.gl.GlMacroAckState;
 import com.gl.GlMacroInfo;
 import com.gl.GlMacroLinkAlarmType;
 import com.gl.GlMacroType;
@@ -270,9 +271,10 @@ public class ClickGlobalSceneAddActivity extends Activity implements View.OnClic
                     receiverFlag = false;
                 }
             } else if (action.equals("GL_NORMAL_ACTION_CHANGE")) {
-                // A change is accepted only when it comes from the current scene host. The shared
+                // A change is accepted only when the current scene host acks it OK. The shared
                 // copy then takes the name and alarm link that were sent.
-                if (isChangeName && GlobalVariable.mMacroCallBack.devId == GlobalVariable.mSceneHost.getDevId()) {
+                if (isChangeName && GlobalVariable.mMacroCallBack.devId == GlobalVariable.mSceneHost.getDevId()
+                        && GlobalVariable.mMacroCallBack.glMacroActAckInfo.mAckState == GlMacroAckState.OK) {
                     GlobalVariable.glmacroInfo.mMacroName = macroInfo.getMacroName();
                     GlobalVariable.glmacroInfo.mMacroLinkAlarm = alarmType;
                     ClickGlobalSceneAddActivity.this.setResult(ATTRIBUTE_CHANGE_OK);

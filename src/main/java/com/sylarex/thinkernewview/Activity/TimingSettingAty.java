@@ -28,6 +28,7 @@ import com.sylarex.thinkernewview.custom.SimpleHUD;
 import com.sylarex.thinkernewview.custom.ViewBar;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 import com.sylarex.thinkernewview.util.ByteUtil;
+import com.gl.GlMacroAckState;
 import com.gl.GlMacroInfo;
 import com.gl.GlMacroLinkAlarmType;
 import com.gl.GlMacroType;
@@ -75,7 +76,7 @@ public class TimingSettingAty extends Activity implements CompoundButton.OnCheck
 			String action = intent.getAction();
 			Intent intentEx = new Intent();
 			intentEx.setClass(TimingSettingAty.this, CommonAddExecuteAty.class);
-			// Only a change ack from the current scene host ends with finish() below.
+			// Only an OK change ack from the current scene host ends with finish() below.
 			if (action.equals("GL_NORMAL_ACTION_ADD")) {
 				switch (GlobalVariable.mMacroCallBack.glMacroActAckInfo.mAckState) {
 				case OK:
@@ -112,7 +113,8 @@ public class TimingSettingAty extends Activity implements CompoundButton.OnCheck
 				}
 			}
 			if (action.equals("GL_NORMAL_ACTION_CHANGE")) {
-				if (GlobalVariable.mMacroCallBack.devId == GlobalVariable.mSceneHost.getDevId()) {
+				if (GlobalVariable.mMacroCallBack.devId == GlobalVariable.mSceneHost.getDevId()
+						&& GlobalVariable.mMacroCallBack.glMacroActAckInfo.mAckState == GlMacroAckState.OK) {
 					handler.removeCallbacks(runnable);
 					intentEx = new Intent();
 					intentEx.putExtra("name", sceneEdit.getText().toString());
