@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -349,6 +350,27 @@ public class RemoteLibraryJobsTest {
         assertTrue(hasCodeTable("ir_1.db"));
         returnResult(add);
         assertEquals(hubButtons().size() + 1, shownGrid(main).getChildCount());
+    }
+
+    @Test
+    public void leavingBeforeTheCodeFileArrivesEndsQuietly() throws Exception {
+        CloudServer.start();
+        RoomDeviceChooseAty add = addScreen();
+        Phone.tapRow((AdapterView<?>) add.findViewById(R.id.room_device_choose_frg_listview), "Remote control");
+        Phone.tapRow((AdapterView<?>) page(add, RoomRemoteChooseFrg.class).findViewById(R.id.gridview),
+                "Air conditioner");
+        ((HubRoomsHandle) GlobalVariable.mRoomsHandle).pressRemoteKey();
+        idle();
+        AdapterView<?> results = (AdapterView<?>) page(add, IntelligentMatchResultFrg.class)
+                .findViewById(R.id.result_list);
+        results.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
+        // The file arrives after the user has closed the app.
+        for (int i = 0; i < 100 && Phone.app().getDatabasePath("ir_1.db").length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1000);
+        Phone.closeApp();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

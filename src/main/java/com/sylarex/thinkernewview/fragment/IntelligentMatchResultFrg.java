@@ -168,6 +168,8 @@ public class IntelligentMatchResultFrg extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
+            // A download that ends after the user has left has no screen to report to.
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case MESSAGE_DOWNIRLIB_SUCCESS:
                     progressTool.showSuccess(
