@@ -104,10 +104,7 @@ public class HostSetupJobsTest {
     @Test
     public void aSocketFoundOnTheNetworkIsBoundAndListed() {
         MainActivity main = Phone.loggedInMain();
-        ConfigGuideAty wizard = Phone.openWizard(main);
-        Phone.tapRow((ListView) wizard.mFragments.get(GlobalVariable.FRG_SEARCH_CONFIGNEW).getView()
-                .findViewById(R.id.host_list), "Kitchen socket");
-        BindUserAty bindScreen = next(BindUserAty.class);
+        BindUserAty bindScreen = kitchenSocketBindScreen(main);
         assertEquals("Kitchen socket", ((TextView) bindScreen.findViewById(R.id.viewbar)
                 .findViewById(R.id.title)).getText().toString());
         bind(bindScreen);
@@ -117,11 +114,7 @@ public class HostSetupJobsTest {
 
     @Test
     public void aSocketJustBoundIsUnboundAgainFromItsBindScreen() {
-        MainActivity main = Phone.loggedInMain();
-        ConfigGuideAty wizard = Phone.openWizard(main);
-        Phone.tapRow((ListView) wizard.mFragments.get(GlobalVariable.FRG_SEARCH_CONFIGNEW).getView()
-                .findViewById(R.id.host_list), "Kitchen socket");
-        BindUserAty bindScreen = next(BindUserAty.class);
+        BindUserAty bindScreen = kitchenSocketBindScreen(Phone.loggedInMain());
         bindScreen.findViewById(R.id.bindBtn).performClick();
         idle();
         bindScreen.findViewById(R.id.bindBtn).performClick();
@@ -131,6 +124,14 @@ public class HostSetupJobsTest {
         for (DevInfo d : GlobalVariable.mDeviceHandle.getGlDevList()) {
             assertTrue(d.getDevName(), !d.getDevName().equals("Kitchen socket"));
         }
+    }
+
+    /** The bind screen of the socket found on the network (Kitchen socket), tapped in the add-device wizard. */
+    private static BindUserAty kitchenSocketBindScreen(MainActivity main) {
+        ConfigGuideAty wizard = Phone.openWizard(main);
+        Phone.tapRow((ListView) wizard.mFragments.get(GlobalVariable.FRG_SEARCH_CONFIGNEW).getView()
+                .findViewById(R.id.host_list), "Kitchen socket");
+        return next(BindUserAty.class);
     }
 
     /** Lets the main looper run, without moving its clock, until the hub lists a device of this name. */

@@ -63,31 +63,15 @@ public class LinkageJobsTest {
     public void aDoorLinkageForWeekdayEveningsSwitchesTheDeskLampOnWhenTheDoorOpens() {
         MainActivity main = linkTab();
         ListView links = (ListView) main.findViewById(R.id.linkscence_list);
-        links.getAdapter().getView(links.getAdapter().getCount() - 1, null, links)
-                .findViewById(R.id.add).performClick();
-
-        Activity conditions = next(LinkSceneMainConditionAty.class);
-        AdapterView<?> grid = (AdapterView<?>) conditions.findViewById(R.id.condition_gridview);
-        tapCell(grid, conditions.getString(R.string.text_door_window_sensors));
-        Activity doors = next(LinkSylaRexConditionDev.class);
-        Phone.tapRow((ListView) doors.findViewById(R.id.link_dev_list), "Front door");
-
-        Intent toDoor = Phone.nextIntent(LinkDoorAndIRSceneAty.class);
-        Activity door = Phone.open(LinkDoorAndIRSceneAty.class, toDoor);
+        Activity door = frontDoorLinkage(links);
         setTime(door.findViewById(R.id.startTime), 18, 0);
         setTime(door.findViewById(R.id.endTime), 23, 0);
         door.findViewById(R.id.Saturday).performClick();
         door.findViewById(R.id.Sunday).performClick();
-        door.findViewById(R.id.text_tem_hum_next).performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.edit)).setText("Evening door");
-        name.findViewById(R.id.negativeButton).performClick();
-        idle();
+        nameEveningDoor(door);
 
         ListView opened = (ListView) door.findViewById(R.id.action_list);
-        opened.getAdapter().getView(opened.getAdapter().getCount() - 1, null, opened).performClick();
-        Phone.tapLabelInDialog(door.getString(R.string.text_set_action));
-        Intent toChoose = Phone.nextIntent(CommonChooseSignalActionAty.class);
+        Intent toChoose = setAction(opened);
         Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
         Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Desk lamp");
         Phone.tapLabelInDialog(choose.getString(R.string.text_state_ontrol));
@@ -218,9 +202,7 @@ public class LinkageJobsTest {
 
         ((EditText) tem.findViewById(R.id.tem_hum_action_time)).setText("28");
         ListView above = (ListView) tem.findViewById(R.id.action_list);
-        above.getAdapter().getView(above.getAdapter().getCount() - 1, null, above).performClick();
-        Phone.tapLabelInDialog(tem.getString(R.string.text_set_action));
-        Intent toChoose = Phone.nextIntent(CommonChooseSignalActionAty.class);
+        Intent toChoose = setAction(above);
         Activity choose = Phone.open(CommonChooseSignalActionAty.class, toChoose);
         Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "Socket");
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -252,7 +234,17 @@ public class LinkageJobsTest {
     @Test
     public void afterRotationsANewDoorLinkageStillGoesOnToItsActions() {
         MainActivity main = linkTab();
-        ListView links = (ListView) main.findViewById(R.id.linkscence_list);
+        Activity door = Phone.recreate(frontDoorLinkage((ListView) main.findViewById(R.id.linkscence_list)));
+        nameEveningDoor(door);
+        assertEquals(1, ((ViewPager) door.findViewById(R.id.viewpager)).getCurrentItem());
+
+        door = Phone.recreate(door);
+        assertTrue(texts(door.getWindow().getDecorView()).contains("|Door opened|Door closed|"));
+        setAction((ListView) door.findViewById(R.id.action_list));
+    }
+
+    /** A new linkage on the Front door sensor, from the add row of the linkage list: the door screen. */
+    private static Activity frontDoorLinkage(ListView links) {
         links.getAdapter().getView(links.getAdapter().getCount() - 1, null, links)
                 .findViewById(R.id.add).performClick();
         Activity conditions = next(LinkSceneMainConditionAty.class);
@@ -260,20 +252,23 @@ public class LinkageJobsTest {
                 conditions.getString(R.string.text_door_window_sensors));
         Activity doors = next(LinkSylaRexConditionDev.class);
         Phone.tapRow((ListView) doors.findViewById(R.id.link_dev_list), "Front door");
-        Activity door = Phone.recreate(Phone.open(LinkDoorAndIRSceneAty.class, Phone.nextIntent(LinkDoorAndIRSceneAty.class)));
+        return Phone.open(LinkDoorAndIRSceneAty.class, Phone.nextIntent(LinkDoorAndIRSceneAty.class));
+    }
+
+    /** Next on the door screen's first step, naming the linkage "Evening door". */
+    private static void nameEveningDoor(Activity door) {
         door.findViewById(R.id.text_tem_hum_next).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edit)).setText("Evening door");
         name.findViewById(R.id.negativeButton).performClick();
         idle();
-        assertEquals(1, ((ViewPager) door.findViewById(R.id.viewpager)).getCurrentItem());
+    }
 
-        door = Phone.recreate(door);
-        assertTrue(texts(door.getWindow().getDecorView()).contains("|Door opened|Door closed|"));
-        ListView opened = (ListView) door.findViewById(R.id.action_list);
-        opened.getAdapter().getView(opened.getAdapter().getCount() - 1, null, opened).performClick();
-        Phone.tapLabelInDialog(door.getString(R.string.text_set_action));
-        Phone.nextIntent(CommonChooseSignalActionAty.class);
+    /** The add row of a trigger's action list, then "Set action": the action chooser it asks for. */
+    private static Intent setAction(ListView actions) {
+        actions.getAdapter().getView(actions.getAdapter().getCount() - 1, null, actions).performClick();
+        Phone.tapLabelInDialog(actions.getContext().getString(R.string.text_set_action));
+        return Phone.nextIntent(CommonChooseSignalActionAty.class);
     }
 
     /** The main screen after login, on the Linkage page of its Scenes tab. */

@@ -329,14 +329,7 @@ public class RemoteLibraryJobsTest {
     public void anAirConditionerIsSmartMatchedFromItsOwnRemote() throws Exception {
         CloudServer.start();
         RoomDeviceChooseAty add = addScreen();
-        Phone.tapRow((AdapterView<?>) add.findViewById(R.id.room_device_choose_frg_listview), "Remote control");
-        Phone.tapRow((AdapterView<?>) page(add, RoomRemoteChooseFrg.class).findViewById(R.id.gridview),
-                "Air conditioner");
-        ((HubRoomsHandle) GlobalVariable.mRoomsHandle).pressRemoteKey();
-        idle();
-        AdapterView<?> results = (AdapterView<?>) page(add, IntelligentMatchResultFrg.class)
-                .findViewById(R.id.result_list);
-        View best = results.getChildAt(0);
+        View best = bestMatch(add);
         assertEquals("Gree GR-01|", texts(best.findViewById(R.id.text_result_name)));
         tap(best, R.id.btn_result_test);
         assertEquals("01,59,00,AB,00,16,00,16,00,40,00,38,23,09,0A,00,00,00,36", sentCode());
@@ -352,18 +345,21 @@ public class RemoteLibraryJobsTest {
         assertEquals(hubButtons().size() + 1, shownGrid(main).getChildCount());
     }
 
-    @Test
-    public void leavingBeforeTheCodeFileArrivesEndsQuietly() throws Exception {
-        CloudServer.start();
-        RoomDeviceChooseAty add = addScreen();
+    /** An air conditioner's remote pointed at the host: the best of the matches listed. */
+    private static View bestMatch(RoomDeviceChooseAty add) {
         Phone.tapRow((AdapterView<?>) add.findViewById(R.id.room_device_choose_frg_listview), "Remote control");
         Phone.tapRow((AdapterView<?>) page(add, RoomRemoteChooseFrg.class).findViewById(R.id.gridview),
                 "Air conditioner");
         ((HubRoomsHandle) GlobalVariable.mRoomsHandle).pressRemoteKey();
         idle();
-        AdapterView<?> results = (AdapterView<?>) page(add, IntelligentMatchResultFrg.class)
-                .findViewById(R.id.result_list);
-        results.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
+        return ((AdapterView<?>) page(add, IntelligentMatchResultFrg.class).findViewById(R.id.result_list))
+                .getChildAt(0);
+    }
+
+    @Test
+    public void leavingBeforeTheCodeFileArrivesEndsQuietly() throws Exception {
+        CloudServer.start();
+        bestMatch(addScreen()).findViewById(R.id.btn_confirm).performClick();
         // The file arrives after the user has closed the app.
         for (int i = 0; i < 100 && Phone.app().getDatabasePath("ir_1.db").length() == 0; i++) {
             Thread.sleep(100);
