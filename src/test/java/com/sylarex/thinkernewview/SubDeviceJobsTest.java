@@ -28,6 +28,9 @@ import com.sylarex.thinkernewview.Activity.AddFB1ScanfAty;
 import com.sylarex.thinkernewview.Activity.AddOtherDevAty;
 import com.sylarex.thinkernewview.Activity.AutoCurtainSetAty;
 import com.sylarex.thinkernewview.Activity.ChooseFB1ExecuteAty;
+import com.sylarex.thinkernewview.Activity.ClickGlobalSceneAddActivity;
+import com.sylarex.thinkernewview.Activity.CommonAddExecuteAty;
+import com.sylarex.thinkernewview.Activity.CommonChooseSignalActionAty;
 import com.sylarex.thinkernewview.Activity.ChooseSongAty;
 import com.sylarex.thinkernewview.Activity.Fb1ListAty;
 import com.sylarex.thinkernewview.Activity.GLAutoCurtainDetail;
@@ -41,6 +44,7 @@ import com.sylarex.thinkernewview.Activity.SylarexSlaveAty;
 import com.sylarex.thinkernewview.Activity.SylarexSoundAlarmAty;
 import com.sylarex.thinkernewview.Activity.TemControlDetialAty;
 import com.sylarex.thinkernewview.data.GlobalVariable;
+import com.sylarex.thinkernewview.rc.TemRemoteControlChooseAty;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -179,6 +183,44 @@ public class SubDeviceJobsTest {
         assertEquals("27°C", ((TextView) ac.findViewById(R.id.ctr_tem)).getText().toString());
     }
 
+    @Test
+    public void anAcPanelPutIntoARoomIsSetForASceneNoWarmerThanThirty() {
+        addByScan(openSlaves(), "Curtain");
+        MainActivity main = GlobalVariable.context;
+        RoomDeviceChooseAty room = roomAddScreen(main);
+        Phone.tapRow((AdapterView<?>) room.findViewById(R.id.room_device_choose_frg_listview), "AC panel");
+        Phone.tapRow((AdapterView<?>) room.findViewById(R.id.room_add_device_fb_listview), "AC panel");
+        assertTrue(room.isFinishing());
+
+        main.findViewById(R.id.main_tab_scene).performClick();
+        idle();
+        AdapterView<?> scenes = (AdapterView<?>) main.findViewById(R.id.dragGridView);
+        int add = scenes.getAdapter().getCount() - 1;
+        scenes.performItemClick(scenes.getAdapter().getView(add, null, scenes), add, add);
+        Activity scene = next(ClickGlobalSceneAddActivity.class);
+        ((EditText) scene.findViewById(R.id.scene_name)).setText("Warm");
+        scene.findViewById(R.id.rightRL).performClick();
+        ListView actions = (ListView) next(CommonAddExecuteAty.class).findViewById(R.id.action_list);
+        actions.getAdapter().getView(actions.getAdapter().getCount() - 1, null, actions).performClick();
+        Activity choose = next(CommonChooseSignalActionAty.class);
+        Phone.tapRow((ListView) choose.findViewById(R.id.choose_room_listview), "AC panel");
+        TemRemoteControlChooseAty ac = next(TemRemoteControlChooseAty.class);
+        for (int i = 20; i <= 30; i++) {
+            ac.findViewById(R.id.btn_up).performClick();
+        }
+        assertEquals("30", ((TextView) ac.findViewById(R.id.ctr_tem)).getText().toString());
+    }
+
+    /** The add screen of the Rooms tab's first room, opened with its "+" button. */
+    private static RoomDeviceChooseAty roomAddScreen(MainActivity main) {
+        main.findViewById(R.id.main_tab_room).performClick();
+        idle();
+        ViewGroup pages = (ViewGroup) main.findViewById(R.id.id_vp);
+        ViewGroup grid = (ViewGroup) pages.getChildAt(0).findViewById(R.id.vgv);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        return next(RoomDeviceChooseAty.class);
+    }
+
     /** Hands the finished screen's result back to the screen that asked for it. */
     private static void returnResult(Activity parent, Intent asked, Activity child) {
         assertTrue(child.isFinishing());
@@ -272,13 +314,7 @@ public class SubDeviceJobsTest {
         assertEquals(0, GlobalVariable.mSlaveHandle.thinkerGetDoorlockById(GlobalVariable.mDeviceHost.getDevId(),
                 (byte) GlobalVariable.mDeviceData.mSlaveId).getSlaveDoorlockState());
 
-        MainActivity main = GlobalVariable.context;
-        main.findViewById(R.id.main_tab_room).performClick();
-        idle();
-        ViewGroup pages = (ViewGroup) main.findViewById(R.id.id_vp);
-        ViewGroup grid = (ViewGroup) pages.getChildAt(0).findViewById(R.id.vgv);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        RoomDeviceChooseAty choose = next(RoomDeviceChooseAty.class);
+        RoomDeviceChooseAty choose = roomAddScreen(GlobalVariable.context);
         Phone.tapRow((AdapterView<?>) choose.findViewById(R.id.room_device_choose_frg_listview), "Door lock");
         Phone.tapRow((AdapterView<?>) choose.findViewById(R.id.room_add_device_lock_listview), "Door lock");
         assertTrue(choose.isFinishing());
