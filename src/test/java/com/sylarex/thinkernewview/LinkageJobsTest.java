@@ -32,11 +32,13 @@ import com.sylarex.thinkernewview.Activity.CommonChooseSignalActionAty;
 import com.sylarex.thinkernewview.Activity.ExtraAddGLDevAty;
 import com.sylarex.thinkernewview.Activity.LinkConditionChooseMore;
 import com.sylarex.thinkernewview.Activity.LinkDoorAndIRSceneAty;
+import com.sylarex.thinkernewview.Activity.LinkPannelSceneAty;
 import com.sylarex.thinkernewview.Activity.LinkSceneMainConditionAty;
 import com.sylarex.thinkernewview.Activity.LinkSylaRexConditionDev;
 import com.sylarex.thinkernewview.Activity.LinkTemAndTumSceneAty;
 import com.sylarex.thinkernewview.Activity.NewLinkActionEditAty;
 import com.sylarex.thinkernewview.Activity.NewLinkScnenItemAty;
+import com.sylarex.thinkernewview.Activity.Pm25AndAGSLinkSceneDev;
 import com.sylarex.thinkernewview.data.GlobalVariable;
 
 import org.junit.After;
@@ -185,11 +187,7 @@ public class LinkageJobsTest {
     public void aStudyAbove28DegreesLinkageSwitchesTheSocketOn() {
         MainActivity main = linkTab();
         ListView links = (ListView) main.findViewById(R.id.linkscence_list);
-        links.getAdapter().getView(links.getAdapter().getCount() - 1, null, links)
-                .findViewById(R.id.add).performClick();
-        Activity conditions = next(LinkSceneMainConditionAty.class);
-        tapCell((AdapterView<?>) conditions.findViewById(R.id.condition_gridview),
-                conditions.getString(R.string.text_tem));
+        newLinkage(links, R.string.text_tem);
 
         Intent toTem = Phone.nextIntent(LinkTemAndTumSceneAty.class);
         Activity tem = Phone.open(LinkTemAndTumSceneAty.class, toTem);
@@ -243,16 +241,34 @@ public class LinkageJobsTest {
         setAction((ListView) door.findViewById(R.id.action_list));
     }
 
+    @Test
+    public void afterARotationANewGasDetectorLinkageStillGoesOnToItsActions() {
+        newLinkage((ListView) linkTab().findViewById(R.id.linkscence_list), R.string.text_scene_ags);
+        Activity detectors = next(Pm25AndAGSLinkSceneDev.class);
+        ListView list = (ListView) detectors.findViewById(R.id.link_dev_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity panel = Phone.recreate(next(LinkPannelSceneAty.class));
+        panel.findViewById(R.id.text_tem_hum_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) panel.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(texts(panel.getWindow().getDecorView()).contains("|Main condition|Key A|Danger|"));
+    }
+
     /** A new linkage on the Front door sensor, from the add row of the linkage list: the door screen. */
     private static Activity frontDoorLinkage(ListView links) {
-        links.getAdapter().getView(links.getAdapter().getCount() - 1, null, links)
-                .findViewById(R.id.add).performClick();
-        Activity conditions = next(LinkSceneMainConditionAty.class);
-        tapCell((AdapterView<?>) conditions.findViewById(R.id.condition_gridview),
-                conditions.getString(R.string.text_door_window_sensors));
+        newLinkage(links, R.string.text_door_window_sensors);
         Activity doors = next(LinkSylaRexConditionDev.class);
         Phone.tapRow((ListView) doors.findViewById(R.id.link_dev_list), "Front door");
         return Phone.open(LinkDoorAndIRSceneAty.class, Phone.nextIntent(LinkDoorAndIRSceneAty.class));
+    }
+
+    /** The add row of the linkage list, then the condition of this name. */
+    private static void newLinkage(ListView links, int condition) {
+        links.getAdapter().getView(links.getAdapter().getCount() - 1, null, links)
+                .findViewById(R.id.add).performClick();
+        Activity conditions = next(LinkSceneMainConditionAty.class);
+        tapCell((AdapterView<?>) conditions.findViewById(R.id.condition_gridview), conditions.getString(condition));
     }
 
     /** Next on the door screen's first step, naming the linkage "Evening door". */

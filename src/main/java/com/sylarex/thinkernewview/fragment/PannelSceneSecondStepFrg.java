@@ -132,6 +132,13 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 	private GlNewLinkageTriggerInfo glNewLinkageTriggerInfo;
 
 	/**
+	 * Android recreates fragments through this constructor. onCreateView then takes the values
+	 * from the arguments.
+	 */
+	public PannelSceneSecondStepFrg() {
+	}
+
+	/**
 	 * isTriggerEdit selects editing an existing linkage rather than creating one. pannalRoad 1
 	 * hides keys B to D.
 	 */
@@ -141,11 +148,19 @@ public class PannelSceneSecondStepFrg extends Fragment implements View.OnClickLi
 		this.isTriggerEdit = isTriggerEdit;
 		this.pannelRoad = pannalRoad;
 		this.sceneSlaveType = sceneSlaveType;
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("isTriggerEdit", isTriggerEdit);
+		bundle.putInt("pannelRoad", pannalRoad);
+		bundle.putInt("sceneSlaveType", sceneSlaveType);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
+		isTriggerEdit = getArguments().getBoolean("isTriggerEdit");
+		pannelRoad = getArguments().getInt("pannelRoad");
+		sceneSlaveType = getArguments().getInt("sceneSlaveType");
 
 		// Inflated without a parent, so root layout params from the XML are not applied.
 		view = inflater.inflate(R.layout.condition_pannel_second_frg, null);
