@@ -255,6 +255,19 @@ public class LinkageJobsTest {
         assertTrue(texts(panel.getWindow().getDecorView()).contains("|Main condition|Key A|Danger|"));
     }
 
+    @Test
+    public void afterARotationANewTemperatureLinkageStillGoesOnToItsActions() {
+        newLinkage((ListView) linkTab().findViewById(R.id.linkscence_list), R.string.text_tem);
+        Activity tem = Phone.recreate(next(LinkTemAndTumSceneAty.class));
+        tem.findViewById(R.id.text_tem_hum_next).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        assertEquals("Study " + tem.getString(R.string.text_tem) + tem.getString(R.string.text_link),
+                ((EditText) nameDialog.findViewById(R.id.edit)).getText().toString());
+        nameDialog.findViewById(R.id.negativeButton).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) tem.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
     /** A new linkage on the Front door sensor, from the add row of the linkage list: the door screen. */
     private static Activity frontDoorLinkage(ListView links) {
         newLinkage(links, R.string.text_door_window_sensors);

@@ -106,7 +106,8 @@ public class TemAndHumScenenFirstStepFrg extends Fragment implements OnClickList
 
 	public AlarmData alarmData = new AlarmData();
 	/**
-	 * With this constructor, viewPager stays null, linkType is 0 and isBaseEdit is false.
+	 * The system calls this constructor when it recreates the fragment. onCreateView then takes
+	 * viewPager from its container, and linkType and isBaseEdit from the arguments.
 	 */
 	public TemAndHumScenenFirstStepFrg() {
 
@@ -117,12 +118,21 @@ public class TemAndHumScenenFirstStepFrg extends Fragment implements OnClickList
 		this.viewPager = viewPager;
 		this.linkType = linkType;
 		this.isBaseEdit = isBaseEdit;
+		Bundle bundle = new Bundle();
+		bundle.putInt("linkType", linkType);
+		bundle.putBoolean("isBaseEdit", isBaseEdit);
+		setArguments(bundle);
 	}
 
 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (viewPager == null && container instanceof ViewCommonViewPager) {
+			viewPager = (ViewCommonViewPager) container;
+			linkType = getArguments().getInt("linkType");
+			isBaseEdit = getArguments().getBoolean("isBaseEdit");
+		}
 		view = inflater.inflate(R.layout.condition_temandhum_first_frg, null);
 		context = getActivity();
 		initview();
