@@ -198,10 +198,7 @@ public class GYABButton extends BaseView {
 			w= barSize;
 		if (h <= barSize)
 			h =barSize;
-		moveRectRB.left = w - barSize;
-		moveRectRB.top = h - barSize;
-		moveRectRB.right = moveRectRB.left + barSize;
-		moveRectRB.bottom = moveRectRB.top + barSize;
+		placeResizeHandle();
 		requestLayout();
 		postInvalidate();
 	}
@@ -258,10 +255,7 @@ public class GYABButton extends BaseView {
 						aButtonH = (int)Math.rint(h*buttonP);
 						bButtonW = (int)Math.rint(h*buttonP);
 						bButtonH = (int)Math.rint(h*buttonP);
-						moveRectRB.left = w - barSize;
-						moveRectRB.top = h - barSize;
-						moveRectRB.right = moveRectRB.left + barSize;
-						moveRectRB.bottom = moveRectRB.top + barSize;
+						placeResizeHandle();
 						mLastMotionX = xi;
 						mLastMotionY = yi;
 						requestLayout();
@@ -315,6 +309,14 @@ public class GYABButton extends BaseView {
 		}
 	}
 		
+	/** The resize handle is a barSize square in the bottom-right corner. */
+	private void placeResizeHandle() {
+		moveRectRB.left = w - barSize;
+		moveRectRB.top = h - barSize;
+		moveRectRB.right = moveRectRB.left + barSize;
+		moveRectRB.bottom = moveRectRB.top + barSize;
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -348,11 +350,7 @@ public class GYABButton extends BaseView {
 				bButtonW =(int) Math.rint(h*buttonP);
 				bButtonH = (int)Math.rint(h*buttonP);
 			}
-			// The resize handle is a barSize square in the bottom-right corner.
-			moveRectRB.left = w - barSize;
-			moveRectRB.top = h - barSize;
-			moveRectRB.right = moveRectRB.left + barSize;
-			moveRectRB.bottom = moveRectRB.top + barSize;
+			placeResizeHandle();
 			buttonDWidth =  downDrawable.getMinimumWidth();
 			buttonDHeight = downDrawable.getMinimumHeight();
 			setMeasuredDimension(w, h);
