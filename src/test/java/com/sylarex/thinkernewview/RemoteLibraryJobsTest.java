@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gl.DevConnectState;
 import com.gl.RoomButtonInfo;
 import com.gl.QuickKeyInfo;
 import com.gl.RcSubtype;
@@ -148,6 +149,18 @@ public class RemoteLibraryJobsTest {
     /** The code table of an air conditioner's code file in the app's databases folder. */
     private static boolean hasCodeTable(String file) {
         return new IRLibRCDBManager(Phone.app(), file).isTableExist("code");
+    }
+
+    @Test
+    public void afterARotationATypeChosenAwayFromHomeOpensItsBrandList() {
+        RoomDeviceChooseAty add = addScreen();
+        Phone.tapRow((AdapterView<?>) add.findViewById(R.id.room_device_choose_frg_listview), "Remote control");
+        add = Phone.recreate(add);
+        // Away from home the host is reached through the cloud, so no remote can be learned.
+        GlobalVariable.mCurrentHost.mDevLinkState = DevConnectState.DEV_CONNECT_REMOTE;
+        Phone.tapRow((AdapterView<?>) page(add, RoomRemoteChooseFrg.class).findViewById(R.id.gridview), "TV");
+        View brands = page(add, SortListViewFrg.class);
+        assertTrue(texts(brands), texts(brands).contains("|Hisense|"));
     }
 
     @Test

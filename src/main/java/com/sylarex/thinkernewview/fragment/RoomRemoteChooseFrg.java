@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,8 @@ import java.util.List;
  * Page 1 of RoomDeviceChooseAty: the remote type (0 air conditioner, 1 TV, 2 set-top box, 3
  * IPTV, stored in GlobalVariable.remoteType). Smart matching learns from the real remote and needs
  * the host on the local network, so a locally connected host goes to the match page (8); otherwise
- * the brand list (page 4) opens for that type. Back returns to page 0.
+ * the brand list (page 4) opens for that type. Back returns to page 0. After a recreation through
+ * the no-argument constructor, onCreateView takes the brand list from the pager's page 4.
  */
 @SuppressLint("ValidFragment")
 public class RoomRemoteChooseFrg extends Fragment {
@@ -42,6 +44,7 @@ public class RoomRemoteChooseFrg extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.gridview_choose, null);
+		if (sortListViewFrg == null) sortListViewFrg = (SortListViewFrg) ((FragmentPagerAdapter) GlobalVariable.mRemoteViewPager.getAdapter()).getItem(4);
 		ViewBar topBar = (ViewBar) view.findViewById(R.id.topbar);
 		topBar.settilteText(R.string.text_add);
 		topBar.setLeftClick(new ViewBar.LeftListener() {
@@ -67,8 +70,8 @@ public class RoomRemoteChooseFrg extends Fragment {
 						&& GlobalVariable.mCurrentHost.getDevLinkState() == DevConnectState.DEV_CONNECT_LOCAL) {
 					GlobalVariable.mRemoteViewPager.setCurrentItem(8);
 				} else {
-					sortListViewFrg.loadData(position);
 					GlobalVariable.mRemoteViewPager.setCurrentItem(4);
+					sortListViewFrg.loadData(position);
 				}
 			}
 		});
