@@ -22,8 +22,9 @@ final class Backups {
     private static final Map<String, byte[]> OWN = new HashMap<>();
     private static final Map<String, Map<String, byte[]>> SHARED = new HashMap<>();
 
-    static void register(HttpServer server) {
-        server.createContext("/multi/cloud/uploadZip.php", new Handler() {
+    /** The uploads come over https (secure), the rest over http (server). */
+    static void register(HttpServer server, HttpServer secure) {
+        secure.createContext("/multi/cloud/uploadZip.php", new Handler() {
             @Override
             Reply answer(Request request) throws JSONException {
                 String user = request.user();
@@ -35,7 +36,7 @@ final class Backups {
                 return Reply.json(new JSONObject().put("status", 1).put("size", zip.length));
             }
         });
-        server.createContext("/multi/cloud/uploadSharedZip.php", new Handler() {
+        secure.createContext("/multi/cloud/uploadSharedZip.php", new Handler() {
             @Override
             Reply answer(Request request) throws JSONException {
                 String user = request.user();

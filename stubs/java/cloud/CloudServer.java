@@ -46,13 +46,13 @@ public class CloudServer {
         }
         HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         Messages.register(web);
-        Backups.register(web);
         Support.register(web);
         CodeLibrary.register(web);
         SmartBox.registerAccounts(web);
         HttpServer box = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8680), 0);
         SmartBox.registerCommands(box);
         HttpsServer secure = secure();
+        Backups.register(web, secure);
         web.start();
         box.start();
         secure.start();

@@ -38,8 +38,8 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, Integer> {
 
     private static final String TAG = "UploadUtilsAsync";
 
-    private static final String URL_UPLOAD = "http://home.oem-partner.example/multi/cloud/uploadZip.php";
-    private static final String URL_UPLOAD_SHARED = "http://home.oem-partner.example/multi/cloud/uploadSharedZip.php";
+    private static final String URL_UPLOAD = "https://home.oem-partner.example/multi/cloud/uploadZip.php";
+    private static final String URL_UPLOAD_SHARED = "https://home.oem-partner.example/multi/cloud/uploadSharedZip.php";
 
     private static final String ZIP_NAME = "syn_cloud.zip";
     private static final String DB_FILE_PREFIX = "gl_db";
