@@ -331,6 +331,9 @@ public class ForceUpdateManager {
 							R.string.confirm);
 					showNoticeDialog(mContext, targetUrl);
 				}
+				if (onCheckFinish != null) {
+					onCheckFinish.onCheckFinish(result);
+				}
 				super.onPostExecute(result);
 			}
 		}

@@ -31,6 +31,9 @@ public class MyTestUtils extends AsyncTask<String, Integer, String> {
 
     private Context context;
 
+    public MyTestUtils(Context context) {
+        this.context = context;
+    }
 
     @Override
     protected String doInBackground(String... params) {
