@@ -80,6 +80,7 @@ public class GYABButton extends BaseView {
 		isaOnView = false;
 		isbOnView = false;
 		this.canClick  = click;
+		setClickable(true);
 		this.barSize = screenMinSize;
 		aButtonDrawable = context.getResources().getDrawable(R.drawable.gy_a_normal);
 		downaButtonDrawable = context.getResources().getDrawable(R.drawable.gy_a_select);

@@ -48,6 +48,7 @@ public class GYABCButton extends BaseView {
 		iscButtonDown = false;
 		iscOnView = false;
 		this.canClick = canClick;
+		setClickable(true);
 		this.barSize = barSize;
 		aButtonDrawable = context.getResources().getDrawable(R.drawable.gy_a_normal);
 		downaButtonDrawable = context.getResources().getDrawable(R.drawable.gy_a_select);

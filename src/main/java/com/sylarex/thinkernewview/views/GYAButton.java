@@ -79,6 +79,7 @@ public class GYAButton extends BaseView {
         this.isaButtonDown = false;
         this.isaButtonShake = false;
         this.canClick = canClick;
+        setClickable(true);
         this.barSize = barSize;
         this.aButtonDrawable = context.getResources().getDrawable(
                 R.drawable.gy_a_normal);

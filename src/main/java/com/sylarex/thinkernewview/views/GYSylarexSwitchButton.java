@@ -63,6 +63,7 @@ public class GYSylarexSwitchButton extends BaseView {
 		this.isButtonDown = false;
 		this.isPlayDown = false;
 		this.canClick = canClick;
+		setClickable(true);
 
 		switch (bType) {
 		case 48:
